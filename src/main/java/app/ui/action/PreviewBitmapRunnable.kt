@@ -1,0 +1,31 @@
+package app.ui.action
+
+import adapter.WallpaperPreviewAdapter
+import android.graphics.Bitmap
+import android.view.View
+import com.welrovan.theme.store.view.WallpaperPreviewItemView
+import com.tortadex.views.DownloadProgressButton
+
+/**
+ * Applies a finished preview: it sets the image, hides the holder's downloaded badge and puts the
+ * button in state 3.
+ */
+class PreviewBitmapRunnable(
+    private val item: WallpaperPreviewItemView,
+    private val bitmap: Bitmap?,
+    private val viewHolder: WallpaperPreviewAdapter.PreviewViewHolder,
+    private val progressButton: DownloadProgressButton
+) : Runnable {
+    override fun run() {
+        val item = item
+        val previewBitmap = bitmap
+        val holder = viewHolder
+        val progress = progressButton
+        item.binding.previewImage.setImageBitmap(previewBitmap)
+        val view = holder.getPreviewItem()
+        // getPreviewItem may return null, and then only the badge step is skipped.
+        val badge = view?.binding?.downloadedBadge
+        badge?.visibility = View.GONE
+        progress.setState(3)
+    }
+}

@@ -1,0 +1,10 @@
+package com.bramerel.movesticker;
+
+/**
+ * Private constructor throws, so this holder class can never be instantiated.
+ */
+public final class R$interpolator {
+    private R$interpolator() {
+        throw null;
+    }
+}

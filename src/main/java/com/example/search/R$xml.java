@@ -1,0 +1,10 @@
+package com.example.search;
+
+/**
+ * Holder class only; the constructor throws, so it is never instantiated.
+ */
+public final class R$xml {
+    private R$xml() {
+        throw null;
+    }
+}

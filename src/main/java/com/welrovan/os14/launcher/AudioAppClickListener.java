@@ -1,0 +1,31 @@
+package com.welrovan.os14.launcher;
+
+import android.content.Intent;
+import android.preference.Preference;
+
+import com.welrovan.os14.launcher.setting.data.SettingData;
+
+import settings.AllSupportAudioAppActivity;
+
+final class AudioAppClickListener implements Preference.OnPreferenceClickListener {
+    final LauncherSetting launcherSetting;
+
+    AudioAppClickListener(LauncherSetting launcherSetting) {
+        this.launcherSetting = launcherSetting;
+    }
+
+    /**
+     * Opens the list of supported audio apps with the current night mode passed as "isDark".
+     */
+    @Override
+    public final boolean onPreferenceClick(Preference preference) {
+        Boolean nightModeEnable = SettingData.getNightModeEnable(launcherSetting);
+        Intent intent = new Intent(launcherSetting, AllSupportAudioAppActivity.class);
+        intent.putExtra("isDark", nightModeEnable);
+        // 268435456 is FLAG_ACTIVITY_NEW_TASK. The screen starts in a new task.
+        intent.addFlags(268435456);
+        launcherSetting.startActivity(intent);
+        // Returning false leaves the click unconsumed.
+        return false;
+    }
+}

@@ -1,0 +1,45 @@
+package com.welrovan.os14.launcher;
+
+import android.animation.ValueAnimator;
+
+final class Folder$15 implements ValueAnimator.AnimatorUpdateListener {
+    final Folder folder;
+
+    Folder$15(Folder folder) {
+        this.folder = folder;
+    }
+
+    /**
+     * Moves the folder from its start scale and offset to full size at its own position, while the
+     * preview image moves toward its end values and fades out.
+     */
+    public final void onAnimationUpdate(ValueAnimator animation) {
+        float iconScaleProgress = ((Float) animation.getAnimatedValue()).floatValue();
+        // Folder alpha is full once raw progress reaches 0.2, well before the motion ends.
+        float alpha = Math.min(5.0f * iconScaleProgress, 1.0f);
+        float finalValidScaleFactor = this.folder.mInterpolator.getInterpolation(iconScaleProgress);
+        // Despite its name this is the X scale; e.g. startScaleX 0.5 at factor 0.4 gives
+        // 0.5*0.6+0.4 = 0.7.
+        float finalAlphaProgress = (this.folder.startScaleX * (1.0f - finalValidScaleFactor)) + finalValidScaleFactor;
+        float finalScaleY = (this.folder.startScaleY * (1.0f - finalValidScaleFactor)) + finalValidScaleFactor;
+        float finalTx = this.folder.startTranslationX * (1.0f - finalValidScaleFactor);
+        float finalTy = this.folder.startTranslationY * (1.0f - finalValidScaleFactor);
+        this.folder.setScaleX(finalAlphaProgress);
+        this.folder.setScaleY(finalScaleY);
+        this.folder.setTranslationX(finalTx);
+        this.folder.setTranslationY(finalTy);
+        this.folder.setAlpha(alpha);
+        if (this.folder.mPreviewImageView != null) {
+            float f = (1.0f - finalValidScaleFactor) + (this.folder.pEndScaleX * finalValidScaleFactor);
+            float scaleYPreview = (1.0f - finalValidScaleFactor) + (this.folder.pEndScaleY * finalValidScaleFactor);
+            float translateXPreview = (1.0f - finalValidScaleFactor) + (this.folder.pEndTranslationX * finalValidScaleFactor);
+            float translateYPreview = (1.0f - finalValidScaleFactor) + (this.folder.pEndTranslationY * finalValidScaleFactor);
+            this.folder.mPreviewImageView.setScaleX(f);
+            this.folder.mPreviewImageView.setScaleY(scaleYPreview);
+            this.folder.mPreviewImageView.setTranslationX(translateXPreview);
+            this.folder.mPreviewImageView.setTranslationY(translateYPreview);
+            // The preview is fully hidden once the interpolated factor passes 1/3.
+            this.folder.mPreviewImageView.setAlpha(1.0f - Math.min(3.0f * finalValidScaleFactor, 1.0f));
+        }
+    }
+}

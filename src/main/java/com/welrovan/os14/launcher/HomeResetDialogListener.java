@@ -1,0 +1,34 @@
+package com.welrovan.os14.launcher;
+
+import android.content.DialogInterface;
+import android.preference.CheckBoxPreference;
+
+import com.welrovan.os14.launcher.util.Slog;
+import com.midelor.launcherguide.HomeReset;
+
+/**
+ * Calls HomeReset.reset, then clears isUpdataDefaultLauncherSummarry and closes the dialog.
+ */
+public final class HomeResetDialogListener implements DialogInterface.OnClickListener {
+    public final LauncherSetting$50 outer;
+
+    public HomeResetDialogListener(LauncherSetting$50 outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        LauncherSetting$50 outer = this.outer;
+        outer.getClass();
+        int level = Slog.LEVEL;
+        // Any exception is swallowed. The flag then stays as it was and the dialog stays open.
+        try {
+            LauncherSetting format = outer.launcherSetting;
+            CheckBoxPreference checkBoxPreference = LauncherSetting.mMissedCallCount;
+            HomeReset.reset(format);
+            outer.launcherSetting.isUpdataDefaultLauncherSummarry = false;
+            dialogInterface.dismiss();
+        } catch (Exception e) {
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.welrovan.os14.launcher;
+
+import com.umeng.analytics.MobclickAgent;
+
+/**
+ * Reports the process kill to MobclickAgent before killing its own process.
+ */
+final class Launcher$130
+  implements Runnable
+{
+  final Launcher launcher;
+
+  Launcher$130(Launcher paramLauncher)
+  {
+    launcher = paramLauncher;
+  }
+
+  @Override
+  public final void run()
+  {
+    // Must come first, because nothing runs after killProcess on our own pid.
+    MobclickAgent.onKillProcess(launcher);
+    android.os.Process.killProcess(android.os.Process.myPid());
+  }
+}

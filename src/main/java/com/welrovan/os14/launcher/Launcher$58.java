@@ -1,0 +1,66 @@
+package com.welrovan.os14.launcher;
+
+import com.welrovan.os14.launcher.notificationbadge.badge.PackageKey;
+import com.welrovan.os14.launcher.util.GestureActionUtil;
+
+import java.util.HashSet;
+
+/**
+ * Walks the workspace and the apps view items with flag's first field and missCount.
+ */
+final class Launcher$58
+  implements Runnable
+{
+  final Launcher launcher;
+  final String flag;
+  final int missCount;
+
+  Launcher$58(Launcher paramLauncher, String paramString, int paramInt)
+  {
+    launcher = paramLauncher;
+    flag = paramString;
+    missCount = paramInt;
+  }
+
+  @Override
+  public final void run()
+  {
+    Workspace workspace = launcher.mWorkspace;
+    // Each container is handled only if it exists.
+    if (workspace != null)
+    {
+      if (flag != null)
+      {
+        // Flags with fewer than two fields are ignored, and only data[0] is used.
+        String[] data = GestureActionUtil.initStringData(flag);
+        if (data.length >= 2)
+        {
+          String itemName = data[0];
+          PackageKey packageKey = new PackageKey(null);
+          // The same key and set are shared by both passes over one container. A new pair is made
+          // for each container.
+          HashSet set = new HashSet();
+          // one pass over the items with true, one with false
+          workspace.mapOverItems(true, new Workspace$27(missCount, workspace, packageKey, itemName, set));
+          workspace.mapOverItems(false, new Workspace$28(missCount, workspace, packageKey, itemName, set));
+        }
+      }
+    }
+    AppsCustomizePagedView appsCustomizeContent = launcher.mAppsCustomizeContent;
+    if (appsCustomizeContent != null)
+    {
+      if (flag != null)
+      {
+        String[] data = GestureActionUtil.initStringData(flag);
+        if (data.length >= 2)
+        {
+          String itemName = data[0];
+          PackageKey packageKey = new PackageKey(null);
+          HashSet set = new HashSet();
+          appsCustomizeContent.mapOverItems(true, new AppsCustomizePagedView$8(missCount, appsCustomizeContent, packageKey, itemName, set));
+          appsCustomizeContent.mapOverItems(false, new AppsCustomizePagedView$9(missCount, appsCustomizeContent, packageKey, itemName, set));
+        }
+      }
+    }
+  }
+}

@@ -1,0 +1,46 @@
+package com.welrovan.os14.widget.freestyle.util;
+
+import android.app.Activity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+
+import androidx.media.R;
+
+/**
+ * Gives press feedback on an item's icon. pressed starts true and is cleared on the first down, so
+ * later downs skip the press animation until something sets it again.
+ */
+final class GridTouchListener implements View.OnTouchListener {
+    final FreeStyleGridAdapter adapter;
+    boolean pressed;
+
+    GridTouchListener(FreeStyleGridAdapter adapter) {
+        this.adapter = adapter;
+        pressed = true;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent event) {
+        View findViewById = view.findViewById(R.id.icon);
+        if (findViewById != null) {
+            // Action 0 is a down and 1 is an up. Both animations keep their end state.
+            if (event.getAction() == 0 && pressed) {
+                Animation loadAnimation = AnimationUtils.loadAnimation(adapter.context, 2130772028);
+                loadAnimation.setFillAfter(true);
+                findViewById.startAnimation(loadAnimation);
+                pressed = false;
+            } else if (event.getAction() == 1) {
+                Animation loadAnimation = AnimationUtils.loadAnimation(adapter.context, 2130772029);
+                loadAnimation.setFillAfter(true);
+                GridPressReleaseRunnable runnable = new GridPressReleaseRunnable(this);
+                findViewById.startAnimation(loadAnimation);
+                ((Activity) adapter.context).getWindow().getDecorView().getHandler().removeCallbacks(runnable);
+                ((Activity) adapter.context).getWindow().getDecorView().getHandler().postDelayed(runnable, 100L);
+            }
+        }
+        // Never consumes the event, so the item's click listener still runs.
+        return false;
+    }
+}

@@ -1,0 +1,10 @@
+package com.welrovan.sidebar;
+
+/**
+ * Private constructor throws NullPointerException, so this holder is never instantiated.
+ */
+public final class R$bool {
+    private R$bool() {
+        throw null;
+    }
+}

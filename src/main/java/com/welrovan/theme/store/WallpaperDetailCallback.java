@@ -1,0 +1,52 @@
+package com.welrovan.theme.store;
+
+import android.graphics.Bitmap;
+
+import com.welrovan.theme.store.view.WallpaperPreviewItemView;
+
+import coroutines.AppDispatchers;
+import coroutines.AppScope;
+import coroutines.CoroutineLaunchers;
+import image.loader.ImageLoader;
+import app.ui.action.PreviewImageRunnable;
+import app.ui.action.PreviewProgressRunnable;
+
+/**
+ * Loader callback for one preview page: saves the bitmap in the background and hands progress and
+ * the image to the UI thread.
+ */
+public final class WallpaperDetailCallback implements ImageLoader.ImageCallback {
+    final WallpaperDetailPagerActivity activity;
+    final WallpaperPreviewItemView view;
+
+    WallpaperDetailCallback(WallpaperDetailPagerActivity activity, WallpaperPreviewItemView view) {
+        this.activity = activity;
+        this.view = view;
+    }
+
+    @Override
+    public final void onBitmapLoaded2(Bitmap bitmap) {
+        // Saving is launched on the IO dispatcher, off the thread that delivers this callback.
+        CoroutineLaunchers.launch(AppScope.INSTANCE, AppDispatchers.getIo(), new SavePreviewBitmapJob(bitmap, view, null), 2);
+        view.markDownloaded();
+        activity.runOnUiThread(new PreviewImageRunnable(view, bitmap));
+    }
+
+    /**
+     * A failed load leaves the view as it is.
+     */
+    @Override
+    public final void onBitmapFailed2() {
+    }
+
+    @Override
+    public final void onPrepareLoad2() {
+        // 0 is View.VISIBLE.
+        view.getBinding().downloaded.setVisibility(0);
+    }
+
+    @Override
+    public final void onProgress(int progress) {
+        activity.runOnUiThread(new PreviewProgressRunnable(progress, view));
+    }
+}

@@ -1,0 +1,43 @@
+package com.zaldetec.libgdxwallpaper;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+final class WallpaperImageTarget extends b1.h_2 {
+    final MainActivity.BackgroundCallback activity;
+    final String filePath;
+
+    WallpaperImageTarget(MainActivity.BackgroundCallback callback, String str) {
+        this.activity = callback;
+        this.filePath = str;
+    }
+
+    /**
+     * Only a BitmapDrawable is saved; any other drawable type is ignored and the loading view is
+     * left unchanged.
+     */
+    @Override
+    public final void b(@NonNull Object resource, @Nullable c1.f_2 transition) {
+        Drawable drawable = (Drawable) resource;
+        if (drawable instanceof BitmapDrawable) {
+            this.activity.mainActivity.saveBitmap(((BitmapDrawable) drawable).getBitmap(), this.filePath);
+            Log.e("dev", "onResourceReady: 下载成功");
+            // 4 is View.INVISIBLE, so the view stays in the layout.
+            this.activity.mainActivity.loadingView.setVisibility(4);
+            // The follow-up task is queued to run on the game's render thread.
+            this.activity.mainActivity.fireworkFragment.postRunnable(new ImageReadyTask(this));
+        }
+    }
+
+    @Override
+    public final void d(@Nullable Drawable drawable) {
+    }
+
+    @Override
+    public final void f(@Nullable Drawable drawable) {
+    }
+}
