@@ -109,7 +109,7 @@ public class CardManager extends AppCompatActivity {
             window.getDecorView().setSystemUiVisibility(option);
             // 设置状态栏颜色
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            androidx.appcompat.app.d_2.D(window);
+            window.setStatusBarColor(Color.TRANSPARENT);
         }
         // Requires the "list" extra. It is used below without a null check.
         selectedCards = getIntent().getStringArrayListExtra("list");
