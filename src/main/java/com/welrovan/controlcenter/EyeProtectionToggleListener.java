@@ -17,7 +17,7 @@ import dialog.MeizuDialogCancelListener;
 import dialog.OverlayDialogCancelListener;
 import dialog.XiaomiDialogCancelListener;
 import eyeprotection.EyeProtectionSettings;
-import preference.PreferenceStore;
+import prefs.PreferenceStore;
 import util.DeviceUtils;
 
 /**
@@ -101,7 +101,7 @@ final class EyeProtectionToggleListener implements CompoundButton.OnCheckedChang
                 Context context = this.panel.getContext();
                 // PreferenceStore.putInt takes the value first, then the preference file name,
                 // then the key.
-                PreferenceStore.getInstance(context).putInt(dayOfMonth, PreferenceStore.getPreferenceName(context), "pref_eye_protection_mode_regular_tag");
+                PreferenceStore.getInstance(context).putInt(dayOfMonth, PreferenceStore.getPrefsName(context), "pref_eye_protection_mode_regular_tag");
                 this.panel.showTip(2131821984, false);
             }
             if (checked) {
@@ -112,7 +112,7 @@ final class EyeProtectionToggleListener implements CompoundButton.OnCheckedChang
                 }
                 Context context = this.panel.getContext();
                 // Turning the filter on resets the desktop color layer preference to 0.
-                PreferenceStore.getInstance(context).putInt(0, PreferenceStore.getPreferenceName(context), "pref_desktop_color_layer");
+                PreferenceStore.getInstance(context).putInt(0, PreferenceStore.getPrefsName(context), "pref_desktop_color_layer");
             } else {
                 ControlCenterPanel.disableEyeProtection(this.panel);
             }

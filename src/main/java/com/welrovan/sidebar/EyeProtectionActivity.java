@@ -32,7 +32,7 @@ import eyeprotection.DeviceCompat;
 import eyeprotection.EyeProtectionPrefs;
 import filter.FilterController;
 import filter.LegacyFilterController;
-import preference.PreferenceStore;
+import prefs.PreferenceStore;
 
 import java.util.Calendar;
 
@@ -191,7 +191,7 @@ public class EyeProtectionActivity extends Activity implements SwitchView.Switch
             } else {
                 EyeProtectionPrefs.setEnabled(this, this.enabled);
                 // Every accepted main switch toggle resets this key to 0 for the current user.
-                PreferenceStore.of(this).putInt(0, PreferenceStore.userId(this), "pref_desktop_color_layer");
+                PreferenceStore.getInstance(this).putInt(0, PreferenceStore.getPrefsName(this), "pref_desktop_color_layer");
                 if (this.enabled) {
                     if (this.useLegacyFilter) {
                         this.legacyFilterController.apply();
@@ -209,7 +209,7 @@ public class EyeProtectionActivity extends Activity implements SwitchView.Switch
                     // scheduled time.
                     if (EyeProtectionPrefs.isTimingEnabled(this) && isInScheduledTime()) {
                         int date = Calendar.getInstance().get(5);
-                        PreferenceStore.of(this).putInt(date, PreferenceStore.userId(this), "pref_eye_protection_mode_regular_tag");
+                        PreferenceStore.getInstance(this).putInt(date, PreferenceStore.getPrefsName(this), "pref_eye_protection_mode_regular_tag");
                         Toast.makeText(this, "Eye protection mode will turn on at the next available time.", 1).show();
                     }
                 }
@@ -431,7 +431,7 @@ public class EyeProtectionActivity extends Activity implements SwitchView.Switch
         if (seekBar == this.colorSeekBar) {
             // Maps 0–100 back to 0–255 with truncation: 25 gives 63.75, saved as 63.
             int color = (int) ((((float) progress) / 100.0f) * 255.0f);
-            PreferenceStore.of(this).putInt(color, PreferenceStore.userId(this), "pref_eye_protection_color");
+            PreferenceStore.getInstance(this).putInt(color, PreferenceStore.getPrefsName(this), "pref_eye_protection_color");
             if (this.useLegacyFilter) {
                 this.legacyFilterController.setColor(color);
             } else {
@@ -440,7 +440,7 @@ public class EyeProtectionActivity extends Activity implements SwitchView.Switch
         } else if (seekBar == this.brightnessSeekBar) {
             // Each step is 0.009, so progress 100 gives 0.9.
             float brightness = ((float) progress) * 0.009f;
-            PreferenceStore.of(this).putFloat(PreferenceStore.userId(this), "pref_eye_protection_brightness", brightness);
+            PreferenceStore.getInstance(this).putFloat(PreferenceStore.getPrefsName(this), "pref_eye_protection_brightness", brightness);
             if (this.useLegacyFilter) {
                 this.legacyFilterController.setBrightness(brightness);
             } else {

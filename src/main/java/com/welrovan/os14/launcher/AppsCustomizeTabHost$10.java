@@ -30,7 +30,7 @@ final class AppsCustomizeTabHost$10 implements Preference.OnPreferenceChangeList
             if(SettingData.getAppsSort(this.host.getContext()) == 3) {
                 Context context = this.host.getContext();
                 showBadge = !PreferenceManager.getDefaultSharedPreferences(this.host.getContext()).getBoolean("pref_apps_sort_changed", false);
-                PreferenceStore.getInstance(context).putBoolean(PreferenceStore.getStoreName(context), "pref_apps_sort_changed", showBadge);
+                PreferenceStore.getInstance(context).putBoolean(PreferenceStore.getPrefsName(context), "pref_apps_sort_changed", showBadge);
             }
         }
 

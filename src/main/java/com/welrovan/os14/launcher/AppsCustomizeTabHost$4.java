@@ -103,7 +103,7 @@ final class AppsCustomizeTabHost$4 implements RadioGroup.OnCheckedChangeListener
         int chosen = AppsCustomizeTabHost.COLOR_BAR_CHOSEN;
         Uri uri = SettingData.URI_KK_WORKSPACESCREENS_UNNOTIFY;
         // Persists the chosen code under "color_guide_bar_chosen".
-        PreferenceStore.getInstance(context).putInt(chosen, PreferenceStore.getStoreName(context), "color_guide_bar_chosen");
+        PreferenceStore.getInstance(context).putInt(chosen, PreferenceStore.getPrefsName(context), "color_guide_bar_chosen");
         this.host.mAppsCustomizePane.refreshAppsView();
         // The page is fetched after refreshAppsView, so it is the page present after the refresh.
         View pageAt = this.host.mAppsCustomizePane.getPageAt(this.host.mAppsCustomizePane.mCurrentPage);

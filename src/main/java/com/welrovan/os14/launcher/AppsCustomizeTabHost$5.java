@@ -58,7 +58,7 @@ final class AppsCustomizeTabHost$5 implements RippleView.OnRippleCompleteListene
             // Color sort needs a drawer that can show the color bar
             if(!"N Style".equals(orientation) && !"Horizontal".equals(orientation)) {
                 Context context = this.host.mContext;
-                PreferenceStore.getInstance(context).putString(PreferenceStore.getStoreName(context), "pref_drawer_slide_orientation", "N Style");
+                PreferenceStore.getInstance(context).putString(PreferenceStore.getPrefsName(context), "pref_drawer_slide_orientation", "N Style");
             }
             else {
                 switchedToNStyle = false;

@@ -44,7 +44,7 @@ final class AppsCustomizeTabHost$8 implements Preference.OnPreferenceChangeListe
         String orientation = (String)newValue;
         Uri uri = SettingData.URI_KK_WORKSPACESCREENS_UNNOTIFY;
         // Stored before the inset and the refreshes below.
-        PreferenceStore.getInstance(context).putString(PreferenceStore.getStoreName(context), "pref_drawer_slide_orientation", orientation);
+        PreferenceStore.getInstance(context).putString(PreferenceStore.getPrefsName(context), "pref_drawer_slide_orientation", orientation);
         if(this.host.mNavBar != null && this.host.mSearchKBView != null) {
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)this.host.mNavBar.getLayoutParams();
             DisplayMetrics displayMetrics = this.host.getContext().getResources().getDisplayMetrics();

@@ -26,7 +26,7 @@ final class AppsCustomizeTabHost$9$1 implements Preference.OnPreferenceChangeLis
             return true;
         }
 
-        PreferenceStore.getInstance(this.parent.host.mContext).putInt(((Integer)newValue).intValue(), PreferenceStore.getStoreName(this.parent.host.mContext), "pref_drawer_bg_color");
+        PreferenceStore.getInstance(this.parent.host.mContext).putInt(((Integer)newValue).intValue(), PreferenceStore.getPrefsName(this.parent.host.mContext), "pref_drawer_bg_color");
         // new Handler() binds to the calling thread's looper, so this must run on a thread that
         // has one.
         new Handler().postDelayed(new AppsCustomizeTabHost$9$1$1(this), 200L);

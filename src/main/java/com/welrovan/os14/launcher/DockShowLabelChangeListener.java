@@ -20,7 +20,7 @@ final class DockShowLabelChangeListener implements Preference.OnPreferenceChange
         // The cast assumes a two-state preference.
         boolean booleanValue = ((Boolean) obj).booleanValue();
         Uri uri = SettingData.URI_KK_WORKSPACESCREENS_UNNOTIFY;
-        PreferenceStore.getInstance(launcherSetting).putBoolean(PreferenceStore.getPrefName(launcherSetting), "pref_dock_show_label", booleanValue);
+        PreferenceStore.getInstance(launcherSetting).putBoolean(PreferenceStore.getPrefsName(launcherSetting), "pref_dock_show_label", booleanValue);
         // Returning true also lets the preference store the value itself.
         return true;
     }

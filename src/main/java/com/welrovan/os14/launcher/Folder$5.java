@@ -16,7 +16,7 @@ import com.welrovan.os14.launcher.widget.SimpleSpinner;
 import java.util.Set;
 
 import activitystate.ActivityStateUtil;
-import prefstore.PreferenceStore;
+import prefs.PreferenceStore;
 
 /**
  * Handles the folder's drop-down menu: 0 adds apps, 1 sorts, 2 toggles cover making, 3 edits the
@@ -128,7 +128,7 @@ final class Folder$5 implements SimpleSpinner.OnDropDownListener {
                         // The string always holds at least ":", so this flag is always set true
                         // here.
                         Launcher.isGuesturesMakeCover = !(folderCoverKeys == null || folderCoverKeys.isEmpty());
-                        PreferenceStore.getInstance(context).putString(PreferenceStore.getPrefName(context), "pref_folder_make_cover_key", folderCoverKeys);
+                        PreferenceStore.getInstance(context).putString(PreferenceStore.getPrefsName(context), "pref_folder_make_cover_key", folderCoverKeys);
                     }
                 } else {
                     this.folder.mInfo.isMakefolder = true;

@@ -41,7 +41,7 @@ public final class LauncherTaskRunnable implements Runnable {
                 // Only old users are touched. All removals go to the file named by getPrefName and
                 // take effect together at store.commit().
                 if (AppUtil.isOldUser(launcher2)) {
-                    String prefName = PreferenceStore.getPrefName(launcher2);
+                    String prefName = PreferenceStore.getPrefsName(launcher2);
                     PreferenceStore store = PreferenceStore.getInstance(launcher2);
                     store.remove(prefName, "pref_ga_already_track_date");
                     store.remove(prefName, "pref_ga_oneday_open_app_num");

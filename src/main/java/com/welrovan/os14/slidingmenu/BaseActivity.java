@@ -143,7 +143,7 @@ public class BaseActivity extends SlidingFragmentActivity {
                             // mark the sidebar guide as seen
                             Context context = mFrag.getContext();
                             PreferenceStore.getInstance(context).putBoolean(
-                                    PreferenceStore.getPreferencesName(context), "is_show_sidebar_guide", false);
+                                    PreferenceStore.getPrefsName(context), "is_show_sidebar_guide", false);
                         }
                         if (mFrag.sidebarLayout != null) {
                             mFrag.sidebarLayout.onSidebarOpened();

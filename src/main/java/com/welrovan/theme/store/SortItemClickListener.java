@@ -26,7 +26,7 @@ final class SortItemClickListener implements AdapterView.OnItemClickListener {
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // position indexes sortIndexes, so the array needs one entry per dialog row.
         int mode = sortIndexes[position];
-        PreferenceStore store = PreferenceStore.of(activity);
+        PreferenceStore store = PreferenceStore.getInstance(activity);
         store.putInt(mode, "store_pref_file", "live_wallpaper_sort");
         store.apply();
         LiveWallpaperActivity.applySort(activity, activity.listView, mode);

@@ -5,7 +5,7 @@ import android.widget.TabHost;
 
 import com.welrovan.theme.R;
 
-import preference.PreferenceStore;
+import prefs.PreferenceStore;
 
 /**
  * Switches the store tab host to match the checked radio button and saves that choice.

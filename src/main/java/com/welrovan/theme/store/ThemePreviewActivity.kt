@@ -114,23 +114,23 @@ class ThemePreviewActivity : AppCompatActivity(), CoroutineScope {
             val contentSizeScale = activity.themeUtil.getContentSizeScale()
             PreferenceStore.getInstance(activity).apply {
                 putFloat(
-                    PreferenceStore.prefName(activity),
+                    PreferenceStore.getPrefsName(activity),
                     "theme_content_size_scale",
                     contentSizeScale
                 )
                 commit()
             }
             val iconThemeMatch = activity.themeUtil.iconThemeMatch
-            PreferenceStore.getInstance(activity).writeInt(
+            PreferenceStore.getInstance(activity).putInt(
                 iconThemeMatch,
-                PreferenceStore.prefName(activity),
+                PreferenceStore.getPrefsName(activity),
                 "icon_theme_match"
             )
             val shapeStrokeAutoFit = activity.themeUtil.shapeStrokeAutoFit()
             PreferenceManager.getDefaultSharedPreferences(activity).apply {
                 PreferenceStore.getInstance(activity).apply {
                     putBoolean(
-                        PreferenceStore.prefName(activity),
+                        PreferenceStore.getPrefsName(activity),
                         "shape_stroke_color_auto_fit",
                         shapeStrokeAutoFit
                     )
@@ -142,7 +142,7 @@ class ThemePreviewActivity : AppCompatActivity(), CoroutineScope {
                 PreferenceStore.getInstance(activity).apply {
                     putInt(
                         shapeStrokeColor,
-                        PreferenceStore.prefName(activity),
+                        PreferenceStore.getPrefsName(activity),
                         "shape_stroke_color"
                     )
                     commit()
@@ -151,7 +151,7 @@ class ThemePreviewActivity : AppCompatActivity(), CoroutineScope {
             PreferenceManager.getDefaultSharedPreferences(activity).apply {
                 PreferenceStore.getInstance(activity).apply {
                     putBoolean(
-                        PreferenceStore.prefName(activity),
+                        PreferenceStore.getPrefsName(activity),
                         "shape_stroke_color_auto_fit",
                         false
                     )
@@ -159,14 +159,14 @@ class ThemePreviewActivity : AppCompatActivity(), CoroutineScope {
                 }
             }
             val iconShapeAdapterAll = activity.themeUtil.iconShapeAdapterAll()
-            PreferenceStore.getInstance(activity).writeBoolean(
-                PreferenceStore.prefName(activity),
+            PreferenceStore.getInstance(activity).putBoolean(
+                PreferenceStore.getPrefsName(activity),
                 "icon_shape_adapter_all_fpp",
                 iconShapeAdapterAll
             )
             val shapeName = CoroutineResults.serialize(activity.themeUtil.shapeName())
-            PreferenceStore.getInstance(activity).writeString(
-                PreferenceStore.prefName(activity),
+            PreferenceStore.getInstance(activity).putString(
+                PreferenceStore.getPrefsName(activity),
                 "theme_icon_shape",
                 shapeName
             )

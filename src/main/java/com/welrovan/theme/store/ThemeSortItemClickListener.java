@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import preference.PreferenceStore;
+import prefs.PreferenceStore;
 
 /**
  * Saves the chosen theme sort and refreshes the current page when it is the latest list.

@@ -27,7 +27,7 @@ import k6.IconShapeCache;
 import x1.IconShapeConfig;
 import x1.IconShapeHelper;
 import x1.IconShapeManager;
-import y4.PreferenceStore;
+import prefs.PreferenceStore;
 
 import com.welrovan.os14.launcher.LauncherAppState;
 import com.welrovan.os14.launcher.R;
