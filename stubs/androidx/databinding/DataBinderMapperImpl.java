@@ -6,6 +6,7 @@ package androidx.databinding;
 
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
     DataBinderMapperImpl() {
+        addMapper(new com.welrovan.os14.launcher.DataBinderMapperImpl());
         addMapper(new com.example.search.DataBinderMapperImpl());
     }
 }

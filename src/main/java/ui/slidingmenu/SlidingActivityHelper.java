@@ -53,13 +53,13 @@ public final class SlidingActivityHelper
     }
 
     /**
-     * Consumes back only while i() is true; returning false leaves the key to the activity.
+     * Consumes back only while the menu shows; returning false leaves the key to the activity.
      */
     public final boolean handleBackKey(int keyCode)
     {
-        if (keyCode == KeyEvent.KEYCODE_BACK && slidingMenu.i())
+        if (keyCode == KeyEvent.KEYCODE_BACK && slidingMenu.isMenuShowing())
         {
-            slidingMenu.w(true);
+            slidingMenu.showContent(true);
             return true;
         }
         return false;
@@ -72,7 +72,7 @@ public final class SlidingActivityHelper
         {
             throw new IllegalStateException("Both setBehindContentView must be called in onCreate in addition to setContentView.");
         } else {
-	        slidingMenu.e(activity);
+	        slidingMenu.attachToActivity(activity);
 	
 	        boolean open = false;
 	        boolean secondary = false;
@@ -90,11 +90,11 @@ public final class SlidingActivityHelper
 	            public void run() {
 	                if (finalOpen) {
 	                    if (finalSecondary)
-	                        slidingMenu.y();
+	                        slidingMenu.showSecondaryMenu();
 	                    else
-	                        slidingMenu.x(false);
+	                        slidingMenu.showMenu(false);
 	                } else {
-	                    slidingMenu.w(false);
+	                    slidingMenu.showContent(false);
 	                }
 	            }
 	        });
@@ -103,8 +103,8 @@ public final class SlidingActivityHelper
     }
 
     public final void saveState(Bundle outState) {
-        outState.putBoolean("SlidingActivityHelper.open", slidingMenu.i());
-        outState.putBoolean("SlidingActivityHelper.secondary", slidingMenu.j());
+        outState.putBoolean("SlidingActivityHelper.open", slidingMenu.isMenuShowing());
+        outState.putBoolean("SlidingActivityHelper.secondary", slidingMenu.isSecondaryMenuShowing());
     }
 
     public final void setContentView(View v)
@@ -115,7 +115,7 @@ public final class SlidingActivityHelper
     public final void setBehindContentView(View view)
     {
         behindView = view;
-        slidingMenu.n(view);
+        slidingMenu.setMenu(view);
     }
 
 }

@@ -20,7 +20,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
 
-import androidx.appcompat.widget.o_2;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.welrovan.os14.launcher.LauncherAppState;
@@ -87,12 +86,12 @@ public class BaseActivity extends SlidingFragmentActivity {
         SlidingMenu sm = getSlidingMenu();
 
         if (isSideBar) {
-            sm.u(1);
+            sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 
             // sidebar offset
             int spacing = getResources().getDimensionPixelSize(
                     R.dimen.sidebar_offset);
-            sm.v();
+            sm.showContent();
             SharedPreferences sidebarPrefs = PreferenceManager
                     .getDefaultSharedPreferences(this);
             String fullscreen = sidebarPrefs.getString(
@@ -100,9 +99,9 @@ public class BaseActivity extends SlidingFragmentActivity {
             // Only the exact value "not full screen" narrows the menu to sidebar_width. The
             // default from resources leaves it full width.
             if (TextUtils.equals(fullscreen, "not full screen")) {
-                sm.l(R.dimen.sidebar_width, 0);
+                sm.setBehindWidth(R.dimen.sidebar_width, 0);
             }
-            sm.s(true);
+            sm.setSlidingEnabled(true);
 
         } else {
 
@@ -120,20 +119,20 @@ public class BaseActivity extends SlidingFragmentActivity {
                 DisplayMetrics dm = new DisplayMetrics();
                 display.getMetrics(dm);
 
-                sm.l(0, size.x);
+                sm.setBehindWidth(0, size.x);
             }
 
             // customize the SlidingMenu
 
-            sm.t(2);
-            sm.s(false);
+            sm.setTouchModeBehind(SlidingMenu.TOUCHMODE_NONE);
+            sm.setSlidingEnabled(false);
         }
 
-        sm.m(1.1f);
+        sm.setBehindScrollScale(1.1f);
 
-        sm.r(new SlidingMenu.f_2() {
+        sm.setOnOpenedListener(new SlidingMenu.OnOpenedListener() {
             @Override
-            public void a() {
+            public void onOpened() {
                 if (mFrag != null) {
                     try {
                         // Both steps share one try, so an exception while clearing the guide flag
@@ -161,10 +160,10 @@ public class BaseActivity extends SlidingFragmentActivity {
             }
         });
 
-        sm.p(new SlidingMenu.d_2() {
+        sm.setOnClosedListener(new SlidingMenu.OnClosedListener() {
 
             @Override
-            public void a() {
+            public void onClosed() {
                 if (mFrag != null) {
                     try {
                         mFrag.removeBlurView();
@@ -174,9 +173,9 @@ public class BaseActivity extends SlidingFragmentActivity {
             }
         });
 
-        sm.q(new SlidingMenu.e_2() {
+        sm.setOnScrollListener(new SlidingMenu.OnScrollListener() {
             @Override
-            public void a(float percentOpen) {
+            public void onScroll(float percentOpen) {
 
                 if (mFrag != null) {
                     try {
@@ -225,7 +224,7 @@ public class BaseActivity extends SlidingFragmentActivity {
             // ATLEAST_NOUGAT refreshes the color adapter, on this thread. Below
             // ATLEAST_MARSHMALLOW neither happens.
             if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-                Utilities.THREAD_POOL_EXECUTOR.execute(new o_2(this, 2));
+                Utilities.THREAD_POOL_EXECUTOR.execute(() -> LauncherAppState.getInstance(this).getIconCache().updateColorAdapter());
             } else {
                 if (Utilities.ATLEAST_NOUGAT) {
                     LauncherAppState.getInstance(this).getIconCache().updateColorAdapter();

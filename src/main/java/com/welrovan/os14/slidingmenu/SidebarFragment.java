@@ -104,7 +104,7 @@ public class SidebarFragment extends Fragment {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // blurView stays null when no activity is attached yet.
-        sidebarActivity = getLifecycleActivity();
+        sidebarActivity = getActivity();
         if (sidebarActivity != null) {
             blurView = (LauncherRootBlurView) sidebarActivity.
                     getLayoutInflater().

@@ -20,7 +20,6 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.WindowManager;
 
-import androidx.activity.d_2;
 
 import com.welrovan.os14.launcher.Launcher;
 import com.welrovan.os14.launcher.R;
@@ -81,7 +80,7 @@ public final class BlurWallpaperProvider {
         }
     };
 
-    private final d_2 mUpdateRunnable = new d_2(this, 2);
+    private final Runnable mUpdateRunnable = () -> updateWallpaperBlur(this);
 
     private BlurWallpaperProvider(Context context) {
         try {

@@ -25,7 +25,7 @@ import com.welrovan.os14.launcher.util.AppUtil;
 
 import analytics.EventLogger;
 
-import prime.ActivityStateUtil;
+import activitystate.ActivityStateUtil;
 
 import util.CacheModeUtil;
 import util.SystemBarsUtil;

@@ -24,7 +24,7 @@ import com.welrovan.os14.slidingmenu.BaseActivity;
 
 import analytics.EventLogger;
 
-import prime.ActivityStateUtil;
+import activitystate.ActivityStateUtil;
 
 /**
  * Dialog form of the prime offer. It shares the reward-count preference and two-view VIP rule with

@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import common.ActivityStateUtil;
+import activitystate.ActivityStateUtil;
 
 import prefs.PreferenceStore;
 

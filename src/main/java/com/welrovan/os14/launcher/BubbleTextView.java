@@ -1,0 +1,43 @@
+package com.welrovan.os14.launcher;
+
+import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.widget.TextView;
+
+/**
+ * An app icon with its label underneath.
+ */
+public class BubbleTextView extends TextView {
+    private Drawable mIcon;
+
+    public BubbleTextView(Context context) {
+        this(context, null);
+    }
+
+    public BubbleTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setGravity(Gravity.CENTER_HORIZONTAL | Gravity.TOP);
+        setSingleLine(true);
+    }
+
+    public void applyFromShortcutInfo(ShortcutInfo info, IconCache iconCache) {
+        mIcon = new BitmapDrawable(getResources(), info.getIcon(iconCache));
+        applyCompoundDrawables(mIcon);
+        setText(info.title);
+        setContentDescription(info.title);
+        setTag(info);
+    }
+
+    public void applyCompoundDrawables(Drawable icon) {
+        int size = LauncherAppState.getInstance(getContext()).getDynamicGrid().getDeviceProfile().iconSizePx;
+        icon.setBounds(0, 0, size, size);
+        setCompoundDrawables(null, icon, null, null);
+    }
+
+    public Drawable getIcon() {
+        return mIcon;
+    }
+}

@@ -1,0 +1,50 @@
+package com.welrovan.os14.launcher;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+
+import com.welrovan.os14.launcher.compat.UserHandleCompat;
+import com.welrovan.os14.launcher.util.ComponentKey;
+
+import java.util.HashMap;
+
+/**
+ * The app icons, drawn at the launcher's icon size and kept per activity and user.
+ */
+public class IconCache {
+    private final Context mContext;
+    private final HashMap<ComponentKey, Bitmap> mCache = new HashMap<>();
+
+    public IconCache(Context context) {
+        mContext = context;
+    }
+
+    public synchronized Bitmap getIcon(ComponentName componentName, UserHandleCompat user) {
+        ComponentKey key = new ComponentKey(componentName, user);
+        Bitmap icon = mCache.get(key);
+        if (icon == null) {
+            PackageManager pm = mContext.getPackageManager();
+            Drawable drawable;
+            try {
+                drawable = pm.getActivityIcon(componentName);
+            } catch (PackageManager.NameNotFoundException e) {
+                drawable = pm.getDefaultActivityIcon();
+            }
+            icon = Utilities.createIconBitmap(drawable, mContext);
+            mCache.put(key, icon);
+        }
+        return icon;
+    }
+
+    public synchronized void remove(ComponentName componentName, UserHandleCompat user) {
+        mCache.remove(new ComponentKey(componentName, user));
+    }
+
+    /** The wallpaper's colours changed: icons are drawn again when next asked for. */
+    public synchronized void updateColorAdapter() {
+        mCache.clear();
+    }
+}

@@ -1,0 +1,146 @@
+package com.welrovan.os14.launcher;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import com.welrovan.os14.launcher.blur.BlurWallpaperProvider;
+import com.welrovan.os14.slidingmenu.BaseActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The home screen: the workspace's pages and the dock, with the sidebar behind them. On the first
+ * start the terms screen covers it until the user accepts.
+ */
+public class Launcher extends BaseActivity implements ActivityContext, View.OnClickListener, LauncherModel.Callbacks {
+    private static final String TAG = "Launcher";
+
+    public Workspace mWorkspace;
+    public DragLayer mDragLayer;
+    public View mLauncherView;
+    public View mSidebarGuide;
+    public IconCache mIconCache;
+    public BlurWallpaperProvider mBlurWallpaperProvider;
+    private Hotseat mHotseat;
+    private LauncherModel mModel;
+    private DeviceProfile mDeviceProfile;
+    private final DragController mDragController = new DragController();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        LauncherAppState app = LauncherAppState.getInstance(this);
+        mIconCache = app.getIconCache();
+        mDeviceProfile = app.getDynamicGrid().getDeviceProfile();
+        mModel = app.getModel();
+        mModel.initialize(this);
+
+        mLauncherView = getLayoutInflater().inflate(R.layout.launcher, null);
+        setContentView(mLauncherView);
+        mDragLayer = findViewById(R.id.drag_layer);
+        mWorkspace = findViewById(R.id.workspace);
+        mHotseat = findViewById(R.id.hotseat);
+        mWorkspace.setup(this);
+        mWorkspace.setPageIndicator(findViewById(R.id.page_indicator));
+
+        mModel.startLoader();
+    }
+
+    @Override
+    public void bindItems(List<ItemInfo> items) {
+        for (ItemInfo item : items) {
+            if (item instanceof ShortcutInfo) {
+                BubbleTextView icon = (BubbleTextView) getLayoutInflater().inflate(R.layout.app_icon, null);
+                icon.applyFromShortcutInfo((ShortcutInfo) item, mIconCache);
+                icon.setOnClickListener(this);
+                mWorkspace.addInScreen(icon, item);
+            }
+        }
+    }
+
+    @Override
+    public void bindAllApplications(ArrayList<AppInfo> apps) {
+    }
+
+    @Override
+    public void onClick(View v) {
+        Object tag = v.getTag();
+        if (tag instanceof ShortcutInfo) {
+            startActivitySafely(v, ((ShortcutInfo) tag).intent, tag);
+        }
+    }
+
+    public boolean startActivitySafely(View v, Intent intent, Object tag) {
+        try {
+            startActivity(intent);
+            return true;
+        } catch (ActivityNotFoundException | SecurityException e) {
+            Toast.makeText(this, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
+            Log.e(TAG, "Unable to launch. tag=" + tag + " intent=" + intent, e);
+            return false;
+        }
+    }
+
+    public static Launcher getLauncher(Context context) {
+        while (!(context instanceof Launcher) && context instanceof ContextWrapper) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return (Launcher) context;
+    }
+
+    /** The blurred wallpaper under a layer of the given colour. */
+    public Bitmap getLauncherBlur(int color) {
+        Bitmap bitmap = mBlurWallpaperProvider.mBlurWallpaperBitmap.copy(Bitmap.Config.ARGB_8888, true);
+        new Canvas(bitmap).drawColor(color);
+        return bitmap;
+    }
+
+    /**
+     * The home screen as it is drawn now, blurred by drawing it small and scaling it back up, under
+     * a layer of the given colour. Used where a live wallpaper gives no bitmap to blur.
+     */
+    public Bitmap getDragLayerBlur(int color, boolean scaleBack) {
+        int width = Math.max(1, mDragLayer.getWidth() / 8);
+        int height = Math.max(1, mDragLayer.getHeight() / 8);
+        Bitmap small = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(small);
+        canvas.scale(1 / 8f, 1 / 8f);
+        mDragLayer.draw(canvas);
+        canvas.setMatrix(null);
+        canvas.drawColor(color);
+        return scaleBack ? Bitmap.createScaledBitmap(small, mDragLayer.getWidth(), mDragLayer.getHeight(), true) : small;
+    }
+
+    public Hotseat getHotseat() {
+        return mHotseat;
+    }
+
+    @Override
+    public DeviceProfile getDeviceProfile() {
+        return mDeviceProfile;
+    }
+
+    @Override
+    public DragController getDragController() {
+        return mDragController;
+    }
+
+    @Override
+    public DragLayer getDragLayer() {
+        return mDragLayer;
+    }
+
+    @Override
+    public Workspace getWorkspace() {
+        return mWorkspace;
+    }
+}

@@ -1,0 +1,210 @@
+package com.welrovan.os14.launcher;
+
+import android.content.ComponentName;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
+
+import com.welrovan.os14.launcher.compat.UserHandleCompat;
+
+import java.lang.ref.WeakReference;
+import java.net.URISyntaxException;
+import java.text.Collator;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+
+/**
+ * Loads the launchable apps from the package manager and the home screen's items from
+ * LauncherProvider, on a worker thread, then binds them to the launcher on the main thread. Apps
+ * that have no place yet get the dock's free cells on the first start, then the first free cell of
+ * the pages.
+ */
+public class LauncherModel {
+    static final HandlerThread sWorkerThread = new HandlerThread("launcher-loader");
+    private static final Handler sWorker;
+
+    static {
+        sWorkerThread.start();
+        sWorker = new Handler(sWorkerThread.getLooper());
+    }
+
+    /** The items the last load bound. */
+    public static final BgDataModel sBgDataModel = new BgDataModel();
+
+    public interface Callbacks {
+        void bindItems(List<ItemInfo> items);
+
+        void bindAllApplications(ArrayList<AppInfo> apps);
+    }
+
+    public static class BgDataModel {
+        public final ArrayList<ItemInfo> workspaceItems = new ArrayList<>();
+    }
+
+    private final LauncherAppState mApp;
+    private final Handler mMainHandler = new Handler(Looper.getMainLooper());
+    private WeakReference<Callbacks> mCallbacks;
+    final ArrayList<AppInfo> mBgAllAppsList = new ArrayList<>();
+
+    LauncherModel(LauncherAppState app) {
+        mApp = app;
+    }
+
+    public void initialize(Callbacks callbacks) {
+        mCallbacks = new WeakReference<>(callbacks);
+    }
+
+    public void startLoader() {
+        sWorker.post(this::loadAndBind);
+    }
+
+    private void loadAndBind() {
+        Context context = mApp.getContext();
+        ArrayList<AppInfo> apps = loadAllApps(context);
+        ArrayList<ItemInfo> items = loadWorkspace(context, apps);
+        synchronized (sBgDataModel) {
+            sBgDataModel.workspaceItems.clear();
+            sBgDataModel.workspaceItems.addAll(items);
+        }
+        mMainHandler.post(() -> {
+            Callbacks callbacks = mCallbacks == null ? null : mCallbacks.get();
+            if (callbacks != null) {
+                callbacks.bindItems(items);
+                callbacks.bindAllApplications(apps);
+            }
+        });
+    }
+
+    private ArrayList<AppInfo> loadAllApps(Context context) {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        PackageManager pm = context.getPackageManager();
+        UserHandleCompat user = UserHandleCompat.myUserHandle();
+        ArrayList<AppInfo> apps = new ArrayList<>();
+        for (ResolveInfo info : pm.queryIntentActivities(main, 0)) {
+            ComponentName cn = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+            apps.add(new AppInfo(cn, info.loadLabel(pm), user, mApp.getIconCache()));
+        }
+        Collator collator = Collator.getInstance();
+        Collections.sort(apps, (a, b) -> collator.compare(a.title.toString(), b.title.toString()));
+        synchronized (mBgAllAppsList) {
+            mBgAllAppsList.clear();
+            mBgAllAppsList.addAll(apps);
+        }
+        return apps;
+    }
+
+    private ArrayList<ItemInfo> loadWorkspace(Context context, ArrayList<AppInfo> apps) {
+        HashMap<ComponentName, AppInfo> installed = new HashMap<>();
+        for (AppInfo app : apps) {
+            installed.put(app.componentName, app);
+        }
+        ArrayList<ItemInfo> items = new ArrayList<>();
+        HashSet<ComponentName> placed = new HashSet<>();
+        ContentResolver resolver = context.getContentResolver();
+        try (Cursor c = resolver.query(LauncherProvider.CONTENT_URI, null, null, null, LauncherProvider._ID)) {
+            while (c != null && c.moveToNext()) {
+                long id = c.getLong(c.getColumnIndexOrThrow(LauncherProvider._ID));
+                if (c.getInt(c.getColumnIndexOrThrow(LauncherProvider.ITEM_TYPE)) != ItemInfo.ITEM_TYPE_APPLICATION) {
+                    continue;
+                }
+                Intent intent;
+                try {
+                    intent = Intent.parseUri(c.getString(c.getColumnIndexOrThrow(LauncherProvider.INTENT)), 0);
+                } catch (URISyntaxException | NullPointerException e) {
+                    intent = null;
+                }
+                AppInfo app = intent == null ? null : installed.get(intent.getComponent());
+                if (app == null || !placed.add(app.componentName)) {
+                    // The app is gone, or this row repeats one: the row goes.
+                    resolver.delete(LauncherProvider.CONTENT_URI, LauncherProvider._ID + "=?",
+                            new String[]{Long.toString(id)});
+                    continue;
+                }
+                ShortcutInfo info = new ShortcutInfo(app);
+                info.id = id;
+                info.container = c.getLong(c.getColumnIndexOrThrow(LauncherProvider.CONTAINER));
+                info.screenId = c.getLong(c.getColumnIndexOrThrow(LauncherProvider.SCREEN));
+                info.cellX = c.getInt(c.getColumnIndexOrThrow(LauncherProvider.CELL_X));
+                info.cellY = c.getInt(c.getColumnIndexOrThrow(LauncherProvider.CELL_Y));
+                items.add(info);
+            }
+        }
+        boolean firstLoad = items.isEmpty();
+        DeviceProfile profile = mApp.getDynamicGrid().getDeviceProfile();
+        for (AppInfo app : apps) {
+            if (placed.contains(app.componentName)) {
+                continue;
+            }
+            ShortcutInfo info = new ShortcutInfo(app);
+            if (!(firstLoad && placeInHotseat(info, items, profile))) {
+                placeOnPage(info, items, profile);
+            }
+            addItemToDatabase(context, info, info.container, info.screenId, info.cellX, info.cellY);
+            items.add(info);
+        }
+        return items;
+    }
+
+    private static boolean placeInHotseat(ShortcutInfo info, List<ItemInfo> items, DeviceProfile profile) {
+        for (int rank = 0; rank < profile.numHotseatIcons; rank++) {
+            if (!isOccupied(items, ItemInfo.CONTAINER_HOTSEAT, 0, rank, 0)) {
+                info.container = ItemInfo.CONTAINER_HOTSEAT;
+                info.screenId = 0;
+                info.cellX = rank;
+                info.cellY = 0;
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void placeOnPage(ShortcutInfo info, List<ItemInfo> items, DeviceProfile profile) {
+        for (long screen = 0; ; screen++) {
+            for (int y = 0; y < profile.numRows; y++) {
+                for (int x = 0; x < profile.numColumns; x++) {
+                    if (!isOccupied(items, ItemInfo.CONTAINER_DESKTOP, screen, x, y)) {
+                        info.container = ItemInfo.CONTAINER_DESKTOP;
+                        info.screenId = screen;
+                        info.cellX = x;
+                        info.cellY = y;
+                        return;
+                    }
+                }
+            }
+        }
+    }
+
+    private static boolean isOccupied(List<ItemInfo> items, long container, long screen, int x, int y) {
+        for (ItemInfo item : items) {
+            if (item.container == container && item.screenId == screen && x >= item.cellX
+                    && x < item.cellX + item.spanX && y >= item.cellY && y < item.cellY + item.spanY) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Gives the item a new id and writes it at the given place. */
+    public static void addItemToDatabase(Context context, ItemInfo item, long container, long screenId,
+                                         int cellX, int cellY) {
+        item.container = container;
+        item.screenId = screenId;
+        item.cellX = cellX;
+        item.cellY = cellY;
+        item.id = LauncherAppState.getLauncherProvider().getNextNewItemId();
+        ContentValues values = new ContentValues();
+        item.onAddToDatabase(values);
+        values.put(LauncherProvider._ID, item.id);
+        context.getContentResolver().insert(LauncherProvider.CONTENT_URI, values);
+    }
+}

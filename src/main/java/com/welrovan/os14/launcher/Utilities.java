@@ -1,0 +1,72 @@
+package com.welrovan.os14.launcher;
+
+import android.app.WallpaperManager;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.util.DisplayMetrics;
+import android.util.TypedValue;
+
+import java.util.concurrent.Executor;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Version and build-flavour flags and small helpers shared by the launcher.
+ */
+public final class Utilities {
+    public static final boolean ATLEAST_S = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S;
+    public static final boolean ATLEAST_P = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P;
+    public static final boolean ATLEAST_OREO = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
+    public static final boolean ATLEAST_NOUGAT = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
+    public static final boolean ATLEAST_MARSHMALLOW = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
+    public static final boolean ATLEAST_LOLLIPOP = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
+    public static final boolean ATLEAST_KITKAT = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
+    public static final boolean ATLEAST_JB_MR2 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2;
+    public static final boolean ATLEAST_JB_MR1 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1;
+
+    /** This build is the OS14 flavour of the launcher; the other flavours' branches stay off. */
+    public static final boolean IS_OS14_LAUNCHER = true;
+    public static final boolean IS_IOS_LAUNCHER = false;
+    public static final boolean IS_S10_LAUNCHER = false;
+    public static final boolean IS_X_LAUNCHER = false;
+    public static final boolean IS_XDROID_LAUNCHER = false;
+    public static final boolean IS_CREATIVE_LAUNCHER = false;
+
+    public static int sIconTextureWidth = -1;
+    public static int sIconTextureHeight = -1;
+
+    public static final Executor THREAD_POOL_EXECUTOR = new ThreadPoolExecutor(2, 4, 1, TimeUnit.SECONDS,
+            new LinkedBlockingQueue<>());
+
+    private Utilities() {
+    }
+
+    public static boolean isLiveWallpaper(Context context) {
+        return WallpaperManager.getInstance(context).getWallpaperInfo() != null;
+    }
+
+    public static int pxFromDp(float dp, DisplayMetrics metrics) {
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics));
+    }
+
+    /** Draws an icon into a square bitmap of the launcher's icon size. */
+    public static Bitmap createIconBitmap(Drawable icon, Context context) {
+        if (sIconTextureWidth <= 0) {
+            sIconTextureWidth = sIconTextureHeight =
+                    context.getResources().getDimensionPixelSize(R.dimen.app_icon_size);
+        }
+        Bitmap bitmap = Bitmap.createBitmap(sIconTextureWidth, sIconTextureHeight, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        Rect old = new Rect(icon.getBounds());
+        icon.setBounds(0, 0, sIconTextureWidth, sIconTextureHeight);
+        icon.draw(canvas);
+        icon.setBounds(old);
+        canvas.setBitmap(null);
+        return bitmap;
+    }
+}

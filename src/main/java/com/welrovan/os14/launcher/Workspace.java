@@ -1,0 +1,79 @@
+package com.welrovan.os14.launcher;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewParent;
+
+import java.util.ArrayList;
+
+/**
+ * The home screen's pages. Each page is a CellLayout known by its screen id; the dock's items go to
+ * the Hotseat instead.
+ */
+public class Workspace extends PagedView {
+    public enum State { NORMAL, OVERVIEW, SPRING_LOADED }
+
+    public Launcher mLauncher;
+    public State mState = State.NORMAL;
+    private final ArrayList<Long> mScreenOrder = new ArrayList<>();
+
+    public Workspace(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    void setup(Launcher launcher) {
+        mLauncher = launcher;
+    }
+
+    /** The sidebar shrinks the pages a little while it slides in. */
+    public void setWorkspaceScale(float scale) {
+        setScaleX(scale);
+        setScaleY(scale);
+    }
+
+    public CellLayout insertNewWorkspaceScreen(long screenId) {
+        CellLayout page = new CellLayout(getContext());
+        page.setPadding(getPaddingLeft(), 0, getPaddingRight(), 0);
+        int index = 0;
+        while (index < mScreenOrder.size() && mScreenOrder.get(index) < screenId) {
+            index++;
+        }
+        mScreenOrder.add(index, screenId);
+        addView(page, index);
+        return page;
+    }
+
+    public CellLayout getScreenWithId(long screenId) {
+        int index = mScreenOrder.indexOf(screenId);
+        return index < 0 ? null : (CellLayout) getPageAt(index);
+    }
+
+    public long getScreenIdForPageIndex(int index) {
+        return index >= 0 && index < mScreenOrder.size() ? mScreenOrder.get(index) : -1;
+    }
+
+    public long getIdForScreen(CellLayout layout) {
+        return getScreenIdForPageIndex(indexOfChild(layout));
+    }
+
+    public CellLayout getParentCellLayoutForView(View view) {
+        ViewParent parent = view.getParent();
+        return parent instanceof CellLayout ? (CellLayout) parent : null;
+    }
+
+    /** Puts an item's view into its page, or into the dock, at the item's cell. */
+    public void addInScreen(View child, ItemInfo info) {
+        CellLayout layout;
+        if (info.container == ItemInfo.CONTAINER_HOTSEAT) {
+            layout = mLauncher.getHotseat().getCurLayout();
+        } else {
+            layout = getScreenWithId(info.screenId);
+            if (layout == null) {
+                layout = insertNewWorkspaceScreen(info.screenId);
+            }
+        }
+        CellLayout.LayoutParams lp = new CellLayout.LayoutParams(info.cellX, info.cellY, info.spanX, info.spanY);
+        layout.addViewToCellLayout(child, -1, (int) info.id, lp, true);
+    }
+}

@@ -1,0 +1,17 @@
+package com.welrovan.os14.launcher.util;
+
+import android.content.Context;
+import android.preference.PreferenceManager;
+
+/**
+ * App-level state checks.
+ */
+public final class AppUtil {
+    private AppUtil() {
+    }
+
+    /** True once Prime is bought, which removes the ads and the reward offers. */
+    public static boolean isPrimeAdRemove(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("pref_prime_ad_remove", false);
+    }
+}

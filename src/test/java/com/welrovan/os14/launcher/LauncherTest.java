@@ -1,0 +1,96 @@
+package com.welrovan.os14.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+import android.view.View;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import java.util.HashMap;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class LauncherTest {
+
+    @Before
+    public void installApps() {
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        for (int i = 0; i < 7; i++) {
+            ComponentName cn = new ComponentName("com.example.app" + i, "com.example.app" + i + ".Main");
+            pm.addActivityIfNotPresent(cn);
+            IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+            filter.addCategory(Intent.CATEGORY_LAUNCHER);
+            pm.addIntentFilterForActivity(cn, filter);
+        }
+    }
+
+    private static Launcher start() {
+        ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class).setup();
+        shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller.get();
+    }
+
+    private static Map<String, String> placesOf() {
+        Map<String, String> places = new HashMap<>();
+        for (ItemInfo item : LauncherModel.sBgDataModel.workspaceItems) {
+            ShortcutInfo info = (ShortcutInfo) item;
+            places.put(info.componentName.getPackageName(), info.container + "/" + info.screenId + "/" + info.cellX + "," + info.cellY);
+        }
+        return places;
+    }
+
+    @Test
+    public void homeScreenShowsEachAppInTheDockAndPagesAndKeepsThePlaces() {
+        Launcher launcher = start();
+        Map<String, String> places = placesOf();
+        // The seven apps and the launcher itself: the dock takes the first four, the pages the rest.
+        assertEquals(8, places.size());
+        assertEquals(4, launcher.getHotseat().getCurLayout().getChildCount());
+        CellLayout page = launcher.mWorkspace.getScreenWithId(0);
+        assertNotNull(page);
+        assertEquals(4, page.getChildCount());
+        BubbleTextView icon = (BubbleTextView) page.getChildAt(0, 0);
+        assertEquals(((ShortcutInfo) icon.getTag()).title, icon.getText());
+
+        // A place stored in the database is where the icon shows after the activity is recreated.
+        ShortcutInfo moved = (ShortcutInfo) icon.getTag();
+        ContentValues values = new ContentValues();
+        values.put(LauncherProvider.CELL_X, 3);
+        values.put(LauncherProvider.CELL_Y, 5);
+        launcher.getContentResolver().update(LauncherProvider.CONTENT_URI, values,
+                LauncherProvider._ID + "=?", new String[]{Long.toString(moved.id)});
+        places.put(moved.componentName.getPackageName(), ItemInfo.CONTAINER_DESKTOP + "/0/3,5");
+        Launcher again = start();
+        assertEquals(places, placesOf());
+        assertEquals(moved.componentName,
+                ((ShortcutInfo) again.mWorkspace.getScreenWithId(0).getChildAt(3, 5).getTag()).componentName);
+    }
+
+    @Test
+    public void tappingAnIconStartsThatApp() {
+        Launcher launcher = start();
+        View icon = launcher.getHotseat().getCurLayout().getChildAt(0, 0);
+        icon.performClick();
+        Intent started = shadowOf(launcher).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(((ShortcutInfo) icon.getTag()).componentName, started.getComponent());
+        assertTrue(started.hasCategory(Intent.CATEGORY_LAUNCHER));
+    }
+}

@@ -1,0 +1,59 @@
+/*
+ * Stand-in for the ad network behind the app's ad slots, which cannot be had here: it keeps the
+ * daily ad counters and hands out the reward slot only when its ad is ready, which no ad network
+ * makes it here, so it never grants a reward by itself.
+ */
+package com.ads.config;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Keeps the app's reward-ad slot and the daily ad counters. A slot is handed out only once its ad
+ * is ready; the ad itself comes from the ad network's SDK.
+ */
+public final class AdStats {
+    public static Context appContext;
+    private static AdStats sInstance;
+    private final AdSlot mRewardSlot = new AdSlot();
+
+    private AdStats() {
+        mRewardSlot.setAdType("reward");
+    }
+
+    public static synchronized AdStats getInstance(Context context) {
+        if (sInstance == null) {
+            appContext = context.getApplicationContext();
+            sInstance = new AdStats();
+        }
+        return sInstance;
+    }
+
+    /** Adds one to today's count of the given key. */
+    public static void increaseCount(Context context, String key) {
+        SharedPreferences prefs = context.getSharedPreferences("ad_stats", Context.MODE_PRIVATE);
+        String dayKey = key + "_" + new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
+        prefs.edit().putInt(dayKey, prefs.getInt(dayKey, 0) + 1).apply();
+    }
+
+    /** The reward slot when its ad is ready, else null; with load set, a load starts for next time. */
+    public AdSlot getRewardAdSlot(Context context, boolean load) {
+        if (mRewardSlot.isAdReady()) {
+            return mRewardSlot;
+        }
+        if (load) {
+            mRewardSlot.load(context);
+        }
+        return null;
+    }
+
+    public void showRewardAd(Activity activity, AdSlot slot, AdListener listener) {
+        slot.setListener(listener);
+        increaseCount(activity, "daily_show_ad");
+    }
+}
