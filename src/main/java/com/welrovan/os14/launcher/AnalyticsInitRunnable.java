@@ -3,16 +3,16 @@ package com.welrovan.os14.launcher;
 import com.umeng.commonsdk.UMConfigure;
 
 public final class AnalyticsInitRunnable implements Runnable {
-    public final LauncherLoadingTermsView$1 owner;
+    public final LauncherLoadingTermsView owner;
 
-    public AnalyticsInitRunnable(LauncherLoadingTermsView$1 owner) {
+    public AnalyticsInitRunnable(LauncherLoadingTermsView owner) {
         this.owner = owner;
     }
 
     @Override
     public final void run() {
-        LauncherLoadingTermsView$1 listener = owner;
+        LauncherLoadingTermsView view = owner;
         // The application context is passed, so the SDK is not given the launcher activity itself.
-        UMConfigure.init(listener.this$0.mLauncher.getApplicationContext(), 1, null);
+        UMConfigure.init(view.mLauncher.getApplicationContext(), 1, null);
     }
 }

@@ -17,6 +17,7 @@ public class DragLayer extends FrameLayout {
 
     @Override
     protected boolean fitSystemWindows(Rect insets) {
+        super.fitSystemWindows(insets);
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (child instanceof Insettable) {

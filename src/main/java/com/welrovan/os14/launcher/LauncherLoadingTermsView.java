@@ -26,7 +26,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.palette.graphics.Palette;
 
-import com.example.search.view.RippleView;
+import com.welrovan.theme.store.RippleView;
 import com.welrovan.os14.launcher.guide.QuickSettingActivity;
 import com.welrovan.os14.launcher.setting.data.SettingData;
 import com.welrovan.os14.launcher.util.AutoChangeColorUtil;
@@ -69,7 +69,7 @@ public class LauncherLoadingTermsView extends RelativeLayout {
         go.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
             @Override
             public void onComplete(RippleView rippleView) {
-                LauncherExecutor.sInstance.execute(new TermsAcceptedTask(this));
+                Utilities.THREAD_POOL_EXECUTOR.execute(new AnalyticsInitRunnable(LauncherLoadingTermsView.this));
                 int delay;
                 // The iOS branch waits 500 ms before hiding this view, giving the guide activity
                 // time to come up. The other branches hide it at once.
@@ -85,7 +85,7 @@ public class LauncherLoadingTermsView extends RelativeLayout {
                 } else {
                     if (Utilities.IS_XDROID_LAUNCHER) {
                         Activity activity = mLauncher;
-                        int initValue = QuickSettingActivity.defaultValue;
+                        int initValue = QuickSettingActivity.DEFAULT_STATE;
                         activity.startActivity(new Intent(activity, QuickSettingActivity.class));
                     }
                     delay = 0;
@@ -112,7 +112,7 @@ public class LauncherLoadingTermsView extends RelativeLayout {
                 SettingData.setIsFirstRunWelcome(getContext(), false);
 
                 // derive light/dark colors from the current wallpaper
-                LauncherExecutor.sInstance.execute(new Runnable() {
+                Utilities.THREAD_POOL_EXECUTOR.execute(new Runnable() {
                     @Override
                     public void run() {
                         // Only runs when auto color mode is on and night mode is off.

@@ -100,4 +100,133 @@ public final class SettingData {
     public static void setDockIconNum(Context context, int num, long hotseatScreenId) {
         put(context, "pref_dock_icon_num", num);
     }
+
+    public static String getDrawerOrientation(Context context) {
+        return prefs(context).getString("pref_drawer_slide_orientation", "Vertical");
+    }
+
+    public static int getAppsSort(Context context) {
+        return prefs(context).getInt("pref_apps_sort", 0);
+    }
+
+    public static void setAppsSort(int sort, Context context) {
+        put(context, "pref_apps_sort", sort);
+    }
+
+    public static int getDrawerBgColor(Context context) {
+        return prefs(context).getInt("pref_drawer_bg_color", 0xFFFFFFFF);
+    }
+
+    public static void setDesktopStatusDarkIcon(Context context, boolean dark) {
+        put(context, "pref_desktop_status_dark_icon", dark);
+    }
+
+    public static String getHideAppsJson(Context context) {
+        return prefs(context).getString("pref_hide_apps", "");
+    }
+
+    /** The hidden apps; showing tells whether the hidden-apps grid is open now. */
+    public static void setHideAppsJson(Context context, String json, boolean showing) {
+        prefs(context).edit().putString("pref_hide_apps", json).putBoolean("pref_hide_apps_isshowing", showing).apply();
+    }
+
+    public static String getPrivateFolderAppsJson(Context context) {
+        return prefs(context).getString("pref_private_folder_apps", "");
+    }
+
+    public static void setPrivateFolderAppsJson(Context context, String json) {
+        put(context, "pref_private_folder_apps", json);
+    }
+
+    public static String getCommonSetHiddenAppsForGuestMode(Context context) {
+        return prefs(context).getString("pref_common_set_hidden_apps_for_guest_mode", "");
+    }
+
+    public static boolean getCommonLockHiddenApp(Context context) {
+        return prefs(context).getBoolean("pref_common_lock_hidden_app", false);
+    }
+
+    public static String getCommonChangeUnlockPattern(Context context) {
+        return prefs(context).getString("pref_common_change_unlock_pattern", "");
+    }
+
+    public static String getOS14RemoveAppsComponentName(Context context) {
+        return prefs(context).getString("pref_os14_remove_apps_component_name", "");
+    }
+
+    public static void setOS14RemoveAppsComponentName(Context context, String componentNames) {
+        put(context, "pref_os14_remove_apps_component_name", componentNames);
+    }
+
+    public static String getFolderMakeCoverKey(Context context) {
+        return prefs(context).getString("pref_folder_make_cover_key", "");
+    }
+
+    public static Set<String> getFolderSortSet(Context context) {
+        return new HashSet<>(prefs(context).getStringSet("pref_folder_sort_set", new HashSet<>()));
+    }
+
+    public static void setFolderSortSet(Context context, Set<String> folderIds) {
+        put(context, "pref_folder_sort_set", folderIds);
+    }
+
+    public static int getFolderBackgroundColor(Context context) {
+        return prefs(context).getInt("pref_folder_background_color", 0x66FFFFFF);
+    }
+
+    public static void setFolderBackgroundColor(Integer color, Context context) {
+        put(context, "pref_folder_background_color", color);
+    }
+
+    public static void setFolderPreviewBackgroundColor(Integer color, Context context) {
+        put(context, "pref_folder_preview_background_color", color);
+    }
+
+    public static void setFolderIconLabelColor(int color, Context context) {
+        put(context, "pref_folder_icon_label_color", color);
+    }
+
+    public static String getDockAppUpAndDown(Context context) {
+        return prefs(context).getString("pref_dock_app_up_and_down", "");
+    }
+
+    public static boolean getDesktopLockDesktop(Context context) {
+        return prefs(context).getBoolean("pref_desktop_lock_desktop", false);
+    }
+
+    public static float getDesktopIconScale(Context context) {
+        return prefs(context).getFloat("pref_desktop_icon_scale", 1f);
+    }
+
+    public static String getThemePackageName(Context context) {
+        return prefs(context).getString("pref_theme_package_name", "");
+    }
+
+    public static void setThemePackageName(Context context, String packageName) {
+        put(context, "pref_theme_package_name", packageName);
+    }
+
+    public static void setThemeFileName(Context context, String fileName) {
+        put(context, "pref_theme_file_name", fileName);
+    }
+
+    public static void setPrefHadChangeTheme(Context context, boolean changed) {
+        put(context, "pref_had_change_theme", changed);
+    }
+
+    public static void setGuestureAction(Context context, String key, String action) {
+        put(context, key, action);
+    }
+
+    public static void setDesktopSearchPage(Context context, String page) {
+        put(context, "pref_search_page_style", page);
+    }
+
+    public static boolean getLauncherControlCenterEnable(Context context) {
+        return prefs(context).getBoolean("pref_launcher_control_center_enable", true);
+    }
+
+    public static boolean isEnableNotificationCenter(Context context) {
+        return prefs(context).getBoolean("pref_notification_center_enable", true);
+    }
 }
