@@ -7,5 +7,6 @@ package androidx.databinding;
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
     DataBinderMapperImpl() {
         addMapper(new com.example.search.DataBinderMapperImpl());
+        addMapper(new com.welrovan.toolboxlib.DataBinderMapperImpl());
     }
 }

@@ -4,7 +4,6 @@ import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import androidx.appcompat.graphics.drawable.c;
 import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
@@ -13,13 +12,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import toolboxbinding.ToolboxActivityLayoutBinding;
-import toolboxbinding.ToolboxItemViewBinding;
-import toolboxbinding.ToolboxThemeItemBinding2;
-import toolboxbinding.ToolboxThemeLayoutBinding2;
-import toolboxbinding.ToolboxWallpaperItemBinding;
-import toolboxbinding.ToolboxWallpaperLayoutBinding;
-import toolboxbinding.ToolboxWeatherWidgetBinding;
+import com.welrovan.toolboxlib.databinding.ToolboxActivityBinding;
+import com.welrovan.toolboxlib.databinding.ToolboxItemBinding;
+import com.welrovan.toolboxlib.databinding.ToolboxThemeItemBinding;
+import com.welrovan.toolboxlib.databinding.ToolboxThemeLayoutBinding;
+import com.welrovan.toolboxlib.databinding.ToolboxWallpaperItemBinding;
+import com.welrovan.toolboxlib.databinding.ToolboxWallpaperLayoutBinding;
+import com.welrovan.toolboxlib.databinding.ToolboxWeatherWidgetBinding;
 
 /**
  * Maps this module's layout ids to their generated binding classes. A view's tag must exactly
@@ -58,39 +57,39 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     // Only the exact "_0" tag is accepted. Any other tag for a known layout throws
                     // rather than returning null.
                     if ("layout/toolbox_item_view_0".equals(tag)) {
-                        return new ToolboxItemViewBinding(view, component);
+                        return new ToolboxItemBinding(view, component);
                     }
-                    throw new IllegalArgumentException(c.f("The tag for toolbox_item_view is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for toolbox_item_view is invalid. Received: " + tag);
                 case 2:
                     if ("layout/toolbox_lib_activity_layout_0".equals(tag)) {
-                        return new ToolboxActivityLayoutBinding(view, component);
+                        return new ToolboxActivityBinding(view, component);
                     }
-                    throw new IllegalArgumentException(c.f("The tag for toolbox_lib_activity_layout is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for toolbox_lib_activity_layout is invalid. Received: " + tag);
                 case 3:
                     if ("layout/toolbox_theme_item_0".equals(tag)) {
-                        return new ToolboxThemeItemBinding2(view, component);
+                        return new ToolboxThemeItemBinding(view, component);
                     }
-                    throw new IllegalArgumentException(c.f("The tag for toolbox_theme_item is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for toolbox_theme_item is invalid. Received: " + tag);
                 case 4:
                     if ("layout/toolbox_theme_layout_0".equals(tag)) {
-                        return new ToolboxThemeLayoutBinding2(view, component);
+                        return new ToolboxThemeLayoutBinding(view, component);
                     }
-                    throw new IllegalArgumentException(c.f("The tag for toolbox_theme_layout is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for toolbox_theme_layout is invalid. Received: " + tag);
                 case 5:
                     if ("layout/toolbox_wallpaper_item_0".equals(tag)) {
                         return new ToolboxWallpaperItemBinding(view, component);
                     }
-                    throw new IllegalArgumentException(c.f("The tag for toolbox_wallpaper_item is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for toolbox_wallpaper_item is invalid. Received: " + tag);
                 case 6:
                     if ("layout/toolbox_wallpaper_layout_0".equals(tag)) {
                         return new ToolboxWallpaperLayoutBinding(view, component);
                     }
-                    throw new IllegalArgumentException(c.f("The tag for toolbox_wallpaper_layout is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for toolbox_wallpaper_layout is invalid. Received: " + tag);
                 case 7:
                     if ("layout/toolbox_weather_ios14_widget_layout_0".equals(tag)) {
                         return new ToolboxWeatherWidgetBinding(view, component);
                     }
-                    throw new IllegalArgumentException(c.f("The tag for toolbox_weather_ios14_widget_layout is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for toolbox_weather_ios14_widget_layout is invalid. Received: " + tag);
                 default:
                     break;
             }

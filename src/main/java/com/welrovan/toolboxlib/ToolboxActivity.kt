@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import analytics.FirebaseUtil
-import com.welrovan.os14.widget.ClearViewIconCircle
 import com.welrovan.toolboxlib.databinding.ToolboxActivityBinding
 import com.welrovan.toolboxlib.databinding.ToolboxItemBinding
 import com.welrovan.toolboxlib.views.ToolboxThemeView
@@ -216,7 +215,7 @@ open class ToolboxActivity : AppCompatActivity() {
             type = 0
         }
 
-        constructor(title: String, customView: ClearViewIconCircle) {
+        constructor(title: String, customView: View) {
             this.iconRes = 0
             this.title = title
             this.customView = customView

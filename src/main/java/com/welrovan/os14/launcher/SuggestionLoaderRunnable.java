@@ -73,7 +73,7 @@ public final class SuggestionLoaderRunnable implements Runnable {
 
                 while (items.hasNext()) {
                     ThemeInfo theme = (ThemeInfo) items.next();
-                    themes.add(new ToolboxThemeView.ThemeItem(theme.name, theme.packageName));
+                    themes.add(new ToolboxThemeView.ThemeItem(theme.name, theme.previewUrl));
                 }
 
                 ArrayList wallpapers = new ArrayList();

@@ -3,17 +3,15 @@ package com.welrovan.toolboxlib.views;
 import android.graphics.drawable.Drawable;
 import android.widget.TextView;
 
-import target.DrawableTarget;
-
-import transition.DrawableTransition;
-
-import toolboxbinding.ToolboxThemeItemBinding;
+import com.bumptech.glide.request.target.CustomViewTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.welrovan.toolboxlib.databinding.ToolboxThemeItemBinding;
 
 /**
  * Image target that paints the loaded drawable onto the binding's preview rather than the TextView
  * given to super.
  */
-public final class ThemeItemTarget extends DrawableTarget {
+public final class ThemeItemTarget extends CustomViewTarget<TextView, Drawable> {
 
     final ToolboxThemeItemBinding owner;
 
@@ -23,13 +21,12 @@ public final class ThemeItemTarget extends DrawableTarget {
     }
 
     @Override
-    public final void onResourceReady(Object obj, DrawableTransition transition) {
-        // The cast relies on this target only ever receiving drawables.
-        this.owner.preview.setBackgroundDrawable((Drawable) obj);
+    public final void onResourceReady(Drawable obj, Transition<? super Drawable> transition) {
+        this.owner.preview.setBackgroundDrawable(obj);
     }
 
     @Override
-    protected final void onResourceCleared() {
+    protected final void onResourceCleared(Drawable placeholder) {
     }
 
     @Override

@@ -21,10 +21,10 @@ import com.bumptech.glide.request.transition.Transition
 import com.welrovan.toolboxlib.databinding.ToolboxThemeItemBinding
 import com.welrovan.toolboxlib.databinding.ToolboxThemeLayoutBinding
 
-import bitmap.RoundedCornersTransform
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
 import listener.ThemeItemClickListener
-import request.GlideRequestOptions
-import transformation.TransformationOption
 
 class ToolboxThemeView @JvmOverloads constructor(
     context: Context,
@@ -90,10 +90,10 @@ class ToolboxThemeView @JvmOverloads constructor(
 
             Glide.with(context)
                 .load(item.url)
-                .apply(GlideRequestOptions()
+                .apply(RequestOptions()
                     .transform(
-                        TransformationOption(
-                            RoundedCornersTransform(
+                        MultiTransformation(
+                            RoundedCorners(
                                 context.resources.getDimension(
                                     2131166136
                                 ).toInt()
@@ -112,10 +112,10 @@ class ToolboxThemeView @JvmOverloads constructor(
 
                 Glide.with(context)
                     .load(ColorDrawable(0x60000000))
-                    .apply(GlideRequestOptions()
+                    .apply(RequestOptions()
                         .transform(
-                            TransformationOption(
-                                RoundedCornersTransform(
+                            MultiTransformation(
+                                RoundedCorners(
                                     context.resources.getDimension(2131166136)
                                         .toInt()
                                 )

@@ -3,33 +3,30 @@ package com.welrovan.toolboxlib.views;
 import android.graphics.drawable.Drawable;
 import android.widget.TextView;
 
-import target.DrawableTarget;
-
-import transition.DrawableTransition;
-
-import toolboxbinding.ToolboxWallpaperIconBinding;
+import com.bumptech.glide.request.target.CustomViewTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.welrovan.toolboxlib.databinding.ToolboxWallpaperItemBinding;
 
 /**
  * Image target that paints the loaded drawable onto the wallpaper icon's preview, not the TextView
  * passed to super.
  */
-public final class WallpaperItemTarget extends DrawableTarget {
+public final class WallpaperItemTarget extends CustomViewTarget<TextView, Drawable> {
 
-    final ToolboxWallpaperIconBinding owner;
+    final ToolboxWallpaperItemBinding owner;
 
-    WallpaperItemTarget(ToolboxWallpaperIconBinding parent, TextView textView) {
+    WallpaperItemTarget(ToolboxWallpaperItemBinding parent, TextView textView) {
         super(textView);
         this.owner = parent;
     }
 
     @Override
-    public final void onResourceReady(Object obj, DrawableTransition transition) {
-        // The cast relies on this target only ever receiving drawables.
-        owner.preview.setBackgroundDrawable((Drawable) obj);
+    public final void onResourceReady(Drawable obj, Transition<? super Drawable> transition) {
+        owner.preview.setBackgroundDrawable(obj);
     }
 
     @Override
-    protected final void onResourceCleared() {
+    protected final void onResourceCleared(Drawable placeholder) {
     }
 
     @Override

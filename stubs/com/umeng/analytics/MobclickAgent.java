@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Umeng analytics SDK, which no registry serves: it writes the events to the log
+ * instead of sending them.
+ */
+package com.umeng.analytics;
+
+import android.content.Context;
+import android.util.Log;
+
+public final class MobclickAgent {
+    private MobclickAgent() {
+    }
+
+    public static void onEvent(Context context, String event) {
+        Log.d("MobclickAgent", event);
+    }
+}
