@@ -273,7 +273,7 @@ public class StatusBarView extends LinearLayout implements BatteryObserved.Batte
             // below its start and drifts sideways by less than one bar height. With a 24 px bar
             // that means over 48 px down and under 24 px across.
             if (offsetY > getHeight() * 2 && mMidSwipe && Math.abs(offsetX) < getHeight()) {
-                SearchActivity.K(getContext(),false,false);
+                SearchActivity.launchSearch(getContext(),false,false);
                 mMidSwipe = false;
             }
 
