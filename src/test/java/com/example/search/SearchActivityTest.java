@@ -31,6 +31,7 @@ public class SearchActivityTest {
     @After
     public void stopServer() {
         server.stop();
+        SearchActivity.recentApps.clear();
     }
 
     @Test
@@ -69,5 +70,27 @@ public class SearchActivityTest {
 
         activity.recentAppsBinding.recentAppsList.getChildAt(0).performClick();
         assertEquals(app, shadowOf(activity).getNextStartedActivity().getComponent());
+    }
+
+    @Test
+    public void aFailedFetchKeepsTheCachedHotWordsAndHidesTopSitesWithoutACache() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File empty = new File(context.getCacheDir(), "empty");
+        empty.mkdirs();
+        server = new SearchListServer(empty, 0);
+        PreferenceStore.getInstance(context).putString(PreferenceStore.getPrefsName(context), "search_server_url", server.getUrl());
+        FileStorage.writeFile(context, "[{\"title\": \"Cached word\", \"url\": \"//search.example.org/?q=cached\"}]", "HotWord.txt");
+
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        for (int i = 0; i < 200 && activity.displayedHotWords.isEmpty(); i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+        Thread.sleep(100); // the top sites are fetched after the hot words
+        ShadowLooper.idleMainLooper();
+        assertEquals("Cached word", activity.displayedHotWords.get(0).getTitle());
+        assertEquals(View.VISIBLE, activity.searchBinding.hotWordCard.getVisibility());
+        assertEquals(View.GONE, activity.topSitesBinding.topSitesCard.getVisibility());
+        assertEquals(View.GONE, activity.recentAppsBinding.getRoot().getVisibility());
     }
 }
