@@ -10,9 +10,15 @@ import okhttp3.Response;
 /**
  * Blocks until a response arrives. It never returns null, and I/O failures are thrown.
  */
-public interface HttpExecutor {
+public interface HttpExecutor extends com.squareup.picasso.Downloader {
     @NonNull
     Response execute(@NonNull Request request) throws IOException;
 
     void shutdown();
+
+    @NonNull
+    @Override
+    default Response load(@NonNull Request request) throws IOException {
+        return execute(request);
+    }
 }

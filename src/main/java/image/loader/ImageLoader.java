@@ -8,11 +8,11 @@ import android.widget.ProgressBar;
 
 import com.welrovan.theme.store.R;
 import com.welrovan.theme.store.TransformSetImageView;
-import com.welrovan.theme.store.progress.MyProgressBar;
+import com.welrovan.theme.store.progress.CircleProgressBar;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.io.File;
 import java.util.WeakHashMap;
@@ -24,7 +24,7 @@ public final class ImageLoader {
 
 
     //imagetarget和progressbar一一对应 --》 其中target的role就是加载图片
-    public static void load(Context context, String url, TransformSetImageView imageView, MyProgressBar progressBar) {
+    public static void load(Context context, String url, TransformSetImageView imageView, CircleProgressBar progressBar) {
 
         Thread.currentThread().getName();
         if (listener == null && listener == null) {
@@ -89,7 +89,7 @@ public final class ImageLoader {
         //回调对象  --》 根据target加载加载得到的各种状态进行回调
         Target target = new Target() {
             @Override
-            public void onBitmapLoaded(Bitmap bitmap) {
+            public void onBitmapLoaded(Bitmap bitmap, com.squareup.picasso.Picasso.LoadedFrom from) {
                 Thread.currentThread().getName();
                 //加载到图片
                 //此处的修改进度进行的是 进度的缓存
@@ -104,14 +104,14 @@ public final class ImageLoader {
             }
 
             @Override
-            public void onPrepareLoad() {
+            public void onPrepareLoad(android.graphics.drawable.Drawable placeholder) {
                 if (callback != null){
                     callback.onPrepareLoad();
                 }
             }
 
             @Override
-            public void onBitmapFailed(Exception e) {
+            public void onBitmapFailed(Exception e, android.graphics.drawable.Drawable errorDrawable) {
                 //2:拿不到图片的时候取消url对应的progressBar
                 progressBars.remove(url);
 
@@ -161,14 +161,14 @@ public final class ImageLoader {
 			//设置图片缓存的最小5M至50M 限制磁盘高速缓存使用的字节数
 			clientBuilder.cache(new Cache(cacheDir, Math.max(Math.min(size, 50 * 1024 * 1024), 5 * 1024 * 1024)));
 			//下面的interceptor就是okhttp网络请求进行的对加载图片发送请求的时候的修改器
-			clientBuilder.a(noCache);
+			clientBuilder.addInterceptor(noCache);
 			OkHttpClient client = clientBuilder.build();
 			OkHttpDownloader okHttpDownloader = new
 					OkHttpDownloader(client, listener);
 
             Picasso.Builder builder = new Picasso.Builder(context1);
             //自定义
-            builder.b(okHttpDownloader);
+            builder.downloader(okHttpDownloader);
 			picasso = builder.build();
         }
         return picasso;

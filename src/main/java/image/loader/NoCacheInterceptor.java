@@ -12,8 +12,8 @@ final class NoCacheInterceptor implements Interceptor {
 	@Override
 	public Response intercept(Chain chain) throws IOException {
 		Response.Builder builder = chain.proceed(chain.request()).newBuilder();
-		builder.o();
-		builder.h();
+		builder.removeHeader("Pragma");
+		builder.removeHeader("Cache-Control");
 		return builder.build();
 	}
 }

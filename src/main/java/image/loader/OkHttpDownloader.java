@@ -33,7 +33,7 @@ public final class OkHttpDownloader implements HttpExecutor {
 		// 给 okHttpClient 添加网络请求回调修改器,修改网络请求获得的流数据,
 		// 添加进度监听功能
 		OkHttpClient.Builder clientBuilder = client.newBuilder();
-		clientBuilder.a(new ProgressInterceptor(listener));
+		clientBuilder.addInterceptor(new ProgressInterceptor(listener));
 		this.client = clientBuilder.build();
 
 		// May be null when the client has no cache, which is why shutdown checks it.
@@ -46,26 +46,26 @@ public final class OkHttpDownloader implements HttpExecutor {
 	@NonNull
 	public final Response execute(@NonNull Request request) throws IOException {
 		HttpUrl url = request.url();
-		okhttp3.d_2 cacheControl = request.b();
+		okhttp3.CacheControl cacheControl = request.cacheControl();
 		Request.Builder requestBuilder = new Request.Builder();
-		requestBuilder.url(url.v().toString());
-		requestBuilder.b(cacheControl);
+		requestBuilder.url(url.toString());
+		requestBuilder.cacheControl(cacheControl);
 		Response response = client.newCall(requestBuilder.build()).execute();
 		int responseCode = response.code();
 		// Any status of 300 or above fails. Closing the body first releases the connection.
 		if (responseCode >= 300) {
 			response.body().close();
-			throw new IOException(responseCode + " " + response.y());
+			throw new IOException(responseCode + " " + response.message());
 		}
 		// Matching is exact, so a type with parameters such as "text/html; charset=utf-8" is
 		// returned as image data.
-		if (!"text/html".equals(response.s("Content-Type")) && !"text/plain".equals(response.s("Content-Type"))) {
+		if (!"text/html".equals(response.header("Content-Type")) && !"text/plain".equals(response.header("Content-Type"))) {
 			ResponseBody responseBody = response.body();
 			Response.Builder responseBuilder = new Response.Builder();
 			responseBuilder.request(request);
 			responseBuilder.body(responseBody);
-			responseBuilder.j(response.y());
-			responseBuilder.m(response.F());
+			responseBuilder.message(response.message());
+			responseBuilder.protocol(response.protocol());
 			responseBuilder.code(responseCode);
 			return responseBuilder.build();
 		}
@@ -74,23 +74,23 @@ public final class OkHttpDownloader implements HttpExecutor {
 		String imageUrl = response.body().string();
 		Request.Builder imageRequestBuilder = new Request.Builder();
 		imageRequestBuilder.url(imageUrl);
-		imageRequestBuilder.b(cacheControl);
+		imageRequestBuilder.cacheControl(cacheControl);
 		Response imageResponse = client.newCall(imageRequestBuilder.build()).execute();
 		int imageResponseCode = imageResponse.code();
 		if (imageResponseCode >= 300) {
 			imageResponse.body().close();
-			throw new IOException(imageResponseCode + " " + imageResponse.y());
+			throw new IOException(imageResponseCode + " " + imageResponse.message());
 		}
 		ResponseBody imageBody = imageResponse.body();
 		Response.Builder resultBuilder = new Response.Builder();
 		resultBuilder.body(imageBody);
 		resultBuilder.request(request);
-		resultBuilder.d(imageResponse.g());
+		resultBuilder.headers(imageResponse.headers());
 		// The status, y() and F() come from the first response; only the body and g() come from
 		// the image response.
 		resultBuilder.code(responseCode);
-		resultBuilder.j(response.y());
-		resultBuilder.m(response.F());
+		resultBuilder.message(response.message());
+		resultBuilder.protocol(response.protocol());
 		return resultBuilder.build();
 	}
 

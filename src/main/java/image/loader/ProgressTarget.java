@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 
 import com.welrovan.theme.store.R;
 import com.welrovan.theme.store.TransformSetImageView;
-import com.welrovan.theme.store.progress.MyProgressBar;
+import com.welrovan.theme.store.progress.CircleProgressBar;
 import com.squareup.picasso.Target;
 
 /**
@@ -19,7 +19,7 @@ final class ProgressTarget implements Target {
 	final ProgressBar progressBar;
 
 	ProgressTarget(TransformSetImageView imageView,
-			String url, MyProgressBar progressBar) {
+			String url, CircleProgressBar progressBar) {
 		this.imageView = imageView;
 		this.url = url;
 		this.progressBar = progressBar;
@@ -28,11 +28,11 @@ final class ProgressTarget implements Target {
 	/**
 	 * Drops the bar so a failed load leaves no entry behind.
 	 */
-	public final void onBitmapFailed(Exception exception) {
+	public final void onBitmapFailed(Exception exception, android.graphics.drawable.Drawable errorDrawable) {
         ImageLoader.progressBars.remove(this.url);
     }
 
-	public final void onBitmapLoaded(Bitmap bm) {
+	public final void onBitmapLoaded(Bitmap bm, com.squareup.picasso.Picasso.LoadedFrom from) {
 		Thread.currentThread().getName();
 		this.imageView.setImageBitmap(bm);
 		// The bar may have been reused for another url; only the matching one is marked done with
@@ -48,7 +48,7 @@ final class ProgressTarget implements Target {
 		ImageLoader.progressBars.remove(this.url);
 	}
 
-	public final void onPrepareLoad() {
+	public final void onPrepareLoad(android.graphics.drawable.Drawable placeholder) {
 
 	}
 }

@@ -27,8 +27,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.squareup.picasso.v_2;
-import com.squareup.picasso.z_2;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Target;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -231,17 +231,17 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
             if (theme.previewUrl != null) {
                 ThemeInfo theme = this.theme;
                 // 启动异步线程加载
-                v_2 request = ImageLoader.getPicasso(this).k(theme.previewUrl);
-                request.i(new RoundedImageTransform(this));
-                request.j(3);
-                request.g(new z_2() {
+                RequestCreator request = ImageLoader.getPicasso(this).load(theme.previewUrl);
+                request.transform(new RoundedImageTransform(this));
+                request.config(Bitmap.Config.ARGB_8888);
+                request.into(new Target() {
                     @Override
-                    public void onPrepareLoad() {
+                    public void onPrepareLoad(android.graphics.drawable.Drawable placeholder) {
                         // 加载开始前回调，无需处理
                     }
 
                     @Override
-                    public void onBitmapLoaded(final Bitmap bitmap) {
+                    public void onBitmapLoaded(final Bitmap bitmap, com.squareup.picasso.Picasso.LoadedFrom from) {
                         // 将预览图片设置到 ImageView 中
                         final int width = bitmap.getWidth();
                         final int height = bitmap.getHeight();
@@ -250,7 +250,7 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
                     }
 
                     @Override
-                    public void onBitmapFailed(Exception e) {
+                    public void onBitmapFailed(Exception e, android.graphics.drawable.Drawable errorDrawable) {
                         // 如果图像加载失败，会回调此方法
                     }
                 });
@@ -280,16 +280,16 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
                     }
                     if (resourceId != -1) {
                         // 调用 ImageLoader 异步加载图像资源
-                        v_2 request = ImageLoader.getPicasso(this).h(resourceId);
-                        request.i(new RoundedImageTransform(this));
-                        request.g(new z_2() {
+                        RequestCreator request = ImageLoader.getPicasso(this).load(resourceId);
+                        request.transform(new RoundedImageTransform(this));
+                        request.into(new Target() {
                             @Override
-                            public void onPrepareLoad() {
+                            public void onPrepareLoad(android.graphics.drawable.Drawable placeholder) {
                                 // 准备加载时的处理
                             }
 
                             @Override
-                            public void onBitmapLoaded(final Bitmap bitmap) {
+                            public void onBitmapLoaded(final Bitmap bitmap, com.squareup.picasso.Picasso.LoadedFrom from) {
                                 // 图像加载成功后的处理
                                 previewImage.setImageBitmap(bitmap);
                                 final int width = bitmap.getWidth();
@@ -298,7 +298,7 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
                             }
 
                             @Override
-                            public void onBitmapFailed(Exception e) {
+                            public void onBitmapFailed(Exception e, android.graphics.drawable.Drawable errorDrawable) {
                                 // 图像加载失败时的处理
                                 previewImage.setImageDrawable(new RoundedImageTransform(getApplicationContext()));
                             }
@@ -329,10 +329,10 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
             for (int i = 0; i < urls.length; i++) {
                 if (!TextUtils.isEmpty(urls[i])) {
                     try {
-                        v_2 creator = ImageLoader
+                        RequestCreator creator = ImageLoader
                                 .getPicasso(context)
-                                .k(urls[i]);
-                        bitmaps[i] = creator.d();
+                                .load(urls[i]);
+                        bitmaps[i] = creator.get();
                     } catch (OutOfMemoryError error) {
                         // Out of memory closes the activity, but the loop still goes on to the
                         // remaining URLs. An IOException only leaves that slot null.
@@ -362,7 +362,7 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
                                 // 根据布局添加到预览页面
                                 View themeItem = View.inflate(ThemeApplyActivity.this, R.layout.activity_theme_apply_detailed_item, null);
                                 ImageView previewImage = (ImageView) themeItem.findViewById(R.id.detailed_theme_item_preview);
-                                LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) previewImage.getLayoutParams();
+                                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) previewImage.getLayoutParams();
                                 params.width = ThemeApplyActivity.this.itemWidth + DensityUtils.dip2px(ThemeApplyActivity.this, 14.0F);
                                 // Same sizing as addItemView. With itemWidth 808 at density 3 the
                                 // image is 850 px wide and 1436 + 120 = 1556 px high.
@@ -575,6 +575,8 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
             params.height = (int) ((double) this.itemWidth * 1.7778D) + DensityUtils.dip2px(this, 40.0F);
             this.previewImage.setLayoutParams(params);
         }
+        // Once per refreshState: the new layout params bring another layout, which must not size again.
+        this.layoutReady = false;
     }
 
     // 点击监听
@@ -609,7 +611,7 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
         if (view.getId() == R.id.detailed_theme_apply) {
             final int pos = this.position;
             // 点击已应用的主题，提示一下
-            if (this.theme.isApplied) {
+            if (this.theme.applied) {
                 // An already applied theme only gets the toast. No dialog, broadcast or wallpaper
                 // work follows.
                 Toast.makeText(this, "Theme applied, go back to desktop to use", 0).show();
@@ -624,7 +626,7 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
                 // 设置主题
                 ThemeApplyHelper.setThemePackage(this, this.theme.packageName);
                 ThemeApplyHelper.setThemeName(this, this.theme.name);
-                this.theme.isApplied = true;
+                this.theme.applied = true;
                 String themeFilePath = this.theme.name;
                 // The package and name are saved before the broadcast, so the receiver sees the
                 // new theme as current.
@@ -663,6 +665,12 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
             // handler.
             this.getWindow().getDecorView().getHandler().postDelayed(new ThemeApplyRetryTask(this, pos), 100L);
         }
+    }
+
+    // 布局完成后，下一次全局布局时按屏幕尺寸重新计算预览图
+    static void refreshState(ThemeApplyActivity activity) {
+        activity.layoutReady = true;
+        activity.rootView.requestLayout();
     }
 
     // 消失dialog

@@ -1,6 +1,6 @@
 package com.welrovan.theme.store;
 
-import util.BackListener;
+import listener.BackListener;
 
 final class ThemeApplyCallback implements BackListener {
     final ThemeApplyActivity activity;

@@ -2,7 +2,7 @@ package com.welrovan.theme.store;
 
 import android.view.View;
 
-import themeapply.ThemeApplyHelper;
+import prefs.ThemeApplyHelper;
 
 /**
  * Toggles the favorite state of the shown theme and moves its like count by one.
@@ -19,49 +19,49 @@ final class ThemeFavoriteClickListener
     public final void onClick(final View view) {
         // Online themes use the online key and count, other themes the local ones. State is
         // re-read from storage on each click, so the stored state decides the toggle.
-        if (activity.theme.onlineId != null) {
-            activity.likeCount = ThemeApplyHelper.getLikeCount(activity, activity.theme.onlineLikeCount, activity.theme.onlineKey);
-            activity.isFavorite = ThemeApplyHelper.isFavorite(activity, activity.theme.onlineKey);
+        if (activity.theme.themeId != null) {
+            activity.likeCount = ThemeApplyHelper.getLikeCount(activity, activity.theme.onlineLikeCount, activity.theme.name);
+            activity.isFavorite = ThemeApplyHelper.isFavorite(activity, activity.theme.name);
         } else {
-            activity.likeCount = ThemeApplyHelper.getLikeCount(activity, activity.theme.localLikeCount, activity.theme.localKey);
-            activity.isFavorite = ThemeApplyHelper.isFavorite(activity, activity.theme.localKey);
+            activity.likeCount = ThemeApplyHelper.getLikeCount(activity, activity.theme.likeCount, activity.theme.packageName);
+            activity.isFavorite = ThemeApplyHelper.isFavorite(activity, activity.theme.packageName);
         }
         // Example: stored count 10 and already a favorite gives 9, shown and saved. Not yet a
         // favorite gives 11.
         if (activity.isFavorite) {
-            ThemeApplyHelper.removeFavoriteRecord(activity, activity.theme);
+            ThemeApplyHelper.removeFavorite(activity, activity.theme);
             activity.countView.setText(String.valueOf(activity.likeCount - 1));
-            if (activity.theme.onlineId != null) {
-                ThemeApplyHelper.saveLikeCount(activity, activity.likeCount - 1, activity.theme.onlineKey);
+            if (activity.theme.themeId != null) {
+                ThemeApplyHelper.setLikeCount(activity, activity.likeCount - 1, activity.theme.name);
                 activity.theme.onlineLikeCount = activity.likeCount - 1;
             } else {
-                ThemeApplyHelper.saveLikeCount(activity, activity.likeCount - 1, activity.theme.localKey);
-                activity.theme.localLikeCount = activity.likeCount - 1;
+                ThemeApplyHelper.setLikeCount(activity, activity.likeCount - 1, activity.theme.packageName);
+                activity.theme.likeCount = activity.likeCount - 1;
             }
             activity.favoriteIcon.setImageResource(2131231553);
-            if (activity.theme.onlineId != null) {
-                ThemeApplyHelper.saveFavoriteState(activity, activity.theme.onlineKey, false);
+            if (activity.theme.themeId != null) {
+                ThemeApplyHelper.setFavoriteState(activity, activity.theme.name, false);
             } else {
-                ThemeApplyHelper.saveFavoriteState(activity, activity.theme.localKey, false);
+                ThemeApplyHelper.setFavoriteState(activity, activity.theme.packageName, false);
             }
-            activity.theme.favorite = false;
+            activity.theme.isFavorite = false;
         } else {
-            ThemeApplyHelper.addFavoriteRecord(activity, activity.theme);
+            ThemeApplyHelper.addFavorite(activity, activity.theme);
             activity.countView.setText(String.valueOf(activity.likeCount + 1));
-            if (activity.theme.onlineId != null) {
-                ThemeApplyHelper.saveLikeCount(activity, activity.likeCount + 1, activity.theme.onlineKey);
+            if (activity.theme.themeId != null) {
+                ThemeApplyHelper.setLikeCount(activity, activity.likeCount + 1, activity.theme.name);
                 activity.theme.onlineLikeCount = activity.likeCount + 1;
             } else {
-                ThemeApplyHelper.saveLikeCount(activity, activity.likeCount + 1, activity.theme.localKey);
-                activity.theme.localLikeCount = activity.likeCount + 1;
+                ThemeApplyHelper.setLikeCount(activity, activity.likeCount + 1, activity.theme.packageName);
+                activity.theme.likeCount = activity.likeCount + 1;
             }
             activity.favoriteIcon.setImageResource(2131231554);
-            if (activity.theme.onlineId != null) {
-                ThemeApplyHelper.saveFavoriteState(activity, activity.theme.onlineKey, true);
+            if (activity.theme.themeId != null) {
+                ThemeApplyHelper.setFavoriteState(activity, activity.theme.name, true);
             } else {
-                ThemeApplyHelper.saveFavoriteState(activity, activity.theme.localKey, true);
+                ThemeApplyHelper.setFavoriteState(activity, activity.theme.packageName, true);
             }
-            activity.theme.favorite = true;
+            activity.theme.isFavorite = true;
             // Only adding a favorite is logged, removing is not.
             MobclickThemeReceiver.logEvent(activity, "theme_click_favorite");
         }
