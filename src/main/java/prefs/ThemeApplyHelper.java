@@ -20,6 +20,15 @@ public final class ThemeApplyHelper {
         return context.getSharedPreferences(FILE, Context.MODE_PRIVATE);
     }
 
+    /** A URL of the catalogue: absolute ones as they are, relative ones against the store server. */
+    public static String resolveUrl(String url) {
+        try {
+            return new java.net.URL(new java.net.URL(com.welrovan.theme.store.config.ThemeConfigService.baseUrl), url).toString();
+        } catch (java.net.MalformedURLException e) {
+            return url;
+        }
+    }
+
     /** The stored like count of a theme, or the given count when none is stored. */
     public static int getLikeCount(Context context, int count, String key) {
         return prefs(context).getInt("like_count_" + key, count);

@@ -1,0 +1,84 @@
+package com.welrovan.theme.store.config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import model.ThemeInfo;
+import storage.ThemeStorage;
+import storeserver.StoreServer;
+import utils.UnzipTask;
+
+@RunWith(RobolectricTestRunner.class)
+public class ThemeConfigServiceTest {
+    private static StoreServer server;
+    private Application app;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StoreServer(new File("stubs/store-server"), 0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void loadTheCatalogue() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("store_pref_file", 0).edit().putString("store_server_url", server.baseUrl()).commit();
+        ThemeConfigService.load(app);
+        for (int i = 0; i < 250 && ThemeConfigService.getThemeLabelConfig() == null; i++) {
+            Thread.sleep(20);
+        }
+    }
+
+    private static List<String> names(List<ThemeInfo> themes) {
+        List<String> names = new ArrayList<>();
+        for (ThemeInfo theme : themes) {
+            names.add(theme.name);
+        }
+        return names;
+    }
+
+    @Test
+    public void theCatalogueAndItsLabelsComeFromTheServerTheSettingNames() throws Exception {
+        assertNotNull(ThemeConfigService.getThemeConfig());
+        assertTrue(new JSONObject(ThemeConfigService.getThemeLabelConfig()).getJSONObject("data").has("Color"));
+        ThemeInfo ocean = ThemeConfigService.getSuggestThemes().get(1);
+        assertEquals("Ocean", ocean.name);
+        assertEquals("com.welrovan.theme.Ocean", ocean.packageName);
+        assertEquals(340, ocean.likeCount);
+        assertEquals(server.baseUrl() + "previews/ocean_0.png", ocean.previewUrl);
+    }
+
+    @Test
+    public void anUnzippedThemeLandsInItsFolderAndLeavesTheSuggestions() throws Exception {
+        UnzipTask unzip = new UnzipTask(app, "stubs/store-server/themes/Forest.zip", ThemeStorage.THEME_PATH + "Forest/");
+        unzip.execute();
+        unzip.get();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(new File(ThemeStorage.THEME_PATH + "Forest/wallpaper.jpg").exists());
+        assertEquals("com.welrovan.themeaction_installed_theme", shadowOf(app).getBroadcastIntents().get(0).getAction());
+        assertEquals(List.of("Aurora", "Ocean", "Sunset"), names(ThemeConfigService.getSuggestThemes()));
+    }
+}
