@@ -9,7 +9,7 @@ import java.io.File;
  * THEME_PATH/&lt;theme name&gt;/.
  */
 public final class ThemeStorage {
-    public static final String THEME_PATH = Environment.getExternalStorageDirectory().getPath() + "/.ThemeStore/";
+    public static final String THEME_PATH = Environment.getExternalStorageDirectory().getPath() + "/.ThemeStore/theme/";
     public static final String themeDir = THEME_PATH;
 
     public static boolean fileExists(String path) {

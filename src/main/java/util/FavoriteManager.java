@@ -6,7 +6,7 @@ import storage.ThemeStorage;
 
 /** The favourite wallpapers' folder in the store's storage. */
 public final class FavoriteManager {
-    public static final String wallpaperDir = ThemeStorage.THEME_PATH + "wallpaper/";
+    public static final String wallpaperDir = new File(ThemeStorage.THEME_PATH).getParent() + "/wallpaper/";
 
     /** Makes sure the folder exists before anything is saved into it. */
     public static void init() {

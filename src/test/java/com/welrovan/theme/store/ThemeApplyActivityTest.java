@@ -1,14 +1,20 @@
 package com.welrovan.theme.store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.widget.GridView;
 import android.widget.TextView;
 
+import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
+
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +25,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import model.ThemeInfo;
+import storage.ThemeStorage;
+import utils.UnzipTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class ThemeApplyActivityTest {
@@ -54,16 +62,34 @@ public class ThemeApplyActivityTest {
     }
 
     @Test
-    public void uninstallingAsksTheMineTabToRemoveTheThemeAndCloses() {
-        ThemeApplyActivity activity = open(downloadedTheme()).get();
+    public void aDownloadedThemeOpenedFromTheMinePageIsUninstalledFromItsFolder() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        UnzipTask unzip = new UnzipTask(app, "stubs/store-server/themes/Aurora.zip", ThemeStorage.THEME_PATH + "Aurora/");
+        unzip.execute();
+        unzip.get();
+        Activity mine = Robolectric.buildActivity(Activity.class).setup().get();
+        mine.setContentView(R.layout.grid_tab_view);
+        ShadowLooper.idleMainLooper();
+        GridView grid = mine.findViewById(R.id.grid);
+        grid.performItemClick(null, names(grid).indexOf("Aurora"), 0);
 
+        Intent opened = shadowOf(mine).getNextStartedActivity();
+        ThemeApplyActivity activity = Robolectric.buildActivity(ThemeApplyActivity.class, opened).setup().get();
+        assertEquals("Aurora", ((TextView) activity.findViewById(R.id.detailed_preview_view_title)).getText().toString());
         activity.findViewById(R.id.detailed_theme_uninstall_delete).performClick();
+        ShadowLooper.idleMainLooper();
 
-        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
-        assertEquals("uninstall_theme", sent.get(0).getAction());
-        assertEquals("com.welrovan.theme.Aurora", sent.get(0).getStringExtra("uninstall_pkg"));
-        assertEquals(2, sent.get(0).getIntExtra("uninstall_position", 0));
         assertTrue(activity.isFinishing());
+        assertFalse(new File(ThemeStorage.THEME_PATH + "Aurora").exists());
+        assertFalse(names(grid).contains("Aurora"));
+    }
+
+    private static List<String> names(GridView grid) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            names.add(((ThemeInfo) grid.getAdapter().getItem(i)).name);
+        }
+        return names;
     }
 
     @Test

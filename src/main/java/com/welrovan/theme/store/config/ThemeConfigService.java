@@ -68,8 +68,8 @@ public final class ThemeConfigService {
         return labelConfig;
     }
 
-    /** The catalogue's themes that are not downloaded yet. */
-    public static ArrayList<ThemeInfo> getSuggestThemes() {
+    /** The catalogue's themes, in its order. */
+    public static ArrayList<ThemeInfo> getThemes() {
         ArrayList<ThemeInfo> themes = new ArrayList<>();
         JSONArray array = null;
         try {
@@ -94,6 +94,15 @@ public final class ThemeConfigService {
             for (int j = 0; tags != null && j < tags.length(); j++) {
                 theme.tags.add(tags.optString(j));
             }
+            themes.add(theme);
+        }
+        return themes;
+    }
+
+    /** The catalogue's themes that are not downloaded yet. */
+    public static ArrayList<ThemeInfo> getSuggestThemes() {
+        ArrayList<ThemeInfo> themes = new ArrayList<>();
+        for (ThemeInfo theme : getThemes()) {
             if (!new File(ThemeStorage.THEME_PATH + theme.name).exists()) {
                 themes.add(theme);
             }
