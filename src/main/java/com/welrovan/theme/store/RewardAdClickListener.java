@@ -31,6 +31,7 @@ final class RewardAdClickListener implements View.OnClickListener {
         ((PrimeRateHost) application).showRewardAd(activity, adConfig, new AdListenerAdapter() {
             @Override
             public final void onAdReward() {
+                // The activity is told only on the reward callback, not when the ad merely shows.
                 ThemeDownloadActivity.grantReward(activity);
             }
 
