@@ -18,7 +18,7 @@ public final class PreferenceStore {
     }
 
     public static synchronized PreferenceStore getInstance(Context context) {
-        if (sInstance == null) {
+        if (sInstance == null || sInstance.mContext != context.getApplicationContext()) {
             sInstance = new PreferenceStore(context);
         }
         return sInstance;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.TextView;
 
@@ -25,14 +26,26 @@ public class BubbleTextView extends TextView {
 
     public void applyFromShortcutInfo(ShortcutInfo info, IconCache iconCache) {
         mIcon = new BitmapDrawable(getResources(), info.getIcon(iconCache));
-        applyCompoundDrawables(mIcon);
-        setText(info.title);
         setContentDescription(info.title);
         setTag(info);
+        applyProfile();
+    }
+
+    private boolean isInDock() {
+        return getTag() instanceof ItemInfo && ((ItemInfo) getTag()).container == ItemInfo.CONTAINER_HOTSEAT;
+    }
+
+    /** The icon and label sizes of the launcher's settings; in the dock the label may be hidden. */
+    public void applyProfile() {
+        DeviceProfile profile = LauncherAppState.getInstance(getContext()).getDynamicGrid().getDeviceProfile();
+        applyCompoundDrawables(mIcon);
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, profile.iconTextSizePx);
+        setText(isInDock() && !profile.showDockLabel ? null : ((ItemInfo) getTag()).title);
     }
 
     public void applyCompoundDrawables(Drawable icon) {
-        int size = LauncherAppState.getInstance(getContext()).getDynamicGrid().getDeviceProfile().iconSizePx;
+        DeviceProfile profile = LauncherAppState.getInstance(getContext()).getDynamicGrid().getDeviceProfile();
+        int size = isInDock() ? profile.hotseatIconSizePx : profile.iconSizePx;
         icon.setBounds(0, 0, size, size);
         setCompoundDrawables(null, icon, null, null);
     }

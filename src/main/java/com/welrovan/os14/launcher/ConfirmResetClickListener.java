@@ -5,7 +5,6 @@ import android.preference.Preference;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
-import dialog.LauncherSettingConfirmListener;
 
 /**
  * Asks for confirmation before a reset. Nothing is reset on the click itself.
@@ -22,7 +21,7 @@ final class ConfirmResetClickListener implements Preference.OnPreferenceClickLis
         CheckBoxPreference mMissedCallCount = LauncherSetting.mMissedCallCount;
         // Only the positive button acts, through the handler built with 2. Cancel passes a null
         // listener, so it just closes the dialog.
-        new MaterialAlertDialogBuilder(launcherSetting).setTitle(R.string.title_reset).setMessage(R.string.dialog_message_reset).setPositiveButton(R.string.title_ok, new LauncherSettingConfirmListener(launcherSetting, 2)).setNegativeButton(R.string.cancel_action, null).show();
+        new MaterialAlertDialogBuilder(launcherSetting).setTitle(R.string.title_reset).setMessage(R.string.dialog_message_reset).setPositiveButton(R.string.title_ok, new LauncherDialogListener(launcherSetting, 2)).setNegativeButton(R.string.cancel_action, null).show();
         return false;
     }
 }

@@ -2,7 +2,10 @@ package com.welrovan.os14.launcher;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.content.SharedPreferences;
 import android.content.res.Resources;
+import android.preference.PreferenceManager;
+import android.util.DisplayMetrics;
 
 import com.welrovan.os14.launcher.setting.data.SettingData;
 
@@ -14,7 +17,32 @@ public class DeviceProfile {
     public final int numColumns;
     public final int numRows;
     public final int numHotseatIcons;
-    public final int iconSizePx;
+    public static final String PREF_DESKTOP_TITLE_SIZE = "pref_desktop_title_size";
+    public static final String PREF_DOCK_ICON_SIZE = "pref_dock_icon_size";
+    public static final String PREF_FOLDER_TITLE_SIZE = "pref_folder_title_size";
+    public int iconSizePx;
+    public int hotseatIconSizePx;
+    public int iconTextSizePx;
+    public boolean showDockLabel;
+    public int folderNumRows;
+    public int folderNumColumns;
+    public int horizontalMarginPx;
+    public int verticalMarginPx;
+
+    /** Reads the sizes that the launcher's settings store; progress 50 of 100 is the default size. */
+    public void loadSettings(Context context) {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        int base = context.getResources().getDimensionPixelSize(R.dimen.app_icon_size);
+        iconSizePx = Math.round(base * SettingData.getDesktopIconScale(context));
+        hotseatIconSizePx = Math.round(base * (0.5f + prefs.getInt(PREF_DOCK_ICON_SIZE, 50) / 100f));
+        iconTextSizePx = Utilities.pxFromDp(8 + prefs.getInt(PREF_DESKTOP_TITLE_SIZE, 50) * 8 / 100f, metrics);
+        showDockLabel = prefs.getBoolean("pref_dock_show_label", true);
+        folderNumRows = prefs.getInt("pref_max_folder_grid_row_size", 3);
+        folderNumColumns = prefs.getInt("pref_max_folder_grid_column_size", 3);
+        horizontalMarginPx = Utilities.pxFromDp(8 * Integer.parseInt(prefs.getString("pref_desktop_horizontal_margin", "1")), metrics);
+        verticalMarginPx = Utilities.pxFromDp(8 * Integer.parseInt(prefs.getString("pref_desktop_vertical_margin", "0")), metrics);
+    }
 
     public DeviceProfile(Context context) {
         Resources res = context.getResources();
@@ -22,7 +50,7 @@ public class DeviceProfile {
         numColumns = SettingData.getDesktopGridColumn(context);
         numRows = SettingData.getDesktopGridRow(context);
         numHotseatIcons = SettingData.getDockIconNum(context);
-        iconSizePx = res.getDimensionPixelSize(R.dimen.app_icon_size);
+        loadSettings(context);
     }
 
 }

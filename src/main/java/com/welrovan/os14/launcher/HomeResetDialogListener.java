@@ -10,23 +10,23 @@ import com.midelor.launcherguide.HomeReset;
  * Calls HomeReset.reset, then clears isUpdataDefaultLauncherSummarry and closes the dialog.
  */
 public final class HomeResetDialogListener implements DialogInterface.OnClickListener {
-    public final LauncherSetting$50 outer;
+    public final DefaultLauncherPrefClickListener outer;
 
-    public HomeResetDialogListener(LauncherSetting$50 outer) {
+    public HomeResetDialogListener(DefaultLauncherPrefClickListener outer) {
         this.outer = outer;
     }
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        LauncherSetting$50 outer = this.outer;
+        DefaultLauncherPrefClickListener outer = this.outer;
         outer.getClass();
         int level = Slog.LEVEL;
         // Any exception is swallowed. The flag then stays as it was and the dialog stays open.
         try {
-            LauncherSetting format = outer.launcherSetting;
+            LauncherSetting format = outer.outer;
             CheckBoxPreference checkBoxPreference = LauncherSetting.mMissedCallCount;
             HomeReset.reset(format);
-            outer.launcherSetting.isUpdataDefaultLauncherSummarry = false;
+            outer.outer.isUpdataDefaultLauncherSummarry = false;
             dialogInterface.dismiss();
         } catch (Exception e) {
         }

@@ -2,6 +2,7 @@ package com.welrovan.os14.launcher;
 
 import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -11,8 +12,12 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.welrovan.os14.launcher.blur.BlurWallpaperProvider;
 import com.welrovan.os14.slidingmenu.BaseActivity;
+
+import defaultlauncher.DefaultLauncherChecker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,6 +40,17 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
     private DeviceProfile mDeviceProfile;
     private final DragController mDragController = new DragController();
 
+    public static void handleDialogConfirm(Launcher launcher, DialogInterface dialog) {
+        dialog.dismiss();
+    }
+
+    /** Offers to make this launcher the default home app. */
+    public void showDefaultLauncherDialog(Launcher launcher) {
+        new AlertDialog.Builder(launcher).setMessage(R.string.dialog_set_default_tip)
+                .setPositiveButton(R.string.ok, (dialog, which) -> DefaultLauncherChecker.requestDefaultLauncher(launcher, 123))
+                .setNegativeButton(R.string.cancel, null).show();
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -53,6 +69,35 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
         mWorkspace.setPageIndicator(findViewById(R.id.page_indicator));
 
         mModel.startLoader();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        applySettings();
+    }
+
+    /** Shows the sizes and margins that the launcher's settings store on the pages and the dock. */
+    void applySettings() {
+        mDeviceProfile.loadSettings(this);
+        int h = mDeviceProfile.horizontalMarginPx;
+        int v = mDeviceProfile.verticalMarginPx;
+        for (int i = 0; i < mWorkspace.getChildCount(); i++) {
+            applySettings((CellLayout) mWorkspace.getChildAt(i));
+            mWorkspace.getChildAt(i).setPadding(h, v, h, v);
+        }
+        applySettings(mHotseat.getCurLayout());
+    }
+
+    private void applySettings(CellLayout layout) {
+        for (int x = 0; x < layout.mCountX; x++) {
+            for (int y = 0; y < layout.mCountY; y++) {
+                View child = layout.getChildAt(x, y);
+                if (child instanceof BubbleTextView) {
+                    ((BubbleTextView) child).applyProfile();
+                }
+            }
+        }
     }
 
     @Override

@@ -46,6 +46,10 @@ public final class Utilities {
     private Utilities() {
     }
 
+    public static boolean isDefaultLauncher(Context context) {
+        return defaultlauncher.DefaultLauncherChecker.isDefaultLauncher(context);
+    }
+
     public static boolean isLiveWallpaper(Context context) {
         return WallpaperManager.getInstance(context).getWallpaperInfo() != null;
     }

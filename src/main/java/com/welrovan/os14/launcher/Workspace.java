@@ -14,6 +14,8 @@ import java.util.ArrayList;
 public class Workspace extends PagedView {
     public enum State { NORMAL, OVERVIEW, SPRING_LOADED }
 
+    /** Swipe down on the home screen opens the notifications. */
+    public static boolean mSwipeGestureOn;
     public Launcher mLauncher;
     public State mState = State.NORMAL;
     private final ArrayList<Long> mScreenOrder = new ArrayList<>();
@@ -34,7 +36,8 @@ public class Workspace extends PagedView {
 
     public CellLayout insertNewWorkspaceScreen(long screenId) {
         CellLayout page = new CellLayout(getContext());
-        page.setPadding(getPaddingLeft(), 0, getPaddingRight(), 0);
+        DeviceProfile profile = mLauncher.getDeviceProfile();
+        page.setPadding(profile.horizontalMarginPx, profile.verticalMarginPx, profile.horizontalMarginPx, profile.verticalMarginPx);
         int index = 0;
         while (index < mScreenOrder.size() && mScreenOrder.get(index) < screenId) {
             index++;

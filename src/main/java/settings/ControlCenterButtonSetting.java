@@ -1,0 +1,17 @@
+package settings;
+
+import android.os.Bundle;
+
+import com.welrovan.os14.launcher.R;
+import com.welrovan.os14.launcher.setting.pref.BaseSettingActivity;
+
+/**
+ * The control centre's button settings.
+ */
+public class ControlCenterButtonSetting extends BaseSettingActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        addPreferencesFromResource(R.xml.control_center_button_setting);
+    }
+}

@@ -1,0 +1,384 @@
+package com.welrovan.os14.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.preference.CheckBoxPreference;
+import android.preference.ListPreference;
+import android.preference.Preference;
+import android.preference.PreferenceManager;
+import android.provider.Settings;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.welrovan.os14.launcher.gesture.AppChooserActivity;
+import com.welrovan.os14.launcher.setting.data.SettingData;
+import com.welrovan.os14.launcher.util.FileUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import settings.AllSupportAudioAppActivity;
+import settings.ControlCenterButtonSetting;
+import settings.ControlCenterControlsSetting;
+
+@RunWith(RobolectricTestRunner.class)
+public class LauncherSettingTest {
+    private ActivityController<Launcher> mLauncherController;
+    private Launcher mLauncher;
+
+    @Before
+    public void startLauncher() {
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        for (int i = 0; i < 5; i++) {
+            ComponentName cn = new ComponentName("com.example.app" + i, "com.example.app" + i + ".Main");
+            pm.addActivityIfNotPresent(cn);
+            IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+            filter.addCategory(Intent.CATEGORY_LAUNCHER);
+            pm.addIntentFilterForActivity(cn, filter);
+        }
+        mLauncherController = Robolectric.buildActivity(Launcher.class).setup();
+        idle();
+        mLauncher = mLauncherController.get();
+    }
+
+    private static void idle() {
+        shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The settings screen as the launcher's entry starts it. */
+    private LauncherSetting openSettings() {
+        mLauncherController.pause();
+        LauncherSetting.startLauncherSetting(mLauncher);
+        Intent intent = shadowOf(mLauncher).getNextStartedActivity();
+        assertEquals(LauncherSetting.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(LauncherSetting.class, intent).setup().get();
+    }
+
+    private static Preference click(LauncherSetting setting, String key) {
+        Preference preference = setting.findPreference(key);
+        preference.performClick(setting.getPreferenceScreen());
+        shadowOf(Looper.getMainLooper()).idle();
+        return preference;
+    }
+
+    /** What the preference does when the user picks a new value. */
+    private static boolean change(Preference preference, Object value) {
+        return preference.getOnPreferenceChangeListener().onPreferenceChange(preference, value);
+    }
+
+    private static AlertDialog latestDialog() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private static void press(int button) {
+        latestDialog().getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static SharedPreferences prefs() {
+        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void settingsOpenWithTheirEntries() {
+        LauncherSetting setting = openSettings();
+        assertNotNull(setting.findPreference("pref_guesture_swipe_up"));
+        assertNotNull(setting.findPreference("pref_backup"));
+        assertNotNull(setting.pref_icon_theme);
+        assertEquals("3 x 3", setting.pref_max_folder_grid_size.getSummary().toString());
+    }
+
+    @Test
+    public void gestureOpensTheAppPickedForIt() {
+        LauncherSetting setting = openSettings();
+        click(setting, "pref_guesture_double_tap");
+        Intent chooser = shadowOf(setting).getNextStartedActivity();
+        assertEquals(AppChooserActivity.class.getName(), chooser.getComponent().getClassName());
+        AppChooserActivity activity = Robolectric.buildActivity(AppChooserActivity.class, chooser).setup().get();
+        int index = activity.getListAdapter().getCount() - 1;
+        String label = activity.getListAdapter().getItem(index).toString();
+        shadowOf(activity.getListView()).performItemClick(index);
+        assertTrue(activity.isFinishing());
+        String stored = prefs().getString("pref_guesture_double_tap", null);
+        assertNotNull(ComponentName.unflattenFromString(stored));
+        LauncherSetting.updateSettingPreference(setting);
+        assertEquals(label, setting.findPreference("pref_guesture_double_tap").getSummary().toString());
+    }
+
+    @Test
+    public void sizesAndMarginsAreStoredAndShownOnTheHomeScreen() {
+        LauncherSetting setting = openSettings();
+        click(setting, "pref_dock_icon_size");
+        SeekBar bar = findSeekBar(latestDialog());
+        bar.setProgress(77);
+        assertEquals(80, bar.getProgress());
+        press(DialogInterface.BUTTON_POSITIVE);
+        ((CheckBoxPreference) setting.findPreference("pref_dock_show_label")).getOnPreferenceChangeListener()
+                .onPreferenceChange(setting.findPreference("pref_dock_show_label"), false);
+        ListPreference margin = (ListPreference) setting.findPreference("pref_desktop_horizontal_margin");
+        assertTrue(change(margin, "2"));
+        margin.setValue("2");
+        assertEquals("5 x 3", margin.getSummary().toString());
+
+        mLauncherController.resume();
+        BubbleTextView dockIcon = (BubbleTextView) mLauncher.getHotseat().getCurLayout().getChildAt(0, 0);
+        int base = mLauncher.getResources().getDimensionPixelSize(R.dimen.app_icon_size);
+        assertEquals(Math.round(base * 1.3f), dockIcon.getIcon().getBounds().width());
+        assertEquals("", dockIcon.getText().toString());
+        CellLayout page = mLauncher.mWorkspace.getScreenWithId(0);
+        assertEquals(Utilities.pxFromDp(16, mLauncher.getResources().getDisplayMetrics()), page.getPaddingLeft());
+        assertEquals(((ShortcutInfo) page.getChildAt(0, 0).getTag()).title, ((BubbleTextView) page.getChildAt(0, 0)).getText());
+    }
+
+    private static SeekBar findSeekBar(Dialog dialog) {
+        return findSeekBar(dialog.getWindow().getDecorView());
+    }
+
+    private static SeekBar findSeekBar(android.view.View view) {
+        if (view instanceof SeekBar) {
+            return (SeekBar) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                SeekBar bar = findSeekBar(group.getChildAt(i));
+                if (bar != null) {
+                    return bar;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void desktopIconSizeIsCappedOnTallGrids() {
+        prefs().edit().putInt("pref_desktop_grid_row", 6).putInt("pref_desktop_grid_column", 6).commit();
+        LauncherSetting setting = openSettings();
+        click(setting, "pref_desktop_icon_size");
+        SeekBar bar = findSeekBar(latestDialog());
+        bar.setProgress(100);
+        assertEquals(40, bar.getProgress());
+        bar.setProgress(3);
+        assertEquals(0, bar.getProgress());
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(0.5f, SettingData.getDesktopIconScale(setting), 0.001f);
+    }
+
+    @Test
+    public void folderGridAndPreviewAreStored() {
+        LauncherSetting setting = openSettings();
+        click(setting, "pref_max_folder_grid_size");
+        shadowOf(latestDialog().getListView()).performItemClick(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(5, prefs().getInt("pref_max_folder_grid_row_size", 0));
+        assertEquals("5 x 3", setting.pref_max_folder_grid_size.getSummary().toString());
+        assertTrue(change(setting.findPreference("pref_folder_preview_style"), "clip"));
+        assertFalse(setting.pref_key_folder_preview_background.isEnabled());
+    }
+
+    @Test
+    public void searchBarStyleAndPersistentBarAreStored() {
+        LauncherSetting setting = openSettings();
+        assertFalse(change(setting.findPreference("pref_desktop_search_style"), "google_search_style"));
+        assertEquals("google_search_page", prefs().getString("pref_search_page_style", null));
+        click(setting, "pref_persistent_search_bar");
+        assertTrue(prefs().getBoolean("pref_persistent_search_bar", false));
+
+        click(setting, "pref_search_page");
+        Intent intent = shadowOf(setting).getNextStartedActivityForResult().intent;
+        SearchStyleActivity style = Robolectric.buildActivity(SearchStyleActivity.class, intent).setup().get();
+        shadowOf(style.getListView()).performItemClick(0);
+        assertEquals("enhanced_search_page", prefs().getString("pref_search_page_style", null));
+    }
+
+    @Test
+    public void hidingTheStatusBarTurnsSwipeDownOnAndDarkIconsOff() {
+        LauncherSetting setting = openSettings();
+        setting.pref_desktop_status_dark_icon.setChecked(true);
+        click(setting, "pref_desktop_hide_notification_bar");
+        assertFalse(setting.pref_desktop_hide_notification_bar.isChecked());
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(setting.pref_desktop_hide_notification_bar.isChecked());
+        assertEquals("1", prefs().getString("pref_guesture_swipe_down", null));
+        assertFalse(setting.pref_desktop_status_dark_icon.isEnabled());
+        assertFalse(setting.pref_desktop_status_dark_icon.isChecked());
+    }
+
+    @Test
+    public void darkStatusIconsAreStored() {
+        LauncherSetting setting = openSettings();
+        click(setting, "pref_desktop_status_dark_icon");
+        assertTrue(prefs().getBoolean("pref_desktop_status_dark_icon", false));
+    }
+
+    @Test
+    public void showingNotificationsAsksForAccessWhenItIsMissing() {
+        LauncherSetting setting = openSettings();
+        click(setting, "pref_desktop_show_notification");
+        assertFalse(setting.pref_desktop_show_notification.isChecked());
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS", shadowOf(setting).getNextStartedActivity().getAction());
+
+        Settings.Secure.putString(setting.getContentResolver(), "enabled_notification_listeners",
+                setting.getPackageName() + "/.Listener");
+        click(setting, "pref_desktop_show_notification");
+        assertTrue(setting.pref_desktop_show_notification.isChecked());
+    }
+
+    @Test
+    public void controlCenterIsRefusedWithoutTheOverlayPermission() {
+        ShadowSettings.setCanDrawOverlays(false);
+        LauncherSetting setting = openSettings();
+        setting.pref_enable_control_center.setChecked(false);
+        click(setting, "pref_launcher_control_center_enable");
+        assertFalse(setting.pref_enable_control_center.isChecked());
+        assertEquals(setting.pref_enable_control_center, setting.tempPreference);
+        press(DialogInterface.BUTTON_POSITIVE);
+        Intent overlay = shadowOf(setting).peekNextStartedActivityForResult().intent;
+        assertEquals(2112, shadowOf(setting).peekNextStartedActivityForResult().requestCode);
+
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(setting).receiveResult(overlay, 0, null);
+        assertTrue(setting.pref_enable_control_center.isChecked());
+        assertNull(setting.tempPreference);
+    }
+
+    @Test
+    public void defaultHomeAppHintLeadsToTheHomeChooser() {
+        ResolveInfo other = new ResolveInfo();
+        other.activityInfo = new ActivityInfo();
+        other.activityInfo.packageName = "com.example.home";
+        other.activityInfo.name = "com.example.home.Home";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), other);
+        LauncherSetting setting = openSettings();
+        CheckBoxPreference pref = (CheckBoxPreference) click(setting, "pref_default_launcher");
+        assertFalse(pref.isChecked());
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(Settings.ACTION_HOME_SETTINGS, shadowOf(setting).getNextStartedActivity().getAction());
+        assertFalse(latestDialog().isShowing());
+    }
+
+    @Test
+    public void exitClosesTheLauncherAndTheSettings() {
+        LauncherSetting setting = openSettings();
+        click(setting, "pref_exit_launcher");
+        assertTrue(setting.isFinishing());
+        assertTrue(mLauncher.isFinishing());
+    }
+
+    @Test
+    public void iconThemeShowsTheThemeIconAndOwnImageOpensThePicker() {
+        prefs().edit().putString("pref_theme_package_name", "native").commit();
+        LauncherSetting setting = openSettings();
+        android.widget.ListView list = setting.getListView();
+        list.measure(0, 0);
+        ImageView icon = null;
+        for (int i = 0; i < list.getAdapter().getCount() && icon == null; i++) {
+            if (list.getAdapter().getItem(i) == setting.pref_icon_theme) {
+                list.getAdapter().getView(i, null, list);
+                icon = (ImageView) setting.pref_icon_theme.getWidget();
+            }
+        }
+        assertNotNull(icon.getDrawable());
+        assertTrue(change(setting.findPreference("pref_icon_list"), "6"));
+        assertEquals(1, shadowOf(setting).getNextStartedActivityForResult().requestCode);
+    }
+
+    @Test
+    public void namedBackupIsWrittenAndAnEmptyNameRefused() {
+        LauncherSetting setting = openSettings();
+        click(setting, "pref_backup");
+        EditText name = latestDialog().findViewById(R.id.screenshot_name_input);
+        String date = name.getText().toString();
+        assertTrue(date.matches("\\d{4}-\\d{2}-\\d{2}_\\d{2}-\\d{2}-\\d{2}"));
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(new File(FileUtil.getBaseBackupPath(), date + "/launcher.db").isFile());
+
+        click(setting, "pref_backup");
+        latestDialog().<EditText>findViewById(R.id.screenshot_name_input).setText("");
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(setting.getString(R.string.backup_name_empty), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void resetPutsTheSettingsBackAfterTheConfirmation() {
+        LauncherSetting setting = openSettings();
+        click(setting, "pref_persistent_search_bar");
+        assertTrue(prefs().contains("pref_persistent_search_bar"));
+        click(setting, "pref_reset_settings");
+        press(DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(prefs().contains("pref_persistent_search_bar"));
+        click(setting, "pref_reset_settings");
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertFalse(prefs().contains("pref_persistent_search_bar"));
+    }
+
+    @Test
+    public void gmailUnreadAsksForThePermissionFirst() {
+        LauncherSetting setting = openSettings();
+        click(setting, "pref_gmail_unread");
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(LauncherSetting.GMAIL_PERMISSIONS[0], shadowOf(setting).getLastRequestedPermission().requestedPermissions[0]);
+        setting.onRequestPermissionsResult(2001, LauncherSetting.GMAIL_PERMISSIONS, new int[]{0});
+        Intent screen = shadowOf(setting).getNextStartedActivity();
+        assertEquals(com.welrovan.os14.launcher.setting.fragment.GmailUnreadPreFragment.class.getName(),
+                screen.getStringExtra(LauncherSetting.EXTRA_SHOW_FRAGMENT));
+    }
+
+    @Test
+    public void entriesOpenTheirScreens() {
+        LauncherSetting setting = openSettings();
+        Object[][] entries = {{"pref_audio_apps", AllSupportAudioAppActivity.class},
+                {"pref_control_center_button", ControlCenterButtonSetting.class},
+                {"pref_control_center_controls", ControlCenterControlsSetting.class},
+                {"pref_library_setting", com.welrovan.os14.launcher.setting.pref.LibrarySettingActivity.class},
+                {"pref_dock_bg", com.welrovan.os14.launcher.setting.dock.DockBgSettingActivity.class}};
+        for (Object[] entry : entries) {
+            click(setting, (String) entry[0]);
+            Intent intent = shadowOf(setting).getNextStartedActivity();
+            assertEquals(((Class<?>) entry[1]).getName(), intent.getComponent().getClassName());
+            Robolectric.buildActivity((Class<? extends android.app.Activity>) entry[1], intent).setup();
+        }
+    }
+
+    @Test
+    public void primeFeaturesStayLockedUntilPaid() {
+        LauncherSetting setting = openSettings();
+        click(setting, "pref_prime_features");
+        Intent intent = shadowOf(setting).getNextStartedActivity();
+        ABCPrimeFeaturesPrefActivity prime = Robolectric.buildActivity(ABCPrimeFeaturesPrefActivity.class, intent).setup().get();
+        assertFalse(prime.findPreference("pref_prime_feature_enable").isEnabled());
+        prime.findPreference("pref_get_prime").performClick(prime.getPreferenceScreen());
+        assertEquals(PrimeSubsectionActivity.class.getName(), shadowOf(prime).getNextStartedActivity().getComponent().getClassName());
+    }
+}
