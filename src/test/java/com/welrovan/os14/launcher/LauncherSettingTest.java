@@ -362,7 +362,8 @@ public class LauncherSettingTest {
                 {"pref_control_center_button", ControlCenterButtonSetting.class},
                 {"pref_control_center_controls", ControlCenterControlsSetting.class},
                 {"pref_library_setting", com.welrovan.os14.launcher.setting.pref.LibrarySettingActivity.class},
-                {"pref_dock_bg", com.welrovan.os14.launcher.setting.dock.DockBgSettingActivity.class}};
+                {"pref_dock_bg", com.welrovan.os14.launcher.setting.dock.DockBgSettingActivity.class},
+                {"pref_drawer_setting", ABCDrawerPrefActivity.class}};
         for (Object[] entry : entries) {
             click(setting, (String) entry[0]);
             Intent intent = shadowOf(setting).getNextStartedActivity();
