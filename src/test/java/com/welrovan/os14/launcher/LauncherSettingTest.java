@@ -14,8 +14,12 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
 import android.preference.Preference;
@@ -27,6 +31,7 @@ import android.widget.SeekBar;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.welrovan.os14.launcher.data.UserFonts;
 import com.welrovan.os14.launcher.gesture.AppChooserActivity;
 import com.welrovan.os14.launcher.setting.data.SettingData;
 import com.welrovan.os14.launcher.util.FileUtil;
@@ -44,6 +49,7 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Arrays;
 
 import settings.AllSupportAudioAppActivity;
 import settings.ControlCenterButtonSetting;
@@ -312,6 +318,32 @@ public class LauncherSettingTest {
         assertNotNull(icon.getDrawable());
         assertTrue(change(setting.findPreference("pref_icon_list"), "6"));
         assertEquals(1, shadowOf(setting).getNextStartedActivityForResult().requestCode);
+    }
+
+    @Test
+    public void fontScanCountsTheFontPackagesAndFillsTheFontList() throws InterruptedException {
+        PackageInfo font = new PackageInfo();
+        font.packageName = UserFonts.FONT_PACKAGE_PREFIX + "serif";
+        font.applicationInfo = new ApplicationInfo();
+        font.applicationInfo.packageName = font.packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(font);
+        int[] last = new int[2];
+        Handler handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                last[0] = msg.arg1;
+                last[1] = ((UserFonts.WorkerArgs) msg.obj).PkgCount;
+            }
+        };
+        UserFonts.GetInstance().ScanAvailablePkg(mLauncher, handler);
+        for (int i = 0; i < 500 && last[0] != 3; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(3, last[0]);
+        assertEquals(1, last[1]);
+        LauncherSetting setting = openSettings();
+        assertTrue(Arrays.asList(setting.pref_theme_select_font.getEntryValues()).contains(font.packageName));
     }
 
     @Test
