@@ -6,9 +6,8 @@ import android.content.Intent;
 import android.provider.Settings;
 
 /**
- * Stand-in for the in-house launcher-guide library, which no registry serves: the reset of the
- * default home app opens the system's home-app chooser, or the home chooser where that screen is
- * missing.
+ * The reset of the default home app: opens the system's home-app settings, or the home chooser
+ * where that screen is missing.
  */
 public final class HomeReset {
     private HomeReset() {
