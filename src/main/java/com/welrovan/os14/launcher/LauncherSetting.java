@@ -68,6 +68,10 @@ public class LauncherSetting extends BaseSettingActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getIntent().hasExtra(EXTRA_SHOW_FRAGMENT)) {
+            // A sub-screen (Gmail unread) shown as a fragment of its own.
+            return;
+        }
         addPreferencesFromResource(R.xml.launcher_setting);
         mProfile = LauncherAppState.getInstance(this).getDynamicGrid().getDeviceProfile();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
@@ -158,7 +162,9 @@ public class LauncherSetting extends BaseSettingActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        updateSettingPreference(this);
+        if (mProfile != null) {
+            updateSettingPreference(this);
+        }
     }
 
     @Override

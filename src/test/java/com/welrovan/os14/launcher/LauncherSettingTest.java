@@ -385,6 +385,11 @@ public class LauncherSettingTest {
         Intent screen = shadowOf(setting).getNextStartedActivity();
         assertEquals(com.welrovan.os14.launcher.setting.fragment.GmailUnreadPreFragment.class.getName(),
                 screen.getStringExtra(LauncherSetting.EXTRA_SHOW_FRAGMENT));
+        LauncherSetting gmail = Robolectric.buildActivity(LauncherSetting.class, screen).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.preference.PreferenceFragment fragment = (android.preference.PreferenceFragment)
+                gmail.getFragmentManager().findFragmentById(com.android.internal.R.id.prefs);
+        assertNotNull(fragment.findPreference("pref_gmail_unread_enable"));
     }
 
     @Test
