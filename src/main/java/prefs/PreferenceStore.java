@@ -17,6 +17,11 @@ public final class PreferenceStore {
         mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
+    /** Each put is applied when it is made, so the callback runs at once. */
+    public void apply(Runnable callback) {
+        callback.run();
+    }
+
     public static synchronized PreferenceStore getInstance(Context context) {
         if (sInstance == null) {
             sInstance = new PreferenceStore(context);

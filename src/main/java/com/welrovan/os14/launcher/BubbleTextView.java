@@ -12,6 +12,29 @@ import android.widget.TextView;
  */
 public class BubbleTextView extends TextView {
     private Drawable mIcon;
+    /** Set on previews, which show no pressed or focused state. */
+    public boolean mNoSelectedState;
+
+    public void applyFromApplicationInfo(AppInfo info) {
+        mIcon = new BitmapDrawable(getResources(), info.iconBitmap);
+        applyCompoundDrawables(mIcon);
+        setText(info.title);
+        setTag(info);
+    }
+
+    public void setTextVisibility(boolean visible) {
+        setTextColor(visible ? 0xffffffff : 0);
+    }
+
+    /** Draws the icon at the given part of the launcher's icon size. */
+    public void updateIconScale(float scale) {
+        Drawable icon = getCompoundDrawables()[1];
+        if (icon != null) {
+            int size = (int) (LauncherAppState.getInstance(getContext()).getDynamicGrid().getDeviceProfile().iconSizePx * scale);
+            icon.setBounds(0, 0, size, size);
+            setCompoundDrawables(null, icon, null, null);
+        }
+    }
 
     public BubbleTextView(Context context) {
         this(context, null);

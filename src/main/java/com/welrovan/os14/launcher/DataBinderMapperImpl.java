@@ -6,7 +6,11 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.welrovan.os14.launcher.databinding.PrimeGuideActivityBinding;
 import com.welrovan.os14.launcher.databinding.PrimeGuideDialogLayoutBinding;
+import com.welrovan.os14.launcher.databinding.ThemeIconShapeLayoutBinding;
+import com.welrovan.os14.launcher.databinding.ThemeSelectItemLayoutBinding;
+import com.welrovan.os14.launcher.databinding.ThemeSelectLayoutBinding;
 
 /**
  * Maps the launcher's own layout ids to their bindings. Unknown ids return null so the other
@@ -21,7 +25,26 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             return new PrimeGuideDialogLayoutBinding(view, component);
         }
+        if (layoutId == R.layout.prime_guide_activity && checkTag(view, "prime_guide_activity")) {
+            return new PrimeGuideActivityBinding(view, component);
+        }
+        if (layoutId == R.layout.theme_select_layout && checkTag(view, "theme_select_layout")) {
+            return new ThemeSelectLayoutBinding(view, component);
+        }
+        if (layoutId == R.layout.theme_select_item_layout && checkTag(view, "theme_select_item_layout")) {
+            return new ThemeSelectItemLayoutBinding(view, component);
+        }
+        if (layoutId == R.layout.theme_icon_shape_layout && checkTag(view, "theme_icon_shape_layout")) {
+            return new ThemeIconShapeLayoutBinding(view, component);
+        }
         return null;
+    }
+
+    private static boolean checkTag(View view, String layout) {
+        if (!("layout/" + layout + "_0").equals(view.getTag())) {
+            throw new IllegalArgumentException("The tag for " + layout + " is invalid. Received: " + view.getTag());
+        }
+        return true;
     }
 
     @Override
@@ -31,7 +54,20 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     @Override
     public int getLayoutId(String tag) {
-        return "layout/prime_guide_dialog_layout_0".equals(tag) ? R.layout.prime_guide_dialog_layout : 0;
+        switch (tag == null ? "" : tag) {
+            case "layout/prime_guide_dialog_layout_0":
+                return R.layout.prime_guide_dialog_layout;
+            case "layout/prime_guide_activity_0":
+                return R.layout.prime_guide_activity;
+            case "layout/theme_select_layout_0":
+                return R.layout.theme_select_layout;
+            case "layout/theme_select_item_layout_0":
+                return R.layout.theme_select_item_layout;
+            case "layout/theme_icon_shape_layout_0":
+                return R.layout.theme_icon_shape_layout;
+            default:
+                return 0;
+        }
     }
 
     @Override

@@ -1,9 +1,12 @@
 package com.welrovan.os14.launcher;
 
+import android.app.WallpaperColors;
+import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 
 import com.welrovan.os14.launcher.compat.UserHandleCompat;
@@ -11,12 +14,47 @@ import com.welrovan.os14.launcher.util.ComponentKey;
 
 import java.util.HashMap;
 
+import iconshape.IconShapeCache;
+import iconshape.IconShapeHelper;
+import iconshape.IconShapeManager;
+
 /**
  * The app icons, drawn at the launcher's icon size and kept per activity and user.
  */
 public class IconCache {
     private final Context mContext;
     private final HashMap<ComponentKey, Bitmap> mCache = new HashMap<>();
+    /** The icon theme's package, and whether the user has picked a theme. */
+    public String mThemePackage;
+    public boolean mHadChangeTheme;
+    private int mColorBg = Color.WHITE;
+    private int mColorFg = Color.DKGRAY;
+
+    public void setThemePackage(String themePackage) {
+        mThemePackage = themePackage;
+    }
+
+    /** Takes the wallpaper-colour theme's colours from the current wallpaper. */
+    public void updateColorAdapterPreview() {
+        WallpaperColors colors = WallpaperManager.getInstance(mContext).getWallpaperColors(WallpaperManager.FLAG_SYSTEM);
+        if (colors != null) {
+            mColorBg = colors.getPrimaryColor().toArgb();
+            mColorFg = colors.getSecondaryColor() != null ? colors.getSecondaryColor().toArgb() : Color.DKGRAY;
+        }
+    }
+
+    public int getColorBg() {
+        return mColorBg;
+    }
+
+    public int getColorFg() {
+        return mColorFg;
+    }
+
+    /** A new theme: every icon is drawn again when next asked for. */
+    public synchronized void clearAndDestroy() {
+        mCache.clear();
+    }
 
     public IconCache(Context context) {
         mContext = context;
@@ -34,6 +72,10 @@ public class IconCache {
                 drawable = pm.getDefaultActivityIcon();
             }
             icon = Utilities.createIconBitmap(drawable, mContext);
+            if (IconShapeManager.isIconShapeEnabled(mContext)) {
+                icon = new IconShapeHelper(mContext, icon.getWidth()).createIcon(componentName.getPackageName(),
+                        componentName.getClassName(), icon, IconShapeManager.getIconShapeConfig(mContext), new IconShapeCache(), 1f, 0);
+            }
             mCache.put(key, icon);
         }
         return icon;

@@ -6,12 +6,18 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Toast;
 
+import com.welrovan.os14.launcher.alive.AliveJobService;
 import com.welrovan.os14.launcher.blur.BlurWallpaperProvider;
+import com.welrovan.os14.launcher.guide.HomePageGestureGuide;
+import com.welrovan.os14.launcher.setting.data.SettingData;
 import com.welrovan.os14.slidingmenu.BaseActivity;
 
 import java.util.ArrayList;
@@ -26,7 +32,7 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
 
     public Workspace mWorkspace;
     public DragLayer mDragLayer;
-    public View mLauncherView;
+    public ViewGroup mLauncherView;
     public View mSidebarGuide;
     public IconCache mIconCache;
     public BlurWallpaperProvider mBlurWallpaperProvider;
@@ -34,6 +40,24 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
     private LauncherModel mModel;
     private DeviceProfile mDeviceProfile;
     private final DragController mDragController = new DragController();
+    /** When the home screen was last left, in the default preferences; keep-alive reads it. */
+    public static final String PREF_LAUNCHER_STOP_TIMES = "pref_launcher_stop_times";
+    public static BitmapDrawable sBackgroundIconBelow;
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        PreferenceManager.getDefaultSharedPreferences(this).edit()
+                .putLong(PREF_LAUNCHER_STOP_TIMES, System.currentTimeMillis()).apply();
+    }
+
+    /** Covers the home screen with the gesture guide; a tap closes it, then onClose runs. */
+    public void showHomePageGestureGuide(Runnable onClose) {
+        HomePageGestureGuide guide = new HomePageGestureGuide(this, null);
+        guide.setOnCloseListener(new Launcher$50(this, guide, onClose));
+        mLauncherView.addView(guide, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -44,7 +68,7 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
         mModel = app.getModel();
         mModel.initialize(this);
 
-        mLauncherView = getLayoutInflater().inflate(R.layout.launcher, null);
+        mLauncherView = (ViewGroup) getLayoutInflater().inflate(R.layout.launcher, null);
         setContentView(mLauncherView);
         mDragLayer = findViewById(R.id.drag_layer);
         mWorkspace = findViewById(R.id.workspace);
@@ -53,6 +77,13 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
         mWorkspace.setPageIndicator(findViewById(R.id.page_indicator));
 
         mModel.startLoader();
+
+        mBlurWallpaperProvider = BlurWallpaperProvider.getInstance(this);
+        mBlurWallpaperProvider.updateAsync();
+        AliveJobService.startUploadService(this);
+        if (SettingData.getIsShowHomeGestureGuide(this)) {
+            showHomePageGestureGuide(() -> SettingData.setIsShowHomeGestureGuide(this, false));
+        }
     }
 
     @Override

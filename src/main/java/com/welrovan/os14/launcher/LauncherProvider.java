@@ -1,13 +1,22 @@
 package com.welrovan.os14.launcher;
 
+import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
+
+import com.welrovan.os14.launcher.compat.UserHandleCompat;
+
+import java.net.URISyntaxException;
+import java.util.ArrayList;
 
 /**
  * Stores the items of the home screen and the dock in the favorites table of launcher.db.
@@ -31,6 +40,30 @@ public class LauncherProvider extends ContentProvider {
 
     private DatabaseHelper mOpenHelper;
     private long mMaxItemId = -1;
+
+    /**
+     * The installed apps of the first home page, in the order of their cells, with icons from the
+     * given cache.
+     */
+    public static ArrayList<AppInfo> getFavoritedApps(Context context, IconCache iconCache) {
+        ArrayList<AppInfo> apps = new ArrayList<>();
+        PackageManager pm = context.getPackageManager();
+        try (Cursor c = context.getContentResolver().query(CONTENT_URI, new String[]{INTENT},
+                CONTAINER + "=? AND " + SCREEN + "=? AND " + ITEM_TYPE + "=?",
+                new String[]{Integer.toString(ItemInfo.CONTAINER_DESKTOP), "0",
+                        Integer.toString(ItemInfo.ITEM_TYPE_APPLICATION)}, CELL_Y + "," + CELL_X)) {
+            while (c != null && c.moveToNext()) {
+                try {
+                    ComponentName cn = Intent.parseUri(c.getString(0), 0).getComponent();
+                    ActivityInfo info = pm.getActivityInfo(cn, 0);
+                    apps.add(new AppInfo(cn, info.loadLabel(pm), UserHandleCompat.myUserHandle(), iconCache));
+                } catch (URISyntaxException | PackageManager.NameNotFoundException | NullPointerException ignored) {
+                    // The row names no app, or one that is gone.
+                }
+            }
+        }
+        return apps;
+    }
 
     @Override
     public boolean onCreate() {

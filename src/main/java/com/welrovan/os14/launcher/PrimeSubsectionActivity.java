@@ -4,9 +4,15 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.Toast;
+
+import com.welrovan.os14.launcher.util.AppUtil;
+
+import billing.PrimeBilling;
 
 /**
- * The Prime offer: what Prime unlocks.
+ * The Prime offer: what Prime unlocks, and its purchase. A paid purchase removes the ads and the
+ * reward offers.
  */
 public class PrimeSubsectionActivity extends Activity {
     public static void start(Context context) {
@@ -21,5 +27,13 @@ public class PrimeSubsectionActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.prime_subsection_activity);
+        findViewById(R.id.prime_buy).setOnClickListener(v -> PrimeBilling.purchase(this, "prime", paid -> {
+            if (paid) {
+                AppUtil.setPrimeAdRemove(this);
+                finish();
+            }
+            Toast.makeText(this, paid ? R.string.prime_subsection_paid : R.string.prime_subsection_unpaid,
+                    Toast.LENGTH_SHORT).show();
+        }));
     }
 }

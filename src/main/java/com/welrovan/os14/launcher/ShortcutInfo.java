@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 
+import com.welrovan.os14.launcher.compat.UserHandleCompat;
 import com.welrovan.os14.launcher.util.ComponentKey;
 
 /**
@@ -12,7 +13,15 @@ import com.welrovan.os14.launcher.util.ComponentKey;
 public class ShortcutInfo extends ItemInfo {
     public Intent intent;
     public ComponentName componentName;
-    private Bitmap mIcon;
+    public Bitmap mIcon;
+
+    /** A shortcut that shows the given icon. */
+    public ShortcutInfo(Bitmap icon, UserHandleCompat user, Intent intent) {
+        this();
+        mIcon = icon;
+        this.user = user;
+        this.intent = intent;
+    }
 
     public ShortcutInfo() {
         itemType = ITEM_TYPE_APPLICATION;

@@ -4,6 +4,9 @@ import android.app.WallpaperManager;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -14,6 +17,10 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
+
+import iconconfig.IconShapeConfig;
+import iconshape.IconShapeCache;
+import iconshape.IconShapeHelper;
 
 /**
  * Version and build-flavour flags and small helpers shared by the launcher.
@@ -44,6 +51,27 @@ public final class Utilities {
             new LinkedBlockingQueue<>());
 
     private Utilities() {
+    }
+
+    /**
+     * An icon of the wallpaper-colour theme: the background in colorBg with the foreground in
+     * colorFg at its centre, cut to the shape when a helper is given.
+     */
+    public static Bitmap createWallpaperAdapterBitmap(Bitmap fg, Bitmap bg, Context context, IconShapeHelper helper,
+                                                      int colorBg, int colorFg, IconShapeConfig config) {
+        int w = bg.getWidth();
+        int h = bg.getHeight();
+        Bitmap icon = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(icon);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
+        paint.setColorFilter(new PorterDuffColorFilter(colorBg, PorterDuff.Mode.SRC_IN));
+        canvas.drawBitmap(bg, 0, 0, paint);
+        if (fg != null) {
+            paint.setColorFilter(new PorterDuffColorFilter(colorFg, PorterDuff.Mode.SRC_IN));
+            canvas.drawBitmap(fg, null, new Rect(w / 5, h / 5, w - w / 5, h - h / 5), paint);
+        }
+        canvas.setBitmap(null);
+        return helper == null ? icon : helper.createIcon("", "", icon, config, new IconShapeCache(), 1f, 0);
     }
 
     public static boolean isLiveWallpaper(Context context) {

@@ -19,7 +19,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 
-import common.LauncherUtil;
+import launcher.LauncherUtil;
 import job.JobScheduleTask;
 
 @RequiresApi(api = 21)

@@ -37,7 +37,7 @@ public final class GuideDeferredTask implements Runnable {
                 int DEFAULT_INDEX = ThemeSelectFragment.DEFAULT_INDEX;
                 // The task runs later on the main thread. It skips the update if the fragment has
                 // been detached by then.
-                if (fragment.getLifecycleActivity() != null) {
+                if (fragment.getActivity() != null) {
                     fragment.internalPreviewAdapter.setupInfos(arg);
                     fragment.wallpaperPreviewAdapter.setupInfos(arg2);
                 }

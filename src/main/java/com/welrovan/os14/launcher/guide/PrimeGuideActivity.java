@@ -54,7 +54,7 @@ public class PrimeGuideActivity extends AppCompatActivity {
         this.webSettings.setPluginState(WebSettings.PluginState.ON);
         this.webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
         if (Build.VERSION.SDK_INT >= 21) {
-            android.support.v4.media.session.a_2.t(this.webSettings);
+            this.webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         this.webSettings.setUseWideViewPort(true);
         this.webSettings.setLoadWithOverviewMode(true);

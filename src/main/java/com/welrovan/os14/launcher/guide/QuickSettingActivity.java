@@ -27,9 +27,9 @@ import com.welrovan.os14.launcher.Utilities;
 import com.welrovan.os14.launcher.Workspace;
 import com.welrovan.os14.slidingmenu.lib.SlidingMenu;
 
-import b3.DefaultLauncherDialogListener;
-import k6.IconShapeCache;
-import z4.DefaultLauncherChecker;
+import defaultlauncher.DefaultLauncherChecker;
+import iconshape.IconShapeCache;
+import listener.DefaultLauncherDialogListener;
 
 /**
  * Single guide screen that hosts the theme picker, then the icon-shape step, in content_frame. Of
@@ -146,8 +146,8 @@ public class QuickSettingActivity extends AppCompatActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Clears the static IconShapeCache.sCache reference once the guide is destroyed.
-        IconShapeCache.sCache = null;
+        // Clears the static IconShapeCache.primary reference once the guide is destroyed.
+        IconShapeCache.primary = null;
     }
 
     @Override

@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import b3.ActivityFinishListener;
-import b3.GoButtonClickListener;
-
 import com.welrovan.os14.launcher.R;
 import com.welrovan.os14.launcher.RippleAnimView;
+
+import listener.ActivityFinishListener;
+import listener.GoButtonClickListener;
 
 public class SetDefaultLauncherActivity extends Activity {
     public final static int DEFAULT_STATE;

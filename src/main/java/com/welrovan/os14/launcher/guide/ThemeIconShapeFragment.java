@@ -21,12 +21,11 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b1.CoroutineResults;
-import b3.ThemeChangeCallback;
-import k6.IconShapeCache;
-import x1.IconShapeConfig;
-import x1.IconShapeHelper;
-import x1.IconShapeManager;
+import iconconfig.IconShapeConfig;
+import iconshape.IconShapeCache;
+import iconshape.IconShapeHelper;
+import iconshape.IconShapeManager;
+import listener.ThemeChangeCallback;
 import prefs.PreferenceStore;
 
 import com.welrovan.os14.launcher.LauncherAppState;
@@ -111,9 +110,9 @@ public class ThemeIconShapeFragment extends Fragment {
             itemHeight = (int) (itemWidth * 1.77f);
         }
 
-        CoroutineResults.setLoading(getLifecycleActivity(),true);
+        IconShapeManager.setLoading(getActivity(),true);
 
-        iconShapeHelper = new IconShapeHelper(getLifecycleActivity(), Utilities.sIconTextureWidth);
+        iconShapeHelper = new IconShapeHelper(getActivity(), Utilities.sIconTextureWidth);
 
         // Bitmap rendering runs on this dedicated thread. Only the adapter refresh goes back to
         // the UI thread.
@@ -198,12 +197,12 @@ public class ThemeIconShapeFragment extends Fragment {
             }
 
             adapter = new PreviewAdapter();
-            binding.previewRv.setLayoutManager(new LinearLayoutManager(getLifecycleActivity(), RecyclerView.HORIZONTAL, false));
+            binding.previewRv.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false));
             binding.previewRv.setAdapter(adapter);
 
             // The first preview uses shape 0, matching the initial selectPosition.
             String path = shapeList.get(0);
-            CoroutineResults.setIconShape(getLifecycleActivity(),path);
+            IconShapeManager.setIconShape(getActivity(),path);
             // Pending renders are dropped and the new one is delayed 100 ms, so after quick
             // successive picks only the last one renders.
             mHandler.removeCallbacksAndMessages(null);
@@ -212,9 +211,9 @@ public class ThemeIconShapeFragment extends Fragment {
                 public void run() {
                     change = true;
                     iconShapeHelper.clearCache();
-                    IconShapeManager.apply(getLifecycleActivity());
+                    IconShapeManager.apply(getActivity());
                     if (infos.size() > 0) {
-                        IconShapeConfig shapeConfig = CoroutineResults.getIconShapeConfig(getContext());
+                        IconShapeConfig shapeConfig = IconShapeManager.getIconShapeConfig(getContext());
                         for (int i = 0; i < infos.size(); i++) {
                             Bitmap defaultIcon;
                             ShortcutInfo shortcutInfo = infos.get(i);
@@ -226,9 +225,9 @@ public class ThemeIconShapeFragment extends Fragment {
                                         getContext(), iconShapeHelper, ThemeIconShapeFragment.sColorBg,
                                         ThemeIconShapeFragment.sColorFg, shapeConfig);
                             } else {
-                                if (CoroutineResults.isIconShapeEnabled(getLifecycleActivity())) {
+                                if (IconShapeManager.isIconShapeEnabled(getActivity())) {
                                     defaultIcon = iconShapeHelper.createIcon( "", "",
-                                            sourceBitmap, CoroutineResults.getIconShapeConfig(getLifecycleActivity()), new IconShapeCache(), 1f, 0);
+                                            sourceBitmap, IconShapeManager.getIconShapeConfig(getActivity()), new IconShapeCache(), 1f, 0);
                                 } else {
                                     // With shaping disabled the unmodified source bitmap is shown.
                                     defaultIcon = sourceBitmaps.get(i);
@@ -238,14 +237,14 @@ public class ThemeIconShapeFragment extends Fragment {
                         }
                         // Views may only be touched on the UI thread, so the refresh is posted
                         // there.
-                        getLifecycleActivity().runOnUiThread(new IconPreviewUpdater(this));
+                        getActivity().runOnUiThread(new IconPreviewUpdater(ThemeIconShapeFragment.this));
                         change = false;
                     }
                 }
             }, 100);
 
             ShapeAdapter adapter = new ShapeAdapter();
-            binding.iconShapeRv.setLayoutManager(new LinearLayoutManager(getLifecycleActivity(), RecyclerView.HORIZONTAL, false));
+            binding.iconShapeRv.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false));
             binding.iconShapeRv.setAdapter(adapter);
             lp = binding.iconShapeRv.getLayoutParams();
             if (lp != null) {
@@ -258,7 +257,7 @@ public class ThemeIconShapeFragment extends Fragment {
         binding.themeSelectGoto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FragmentActivity activity = getLifecycleActivity();
+                FragmentActivity activity = getActivity();
                 if (activity != null) {
                     LauncherAppState.getInstance(activity).getIconCache().clearAndDestroy();
                     SettingData.setThemeFileName(activity, "");
@@ -266,7 +265,7 @@ public class ThemeIconShapeFragment extends Fragment {
                     SettingData.setPrefHadChangeTheme(activity, true);
                     AppUtil.setWallpaperByResId(activity, getResources(), info.wallpaperId);
 
-                    PreferenceStore.getInstance(getLifecycleActivity()).apply(new ThemeChangeCallback(activity));
+                    PreferenceStore.getInstance(getActivity()).apply(new ThemeChangeCallback(activity));
                 }
             }
         });
@@ -313,7 +312,7 @@ public class ThemeIconShapeFragment extends Fragment {
                         binding.iconShapeRv.smoothScrollToPosition(shapeList.size() - 1);
                     }
                     String path = shapeList.get(iconShapeHolder.getAbsoluteAdapterPosition());
-                    CoroutineResults.setIconShape(getLifecycleActivity(),path);
+                    IconShapeManager.setIconShape(getActivity(),path);
                     mHandler.removeCallbacksAndMessages(null);
                     // The same render as the initial preview, run for the newly picked shape.
                     mHandler.postDelayed(new Runnable() {
@@ -321,9 +320,9 @@ public class ThemeIconShapeFragment extends Fragment {
                         public void run() {
                             change = true;
                             iconShapeHelper.clearCache();
-                            IconShapeManager.apply(getLifecycleActivity());
+                            IconShapeManager.apply(getActivity());
                             if (infos.size() > 0) {
-                                IconShapeConfig shapeConfig = CoroutineResults.getIconShapeConfig(getContext());
+                                IconShapeConfig shapeConfig = IconShapeManager.getIconShapeConfig(getContext());
                                 for (int i = 0; i < infos.size(); i++) {
                                     Bitmap defaultIcon;
                                     ShortcutInfo shortcutInfo = infos.get(i);
@@ -333,16 +332,16 @@ public class ThemeIconShapeFragment extends Fragment {
                                                 getContext(), iconShapeHelper, ThemeIconShapeFragment.sColorBg,
                                                 ThemeIconShapeFragment.sColorFg, shapeConfig);
                                     } else {
-                                        if (CoroutineResults.isIconShapeEnabled(getLifecycleActivity())) {
+                                        if (IconShapeManager.isIconShapeEnabled(getActivity())) {
                                             defaultIcon = iconShapeHelper.createIcon("", "",
-                                                    sourceBitmap, CoroutineResults.getIconShapeConfig(getLifecycleActivity()), new IconShapeCache(), 1f, 0);
+                                                    sourceBitmap, IconShapeManager.getIconShapeConfig(getActivity()), new IconShapeCache(), 1f, 0);
                                         } else {
                                             defaultIcon = sourceBitmaps.get(i);
                                         }
                                     }
                                     shortcutInfo.mIcon = defaultIcon;
                                 }
-                                getLifecycleActivity().runOnUiThread(new IconPreviewUpdater(this));
+                                getActivity().runOnUiThread(new IconPreviewUpdater(ThemeIconShapeFragment.this));
                                 change = false;
                             }
                         }
@@ -356,7 +355,7 @@ public class ThemeIconShapeFragment extends Fragment {
         @NonNull
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            ImageView imageView = new ImageView(getLifecycleActivity());
+            ImageView imageView = new ImageView(getActivity());
             // Padding is in raw pixels, not dp, and it sits inside the square cell size.
             imageView.setPadding(8, 8, 8, 8);
             return new ShapeHolder(imageView);
@@ -399,7 +398,7 @@ public class ThemeIconShapeFragment extends Fragment {
         @NonNull
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            ImageView imageView = new ImageView(getLifecycleActivity());
+            ImageView imageView = new ImageView(getActivity());
             return new PreviewHolder(imageView);
         }
 

@@ -31,7 +31,7 @@ import java.util.List;
 
 import iconconfig.IconShapeConfig;
 import iconshape.IconShapeCache;
-import util.LauncherUtil;
+import launcher.LauncherUtil;
 
 public class ThemeSelectFragment extends Fragment {
     public static final int DEFAULT_INDEX = 0;
@@ -62,8 +62,8 @@ public class ThemeSelectFragment extends Fragment {
             fragment.wallpaperPreviewIconCache.mHadChangeTheme = true;
             Bitmap mask = ((BitmapDrawable) fragment.getResources().getDrawable(2131233085)).getBitmap();
             // Replaces the shared IconShapeCache instance, so every later reader of
-            // IconShapeCache.instance sees this new cache.
-            IconShapeCache.instance = new IconShapeCache();
+            // IconShapeCache.primary sees this new cache.
+            IconShapeCache.primary = new IconShapeCache();
             fragment.wallpaperPreviewIconCache.updateColorAdapterPreview();
             ArrayList<AppInfo> previewAppInfoList = LauncherProvider
                     .getFavoritedApps(fragment.getContext(), fragment.wallpaperPreviewIconCache);
@@ -125,10 +125,10 @@ public class ThemeSelectFragment extends Fragment {
         themeInfoList.clear();
         themeInfoList.add(new ThemeInfo(2131822343, 2131233082, "com.welrovan.os14.launcher.wallpaper_adapter", "wallpaper_internal_thumbnail_1"));
         themeInfoList.add(new ThemeInfo(2131820622, 2131233083, "com.welrovan.os14.launcher.androidL", "sf_1_wallpaper_thumbnail"));
-        LauncherUtil.execute(new androidx.core.widget.b_2(this, 3));
+        LauncherUtil.execute(() -> setupPreviews(this));
         adapter = new Adapter(binding.selectRv);
         // The host activity must implement View.OnClickListener, or this cast throws.
-        View.OnClickListener onClickListener = (View.OnClickListener)getLifecycleActivity();
+        View.OnClickListener onClickListener = (View.OnClickListener)getActivity();
         binding.themeSelectGoto.setOnClickListener(onClickListener);
         return binding.getRoot();
     }
@@ -174,7 +174,7 @@ public class ThemeSelectFragment extends Fragment {
          * 0.
          */
         Adapter(RecyclerView recyclerView) {
-            recyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity(), LinearLayoutManager.HORIZONTAL, false));
+            recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
             recyclerView.setAdapter(this);
             if (getContext() != null) {
                 DisplayMetrics displayMetrics = getContext()
@@ -199,7 +199,7 @@ public class ThemeSelectFragment extends Fragment {
                 // gap, each item is (1080-108)/2 = 486 px.
                 itemWidth = (Math.min(displayMetrics.widthPixels, displayMetrics.heightPixels) - leftGap * 3) / 2;
             }
-            Utilities.pxFromDp(8.0f, getLifecycleActivity().getResources().getDisplayMetrics());
+            Utilities.pxFromDp(8.0f, getActivity().getResources().getDisplayMetrics());
             recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
                 @Override
                 public void getItemOffsets(@NonNull Rect outRect,

@@ -23,6 +23,30 @@ public final class SettingData {
         return PreferenceManager.getDefaultSharedPreferences(context);
     }
 
+    public static boolean getIsShowHomeGestureGuide(Context context) {
+        return prefs(context).getBoolean("is_show_home_gesture_guide", true);
+    }
+
+    public static void setIsShowHomeGestureGuide(Context context, boolean show) {
+        put(context, "is_show_home_gesture_guide", show);
+    }
+
+    public static String getThemePackageName(Context context) {
+        return prefs(context).getString("pref_theme_package_name", "");
+    }
+
+    public static void setThemePackageName(Context context, String packageName) {
+        put(context, "pref_theme_package_name", packageName);
+    }
+
+    public static void setThemeFileName(Context context, String fileName) {
+        put(context, "pref_theme_file_name", fileName);
+    }
+
+    public static void setPrefHadChangeTheme(Context context, boolean changed) {
+        put(context, "pref_had_change_theme", changed);
+    }
+
     private static void put(Context context, String key, Object value) {
         SharedPreferences.Editor editor = prefs(context).edit();
         if (value instanceof Boolean) {

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Umeng analytics SDK, which no registry serves: it writes the errors to the log
+ * instead of sending them.
+ */
+package com.umeng.analytics;
+
+import android.content.Context;
+import android.util.Log;
+
+public final class MobclickAgent {
+    private MobclickAgent() {
+    }
+
+    public static void reportError(Context context, Throwable error) {
+        Log.w("MobclickAgent", error);
+    }
+}
