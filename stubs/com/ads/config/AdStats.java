@@ -20,7 +20,25 @@ import java.util.Locale;
 public final class AdStats {
     public static Context appContext;
     private static AdStats sInstance;
-    private final AdSlot mRewardSlot = new AdSlot();
+    private final AdSlot mRewardSlot = new AdSlot() {
+        @Override
+        public boolean isAdReady() {
+            return "suc".equals(loadState) && !isExpired();
+        }
+    };
+
+    /** The ad network's call when a reward ad has loaded; nothing here makes it. */
+    public void onRewardAdLoaded() {
+        mRewardSlot.markFilled();
+    }
+
+    /** The ad network's call when the user has watched the shown reward ad to its end. */
+    public void onRewardEarned() {
+        mRewardSlot.loadState = "none";
+        if (mRewardSlot.listener instanceof AdListenerAdapter) {
+            ((AdListenerAdapter) mRewardSlot.listener).onAdReward();
+        }
+    }
 
     private AdStats() {
         mRewardSlot.setAdType("reward");

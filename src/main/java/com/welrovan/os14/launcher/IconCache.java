@@ -73,8 +73,11 @@ public class IconCache {
             }
             icon = Utilities.createIconBitmap(drawable, mContext);
             if (IconShapeManager.isIconShapeEnabled(mContext)) {
+                if (IconShapeCache.primary == null) {
+                    IconShapeCache.primary = new IconShapeCache();
+                }
                 icon = new IconShapeHelper(mContext, icon.getWidth()).createIcon(componentName.getPackageName(),
-                        componentName.getClassName(), icon, IconShapeManager.getIconShapeConfig(mContext), new IconShapeCache(), 1f, 0);
+                        componentName.getClassName(), icon, IconShapeManager.getIconShapeConfig(mContext), IconShapeCache.primary, 1f, 0);
             }
             mCache.put(key, icon);
         }
