@@ -54,6 +54,7 @@ public class IconCache {
     /** A new theme: every icon is drawn again when next asked for. */
     public synchronized void clearAndDestroy() {
         mCache.clear();
+        IconShapeCache.primary = null;
     }
 
     public IconCache(Context context) {
@@ -86,10 +87,13 @@ public class IconCache {
 
     public synchronized void remove(ComponentName componentName, UserHandleCompat user) {
         mCache.remove(new ComponentKey(componentName, user));
+        // The shaped icons are cut again from the icons that are drawn next.
+        IconShapeCache.primary = null;
     }
 
     /** The wallpaper's colours changed: icons are drawn again when next asked for. */
     public synchronized void updateColorAdapter() {
         mCache.clear();
+        IconShapeCache.primary = null;
     }
 }
