@@ -1,18 +1,16 @@
 package defaultlauncher;
 
+import android.app.Activity;
 import android.app.role.RoleManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Build;
-
-import androidx.fragment.app.FragmentActivity;
-
-import com.midelor.launcherguide.HomeReset;
+import android.provider.Settings;
 
 /**
- * Whether this app is the default home app, and the request to make it so.
+ * Whether this app is the default home app, and the system screen that makes it so.
  */
 public final class DefaultLauncherChecker {
     private DefaultLauncherChecker() {
@@ -25,15 +23,15 @@ public final class DefaultLauncherChecker {
                 && context.getPackageName().equals(info.activityInfo.packageName);
     }
 
-    /** Asks the system for the home role (Android 10 and later), else opens the home chooser. */
-    public static void requestDefaultLauncher(FragmentActivity activity, int requestCode) {
+    /** Asks for the home role from Android 10 on, and opens the home-app settings before. */
+    public static void requestDefaultLauncher(Activity activity, int requestCode) {
+        Intent intent = new Intent(Settings.ACTION_HOME_SETTINGS);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             RoleManager roleManager = activity.getSystemService(RoleManager.class);
             if (roleManager != null && roleManager.isRoleAvailable(RoleManager.ROLE_HOME)) {
-                activity.startActivityForResult(roleManager.createRequestRoleIntent(RoleManager.ROLE_HOME), requestCode);
-                return;
+                intent = roleManager.createRequestRoleIntent(RoleManager.ROLE_HOME);
             }
         }
-        HomeReset.reset(activity);
+        activity.startActivityForResult(intent, requestCode);
     }
 }

@@ -1,5 +1,6 @@
 /*
- * Stand-in for the Umeng analytics SDK, which no registry serves: it writes the events to the log
+ * Stand-in for the Umeng analytics SDK, which no registry serves: it writes the events and errors
+ * to the log
  * instead of sending them.
  */
 package com.umeng.analytics;
@@ -13,5 +14,9 @@ public final class MobclickAgent {
 
     public static void onEvent(Context context, String event) {
         Log.d("MobclickAgent", event);
+    }
+
+    public static void reportError(Context context, Throwable error) {
+        Log.w("MobclickAgent", error);
     }
 }
