@@ -92,6 +92,16 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
         mWorkspace.setup(this);
         mWorkspace.setPageIndicator(findViewById(R.id.page_indicator));
 
+        LauncherLoadingTermsView terms = findViewById(R.id.launcher_loading_terms);
+        if (SettingData.getIsFirstRunWelcome(this)) {
+            terms.setLauncher(this);
+            terms.setBrother(mDragLayer);
+            terms.setSlidingMenuView(getSlidingMenu());
+            getSlidingMenu().setSlidingEnabled(false);
+        } else {
+            terms.setVisibility(View.GONE);
+        }
+
         mModel.startLoader();
 
         mBlurWallpaperProvider = BlurWallpaperProvider.getInstance(this);
@@ -175,7 +185,10 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
 
     /** The blurred wallpaper under a layer of the given colour. */
     public Bitmap getLauncherBlur(int color) {
-        Bitmap bitmap = mBlurWallpaperProvider.mBlurWallpaperBitmap.copy(Bitmap.Config.ARGB_8888, true);
+        Bitmap blur = mBlurWallpaperProvider.mBlurWallpaperBitmap;
+        // Until the first blur is ready, the colour layer alone stands for it.
+        Bitmap bitmap = blur != null ? blur.copy(Bitmap.Config.ARGB_8888, true)
+                : Bitmap.createBitmap(Math.max(1, mDragLayer.getWidth()), Math.max(1, mDragLayer.getHeight()), Bitmap.Config.ARGB_8888);
         new Canvas(bitmap).drawColor(color);
         return bitmap;
     }

@@ -36,12 +36,15 @@ public final class Utilities {
     public static final boolean ATLEAST_JB_MR2 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2;
     public static final boolean ATLEAST_JB_MR1 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1;
 
-    /** This build is the OS14 flavour of the launcher; the other flavours' branches stay off. */
+    /**
+     * This build is the OS14 flavour of the launcher, with the XDroid first-start setup that the
+     * terms screen's Go opens; the other flavours' branches stay off.
+     */
     public static final boolean IS_OS14_LAUNCHER = true;
     public static final boolean IS_IOS_LAUNCHER = false;
     public static final boolean IS_S10_LAUNCHER = false;
     public static final boolean IS_X_LAUNCHER = false;
-    public static final boolean IS_XDROID_LAUNCHER = false;
+    public static final boolean IS_XDROID_LAUNCHER = true;
     public static final boolean IS_CREATIVE_LAUNCHER = false;
 
     public static int sIconTextureWidth = -1;

@@ -11,6 +11,8 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 
+import com.welrovan.os14.launcher.guide.HomePageGestureGuide;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,6 +47,16 @@ public class LauncherStart {
         }
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The first start shows the terms screen: accept them as a user would.
+        launcher.findViewById(R.id.go).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        // Then the gesture guide shows once: a tap closes it.
+        for (int i = launcher.mLauncherView.getChildCount() - 1; i >= 0; i--) {
+            if (launcher.mLauncherView.getChildAt(i) instanceof HomePageGestureGuide) {
+                launcher.mLauncherView.getChildAt(i).performClick();
+            }
+        }
         shadowOf(Looper.getMainLooper()).idle();
 
         View root = launcher.getWindow().getDecorView();

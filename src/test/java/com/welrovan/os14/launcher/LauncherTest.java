@@ -14,6 +14,9 @@ import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.welrovan.os14.launcher.guide.QuickSettingActivity;
+import com.welrovan.os14.launcher.setting.data.SettingData;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,6 +84,34 @@ public class LauncherTest {
         assertEquals(places, placesOf());
         assertEquals(moved.componentName,
                 ((ShortcutInfo) again.mWorkspace.getScreenWithId(0).getChildAt(3, 5).getTag()).componentName);
+    }
+
+    @Test
+    public void firstStartShowsTheTermsAndGoLeadsOnToTheHomeScreen() {
+        Launcher launcher = start();
+        View terms = launcher.findViewById(R.id.launcher_loading_terms);
+        assertEquals(View.VISIBLE, terms.getVisibility());
+        assertEquals(View.GONE, launcher.mDragLayer.getVisibility());
+
+        launcher.findViewById(R.id.go).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(View.GONE, terms.getVisibility());
+        assertEquals(View.VISIBLE, launcher.mDragLayer.getVisibility());
+        assertEquals(QuickSettingActivity.class.getName(),
+                shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(!SettingData.getIsFirstRunWelcome(launcher));
+
+        // The flag is stored: the next start goes straight to the home screen.
+        Launcher again = start();
+        assertEquals(View.GONE, again.findViewById(R.id.launcher_loading_terms).getVisibility());
+    }
+
+    @Test
+    public void exitOnTheTermsFinishes() {
+        Launcher launcher = start();
+        launcher.findViewById(R.id.exit).performClick();
+        assertTrue(launcher.isFinishing());
+        assertTrue(SettingData.getIsFirstRunWelcome(launcher));
     }
 
     @Test

@@ -222,22 +222,6 @@ public final class SettingData {
         return prefs(context).getFloat("pref_desktop_icon_scale", 1f);
     }
 
-    public static String getThemePackageName(Context context) {
-        return prefs(context).getString("pref_theme_package_name", "");
-    }
-
-    public static void setThemePackageName(Context context, String packageName) {
-        put(context, "pref_theme_package_name", packageName);
-    }
-
-    public static void setThemeFileName(Context context, String fileName) {
-        put(context, "pref_theme_file_name", fileName);
-    }
-
-    public static void setPrefHadChangeTheme(Context context, boolean changed) {
-        put(context, "pref_had_change_theme", changed);
-    }
-
     public static void setGuestureAction(Context context, String key, String action) {
         put(context, key, action);
     }
