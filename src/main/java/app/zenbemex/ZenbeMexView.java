@@ -23,7 +23,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import pl.droidsonroids.gif.d_2;
+import pl.droidsonroids.gif.GifDrawable;
 
 /**
  * Shows one GIF item as a sticker the user can move and scale. setItem decodes the frames, and a
@@ -95,10 +95,14 @@ public final class ZenbeMexView extends EffectView {
 
     @Override
     public final void onTouchEvent(MotionEvent event, int[] windowTouchPos){
-        // Gestures are ignored while locked. It starts true, and lifting off with the selection
-        // hidden sets it true again.
+        // Gestures are ignored while locked, except a press on the sticker, which unlocks it. It
+        // starts true, and lifting off with the selection hidden sets it true again.
         if(locked) {
-            return;
+            if(event.getActionMasked() != MotionEvent.ACTION_DOWN || selectedSticker == null
+                    || !selectedSticker.frameRect.contains(event.getX(), event.getY())) {
+                return;
+            }
+            locked = false;
         }
         int action = event.getAction();
         float touchX = event.getX();
@@ -236,13 +240,13 @@ public final class ZenbeMexView extends EffectView {
                     // appending to them.
                     frames.clear();
                     try {
-                        d_2 gifFromFile = new d_2(srcFile);
-                        int frameCount = gifFromFile.a();
+                        GifDrawable gifFromFile = new GifDrawable(srcFile);
+                        int frameCount = gifFromFile.getNumberOfFrames();
                         for (int m = 0; m < frameCount; m++) {
-                            Bitmap b = gifFromFile.c(m);
+                            Bitmap b = gifFromFile.seekToFrameAndGet(m);
                             frames.add(b);
                         }
-                        gifFromFile.b();
+                        gifFromFile.recycle();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -262,13 +266,13 @@ public final class ZenbeMexView extends EffectView {
                 String srcFile = item.getAssetPath();
                 frames.clear();
                 try {
-                    d_2 gifFromAsset = new d_2(context.getAssets().openFd(srcFile));
-                    int frameCount = gifFromAsset.a();
+                    GifDrawable gifFromAsset = new GifDrawable(context.getAssets().openFd(srcFile));
+                    int frameCount = gifFromAsset.getNumberOfFrames();
                     for (int m = 0; m < frameCount; m++) {
-                        Bitmap b = gifFromAsset.c(m);
+                        Bitmap b = gifFromAsset.seekToFrameAndGet(m);
                         frames.add(b);
                     }
-                    gifFromAsset.b();
+                    gifFromAsset.recycle();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -1,6 +1,6 @@
 package footprint.effect;
 
-import a5.EffectView;
+import effect.EffectView;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -23,7 +23,7 @@ import java.util.Random;
 
 /**
  * Draws footprint trails; each item respawns at a random place and color once its cycle elapses.
- * Bitmaps from setEffectItem and a nonzero size from onSizeChanged must come before draw.
+ * Bitmaps from setItem and a nonzero size from onSurfaceChanged must come before draw.
  */
 public final class FootprintRenderer extends EffectView {
   private PointF centerPoint = new PointF();
@@ -108,7 +108,7 @@ public final class FootprintRenderer extends EffectView {
   /**
    * spawnItem needs both sizes above zero, since Random.nextInt throws on a bound of zero.
    */
-  @Override public final void onSizeChanged(int width, int height) {
+  @Override public final void onSurfaceChanged(int width, int height) {
     this.width = width;
     this.height = height;
 
@@ -133,7 +133,7 @@ public final class FootprintRenderer extends EffectView {
     secondaryBitmap = null;
   }
 
-  @Override public final void setEffectItem(LiveEffectItem effectItem) {
+  @Override public final void setItem(LiveEffectItem effectItem) {
     footPrint = (FootPrintItem) effectItem;
 
     // Only one or two images are used; a single image serves both step kinds, and other counts
