@@ -29,8 +29,10 @@ for f in "$aar"/files/*.aar; do
       [ -f "$j" ] && unzip -qo "$j" -d "$classes"
     done
   fi
-  [ -d "$d/res" ] && res_args+=(-S "$d/res")
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)
+  # The support library (for libGDX's backend) repeats AndroidX core's resources: only its classes.
+  [[ $pkg == android.support.* || $pkg == android.arch.* ]] && continue
+  [ -d "$d/res" ] && res_args+=(-S "$d/res")
   [ -n "$pkg" ] && packages+=("$pkg")
 done
 $fresh || touch "$stamp"

@@ -7,7 +7,10 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-final class WallpaperImageTarget extends b1.h_2 {
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+
+final class WallpaperImageTarget extends CustomTarget<Drawable> {
     final MainActivity.BackgroundCallback activity;
     final String filePath;
 
@@ -21,7 +24,7 @@ final class WallpaperImageTarget extends b1.h_2 {
      * left unchanged.
      */
     @Override
-    public final void b(@NonNull Object resource, @Nullable c1.f_2 transition) {
+    public final void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
         Drawable drawable = (Drawable) resource;
         if (drawable instanceof BitmapDrawable) {
             this.activity.mainActivity.saveBitmap(((BitmapDrawable) drawable).getBitmap(), this.filePath);
@@ -34,10 +37,10 @@ final class WallpaperImageTarget extends b1.h_2 {
     }
 
     @Override
-    public final void d(@Nullable Drawable drawable) {
+    public final void onLoadCleared(@Nullable Drawable drawable) {
     }
 
     @Override
-    public final void f(@Nullable Drawable drawable) {
+    public final void onLoadFailed(@Nullable Drawable drawable) {
     }
 }
