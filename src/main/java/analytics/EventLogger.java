@@ -14,4 +14,9 @@ public final class EventLogger {
     public static void logEvent(Context context, String event) {
         Log.i("EventLogger", event);
     }
+
+    /** An event with one parameter value. */
+    public static void logEvent(Context context, String event, String value) {
+        Log.i("EventLogger", event + " " + value);
+    }
 }

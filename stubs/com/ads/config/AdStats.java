@@ -8,10 +8,14 @@ package com.ads.config;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+
+import com.welrovan.os14.launcher.util.AppUtil;
 
 /**
  * Keeps the app's reward-ad slot and the daily ad counters. A slot is handed out only once its ad
@@ -19,8 +23,32 @@ import java.util.Locale;
  */
 public final class AdStats {
     public static Context appContext;
+    /** The ad switch of the remote config; daily caps on requests, shows and clicks. */
+    public static boolean adEnabled = true;
+    public static int maxRequests = 30;
+    public static int maxShows = 10;
+    public static int maxClicks = 3;
     private static AdStats sInstance;
     private final AdSlot mRewardSlot = new AdSlot();
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+
+    /** Today's count of the given key. */
+    public static int getCount(Context context, String key) {
+        return context.getSharedPreferences("ad_stats", Context.MODE_PRIVATE).getInt(dayKey(key), 0);
+    }
+
+    /** Ads load unless Prime removed them. */
+    public static boolean canLoad(Context context) {
+        return !AppUtil.isPrimeAdRemove(context);
+    }
+
+    public Handler getHandler() {
+        return mHandler;
+    }
+
+    private static String dayKey(String key) {
+        return key + "_" + new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
+    }
 
     private AdStats() {
         mRewardSlot.setAdType("reward");
@@ -37,7 +65,7 @@ public final class AdStats {
     /** Adds one to today's count of the given key. */
     public static void increaseCount(Context context, String key) {
         SharedPreferences prefs = context.getSharedPreferences("ad_stats", Context.MODE_PRIVATE);
-        String dayKey = key + "_" + new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
+        String dayKey = dayKey(key);
         prefs.edit().putInt(dayKey, prefs.getInt(dayKey, 0) + 1).apply();
     }
 

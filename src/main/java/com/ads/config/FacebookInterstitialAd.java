@@ -11,10 +11,10 @@ import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.facebook.ads.NativeAdsManager;
 
+import analytics.EventLogger;
 import cache.CacheModeUtil;
 import debug.DebugFlags;
 import network.NetworkCheck;
-import parser.JsonListParser;
 
 /**
  * Interstitial slot. loadState goes "none" -> "loading" -> "suc" or "fail", and returns to "none"
@@ -174,8 +174,8 @@ public final class FacebookInterstitialAd extends AdSlot implements Interstitial
         boolean connected = CacheModeUtil.isConnected();
 
         // Both events are logged before any gating, so every preload with a context is recorded.
-        JsonListParser.logEvent(context, "newad_fb_request_fb_para", fbInstalled? "hasfb":"nofb");
-        JsonListParser.logEvent(context, "newad_fb_request_conn_para", connected? "hasconn":"noconn");
+        EventLogger.logEvent(context, "newad_fb_request_fb_para", fbInstalled? "hasfb":"nofb");
+        EventLogger.logEvent(context, "newad_fb_request_conn_para", connected? "hasconn":"noconn");
 
         if(!fbInstalled || !connected) {
             return;

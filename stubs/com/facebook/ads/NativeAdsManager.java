@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Facebook Audience Network SDK, which no registry serves here: it loads no ad;
+ * every request ends in a no-fill error.
+ */
+package com.facebook.ads;
+
+public class NativeAdsManager {
+    public interface Listener {
+        void onAdsLoaded();
+
+        void onAdError(AdError adError);
+    }
+}
