@@ -23,18 +23,24 @@ import com.welrovan.os14.launcher.util.AppUtil;
  */
 public final class AdStats {
     public static Context appContext;
+    private static AdStats sInstance;
+    private final AdSlot mRewardSlot = new AdSlot();
+
+    private AdStats() {
+        mRewardSlot.setAdType("reward");
+    }
+
     /** The ad switch of the remote config; daily caps on requests, shows and clicks. */
     public static boolean adEnabled = true;
     public static int maxRequests = 30;
     public static int maxShows = 10;
     public static int maxClicks = 3;
-    private static AdStats sInstance;
-    private final AdSlot mRewardSlot = new AdSlot();
     private final Handler mHandler = new Handler(Looper.getMainLooper());
 
     /** Today's count of the given key. */
     public static int getCount(Context context, String key) {
-        return context.getSharedPreferences("ad_stats", Context.MODE_PRIVATE).getInt(dayKey(key), 0);
+        String dayKey = key + "_" + new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
+        return context.getSharedPreferences("ad_stats", Context.MODE_PRIVATE).getInt(dayKey, 0);
     }
 
     /** Ads load unless Prime removed them. */
@@ -44,14 +50,6 @@ public final class AdStats {
 
     public Handler getHandler() {
         return mHandler;
-    }
-
-    private static String dayKey(String key) {
-        return key + "_" + new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
-    }
-
-    private AdStats() {
-        mRewardSlot.setAdType("reward");
     }
 
     public static synchronized AdStats getInstance(Context context) {
@@ -65,7 +63,7 @@ public final class AdStats {
     /** Adds one to today's count of the given key. */
     public static void increaseCount(Context context, String key) {
         SharedPreferences prefs = context.getSharedPreferences("ad_stats", Context.MODE_PRIVATE);
-        String dayKey = dayKey(key);
+        String dayKey = key + "_" + new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
         prefs.edit().putInt(dayKey, prefs.getInt(dayKey, 0) + 1).apply();
     }
 
