@@ -8,5 +8,6 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
     DataBinderMapperImpl() {
         addMapper(new com.welrovan.os14.launcher.DataBinderMapperImpl());
         addMapper(new com.example.search.DataBinderMapperImpl());
+        addMapper(new com.extra.iconshape.DataBinderMapperImpl());
     }
 }
