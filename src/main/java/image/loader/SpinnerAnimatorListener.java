@@ -20,10 +20,10 @@ final class SpinnerAnimatorListener extends AnimatorListenerAdapter {
 	 */
 	public final void onAnimationRepeat(Animator animation) {
 		super.onAnimationRepeat(animation);
-		ProgressSpinner.access$4000(this.owner, this.state);
+		ProgressSpinner.endCycle(this.owner, this.state);
 		this.state.onRepeat();
 		if (this.owner.restartPending) {
-			ProgressSpinner.access$5100(this.owner);
+			ProgressSpinner.takeRestart(this.owner);
 			animation.cancel();
 			animation.setDuration(1332L);
 			animation.start();

@@ -1,6 +1,5 @@
 package app.net.spec;
 
-import internal.InternalAccess;
 import util.StringUtils;
 
 import java.io.IOException;
@@ -17,6 +16,7 @@ import javax.net.ssl.SSLProtocolException;
 import javax.net.ssl.SSLSocket;
 
 import okhttp3.ConnectionSpec;
+import okhttp3.internal.Internal;
 
 /**
  * Tries TLS connection specs in list order across connection attempts. Each call resumes after the
@@ -61,7 +61,7 @@ public final class ConnectionSpecSelector {
 
             this.hasMoreCandidates = hasMore;
             // isFallback is false on the first attempt and true after any failure.
-            InternalAccess.instance.applyConnectionSpec(spec, sslSocket, this.isFallback);
+            Internal.instance.apply(spec, sslSocket, this.isFallback);
             return spec;
         }
     }
