@@ -15,6 +15,10 @@ public final class StringUtils {
         return new StringBuilder(start);
     }
 
+    public static StringBuilder newStringBuilder(String start) {
+        return new StringBuilder(start);
+    }
+
     public static String concat(String first, String second) {
         return first + second;
     }
