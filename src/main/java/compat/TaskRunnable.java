@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.welrovan.os14.launcher.graphics.PreviewSurfaceRenderer;
-import com.welrovan.os14.launcher.mode.BgDataModel;
+import com.welrovan.os14.launcher.LauncherModel.BgDataModel;
 import com.weather.widget.WeatherData;
 import com.weather.widget.WeatherWidgetUtils;
 import com.weather.widget.WidgetWeatherActivity;
