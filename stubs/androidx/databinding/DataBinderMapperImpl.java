@@ -9,5 +9,6 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
         addMapper(new com.welrovan.os14.launcher.DataBinderMapperImpl());
         addMapper(new com.example.search.DataBinderMapperImpl());
         addMapper(new com.welrovan.toolboxlib.DataBinderMapperImpl());
+        addMapper(new com.extra.iconshape.DataBinderMapperImpl());
     }
 }

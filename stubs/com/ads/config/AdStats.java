@@ -8,10 +8,14 @@ package com.ads.config;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+
+import com.welrovan.os14.launcher.util.AppUtil;
 
 /**
  * Keeps the app's reward-ad slot and the daily ad counters. A slot is handed out only once its ad
@@ -44,9 +48,31 @@ public final class AdStats {
         mRewardSlot.setAdType("reward");
     }
 
+    /** The ad switch of the remote config; daily caps on requests, shows and clicks. */
+    public static boolean adEnabled = true;
+    public static int maxRequests = 30;
+    public static int maxShows = 10;
+    public static int maxClicks = 3;
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+
+    /** Today's count of the given key. */
+    public static int getCount(Context context, String key) {
+        String dayKey = key + "_" + new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
+        return context.getSharedPreferences("ad_stats", Context.MODE_PRIVATE).getInt(dayKey, 0);
+    }
+
+    /** Ads load unless Prime removed them. */
+    public static boolean canLoad(Context context) {
+        return !AppUtil.isPrimeAdRemove(context);
+    }
+
+    public Handler getHandler() {
+        return mHandler;
+    }
+
     public static synchronized AdStats getInstance(Context context) {
+        appContext = context.getApplicationContext();
         if (sInstance == null) {
-            appContext = context.getApplicationContext();
             sInstance = new AdStats();
         }
         return sInstance;

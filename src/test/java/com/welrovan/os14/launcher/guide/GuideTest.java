@@ -57,11 +57,6 @@ public class GuideTest {
 
     @Before
     public void installApps() throws Exception {
-        // The launcher's state is made once a process, from the application of the test that
-        // came first: each test starts it again from its own.
-        Field state = MainThreadInitializedObject.class.getDeclaredField("mValue");
-        state.setAccessible(true);
-        state.set(LauncherAppState.INSTANCE, null);
         ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         for (int i = 0; i < 7; i++) {
             ComponentName cn = new ComponentName("com.example.app" + i, "com.example.app" + i + ".Main");
