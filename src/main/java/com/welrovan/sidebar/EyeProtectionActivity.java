@@ -25,10 +25,10 @@ import androidx.core.content.ContextCompat;
 import androidx.core.view.ViewCompat;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
-import com.welrovan.os14.launcher.DialogButtonListener;
+import com.welrovan.os14.launcher.OverlayPermissionListener;
 import com.welrovan.sidebar.view.SwitchView;
 import com.welrovan.os14.launcher.setting.sub.PermissionSettingsListener;
-import eyeprotection.DeviceCompat;
+import util.DeviceUtils;
 import eyeprotection.EyeProtectionPrefs;
 import filter.FilterController;
 import filter.LegacyFilterController;
@@ -36,7 +36,6 @@ import prefs.PreferenceStore;
 
 import java.util.Calendar;
 
-import util.SystemBarsUtil;
 
 /**
  * Settings screen for eye protection: a main switch, a schedule with start and end times, and
@@ -150,11 +149,11 @@ public class EyeProtectionActivity extends Activity implements SwitchView.Switch
     }
 
     private void showXiaomiWarningDialog() {
-        // One-element array so the dismiss listener and DialogButtonListener can share a mutable
+        // One-element array so the dismiss listener and OverlayPermissionListener can share a mutable
         // flag; inner classes only capture effectively final locals.
         boolean[] isCanceled = {false};
         MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(this, 2131886399);
-        alertDialogBuilder.setTitle(2131821542).setMessage(2131822166).setPositiveButton(2131821136, new DialogButtonListener(isCanceled, 1, this)).setOnDismissListener(new DialogInterface.OnDismissListener(){
+        alertDialogBuilder.setTitle(2131821542).setMessage(2131822166).setPositiveButton(2131821136, new OverlayPermissionListener(isCanceled, 1, this)).setOnDismissListener(new DialogInterface.OnDismissListener(){
             @Override
             public final void onDismiss(DialogInterface dialogInterface) {
                 // If the flag is still false on dismiss, the mode is switched off and saved, so it
@@ -182,10 +181,10 @@ public class EyeProtectionActivity extends Activity implements SwitchView.Switch
             this.enabled = this.mainSwitch.isOn();
             // The Xiaomi check runs before the overlay check, so a Xiaomi device missing both sees
             // only the Xiaomi dialog. Either way the switch reverts and nothing is saved.
-            if (this.enabled && TextUtils.equals("Xiaomi", Build.BRAND) && (DeviceCompat.getMiuiVersion() > 8 || DeviceCompat.legacyMode) && !DeviceCompat.hasXiaomiPermission(this)) {
+            if (this.enabled && TextUtils.equals("Xiaomi", Build.BRAND) && (DeviceUtils.getMiuiVersion() > 8 || DeviceUtils.requiresOverlayPermission) && !DeviceUtils.hasXiaomiPermission(this)) {
                 showXiaomiWarningDialog();
                 this.mainSwitch.setOn(false);
-            } else if (this.enabled && DeviceCompat.legacyMode && !SystemBarsUtil.hasOverlayPermission(this)) {
+            } else if (this.enabled && DeviceUtils.requiresOverlayPermission && !DeviceUtils.canDrawOverlays(this)) {
                 showPermissionDialog();
                 this.mainSwitch.setOn(false);
             } else {
@@ -216,10 +215,10 @@ public class EyeProtectionActivity extends Activity implements SwitchView.Switch
             }
         } else if (theId == R.id.eye_protection_timing_switch) {
             boolean isChecked = this.timingSwitch.isOn();
-            if (isChecked && TextUtils.equals("Xiaomi", Build.BRAND) && (DeviceCompat.getMiuiVersion() > 8 || DeviceCompat.legacyMode) && !DeviceCompat.hasXiaomiPermission(this)) {
+            if (isChecked && TextUtils.equals("Xiaomi", Build.BRAND) && (DeviceUtils.getMiuiVersion() > 8 || DeviceUtils.requiresOverlayPermission) && !DeviceUtils.hasXiaomiPermission(this)) {
                 showXiaomiWarningDialog();
                 this.timingSwitch.setOn(false);
-            } else if (isChecked && DeviceCompat.legacyMode && !SystemBarsUtil.hasOverlayPermission(this)) {
+            } else if (isChecked && DeviceUtils.requiresOverlayPermission && !DeviceUtils.canDrawOverlays(this)) {
                 showPermissionDialog();
                 this.timingSwitch.setOn(false);
             } else {
@@ -243,9 +242,9 @@ public class EyeProtectionActivity extends Activity implements SwitchView.Switch
         } else if (theId == R.id.eye_protection_start_time) {
             // The time pickers need the same permissions as enabling the mode. Without them only
             // the dialog is shown.
-            if (TextUtils.equals("Xiaomi", Build.BRAND) && (DeviceCompat.getMiuiVersion() > 8 || DeviceCompat.legacyMode) && !DeviceCompat.hasXiaomiPermission(this)) {
+            if (TextUtils.equals("Xiaomi", Build.BRAND) && (DeviceUtils.getMiuiVersion() > 8 || DeviceUtils.requiresOverlayPermission) && !DeviceUtils.hasXiaomiPermission(this)) {
                 showXiaomiWarningDialog();
-            } else if (DeviceCompat.legacyMode && !SystemBarsUtil.hasOverlayPermission(this)) {
+            } else if (DeviceUtils.requiresOverlayPermission && !DeviceUtils.canDrawOverlays(this)) {
                 showPermissionDialog();
             } else {
                 String startTime = EyeProtectionPrefs.getStartTime(this);
@@ -258,9 +257,9 @@ public class EyeProtectionActivity extends Activity implements SwitchView.Switch
                 timePickerDialog.show();
             }
         } else if (theId == R.id.eye_protection_end_time) {
-            if (TextUtils.equals("Xiaomi", Build.BRAND) && (DeviceCompat.getMiuiVersion() > 8 || DeviceCompat.legacyMode) && !DeviceCompat.hasXiaomiPermission(this)) {
+            if (TextUtils.equals("Xiaomi", Build.BRAND) && (DeviceUtils.getMiuiVersion() > 8 || DeviceUtils.requiresOverlayPermission) && !DeviceUtils.hasXiaomiPermission(this)) {
                 showXiaomiWarningDialog();
-            } else if (DeviceCompat.legacyMode && !SystemBarsUtil.hasOverlayPermission(this)) {
+            } else if (DeviceUtils.requiresOverlayPermission && !DeviceUtils.canDrawOverlays(this)) {
                 showPermissionDialog();
             } else {
                 String endTime = EyeProtectionPrefs.getEndTime(this);
@@ -306,7 +305,7 @@ public class EyeProtectionActivity extends Activity implements SwitchView.Switch
         seekBar2.setOnSeekBarChangeListener(this);
 
         // Only Xiaomi MIUI 8 below API 25 uses the legacy controller; the other field stays null.
-        if (TextUtils.equals("Xiaomi", Build.BRAND) && DeviceCompat.getMiuiVersion() == 8 && Build.VERSION.SDK_INT < 25) {
+        if (TextUtils.equals("Xiaomi", Build.BRAND) && DeviceUtils.getMiuiVersion() == 8 && Build.VERSION.SDK_INT < 25) {
             this.legacyFilterController = LegacyFilterController.create(this);
             this.filterController = null;
             this.useLegacyFilter = true;
@@ -359,7 +358,7 @@ public class EyeProtectionActivity extends Activity implements SwitchView.Switch
                     ImageView imageView = (ImageView) getWindow().findViewById(identifier);
                     imageView.setImageResource(2131230862);
                     DisplayMetrics metrics = getResources().getDisplayMetrics();
-                    boolean legacy = DeviceCompat.legacyMode;
+                    boolean legacy = DeviceUtils.requiresOverlayPermission;
                     int paddingPixels = Math.round(TypedValue.applyDimension(1, 17.0f, metrics));
                     int paddingPixels2 = Math.round(TypedValue.applyDimension(1, 17.0f, getResources().getDisplayMetrics()));
                     imageView.setPadding(paddingPixels, 0, paddingPixels2, 0);
@@ -372,7 +371,7 @@ public class EyeProtectionActivity extends Activity implements SwitchView.Switch
             Window win = getWindow();
             int color2 = ContextCompat.getColor(this, 2131099863);
             int actionBarHeight = supportActionBar2.getHeight();
-            boolean legacy = DeviceCompat.legacyMode;
+            boolean legacy = DeviceUtils.requiresOverlayPermission;
             // From API 21 the system bars are colored directly. Exceptions and missing methods are
             // swallowed so the screen still opens.
             if (Build.VERSION.SDK_INT >= 21) {
@@ -390,7 +389,7 @@ public class EyeProtectionActivity extends Activity implements SwitchView.Switch
                 // the content view.
                 ViewGroup contentView = (ViewGroup) win.findViewById(16908290);
                 win.addFlags(67108864);
-                int statusBarHeight = DeviceCompat.getStatusBarHeight((Activity) win.getContext());
+                int statusBarHeight = DeviceUtils.getStatusBarHeight((Activity) win.getContext());
                 View tabView = contentView.getChildAt(0);
                 if (tabView != null) {
                     FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) tabView.getLayoutParams();

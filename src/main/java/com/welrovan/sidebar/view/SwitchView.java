@@ -11,10 +11,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.media.R;
+import com.welrovan.sidebar.R;
 
-import com.welrovan.sidebar.EyeProtectionActivity;
-import com.welrovan.sidebar.R$styleable;
 
 /**
  * Sidebar row showing a title with either an on/off icon or a switch layout. The iconStyle
@@ -34,6 +32,7 @@ public class SwitchView extends FrameLayout implements View.OnClickListener {
     private boolean clickable = true;
 
     public interface SwitchCallback {
+        void onSwitchToggled(int id);
     }
 
     public SwitchView(Context context, AttributeSet attrs) {
@@ -43,7 +42,7 @@ public class SwitchView extends FrameLayout implements View.OnClickListener {
     public SwitchView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         TypedArray arr = context.obtainStyledAttributes(attrs,
-                R$com.welrovan.sidebar.view.SwitchView);
+                R.styleable.SwitchView);
         int N = arr.getIndexCount();
         for (int i = 0; i < N; i++) {
             int attr = arr.getIndex(i);
@@ -148,7 +147,7 @@ public class SwitchView extends FrameLayout implements View.OnClickListener {
             }
             iconView.setBackgroundDrawable(d);
         }
-        ((EyeProtectionActivity) listener).onSwitchToggled(position);
+        listener.onSwitchToggled(position);
     }
 
 }
