@@ -42,7 +42,7 @@ public final class TimeTickMonitor {
 
     /** Adds the listener and tells it the current time at once. */
     public static void register(Context context, Listener listener) {
-        if (sListeners.isEmpty()) {
+        if (sListeners.isEmpty() || sContext != context.getApplicationContext()) {
             IntentFilter filter = new IntentFilter(Intent.ACTION_TIME_TICK);
             filter.addAction(Intent.ACTION_TIME_CHANGED);
             filter.addAction(Intent.ACTION_TIMEZONE_CHANGED);

@@ -46,11 +46,11 @@ public class SwitchView extends FrameLayout implements View.OnClickListener {
         int N = arr.getIndexCount();
         for (int i = 0; i < N; i++) {
             int attr = arr.getIndex(i);
-            // index 0: show the switch layout instead of the icon, index 1: title text
-            if (attr == 0) {
+            // switchIconStyle: show the switch layout instead of the icon; switchTitle: title text
+            if (attr == R.styleable.SwitchView_switchIconStyle) {
                 iconStyle = arr.getBoolean(i,
                         false);
-            } else if (attr == 1) {
+            } else if (attr == R.styleable.SwitchView_switchTitle) {
                 title = arr.getString(i);
             }
         }
