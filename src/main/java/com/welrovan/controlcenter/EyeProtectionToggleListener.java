@@ -16,7 +16,7 @@ import java.util.Calendar;
 import dialog.MeizuDialogCancelListener;
 import dialog.OverlayDialogCancelListener;
 import dialog.XiaomiDialogCancelListener;
-import eyeprotection.EyeProtectionSettings;
+import eyeprotection.EyeProtectionPrefs;
 import prefs.PreferenceStore;
 import util.DeviceUtils;
 
@@ -96,7 +96,7 @@ final class EyeProtectionToggleListener implements CompoundButton.OnCheckedChang
             PreferenceManager.getDefaultSharedPreferences(this.panel.context).edit().putBoolean("pref_eye_protection", checked).commit();
             // While a scheduled period is active, a manual toggle records today's day of month and
             // shows a tip.
-            if (EyeProtectionSettings.isRegularModeEnabled(this.panel.getContext()) && ControlCenterPanel.isInScheduledPeriod(this.panel)) {
+            if (EyeProtectionPrefs.isTimingEnabled(this.panel.getContext()) && ControlCenterPanel.isInScheduledPeriod(this.panel)) {
                 int dayOfMonth = Calendar.getInstance().get(5);
                 Context context = this.panel.getContext();
                 // PreferenceStore.putInt takes the value first, then the preference file name,
@@ -106,9 +106,9 @@ final class EyeProtectionToggleListener implements CompoundButton.OnCheckedChang
             }
             if (checked) {
                 if (this.panel.useWindowFilter) {
-                    this.panel.windowFilter.start();
+                    this.panel.windowFilter.apply();
                 } else {
-                    this.panel.overlayFilter.start();
+                    this.panel.overlayFilter.enable();
                 }
                 Context context = this.panel.getContext();
                 // Turning the filter on resets the desktop color layer preference to 0.

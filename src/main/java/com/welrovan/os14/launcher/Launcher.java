@@ -12,10 +12,14 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.welrovan.os14.launcher.blur.BlurWallpaperProvider;
+import com.welrovan.os14.launcher.setting.data.SettingData;
+import com.welrovan.os14.notificationtoolbar.OverlayService;
 import com.welrovan.os14.slidingmenu.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import util.DeviceUtils;
 
 /**
  * The home screen: the workspace's pages and the dock, with the sidebar behind them. On the first
@@ -53,6 +57,9 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
         mWorkspace.setPageIndicator(findViewById(R.id.page_indicator));
 
         mModel.startLoader();
+        if (SettingData.getLauncherControlCenterEnable(this) && DeviceUtils.canDrawOverlays(this)) {
+            startService(new Intent(this, OverlayService.class));
+        }
     }
 
     @Override

@@ -1,0 +1,74 @@
+package com.welrovan.os14.notificationtoolbar;
+
+import android.app.Service;
+import android.content.Intent;
+import android.graphics.PixelFormat;
+import android.os.Build;
+import android.os.IBinder;
+import android.view.Gravity;
+import android.view.WindowManager;
+
+import com.welrovan.controlcenter.ControlCenterPanel;
+
+/**
+ * Holds the launcher's panels in windows over every app, hidden until the status bar pulls one
+ * down: the control centre (c). The notification centre (b) joins it here.
+ */
+public class OverlayService extends Service {
+    /** The running service, whose panels the status bar drags. */
+    public static OverlayService m;
+
+    public ControlCenterPanel c;
+    private WindowManager mWindowManager;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        mWindowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
+        c = new ControlCenterPanel(this);
+        try {
+            mWindowManager.addView(c, panelParams());
+        } catch (RuntimeException e) {
+            // Refused without the permission to draw over other apps.
+            c = null;
+            stopSelf();
+            return;
+        }
+        m = this;
+    }
+
+    /** A full-screen window that lets touches and keys through while its panel is hidden. */
+    private static WindowManager.LayoutParams panelParams() {
+        WindowManager.LayoutParams params = new WindowManager.LayoutParams(
+                WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT,
+                Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                        : WindowManager.LayoutParams.TYPE_PHONE,
+                WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
+                        | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN,
+                PixelFormat.TRANSLUCENT);
+        params.gravity = Gravity.TOP;
+        return params;
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        return START_STICKY;
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (c != null) {
+            mWindowManager.removeView(c);
+            c = null;
+        }
+        if (m == this) {
+            m = null;
+        }
+        super.onDestroy();
+    }
+}

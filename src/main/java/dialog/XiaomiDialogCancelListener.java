@@ -1,0 +1,14 @@
+package dialog;
+
+import android.content.DialogInterface;
+
+/**
+ * Negative button of the control centre's Xiaomi permission dialog: closes the dialog; the eye
+ * protection switch stays off.
+ */
+public final class XiaomiDialogCancelListener implements DialogInterface.OnClickListener {
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}
