@@ -41,7 +41,7 @@ import settings.AllSupportAudioAppActivity;
 public class ControlCenterTest {
 
     /** Starts the launcher, which starts the overlay service, and pulls the panel down. */
-    static ControlCenterPanel openFromLauncher() {
+    public static ControlCenterPanel openFromLauncher() {
         ShadowSettings.setCanDrawOverlays(true);
         Robolectric.buildActivity(Launcher.class).setup();
         Application app = RuntimeEnvironment.getApplication();
@@ -55,7 +55,7 @@ public class ControlCenterTest {
         return panel;
     }
 
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
