@@ -33,6 +33,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import settings.AllSupportAudioAppActivity;
@@ -40,8 +41,18 @@ import settings.AllSupportAudioAppActivity;
 @RunWith(RobolectricTestRunner.class)
 public class ControlCenterTest {
 
+    /** The app keeps one preference store and one filter; each test has a new application. */
+    public static void resetAppSingletons() throws ReflectiveOperationException {
+        for (Class<?> type : new Class<?>[]{prefs.PreferenceStore.class, filter.FilterController.class}) {
+            Field instance = type.getDeclaredField("sInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+    }
+
     /** Starts the launcher, which starts the overlay service, and pulls the panel down. */
-    public static ControlCenterPanel openFromLauncher() {
+    public static ControlCenterPanel openFromLauncher() throws ReflectiveOperationException {
+        resetAppSingletons();
         ShadowSettings.setCanDrawOverlays(true);
         Robolectric.buildActivity(Launcher.class).setup();
         Application app = RuntimeEnvironment.getApplication();
@@ -69,7 +80,7 @@ public class ControlCenterTest {
     }
 
     @Test
-    public void eachControlWritesItsSettingOrSendsItsKeyAndTheTilesClosePanel() {
+    public void eachControlWritesItsSettingOrSendsItsKeyAndTheTilesClosePanel() throws Exception {
         ControlCenterPanel panel = openFromLauncher();
         Application app = RuntimeEnvironment.getApplication();
         AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);

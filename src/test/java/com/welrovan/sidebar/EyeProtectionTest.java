@@ -66,7 +66,7 @@ public class EyeProtectionTest {
     }
 
     @Test
-    public void screenFromTheControlCentreAsksForThePermissionThenDrivesTheFilter() {
+    public void screenFromTheControlCentreAsksForThePermissionThenDrivesTheFilter() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
         ControlCenterTest.openFromLauncher().findViewById(com.welrovan.controlcenter.R.id.cc_eye_item).performClick();
