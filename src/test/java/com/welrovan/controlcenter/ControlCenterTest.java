@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -146,6 +147,42 @@ public class ControlCenterTest {
         assertEquals(Settings.Panel.ACTION_WIFI, shadowOf(app).getNextStartedActivity().getAction());
         idle();
         assertEquals(View.GONE, panel.getVisibility());
+    }
+
+    @Test
+    public void silentModeAndMusicAskForTheirAccessFirstThenMusicOpensTheDefaultPlayer() throws Exception {
+        ControlCenterPanel panel = openFromLauncher();
+        Application app = RuntimeEnvironment.getApplication();
+
+        // Without Do Not Disturb access the switch stays off and the access screen opens.
+        panel.silentModeSwitch.performClick();
+        assertFalse(panel.silentModeSwitch.isChecked());
+        assertEquals(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
+        assertFalse(app.getSharedPreferences("pref_control_center_prefernce", 0).getBoolean("pref_silent_mode", false));
+        idle();
+        assertEquals(View.GONE, panel.getVisibility());
+
+        // Without notification access a music button asks for it.
+        panel.animateVisibility(true);
+        idle();
+        panel.musicControlView.playPauseButton.performClick();
+        assertEquals(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
+
+        // With access and a music player installed, play opens that player.
+        ComponentName player = new ComponentName("com.example.player", "com.example.player.Main");
+        ShadowPackageManager pm = shadowOf(app.getPackageManager());
+        pm.addActivityIfNotPresent(player);
+        for (String category : new String[]{Intent.CATEGORY_APP_MUSIC, Intent.CATEGORY_LAUNCHER}) {
+            IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+            filter.addCategory(category);
+            pm.addIntentFilterForActivity(player, filter);
+        }
+        Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
+                new ComponentName(app, OverlayService.class).flattenToString());
+        panel.animateVisibility(true);
+        idle();
+        panel.musicControlView.playPauseButton.performClick();
+        assertEquals(player, shadowOf(app).getNextStartedActivity().getComponent());
     }
 
     private static int filterWindows() {
