@@ -348,6 +348,15 @@ public class ControlCenterPanel extends FrameLayout {
         return EyeProtectionPrefs.isInScheduledTime(panel.context);
     }
 
+    /** Shows or removes the eye protection filter as its switch and schedule say now. */
+    public void applyEyeProtection() {
+        if (useWindowFilter) {
+            windowFilter.apply();
+        } else {
+            overlayFilter.apply();
+        }
+    }
+
     static void disableEyeProtection(ControlCenterPanel panel) {
         if (panel.useWindowFilter) {
             panel.windowFilter.remove();

@@ -20,10 +20,12 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.welrovan.controlcenter.ControlCenterPanel;
 import com.welrovan.controlcenter.ControlCenterTest;
 import com.welrovan.sidebar.view.SwitchView;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import org.junit.Test;
@@ -110,6 +112,25 @@ public class EyeProtectionTest {
         // Off removes the filter.
         tap(activity.mainSwitch);
         assertFalse(prefs.getBoolean("pref_eye_protection", true));
+        assertEquals(null, filterView());
+    }
+
+    @Test
+    public void eachMinuteTheFilterFollowsTheScheduleUnlessTurnedOffByHandToday() throws Exception {
+        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("pref_protection_timing", true)
+                .putString("pref_protection_start_time", (hour + 23) % 24 + ":00")
+                .putString("pref_protection_end_time", (hour + 1) % 24 + ":00").commit();
+        ControlCenterPanel panel = ControlCenterTest.openFromLauncher();
+        assertTrue(filterView() != null);
+
+        // On and off again by hand inside the schedule: the next minutes leave it off today.
+        panel.findViewById(com.welrovan.controlcenter.R.id.cc_eye_switch).performClick();
+        panel.findViewById(com.welrovan.controlcenter.R.id.cc_eye_switch).performClick();
+        assertEquals(null, filterView());
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+        ControlCenterTest.idle();
         assertEquals(null, filterView());
     }
 

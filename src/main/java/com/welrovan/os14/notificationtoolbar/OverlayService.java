@@ -10,11 +10,14 @@ import android.view.WindowManager;
 
 import com.welrovan.controlcenter.ControlCenterPanel;
 
+import timetick.TimeTickMonitor;
+
 /**
  * Holds the launcher's panels in windows over every app, hidden until the status bar pulls one
- * down: the control centre (c). The notification centre (b) joins it here.
+ * down: the control centre (c). The notification centre (b) joins it here. Each minute it also
+ * brings the eye protection filter in line with its switch and schedule.
  */
-public class OverlayService extends Service {
+public class OverlayService extends Service implements TimeTickMonitor.Listener {
     /** The running service, whose panels the status bar drags. */
     public static OverlayService m;
 
@@ -35,6 +38,19 @@ public class OverlayService extends Service {
             return;
         }
         m = this;
+        TimeTickMonitor.register(this, this);
+    }
+
+    @Override
+    public void onTimeChange() {
+        onTimeTick();
+    }
+
+    @Override
+    public void onTimeTick() {
+        if (c != null) {
+            c.applyEyeProtection();
+        }
     }
 
     /** A full-screen window that lets touches and keys through while its panel is hidden. */
@@ -62,6 +78,7 @@ public class OverlayService extends Service {
 
     @Override
     public void onDestroy() {
+        TimeTickMonitor.unregister(this);
         if (c != null) {
             mWindowManager.removeView(c);
             c = null;
