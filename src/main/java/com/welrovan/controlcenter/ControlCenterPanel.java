@@ -155,7 +155,9 @@ public class ControlCenterPanel extends FrameLayout {
     public void animateVisibility(boolean show) {
         animate().cancel();
         if (show) {
-            refreshState();
+            if (getVisibility() == View.VISIBLE) {
+                refreshState();
+            }
             setVisibility(View.VISIBLE);
             requestFocus();
             animate().translationY(0).setDuration(250).start();
@@ -197,10 +199,17 @@ public class ControlCenterPanel extends FrameLayout {
         return super.dispatchKeyEvent(event);
     }
 
-    /** While hidden, the panel's window lets touches and keys through to the apps below. */
+    /**
+     * Shown, also while the status bar drags it, the panel reads the settings afresh; hidden, its
+     * window lets touches and keys through to the apps below.
+     */
     @Override
     public void setVisibility(int visibility) {
+        boolean appearing = visibility == View.VISIBLE && getVisibility() != View.VISIBLE;
         super.setVisibility(visibility);
+        if (appearing) {
+            refreshState();
+        }
         if (isAttachedToWindow() && getLayoutParams() instanceof WindowManager.LayoutParams) {
             WindowManager.LayoutParams params = (WindowManager.LayoutParams) getLayoutParams();
             int passThrough = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
