@@ -75,6 +75,8 @@ public class EyeProtectionTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(EyeProtectionActivity.class.getName(), intent.getComponent().getClassName());
         EyeProtectionActivity activity = Robolectric.buildActivity(EyeProtectionActivity.class, intent).setup().get();
+        assertEquals(activity.getString(R.string.eye_protection_title),
+                ((TextView) activity.mainSwitch.findViewById(R.id.switch_item_title)).getText().toString());
 
         // Without the overlay permission the switch asks for it first and stays off.
         ShadowSettings.setCanDrawOverlays(false);

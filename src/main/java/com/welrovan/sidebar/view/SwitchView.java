@@ -48,10 +48,10 @@ public class SwitchView extends FrameLayout implements View.OnClickListener {
             int attr = arr.getIndex(i);
             // switchIconStyle: show the switch layout instead of the icon; switchTitle: title text
             if (attr == R.styleable.SwitchView_switchIconStyle) {
-                iconStyle = arr.getBoolean(i,
+                iconStyle = arr.getBoolean(attr,
                         false);
             } else if (attr == R.styleable.SwitchView_switchTitle) {
-                title = arr.getString(i);
+                title = arr.getString(attr);
             }
         }
         arr.recycle();
