@@ -1,14 +1,17 @@
 package com.welrovan.os14.slidingmenu.lib;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.palette.graphics.Palette;
+
+import com.welrovan.os14.launcher.R;
+import com.welrovan.os14.launcher.util.AutoChangeColorUtil;
 
 /**
- * A card of the sidebar page. Its text takes the primary text colour of the sidebar's theme, which
- * follows the launcher model and night mode.
+ * A card of the sidebar page, which lies over the wallpaper. Its text is dark on a very light
+ * wallpaper and white otherwise, like the home screen's labels.
  */
 public abstract class BlurConstraintLayoutWidget extends ConstraintLayout {
 
@@ -17,10 +20,9 @@ public abstract class BlurConstraintLayoutWidget extends ConstraintLayout {
     }
 
     public int getWidgetTextColor() {
-        TypedArray a = getContext().obtainStyledAttributes(new int[]{android.R.attr.textColorPrimary});
-        int color = a.getColor(0, 0xFFFFFFFF);
-        a.recycle();
-        return color;
+        Palette palette = AutoChangeColorUtil.mWallpaperPalette;
+        return getResources().getColor(palette != null && AutoChangeColorUtil.isSuperLight(palette)
+                ? R.color.label_color_on_light_wallpaper : R.color.label_color_on_dark_wallpaper);
     }
 
     /** Fills the card with its current content. */
