@@ -21,12 +21,15 @@ import com.welrovan.os14.launcher.alive.AliveJobService;
 import com.welrovan.os14.launcher.blur.BlurWallpaperProvider;
 import com.welrovan.os14.launcher.guide.HomePageGestureGuide;
 import com.welrovan.os14.launcher.setting.data.SettingData;
+import com.welrovan.os14.notificationtoolbar.OverlayService;
 import com.welrovan.os14.slidingmenu.BaseActivity;
 
 import defaultlauncher.DefaultLauncherChecker;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import util.DeviceUtils;
 
 /**
  * The home screen: the workspace's pages and the dock, with the sidebar behind them. On the first
@@ -109,6 +112,9 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
         AliveJobService.startUploadService(this);
         if (SettingData.getIsShowHomeGestureGuide(this)) {
             showHomePageGestureGuide(() -> SettingData.setIsShowHomeGestureGuide(this, false));
+        }
+        if (SettingData.getLauncherControlCenterEnable(this) && DeviceUtils.canDrawOverlays(this)) {
+            startService(new Intent(this, OverlayService.class));
         }
     }
 

@@ -249,6 +249,8 @@ public class LauncherSettingTest {
     @Test
     public void showingNotificationsAsksForAccessWhenItIsMissing() {
         LauncherSetting setting = openSettings();
+        // No listener has access (an empty value, so that androidx's cached list is read again).
+        Settings.Secure.putString(setting.getContentResolver(), "enabled_notification_listeners", "");
         click(setting, "pref_desktop_show_notification");
         assertFalse(setting.pref_desktop_show_notification.isChecked());
         press(DialogInterface.BUTTON_POSITIVE);
