@@ -1,6 +1,6 @@
 package com.welrovan.os14.launcher;
 
-import com.welrovan.os14.ripple.layout.RippleView;
+import com.welrovan.theme.store.RippleView;
 
 final class AppsCustomizeTabHost$2 implements RippleView.OnRippleCompleteListener {
     final AppsCustomizeTabHost host;
@@ -10,7 +10,7 @@ final class AppsCustomizeTabHost$2 implements RippleView.OnRippleCompleteListene
     }
 
     @Override
-    public final void onComplete() {
+    public final void onComplete(RippleView rippleView) {
         // Voice search starts only when the host context is a Launcher; otherwise the ripple does
         // nothing.
         if((this.host.mContext instanceof Launcher)) {

@@ -11,7 +11,7 @@ import android.util.Log;
 
 import com.example.search.SearchActivity;
 import com.welrovan.os14.launcher.setting.data.SettingData;
-import com.welrovan.os14.ripple.layout.RippleView;
+import com.welrovan.theme.store.RippleView;
 
 /**
  * Action of the search button once its ripple ends.
@@ -24,7 +24,7 @@ final class AppsCustomizeTabHost$3 implements RippleView.OnRippleCompleteListene
     }
 
     @Override
-    public final void onComplete() {
+    public final void onComplete(RippleView rippleView) {
         // Creative launcher builds open the in-drawer keyboard search instead of an activity; a
         // null view makes the tap do nothing.
         if(Utilities.IS_CREATIVE_LAUNCHER) {

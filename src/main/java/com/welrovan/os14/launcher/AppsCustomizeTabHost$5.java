@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 
 import com.welrovan.os14.launcher.setting.data.SettingData;
 import com.welrovan.os14.launcher.theme.ThemeUtil;
-import com.welrovan.os14.ripple.layout.RippleView;
+import com.welrovan.theme.store.RippleView;
 
 import prefs.PreferenceStore;
 
@@ -24,7 +24,7 @@ final class AppsCustomizeTabHost$5 implements RippleView.OnRippleCompleteListene
     }
 
     @Override
-    public final void onComplete() {
+    public final void onComplete(RippleView rippleView) {
         boolean switchedToNStyle = true;
         // mColorSort is the new state, true when the current sort is not 5; turning it off sets
         // the sort back to 0.

@@ -4,7 +4,7 @@ import android.preference.PreferenceManager;
 
 import com.welrovan.os14.launcher.setting.data.SettingData;
 import com.welrovan.os14.launcher.setting.sub.IconListPreference;
-import com.welrovan.os14.ripple.layout.RippleView;
+import com.welrovan.theme.store.RippleView;
 
 /**
  * Builds and shows the sort dialog, whose choices depend on the drawer orientation.
@@ -17,7 +17,7 @@ final class AppsCustomizeTabHost$6 implements RippleView.OnRippleCompleteListene
     }
 
     @Override
-    public final void onComplete() {
+    public final void onComplete(RippleView rippleView) {
         IconListPreference sortPreference = new IconListPreference(this.host.getContext());
         // Horizontal and N Style get one set of values and entries, other orientations another;
         // both use the same entry primes.

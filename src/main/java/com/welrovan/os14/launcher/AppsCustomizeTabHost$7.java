@@ -1,6 +1,6 @@
 package com.welrovan.os14.launcher;
 
-import com.welrovan.os14.ripple.layout.RippleView;
+import com.welrovan.theme.store.RippleView;
 
 final class AppsCustomizeTabHost$7 implements RippleView.OnRippleCompleteListener {
     final AppsCustomizeTabHost host;
@@ -10,7 +10,7 @@ final class AppsCustomizeTabHost$7 implements RippleView.OnRippleCompleteListene
     }
 
     @Override
-    public final void onComplete() {
+    public final void onComplete(RippleView rippleView) {
         // The menu button is passed as both target and anchor of its own drop-down toggle.
         this.host.mMenuButton.toggleDropDownList(this.host.mMenuButton);
     }

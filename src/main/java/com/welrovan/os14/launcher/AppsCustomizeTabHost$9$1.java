@@ -12,9 +12,9 @@ import prefs.PreferenceStore;
  * Stores a picked drawer background color and schedules a follow-up 200 ms later.
  */
 final class AppsCustomizeTabHost$9$1 implements Preference.OnPreferenceChangeListener {
-    final AppsCustomizeTabHost$9 parent;
+    final DrawerBgStyleChangeListener parent;
 
-    AppsCustomizeTabHost$9$1(AppsCustomizeTabHost$9 parent) {
+    AppsCustomizeTabHost$9$1(DrawerBgStyleChangeListener parent) {
         this.parent = parent;
     }
 
@@ -22,14 +22,14 @@ final class AppsCustomizeTabHost$9$1 implements Preference.OnPreferenceChangeLis
     public final boolean onPreferenceChange(Preference preference, Object newValue) {
         // The same color picked while the earlier style was already "Custom" is accepted with
         // nothing written or scheduled.
-        if((SettingData.getDrawerBgColor(this.parent.host.mContext) == ((Integer)newValue).intValue()) && (TextUtils.equals("Custom", this.parent.val$styleBefore))) {
+        if((SettingData.getDrawerBgColor(this.parent.host.mContext) == ((Integer)newValue).intValue()) && (TextUtils.equals("Custom", this.parent.styleBefore))) {
             return true;
         }
 
         PreferenceStore.getInstance(this.parent.host.mContext).putInt(((Integer)newValue).intValue(), PreferenceStore.getPrefsName(this.parent.host.mContext), "pref_drawer_bg_color");
         // new Handler() binds to the calling thread's looper, so this must run on a thread that
         // has one.
-        new Handler().postDelayed(new AppsCustomizeTabHost$9$1$1(this), 200L);
+        new Handler().postDelayed(new DrawerBgColorApplyRunnable(this), 200L);
         return true;
     }
 }

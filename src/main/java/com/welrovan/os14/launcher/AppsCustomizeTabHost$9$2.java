@@ -1,9 +1,9 @@
 package com.welrovan.os14.launcher;
 
 final class AppsCustomizeTabHost$9$2 implements Runnable {
-    final AppsCustomizeTabHost$9 parent;
+    final DrawerBgStyleChangeListener parent;
 
-    AppsCustomizeTabHost$9$2(AppsCustomizeTabHost$9 parent) {
+    AppsCustomizeTabHost$9$2(DrawerBgStyleChangeListener parent) {
         this.parent = parent;
     }
 

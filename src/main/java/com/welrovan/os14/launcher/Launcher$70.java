@@ -33,7 +33,7 @@ final class Launcher$70 extends AnimatorListenerAdapter
     // The callback is optional. It runs before the final scroll update.
     if (onCompleteRunnable != null)
       onCompleteRunnable.run();
-    Launcher._access$4300(launcher);
+    launcher.onDrawerClosed();
     launcher.mAppsCustomizeContent.updateCurrentPageScroll();
   }
 

@@ -27,7 +27,7 @@ final class Launcher$73
       throw new RuntimeException("animation is null");
     // The animator must produce Float values, or this cast throws.
     float f = ((Float)paramValueAnimator.getAnimatedValue()).floatValue();
-    Launcher._access$4400(launcher, fromView, f);
-    Launcher._access$4400(launcher, toView, f);
+    launcher.dispatchOnLauncherTransitionStep(fromView, f);
+    launcher.dispatchOnLauncherTransitionStep(toView, f);
   }
 }

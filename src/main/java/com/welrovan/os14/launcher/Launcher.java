@@ -1,5 +1,8 @@
 package com.welrovan.os14.launcher;
 
+import android.animation.Animator;
+import android.animation.AnimatorSet;
+import android.animation.ValueAnimator;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -7,8 +10,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
+import android.speech.RecognizerIntent;
 import android.util.Log;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewAnimationUtils;
+import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.welrovan.os14.launcher.blur.BlurWallpaperProvider;
@@ -35,6 +43,199 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
     private DeviceProfile mDeviceProfile;
     private final DragController mDragController = new DragController();
 
+    // The app drawer: it opens from the all-apps button (a circle reveal from the button) or a swipe
+    // up on the home screen, and closes with back or a swipe down from the top of its list.
+    public static boolean DRAWER_NIGHT_MODE;
+    /** The drawer opening now spreads in a circle from the all-apps button. */
+    public static boolean isCircle;
+    private static final int DRAWER_DURATION = 300;
+    public AppsCustomizeTabHost mAppsCustomizeTabHost;
+    public AppsCustomizePagedView mAppsCustomizeContent;
+    public AnimatorSet mStateAnimation;
+    public SearchDropTargetBar mSearchDropTargetBar;
+    private View mAllAppsButton;
+    private boolean mDrawerOpen;
+    private GestureDetector mSwipeDetector;
+
+    private static final String STATE_DRAWER_OPEN = "launcher.drawer_open";
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean(STATE_DRAWER_OPEN, mDrawerOpen);
+    }
+
+    private void setupDrawer() {
+        getLayoutInflater().inflate(R.layout.apps_customize_pane, mDragLayer);
+        mAppsCustomizeTabHost = findViewById(R.id.apps_customize_pane);
+        mAppsCustomizeContent = mAppsCustomizeTabHost.mAppsCustomizePane;
+        mAppsCustomizeTabHost.setup(this);
+        mAllAppsButton = findViewById(R.id.all_apps_button);
+        mAllAppsButton.setOnClickListener(v -> showAllApps(true, true));
+        mSwipeDetector = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+                if (Math.abs(velocityY) < 2 * Math.abs(velocityX)) {
+                    return false;
+                }
+                if (velocityY < 0 && !mDrawerOpen) {
+                    showAllApps(true, false);
+                } else if (velocityY > 0 && mDrawerOpen && !mAppsCustomizeContent.canScrollUp()) {
+                    showWorkspace(true, null);
+                }
+                return true;
+            }
+        });
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (mSwipeDetector != null) {
+            mSwipeDetector.onTouchEvent(ev);
+        }
+        return super.dispatchTouchEvent(ev);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (mDrawerOpen) {
+            showWorkspace(true, null);
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    public boolean isAllAppsVisible() {
+        return mDrawerOpen;
+    }
+
+    /** Opens the drawer; reveal spreads it in a circle from the all-apps button. */
+    public void showAllApps(boolean animated, boolean reveal) {
+        if (mDrawerOpen) {
+            return;
+        }
+        mDrawerOpen = true;
+        isCircle = reveal;
+        if (mStateAnimation != null) {
+            mStateAnimation.cancel();
+        }
+        Workspace fromView = mWorkspace;
+        AppsCustomizeTabHost toView = mAppsCustomizeTabHost;
+        AnimatorSet stateAnimation = new AnimatorSet();
+        mStateAnimation = stateAnimation;
+        ValueAnimator step = LauncherAnimUtils.ofFloat(0f, 1f);
+        step.addUpdateListener(new Launcher$73(this, fromView, toView));
+        if (!animated) {
+            step.setDuration(0);
+            stateAnimation.play(step);
+            stateAnimation.addListener(new Launcher$74(this, toView, fromView, false));
+            toView.post(new Launcher$75(this, stateAnimation, fromView, false, toView));
+            return;
+        }
+        step.setDuration(DRAWER_DURATION);
+        toView.setVisibility(View.VISIBLE);
+        dispatchOnLauncherTransitionStep(toView, 0f);
+        if (isCircle) {
+            int[] button = new int[2];
+            int[] drawer = new int[2];
+            mAllAppsButton.getLocationInWindow(button);
+            toView.getLocationInWindow(drawer);
+            int x = button[0] - drawer[0] + mAllAppsButton.getWidth() / 2;
+            int y = button[1] - drawer[1] + mAllAppsButton.getHeight() / 2;
+            Animator circle = ViewAnimationUtils.createCircularReveal(toView, x, y, 0,
+                    (float) Math.hypot(Math.max(x, toView.getWidth() - x), Math.max(y, toView.getHeight() - y)));
+            circle.setDuration(DRAWER_DURATION);
+            toView.mRevealView.setVisibility(View.VISIBLE);
+            toView.mRevealView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
+            stateAnimation.playTogether(step, circle);
+            stateAnimation.addListener(new Launcher$71(this, fromView, toView, toView.mContent.getBackground(),
+                    toView.mRevealView, mAppsCustomizeContent.getPageAt(mAppsCustomizeContent.mCurrentPage),
+                    (LinearLayout) toView.mContent, mAppsCustomizeContent));
+        } else {
+            stateAnimation.play(step);
+            stateAnimation.addListener(new Launcher$68(this, fromView, toView));
+        }
+        toView.post(new Launcher$69(this, stateAnimation, fromView, toView));
+    }
+
+    /** Closes the drawer, then runs onComplete. */
+    public void showWorkspace(boolean animated, Runnable onComplete) {
+        if (!mDrawerOpen) {
+            return;
+        }
+        mDrawerOpen = false;
+        if (mStateAnimation != null) {
+            mStateAnimation.cancel();
+        }
+        AppsCustomizeTabHost fromView = mAppsCustomizeTabHost;
+        Workspace toView = mWorkspace;
+        AnimatorSet stateAnimation = new AnimatorSet();
+        mStateAnimation = stateAnimation;
+        ValueAnimator step = LauncherAnimUtils.ofFloat(1f, 0f);
+        step.setDuration(animated ? DRAWER_DURATION : 0);
+        step.addUpdateListener(new Launcher$73(this, toView, fromView));
+        ArrayList<Animator> animators = new ArrayList<>();
+        animators.add(step);
+        stateAnimation.addListener(new Launcher$70(this, fromView, toView, onComplete));
+        dispatchOnLauncherTransitionStart(fromView, animated, true);
+        dispatchOnLauncherTransitionStart(toView, animated, true);
+        if (animated) {
+            stateAnimation.playTogether(animators);
+            fromView.post(new Launcher$72(this, stateAnimation));
+        } else {
+            new Launcher$100(stateAnimation, animators).run();
+        }
+    }
+
+    /** The views of the home screen that the drawer covers. */
+    private View[] homeViews() {
+        return new View[]{mWorkspace, mHotseat, findViewById(R.id.page_indicator), mAllAppsButton};
+    }
+
+    void dispatchOnLauncherTransitionStart(View v, boolean animated, boolean toWorkspace) {
+        if (v == mWorkspace) {
+            for (View home : homeViews()) {
+                home.setVisibility(View.VISIBLE);
+            }
+        } else {
+            v.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /** One step of the drawer's progress t, from 0 (home screen) to 1 (drawer). */
+    void dispatchOnLauncherTransitionStep(View v, float t) {
+        if (v == mWorkspace) {
+            for (View home : homeViews()) {
+                home.setAlpha(1 - t);
+            }
+        } else {
+            v.setAlpha(t);
+            v.setTranslationY((1 - t) * v.getHeight() / 8f);
+        }
+    }
+
+    void dispatchOnLauncherTransitionEnd(View v, boolean animated, boolean toWorkspace) {
+        dispatchOnLauncherTransitionStep(v, toWorkspace ? 0f : 1f);
+        if (v == mWorkspace) {
+            for (View home : homeViews()) {
+                home.setVisibility(toWorkspace ? View.VISIBLE : View.INVISIBLE);
+            }
+        }
+    }
+
+    /** After the drawer closed: the home screen takes the focus, and the drawer opens next at its first page. */
+    void onDrawerClosed() {
+        mWorkspace.requestFocus();
+        mAppsCustomizeContent.mCurrentPage = 0;
+    }
+
+    /** Hands the voice search on to the app that answers it. */
+    public void startVoice() {
+        Intent intent = new Intent(RecognizerIntent.ACTION_WEB_SEARCH);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivitySafely(null, intent, null);
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -51,6 +252,11 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
         mHotseat = findViewById(R.id.hotseat);
         mWorkspace.setup(this);
         mWorkspace.setPageIndicator(findViewById(R.id.page_indicator));
+        setupDrawer();
+        if (savedInstanceState != null && savedInstanceState.getBoolean(STATE_DRAWER_OPEN)) {
+            // Recreated from the drawer (after a new drawer background): it shows again at once.
+            showAllApps(false, false);
+        }
 
         mModel.startLoader();
     }
@@ -69,6 +275,7 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
 
     @Override
     public void bindAllApplications(ArrayList<AppInfo> apps) {
+        mAppsCustomizeContent.setApps(apps);
     }
 
     @Override
