@@ -1,10 +1,12 @@
 package com.welrovan.os14.launcher;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.preference.PreferenceManager;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,6 +35,12 @@ public class AppsCustomizePagedView extends PagedView {
     private final Map<AppInfo, Integer> mColorFamilies = new HashMap<>();
     private Launcher mLauncher;
     private boolean mPageBackgroundsVisible = true;
+    // The apps take a new sort wherever it is set: the header's buttons, the menu or the settings.
+    private final SharedPreferences.OnSharedPreferenceChangeListener mSortListener = (prefs, key) -> {
+        if ("pref_apps_sort".equals(key)) {
+            refreshAppsViewAfterChangeSort();
+        }
+    };
 
     public AppsCustomizePagedView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -40,6 +48,18 @@ public class AppsCustomizePagedView extends PagedView {
 
     void setup(Launcher launcher) {
         mLauncher = launcher;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        PreferenceManager.getDefaultSharedPreferences(getContext()).registerOnSharedPreferenceChangeListener(mSortListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        PreferenceManager.getDefaultSharedPreferences(getContext()).unregisterOnSharedPreferenceChangeListener(mSortListener);
     }
 
     public void setApps(ArrayList<AppInfo> apps) {

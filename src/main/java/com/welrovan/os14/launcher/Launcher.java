@@ -78,7 +78,7 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
                 if (Math.abs(velocityY) < 2 * Math.abs(velocityX)) {
                     return false;
                 }
-                if (velocityY < 0 && !mDrawerOpen) {
+                if (velocityY < 0 && !mDrawerOpen && !getSlidingMenu().isMenuShowing()) {
                     showAllApps(true, false);
                 } else if (velocityY > 0 && mDrawerOpen && !mAppsCustomizeContent.canScrollUp()) {
                     showWorkspace(true, null);

@@ -160,8 +160,9 @@ public class DrawerTest {
         choose(1);
         assertEquals(1, SettingData.getAppsSort(launcher));
         assertEquals("1", PreferenceManager.getDefaultSharedPreferences(launcher).getString("pref_apps_sort_new_second", null));
-        launcher.mAppsCustomizeContent.refreshAppsViewAfterChangeSort();
-        assertEquals(List.of("com.example.app4", "com.example.app2"), shownPackages(launcher).subList(0, 2));
+        AllAppsRecyclerView list = list(launcher);
+        assertEquals("com.example.app4", ((ShortcutInfo) list.findViewHolderForAdapterPosition(0).itemView.getTag()).componentName.getPackageName());
+        assertEquals("com.example.app2", ((ShortcutInfo) list.findViewHolderForAdapterPosition(1).itemView.getTag()).componentName.getPackageName());
 
         String customSort = launcher.getPackageName() + ".customSort";
         tap(launcher, R.id.sort_button);
