@@ -1,7 +1,12 @@
 package com.welrovan.os14.launcher;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Path;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -9,10 +14,12 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import androidx.core.graphics.ColorUtils;
 
@@ -50,9 +57,40 @@ public class AppsCustomizeTabHost extends FrameLayout implements SimpleSpinner.O
     public AppsCustomizePagedView mAppsCustomizePane;
     public RevealBackgroundView mRevealView;
 
+    private final Path mRevealClip = new Path();
+    private float mRevealRadius = -1;
+
     public AppsCustomizeTabHost(Context context, AttributeSet attrs) {
         super(context, attrs);
         mContext = context;
+    }
+
+    /** Shows the drawer in a circle that grows from (x, y) until it covers the drawer. */
+    Animator createRevealAnimator(int x, int y) {
+        ValueAnimator reveal = ValueAnimator.ofFloat(0f,
+                (float) Math.hypot(Math.max(x, getWidth() - x), Math.max(y, getHeight() - y)));
+        reveal.addUpdateListener(animation -> {
+            mRevealRadius = (Float) animation.getAnimatedValue();
+            mRevealClip.reset();
+            mRevealClip.addCircle(x, y, mRevealRadius, Path.Direction.CW);
+            invalidate();
+        });
+        reveal.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                mRevealRadius = -1;
+                invalidate();
+            }
+        });
+        return reveal;
+    }
+
+    @Override
+    protected void dispatchDraw(Canvas canvas) {
+        if (mRevealRadius >= 0) {
+            canvas.clipPath(mRevealClip);
+        }
+        super.dispatchDraw(canvas);
     }
 
     @Override
@@ -117,6 +155,13 @@ public class AppsCustomizeTabHost extends FrameLayout implements SimpleSpinner.O
         mRevealView.setBackground(wallpaper != null ? new BitmapDrawable(getResources(), wallpaper) : new ColorDrawable(color));
         mRevealView.setVisibility(blur ? VISIBLE : INVISIBLE);
         mContent.setBackground(new ColorDrawable(0));
+        // The header and the colour bar sit on the drawer's colour, like the pages.
+        ((View) mNavBar.getParent()).setBackgroundColor(blur ? 0 : color);
+        mColorBar.setBackgroundColor(blur ? 0 : color);
+        int label = getResources().getColor(Launcher.DRAWER_NIGHT_MODE ? R.color.drawer_label_dark : R.color.drawer_label_light, null);
+        setLabelColor(mNavBar, label);
+        ((TextView) findViewById(R.id.color_all)).setTextColor(label);
+        ((TextView) findViewById(R.id.color_black)).setTextColor(label);
         mAppsCustomizePane.setPageBackgroundsVisible(!blur);
         mAppsCustomizePane.refreshAppsView();
 
@@ -132,6 +177,16 @@ public class AppsCustomizeTabHost extends FrameLayout implements SimpleSpinner.O
         String model = SettingData.getLauncherModel(mContext);
         mColorBar.setVisibility(sort == 5 && "N Style".equals(SettingData.getDrawerOrientation(mContext))
                 && !model.equals("com.welrovan.os14.launcher.s10.plugin") && !model.equals("com.welrovan.os14.launcher.os.plugin") ? VISIBLE : GONE);
+    }
+
+    private static void setLabelColor(View view, int color) {
+        if (view instanceof TextView) {
+            ((TextView) view).setTextColor(color);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                setLabelColor(((ViewGroup) view).getChildAt(i), color);
+            }
+        }
     }
 
     /** The menu: 0 sorts the apps, 1 picks the layout, 2 the background. */

@@ -15,7 +15,6 @@ import android.util.Log;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewAnimationUtils;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
@@ -142,8 +141,7 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
             toView.getLocationInWindow(drawer);
             int x = button[0] - drawer[0] + mAllAppsButton.getWidth() / 2;
             int y = button[1] - drawer[1] + mAllAppsButton.getHeight() / 2;
-            Animator circle = ViewAnimationUtils.createCircularReveal(toView, x, y, 0,
-                    (float) Math.hypot(Math.max(x, toView.getWidth() - x), Math.max(y, toView.getHeight() - y)));
+            Animator circle = toView.createRevealAnimator(x, y);
             circle.setDuration(DRAWER_DURATION);
             toView.mRevealView.setVisibility(View.VISIBLE);
             toView.mRevealView.setLayerType(View.LAYER_TYPE_HARDWARE, null);

@@ -1,10 +1,13 @@
 package com.welrovan.os14.launcher.allapps;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
-import android.view.ViewAnimationUtils;
+import android.graphics.Canvas;
+import android.graphics.Path;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -27,6 +30,8 @@ public class AllAppsRecyclerView extends RecyclerView {
     private final List<AppInfo> mApps = new ArrayList<>();
     private AppsCustomizePagedView mPagedView;
     private int mCenterX;
+    private final Path mClip = new Path();
+    private float mRadius = -1;
 
     public AllAppsRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -64,12 +69,31 @@ public class AllAppsRecyclerView extends RecyclerView {
         mCenterX = x - location[0];
     }
 
+    /** The list shows again in a circle that grows from the picked colour button. */
     public void changingRadius() {
-        if (!isAttachedToWindow()) {
-            return;
-        }
-        Animator reveal = ViewAnimationUtils.createCircularReveal(this, mCenterX, 0, 0,
+        ValueAnimator reveal = ValueAnimator.ofFloat(0f,
                 (float) Math.hypot(Math.max(mCenterX, getWidth() - mCenterX), getHeight()));
+        reveal.addUpdateListener(animation -> {
+            mRadius = (Float) animation.getAnimatedValue();
+            mClip.reset();
+            mClip.addCircle(mCenterX, 0, mRadius, Path.Direction.CW);
+            invalidate();
+        });
+        reveal.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                mRadius = -1;
+                invalidate();
+            }
+        });
         reveal.start();
+    }
+
+    @Override
+    public void draw(Canvas canvas) {
+        if (mRadius >= 0) {
+            canvas.clipPath(mClip);
+        }
+        super.draw(canvas);
     }
 }
