@@ -3,6 +3,8 @@ package com.welrovan.os14.launcher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -252,6 +254,7 @@ public class DrawerTest {
         idle(300);
         // The launcher is recreated with the drawer open and light labels on the dark colour.
         Launcher again = mController.get();
+        assertNotSame(launcher, again);
         assertTrue(again.isAllAppsVisible());
         assertTrue(Launcher.DRAWER_NIGHT_MODE);
 
@@ -262,5 +265,32 @@ public class DrawerTest {
         idle(300);
         assertEquals("Custom", SettingData.getDrawerBgColorStyle(again));
         assertEquals(again.getResources().getIntArray(R.array.drawer_bg_colors)[2], SettingData.getDrawerBgColor(again));
+    }
+
+    @Test
+    public void leavingTheColourLayoutsDropsColourSortAndTheSameCustomColourRecreatesNothing() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("pref_drawer_slide_orientation", "N Style").putInt("pref_apps_sort", 5)
+                .putString("pref_drawer_bg_color_style", "Custom").putInt("pref_drawer_bg_color", 0xf2616161).commit();
+        Launcher launcher = start();
+        launcher.showAllApps(false, false);
+        idle(500);
+        assertEquals(View.VISIBLE, launcher.mAppsCustomizeTabHost.mColorBar.getVisibility());
+
+        // Horizontal keeps colour sort; Vertical drops it.
+        menu(launcher, 1);
+        choose(1);
+        assertEquals(5, SettingData.getAppsSort(launcher));
+        assertEquals(View.GONE, launcher.mAppsCustomizeTabHost.mColorBar.getVisibility());
+        menu(launcher, 1);
+        choose(0);
+        assertEquals(0, SettingData.getAppsSort(launcher));
+
+        // The colour that is already the custom one.
+        menu(launcher, 2);
+        choose(3);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        idle(300);
+        assertSame(launcher, mController.get());
     }
 }
