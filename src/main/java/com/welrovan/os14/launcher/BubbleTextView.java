@@ -1,6 +1,8 @@
 package com.welrovan.os14.launcher;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -12,6 +14,8 @@ import android.widget.TextView;
  */
 public class BubbleTextView extends TextView {
     private Drawable mIcon;
+    private ColorStateList mTextColors;
+    private float mIconScale = 1f;
 
     public BubbleTextView(Context context) {
         this(context, null);
@@ -23,6 +27,28 @@ public class BubbleTextView extends TextView {
         setSingleLine(true);
     }
 
+    /** The label keeps its place but is drawn or not. */
+    public void setTextVisibility(boolean visible) {
+        if (visible) {
+            if (mTextColors != null) {
+                setTextColor(mTextColors);
+            }
+        } else {
+            if (mTextColors == null) {
+                mTextColors = getTextColors();
+            }
+            setTextColor(Color.TRANSPARENT);
+        }
+    }
+
+    /** Draws the icon at this share of the launcher's icon size. */
+    public void updateIconScale(float scale) {
+        mIconScale = scale;
+        if (mIcon != null) {
+            applyCompoundDrawables(mIcon);
+        }
+    }
+
     public void applyFromShortcutInfo(ShortcutInfo info, IconCache iconCache) {
         mIcon = new BitmapDrawable(getResources(), info.getIcon(iconCache));
         applyCompoundDrawables(mIcon);
@@ -32,7 +58,8 @@ public class BubbleTextView extends TextView {
     }
 
     public void applyCompoundDrawables(Drawable icon) {
-        int size = LauncherAppState.getInstance(getContext()).getDynamicGrid().getDeviceProfile().iconSizePx;
+        mIcon = icon;
+        int size = (int) (LauncherAppState.getInstance(getContext()).getDynamicGrid().getDeviceProfile().iconSizePx * mIconScale);
         icon.setBounds(0, 0, size, size);
         setCompoundDrawables(null, icon, null, null);
     }

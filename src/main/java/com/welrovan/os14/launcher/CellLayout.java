@@ -18,6 +18,7 @@ public class CellLayout extends ViewGroup {
     public int mCellWidth;
     public int mCellHeight;
     private float mBackgroundAlpha;
+    private boolean mItemPlacementDirty;
     private final Paint mBackgroundPaint = new Paint();
 
     public CellLayout(Context context) {
@@ -43,6 +44,32 @@ public class CellLayout extends ViewGroup {
     public void setBackgroundAlpha(float alpha) {
         mBackgroundAlpha = alpha;
         invalidate();
+    }
+
+    public float getBackgroundAlpha() {
+        return mBackgroundAlpha;
+    }
+
+    /** The items' cells changed under the views: revertState moves the views to them. */
+    public void setItemPlacementDirty(boolean dirty) {
+        mItemPlacementDirty = dirty;
+    }
+
+    public void revertState() {
+        if (!mItemPlacementDirty) {
+            return;
+        }
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child.getTag() instanceof ItemInfo) {
+                ItemInfo info = (ItemInfo) child.getTag();
+                LayoutParams lp = (LayoutParams) child.getLayoutParams();
+                lp.cellX = info.cellX;
+                lp.cellY = info.cellY;
+            }
+        }
+        mItemPlacementDirty = false;
+        requestLayout();
     }
 
     public ViewGroup getShortcutsAndWidgets() {

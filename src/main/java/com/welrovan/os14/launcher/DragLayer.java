@@ -3,6 +3,7 @@ package com.welrovan.os14.launcher;
 import android.content.Context;
 import android.graphics.Rect;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -25,6 +26,41 @@ public class DragLayer extends FrameLayout {
             }
         }
         return true;
+    }
+
+    /** While an item is dragged every touch goes to the DragController. */
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return Launcher.getLauncher(getContext()).getDragController().onInterceptTouchEvent(ev)
+                || super.onInterceptTouchEvent(ev);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        return Launcher.getLauncher(getContext()).getDragController().onTouchEvent(ev) || super.onTouchEvent(ev);
+    }
+
+    /**
+     * Where the descendant's top-left lies in this layer, in loc; returns the scale that its
+     * ancestors draw it at.
+     */
+    public float getLocationInDragLayer(View descendant, int[] loc) {
+        loc[0] = 0;
+        loc[1] = 0;
+        float scale = 1f;
+        View v = descendant;
+        while (v != this && v != null) {
+            loc[0] += v.getLeft() + (int) v.getTranslationX();
+            loc[1] += v.getTop() + (int) v.getTranslationY();
+            scale *= v.getScaleX();
+            if (!(v.getParent() instanceof View)) {
+                break;
+            }
+            v = (View) v.getParent();
+            loc[0] -= v.getScrollX();
+            loc[1] -= v.getScrollY();
+        }
+        return scale;
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.welrovan.os14.launcher;
 
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.ContentValues;
@@ -13,6 +14,7 @@ import android.os.HandlerThread;
 import android.os.Looper;
 
 import com.welrovan.os14.launcher.compat.UserHandleCompat;
+import com.welrovan.os14.launcher.setting.data.SettingData;
 
 import java.lang.ref.WeakReference;
 import java.net.URISyntaxException;
@@ -45,6 +47,68 @@ public class LauncherModel {
         void bindItems(List<ItemInfo> items);
 
         void bindAllApplications(ArrayList<AppInfo> apps);
+
+        /** The apps of these packages are gone: their icons leave the home screen. */
+        void bindComponentsRemoved(HashSet<String> packageNames);
+    }
+
+    /** Picks items by their component; parent is the folder that holds the item, or null. */
+    public interface ItemInfoFilter {
+        boolean filterItem(FolderInfo parent, ItemInfo info, ComponentName componentName);
+    }
+
+    /** The items, and the apps in their folders, that the filter picks. */
+    public static ArrayList<ItemInfo> filterItemInfos(Iterable<ItemInfo> infos, ItemInfoFilter filter) {
+        ArrayList<ItemInfo> picked = new ArrayList<>();
+        for (ItemInfo info : infos) {
+            if (info instanceof ShortcutInfo) {
+                ShortcutInfo item = (ShortcutInfo) info;
+                if (item.componentName != null && filter.filterItem(null, item, item.componentName)) {
+                    picked.add(item);
+                }
+            } else if (info instanceof FolderInfo) {
+                for (ShortcutInfo item : ((FolderInfo) info).contents) {
+                    if (item.componentName != null && filter.filterItem((FolderInfo) info, item, item.componentName)) {
+                        picked.add(item);
+                    }
+                }
+            }
+        }
+        return picked;
+    }
+
+    /** Removed packages: their apps leave the lists and launcher.db, then the launcher's screen. */
+    final BroadcastReceiver mPackageReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (intent.getData() == null || intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
+                return;
+            }
+            String packageName = intent.getData().getSchemeSpecificPart();
+            sWorker.post(() -> removePackage(context, packageName));
+        }
+    };
+
+    private void removePackage(Context context, String packageName) {
+        synchronized (mBgAllAppsList) {
+            mBgAllAppsList.removeIf(app -> packageName.equals(app.componentName.getPackageName()));
+        }
+        HashSet<String> packages = new HashSet<>();
+        packages.add(packageName);
+        ArrayList<ItemInfo> gone;
+        synchronized (sBgDataModel) {
+            gone = filterItemInfos(sBgDataModel.workspaceItems,
+                    (parent, info, cn) -> packageName.equals(cn.getPackageName()));
+        }
+        for (ItemInfo info : gone) {
+            deleteItemFromDatabase(context, info);
+        }
+        mMainHandler.post(() -> {
+            Callbacks callbacks = mCallbacks == null ? null : mCallbacks.get();
+            if (callbacks != null) {
+                callbacks.bindComponentsRemoved(packages);
+            }
+        });
     }
 
     public static class BgDataModel {
@@ -110,7 +174,23 @@ public class LauncherModel {
         }
         ArrayList<ItemInfo> items = new ArrayList<>();
         HashSet<ComponentName> placed = new HashSet<>();
+        HashMap<Long, FolderInfo> folders = new HashMap<>();
         ContentResolver resolver = context.getContentResolver();
+        String coverKey = SettingData.getFolderMakeCoverKey(context);
+        try (Cursor c = resolver.query(LauncherProvider.CONTENT_URI, null, LauncherProvider.ITEM_TYPE + " IN (?, ?)",
+                new String[]{Integer.toString(ItemInfo.ITEM_TYPE_FOLDER),
+                        Integer.toString(ItemInfo.ITEM_TYPE_PRIVATE_FOLDER)}, null)) {
+            while (c != null && c.moveToNext()) {
+                FolderInfo folder = new FolderInfo();
+                folder.id = c.getLong(c.getColumnIndexOrThrow(LauncherProvider._ID));
+                folder.itemType = c.getInt(c.getColumnIndexOrThrow(LauncherProvider.ITEM_TYPE));
+                folder.isMakefolder = !coverKey.contains(":" + folder.id + ";");
+                folder.title = c.getString(c.getColumnIndexOrThrow(LauncherProvider.TITLE));
+                readPlace(c, folder);
+                folders.put(folder.id, folder);
+                items.add(folder);
+            }
+        }
         try (Cursor c = resolver.query(LauncherProvider.CONTENT_URI, null, null, null, LauncherProvider._ID)) {
             while (c != null && c.moveToNext()) {
                 long id = c.getLong(c.getColumnIndexOrThrow(LauncherProvider._ID));
@@ -132,11 +212,13 @@ public class LauncherModel {
                 }
                 ShortcutInfo info = new ShortcutInfo(app);
                 info.id = id;
-                info.container = c.getLong(c.getColumnIndexOrThrow(LauncherProvider.CONTAINER));
-                info.screenId = c.getLong(c.getColumnIndexOrThrow(LauncherProvider.SCREEN));
-                info.cellX = c.getInt(c.getColumnIndexOrThrow(LauncherProvider.CELL_X));
-                info.cellY = c.getInt(c.getColumnIndexOrThrow(LauncherProvider.CELL_Y));
-                items.add(info);
+                readPlace(c, info);
+                FolderInfo folder = folders.get(info.container);
+                if (folder != null) {
+                    folder.contents.add(info);
+                } else {
+                    items.add(info);
+                }
             }
         }
         boolean firstLoad = items.isEmpty();
@@ -153,6 +235,15 @@ public class LauncherModel {
             items.add(info);
         }
         return items;
+    }
+
+    private static void readPlace(Cursor c, ItemInfo info) {
+        info.container = c.getLong(c.getColumnIndexOrThrow(LauncherProvider.CONTAINER));
+        info.screenId = c.getLong(c.getColumnIndexOrThrow(LauncherProvider.SCREEN));
+        info.cellX = c.getInt(c.getColumnIndexOrThrow(LauncherProvider.CELL_X));
+        info.cellY = c.getInt(c.getColumnIndexOrThrow(LauncherProvider.CELL_Y));
+        info.spanX = c.getInt(c.getColumnIndexOrThrow(LauncherProvider.SPAN_X));
+        info.spanY = c.getInt(c.getColumnIndexOrThrow(LauncherProvider.SPAN_Y));
     }
 
     private static boolean placeInHotseat(ShortcutInfo info, List<ItemInfo> items, DeviceProfile profile) {
@@ -206,5 +297,47 @@ public class LauncherModel {
         item.onAddToDatabase(values);
         values.put(LauncherProvider._ID, item.id);
         context.getContentResolver().insert(LauncherProvider.CONTENT_URI, values);
+    }
+
+    /** Writes the item's place and fields over its row. */
+    public static void updateItemInDatabase(Context context, ItemInfo item) {
+        ContentValues values = new ContentValues();
+        item.onAddToDatabase(values);
+        context.getContentResolver().update(LauncherProvider.CONTENT_URI, values, LauncherProvider._ID + "=?",
+                new String[]{Long.toString(item.id)});
+    }
+
+    /**
+     * Stores the item's new place. The model's list holds what lies on the pages and in the dock;
+     * an item moved into a folder leaves it.
+     */
+    public static void moveItemInDatabase(Context context, ItemInfo item, long container, long screenId,
+                                          int cellX, int cellY) {
+        item.container = container;
+        item.screenId = screenId;
+        item.cellX = cellX;
+        item.cellY = cellY;
+        synchronized (sBgDataModel) {
+            boolean topLevel = container == ItemInfo.CONTAINER_DESKTOP || container == ItemInfo.CONTAINER_HOTSEAT;
+            if (!topLevel) {
+                sBgDataModel.workspaceItems.remove(item);
+            } else if (!sBgDataModel.workspaceItems.contains(item)) {
+                sBgDataModel.workspaceItems.add(item);
+            }
+        }
+        updateItemInDatabase(context, item);
+    }
+
+    /** The item's row goes, and for a folder the rows of its contents too. */
+    public static void deleteItemFromDatabase(Context context, ItemInfo item) {
+        ContentResolver resolver = context.getContentResolver();
+        String[] id = {Long.toString(item.id)};
+        resolver.delete(LauncherProvider.CONTENT_URI, LauncherProvider._ID + "=?", id);
+        if (item instanceof FolderInfo) {
+            resolver.delete(LauncherProvider.CONTENT_URI, LauncherProvider.CONTAINER + "=?", id);
+        }
+        synchronized (sBgDataModel) {
+            sBgDataModel.workspaceItems.remove(item);
+        }
     }
 }

@@ -14,41 +14,41 @@ import com.welrovan.os14.launcher.widget.HotseatCellLayout;
 final class Workspace$25$2 implements android.view.View.OnClickListener {
     final MaterialDialog dialog;
     final DropTarget.DragObject dragObject;
-    final Workspace$25 outer;
+    final RemoveItemPrompt outer;
     final View anchorView;
     
     @Override
     public final void onClick(View view)
     {
-        CellLayout cellLayout = outer.this$0.getParentCellLayoutForView(anchorView);
+        CellLayout cellLayout = outer.workspace.getParentCellLayoutForView(anchorView);
         if(cellLayout != null)
         {
             cellLayout.removeView(anchorView);
             // The observer is keyed by the id of the page the view was just removed from.
-            outer.this$0.removeTimeTickObserver(anchorView, outer.this$0.getIdForScreen(cellLayout));
+            outer.workspace.removeTimeTickObserver(anchorView, outer.workspace.getIdForScreen(cellLayout));
         }
         if(anchorView instanceof com.welrovan.os14.launcher.DropTarget)
-            outer.this$0.mDragController.removeDropTarget((com.welrovan.os14.launcher.DropTarget)anchorView);
+            outer.workspace.mDragController.removeDropTarget((com.welrovan.os14.launcher.DropTarget)anchorView);
         if(cellLayout instanceof HotseatCellLayout)
         {
             // mReduceInfo is false while the dock is shrunk and saved, and true again afterwards.
             // An exception in between leaves it false.
-            outer.this$0.mReduceInfo = false;
-            outer.this$0.removeCellToHotseat();
-            long mHotseatScreenId = outer.this$0.mLauncher.getHotseat().getCurLayout().mHotseatScreenId;
-            Context context = outer.this$0.getContext();
+            outer.workspace.mReduceInfo = false;
+            outer.workspace.removeCellToHotseat();
+            long mHotseatScreenId = outer.workspace.mLauncher.getHotseat().getCurLayout().mHotseatScreenId;
+            Context context = outer.workspace.getContext();
             // In landscape the stored dock count is the row count mCountY; otherwise it is the
             // column count mCountX.
-            SettingData.setDockIconNum(context, outer.this$0.mIsLandscape ? outer.this$0.mHotseatCellLayout.mCountY : outer.this$0.mHotseatCellLayout.mCountX, mHotseatScreenId);
-            outer.this$0.updateDockLocationsInDatabase((HotseatCellLayout)cellLayout);
-            outer.this$0.mReduceInfo = true;
+            SettingData.setDockIconNum(context, outer.workspace.mIsLandscape ? outer.workspace.mHotseatCellLayout.mCountY : outer.workspace.mHotseatCellLayout.mCountX, mHotseatScreenId);
+            outer.workspace.updateDockLocationsInDatabase((HotseatCellLayout)cellLayout);
+            outer.workspace.mReduceInfo = true;
         }
         // The item is removed even when anchorView had no parent cell layout.
-        LauncherUtils.removeItem(outer.this$0.mLauncher, dragObject, outer.info);
+        LauncherUtils.removeItem(outer.workspace.mLauncher, dragObject, outer.info);
         dialog.dismiss();
     }
 
-    Workspace$25$2(Workspace$25 outer, View anchorView, DropTarget.DragObject dragObject, MaterialDialog dialog) {
+    Workspace$25$2(RemoveItemPrompt outer, View anchorView, DropTarget.DragObject dragObject, MaterialDialog dialog) {
         super();
         this.outer = outer;
         this.anchorView = anchorView;

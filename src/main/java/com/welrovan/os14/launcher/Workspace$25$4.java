@@ -26,7 +26,7 @@ import java.util.HashMap;
 final class Workspace$25$4 implements PopupWindow.OnDismissListener {
     final DropTarget.DragObject dragObject;
     final boolean ensureRemove[];
-    final Workspace$25 outer;
+    final RemoveItemPrompt outer;
     final View view;
     final View anchorView;
     
@@ -62,13 +62,13 @@ final class Workspace$25$4 implements PopupWindow.OnDismissListener {
         // Only a FolderInfo with itemType -4 goes through the private-folder check.
         if(iteminfo instanceof FolderInfo && iteminfo.itemType == -4)
         {
-            String privateFolderAppsJson = SettingData.getPrivateFolderAppsJson(outer.this$0.mLauncher);
+            String privateFolderAppsJson = SettingData.getPrivateFolderAppsJson(outer.workspace.mLauncher);
             boolean privateFolderEmpty = true;
             if(!TextUtils.isEmpty(privateFolderAppsJson))
                 try
                 {
                     // JSON that fails to parse counts as empty, so the folder is removed.
-                    ArrayList list = (ArrayList)(new Gson()).fromJson(privateFolderAppsJson, (new Workspace$25$8()).getType());
+                    ArrayList list = (ArrayList)(new Gson()).fromJson(privateFolderAppsJson, (new PrivateFolderAppsType()).getType());
                     if(list != null && list.size() > 0)
                         privateFolderEmpty = false;
                 }
@@ -76,7 +76,7 @@ final class Workspace$25$4 implements PopupWindow.OnDismissListener {
             // a private folder that still holds apps is not removed
             if(!privateFolderEmpty)
             {
-                Launcher launcher = outer.this$0.mLauncher;
+                Launcher launcher = outer.workspace.mLauncher;
                 int privateFolderFlag = EditModePagedView.sPrivateFolderFlag;
                 MaterialDialog materialDialog = new MaterialDialog(launcher);
                 materialDialog.setTitle(2131821542);
@@ -94,33 +94,33 @@ final class Workspace$25$4 implements PopupWindow.OnDismissListener {
         }
         else
         {
-            CellLayout celllayout = outer.this$0.getParentCellLayoutForView(targetView);
+            CellLayout celllayout = outer.workspace.getParentCellLayoutForView(targetView);
             if(celllayout != null)
             {
                 celllayout.removeView(targetView);
-                outer.this$0.removeTimeTickObserver(targetView, outer.this$0.getIdForScreen(celllayout));
+                outer.workspace.removeTimeTickObserver(targetView, outer.workspace.getIdForScreen(celllayout));
             }
             // A removed view must also stop being a drop target, or drags could still land on it.
             if(targetView instanceof DropTarget)
-                outer.this$0.mDragController.removeDropTarget((DropTarget)targetView);
+                outer.workspace.mDragController.removeDropTarget((DropTarget)targetView);
             if(celllayout instanceof HotseatCellLayout)
             {
                 // mReduceInfo is false while the dock is shrunk and saved, and true again
                 // afterwards.
-                outer.this$0.mReduceInfo = false;
-                outer.this$0.removeCellToHotseat();
-                long hotseatScreenId = outer.this$0.mLauncher.getHotseat().getCurLayout().mHotseatScreenId;
-                Context context = outer.this$0.getContext();
-                SettingData.setDockIconNum(context, outer.this$0.mIsLandscape ? outer.this$0.mHotseatCellLayout.mCountY : outer.this$0.mHotseatCellLayout.mCountX, hotseatScreenId);
-                outer.this$0.updateDockLocationsInDatabase((HotseatCellLayout)celllayout);
-                outer.this$0.mReduceInfo = true;
+                outer.workspace.mReduceInfo = false;
+                outer.workspace.removeCellToHotseat();
+                long hotseatScreenId = outer.workspace.mLauncher.getHotseat().getCurLayout().mHotseatScreenId;
+                Context context = outer.workspace.getContext();
+                SettingData.setDockIconNum(context, outer.workspace.mIsLandscape ? outer.workspace.mHotseatCellLayout.mCountY : outer.workspace.mHotseatCellLayout.mCountX, hotseatScreenId);
+                outer.workspace.updateDockLocationsInDatabase((HotseatCellLayout)celllayout);
+                outer.workspace.mReduceInfo = true;
             }
             if(Utilities.IS_OS14_LAUNCHER && iteminfo instanceof ShortcutInfo)
             {
                 // Each removal appends "toShortString;" to the stored list, e.g. "{a/.A};" plus
                 // b/.B gives "{a/.A};{b/.B};". Removing the same app twice appends it twice.
-                String removedApps = (new StringBuffer(SettingData.getOS14RemoveAppsComponentName(outer.this$0.getContext()))).append(((ShortcutInfo)iteminfo).componentName.toShortString()).append(";").toString();
-                SettingData.setOS14RemoveAppsComponentName(outer.this$0.getContext(), removedApps);
+                String removedApps = (new StringBuffer(SettingData.getOS14RemoveAppsComponentName(outer.workspace.getContext()))).append(((ShortcutInfo)iteminfo).componentName.toShortString()).append(";").toString();
+                SettingData.setOS14RemoveAppsComponentName(outer.workspace.getContext(), removedApps);
             }
             if(iteminfo instanceof ShortcutInfo)
             {
@@ -133,17 +133,17 @@ final class Workspace$25$4 implements PopupWindow.OnDismissListener {
                     ShortcutInfo shortcutInfo = (ShortcutInfo)iteminfo;
                     folder.mInfo.contents.remove(shortcutInfo);
                     folder.onRemove(shortcutInfo, false);
-                    LauncherModel.deleteItemFromDatabase(outer.this$0.getContext(), shortcutInfo);
+                    LauncherModel.deleteItemFromDatabase(outer.workspace.getContext(), shortcutInfo);
                 }
             }
-            LauncherUtils.removeItem(outer.this$0.mLauncher, dragobject, iteminfo);
+            LauncherUtils.removeItem(outer.workspace.mLauncher, dragobject, iteminfo);
         }
         // 0 is View.VISIBLE.
         if(i == 0)
             anchorView.setVisibility(0);
     }
 
-    Workspace$25$4(Workspace$25 outer, boolean ensureRemove[], View view, View anchorView, DropTarget.DragObject dragObject) {
+    Workspace$25$4(RemoveItemPrompt outer, boolean ensureRemove[], View view, View anchorView, DropTarget.DragObject dragObject) {
         this.outer = outer;
         this.ensureRemove = ensureRemove;
         this.view = view;

@@ -1,22 +1,54 @@
 package com.welrovan.os14.launcher;
 
+import android.animation.ValueAnimator;
+import android.content.ComponentName;
 import android.content.Context;
+import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewParent;
 
+import com.welrovan.os14.launcher.widget.HotseatCellLayout;
+
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 
 /**
  * The home screen's pages. Each page is a CellLayout known by its screen id; the dock's items go to
  * the Hotseat instead.
  */
-public class Workspace extends PagedView {
+public class Workspace extends PagedView implements DropTarget, DragSource {
     public enum State { NORMAL, OVERVIEW, SPRING_LOADED }
+
+    /** What mapOverItems does with each item and its view. */
+    public interface ItemOperator {
+        void evaluate(View view, ItemInfo info);
+    }
+
+    private static final int TRANSITION_DURATION = 300;
+    private static final int PAGE_SWITCH_DELAY = 500;
+
+    public static boolean isStartAnimationTOEditMode;
+    public static boolean mSwipeGestureOn;
+    public static boolean sTwoFingersUpDownOn;
 
     public Launcher mLauncher;
     public State mState = State.NORMAL;
     private final ArrayList<Long> mScreenOrder = new ArrayList<>();
+    public DragController mDragController;
+    public float[] mOldBackgroundAlphas = new float[0];
+    public float[] mNewBackgroundAlphas = new float[0];
+    public int[] mTargetCell = new int[2];
+    /** False while the dock shrinks after a removal and its new places are written. */
+    public boolean mReduceInfo = true;
+    public boolean mIsLandscape;
+    public HotseatCellLayout mHotseatCellLayout;
+    /** The icon being dragged, where it was lifted from. */
+    private View mDragView;
+    private Runnable mPageSwitch;
+    private ValueAnimator mStateAnimation;
 
     public Workspace(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -24,6 +56,300 @@ public class Workspace extends PagedView {
 
     void setup(Launcher launcher) {
         mLauncher = launcher;
+        mDragController = launcher.getDragController();
+        mDragController.addDropTarget(this);
+        mIsLandscape = launcher.getDeviceProfile().isLandscape;
+        mHotseatCellLayout = launcher.getHotseat().getCurLayout();
+    }
+
+    /** Lifts an item of a page or of the dock and shows its remove popup until the finger moves. */
+    public void startDrag(View child) {
+        ItemInfo info = (ItemInfo) child.getTag();
+        mDragView = child;
+        DragObject d = mDragController.startDrag(child, this, info);
+        RemoveItemPrompt prompt = new RemoveItemPrompt(this, info);
+        mDragController.setOnMovedListener(prompt.showPopup(child, d));
+        mLauncher.enterSpringLoadedDragMode();
+    }
+
+    @Override
+    public void getHitRectRelativeToDragLayer(Rect outRect) {
+        outRect.set(0, 0, mLauncher.getDragLayer().getWidth(), mLauncher.getDragLayer().getHeight());
+    }
+
+    @Override
+    public boolean acceptDrop(DragObject d) {
+        if (mLauncher.isOverDeleteTarget(d.x, d.y)) {
+            return true;
+        }
+        CellLayout layout = findDropLayout(d, mTargetCell);
+        if (layout == null) {
+            return false;
+        }
+        View occupant = layout.getChildAt(mTargetCell[0], mTargetCell[1]);
+        return occupant == null || occupant == mDragView
+                || (d.dragInfo instanceof ShortcutInfo && (occupant instanceof FolderIcon
+                || occupant.getTag() instanceof ShortcutInfo));
+    }
+
+    @Override
+    public void onDrop(DragObject d) {
+        ItemInfo info = (ItemInfo) d.dragInfo;
+        View view = d.dragSource == this ? mDragView : null;
+        if (mLauncher.isOverDeleteTarget(d.x, d.y)) {
+            // Asks first; the item stays where it was until the user confirms.
+            new RemoveItemPrompt(this, info).showDialog(view, d);
+            return;
+        }
+        CellLayout layout = findDropLayout(d, mTargetCell);
+        long container = layout instanceof HotseatCellLayout ? ItemInfo.CONTAINER_HOTSEAT : ItemInfo.CONTAINER_DESKTOP;
+        long screenId = layout instanceof HotseatCellLayout ? 0 : getIdForScreen(layout);
+        View occupant = layout.getChildAt(mTargetCell[0], mTargetCell[1]);
+        if (occupant != null && occupant != view) {
+            ShortcutInfo item = (ShortcutInfo) info;
+            if (view != null) {
+                ((ViewGroup) view.getParent()).removeView(view);
+            }
+            if (occupant instanceof FolderIcon) {
+                ((FolderIcon) occupant).addItem(item);
+            } else {
+                mLauncher.addFolder(layout, occupant, item, container, screenId, mTargetCell);
+            }
+            stripEmptyScreens();
+            return;
+        }
+        if (view == null) {
+            view = mLauncher.createShortcut((ShortcutInfo) info);
+        } else {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+        LauncherModel.moveItemInDatabase(getContext(), info, container, screenId, mTargetCell[0], mTargetCell[1]);
+        addInScreen(view, info);
+        view.setVisibility(VISIBLE);
+        stripEmptyScreens();
+    }
+
+    @Override
+    public void onDragOver(DragObject d) {
+        int edge = getWidth() / 12;
+        int direction = d.x < edge ? -1 : d.x > getWidth() - edge ? 1 : 0;
+        if (direction == 0 || d.y > getBottom()) {
+            removeCallbacks(mPageSwitch);
+            mPageSwitch = null;
+        } else if (mPageSwitch == null) {
+            mPageSwitch = () -> {
+                mPageSwitch = null;
+                if (direction > 0 && mCurrentPage == getPageCount() - 1
+                        && ((CellLayout) getPageAt(mCurrentPage)).getChildCount() > 0) {
+                    insertNewWorkspaceScreen(getScreenIdForPageIndex(mCurrentPage) + 1);
+                }
+                snapToPage(mCurrentPage + direction);
+            };
+            postDelayed(mPageSwitch, PAGE_SWITCH_DELAY);
+        }
+    }
+
+    @Override
+    public void onDragExit(DragObject d) {
+        removeCallbacks(mPageSwitch);
+        mPageSwitch = null;
+    }
+
+    @Override
+    public void onDropCompleted(View target, DragObject d, boolean success) {
+        onDragExit(d);
+        if (mDragView != null && mDragView.getParent() != null) {
+            mDragView.setVisibility(VISIBLE);
+        }
+        mDragView = null;
+        mLauncher.exitSpringLoadedDragModeDelayed(success, false);
+    }
+
+    /** The dock when the finger is over it, else the page shown; outCell gets the cell there. */
+    private CellLayout findDropLayout(DragObject d, int[] outCell) {
+        int[] loc = new int[2];
+        CellLayout layout = mHotseatCellLayout;
+        mLauncher.getDragLayer().getLocationInDragLayer(layout, loc);
+        if (d.y < loc[1]) {
+            layout = (CellLayout) getPageAt(mCurrentPage);
+            if (layout == null) {
+                return null;
+            }
+            mLauncher.getDragLayer().getLocationInDragLayer(this, loc);
+            loc[1] += layout.getTop();
+        }
+        if (layout.mCellWidth == 0 || layout.mCellHeight == 0) {
+            return null;
+        }
+        outCell[0] = Math.max(0, Math.min(layout.mCountX - 1, (d.x - loc[0] - layout.getPaddingLeft()) / layout.mCellWidth));
+        outCell[1] = Math.max(0, Math.min(layout.mCountY - 1, (d.y - loc[1] - layout.getPaddingTop()) / layout.mCellHeight));
+        return layout;
+    }
+
+    /** Pages that a drag left empty go, except the first. */
+    private void stripEmptyScreens() {
+        for (int i = getPageCount() - 1; i > 0; i--) {
+            if (((CellLayout) getPageAt(i)).getChildCount() == 0) {
+                mScreenOrder.remove(i);
+                removeViewAt(i);
+            }
+        }
+        if (mCurrentPage >= getPageCount()) {
+            setCurrentPage(getPageCount() - 1);
+        }
+    }
+
+    /** Edit mode: the pages show their backgrounds. */
+    public void enterOverviewMode() {
+        changeState(State.OVERVIEW, 1f);
+    }
+
+    public void exitOverviewMode() {
+        changeState(State.NORMAL, 0f);
+    }
+
+    private void changeState(State state, float backgroundAlpha) {
+        if (mStateAnimation != null) {
+            mStateAnimation.end();
+        }
+        isStartAnimationTOEditMode = state == State.OVERVIEW;
+        boolean entering = state == State.OVERVIEW;
+        mState = state;
+        int count = getPageCount();
+        mOldBackgroundAlphas = new float[count];
+        mNewBackgroundAlphas = new float[count];
+        ValueAnimator animation = LauncherAnimUtils.ofFloat(0f, 1f);
+        animation.setDuration(TRANSITION_DURATION);
+        for (int i = 0; i < count; i++) {
+            CellLayout page = (CellLayout) getPageAt(i);
+            mOldBackgroundAlphas[i] = page.getBackgroundAlpha();
+            mNewBackgroundAlphas[i] = backgroundAlpha;
+            animation.addUpdateListener(entering ? new Workspace$14(this, i, page) : new Workspace$15(this, i, page));
+        }
+        animation.addListener(new Workspace$13(this));
+        mStateAnimation = animation;
+        animation.start();
+    }
+
+    void onTransitionEnd() {
+        mStateAnimation = null;
+    }
+
+    public void snapToScreenId(long screenId, Runnable onSnapped) {
+        snapToPage(mScreenOrder.indexOf(screenId));
+        if (onSnapped != null) {
+            postDelayed(onSnapped, TRANSITION_DURATION);
+        }
+    }
+
+    /** Calls op for each item of the pages and the dock, and with recurse for each item of their folders. */
+    public void mapOverItems(boolean recurse, ItemOperator op) {
+        ArrayList<CellLayout> layouts = new ArrayList<>();
+        for (int i = 0; i < getPageCount(); i++) {
+            layouts.add((CellLayout) getPageAt(i));
+        }
+        layouts.add(mHotseatCellLayout);
+        for (CellLayout layout : layouts) {
+            for (int i = 0; i < layout.getChildCount(); i++) {
+                View child = layout.getChildAt(i);
+                if (!(child.getTag() instanceof ItemInfo)) {
+                    continue;
+                }
+                ItemInfo info = (ItemInfo) child.getTag();
+                if (recurse && info instanceof FolderInfo) {
+                    for (ShortcutInfo item : new ArrayList<>(((FolderInfo) info).contents)) {
+                        op.evaluate(null, item);
+                    }
+                }
+                op.evaluate(child, info);
+            }
+        }
+    }
+
+    public View getViewForTag(Object tag) {
+        View[] found = new View[1];
+        mapOverItems(false, (view, info) -> {
+            if (info == tag) {
+                found[0] = view;
+            }
+        });
+        return found[0];
+    }
+
+    public void removeWorkspaceItem(View view) {
+        CellLayout layout = getParentCellLayoutForView(view);
+        if (layout != null) {
+            layout.removeView(view);
+        }
+        if (view instanceof DropTarget) {
+            mDragController.removeDropTarget((DropTarget) view);
+        }
+    }
+
+    /** The views of the apps of these packages leave the pages, the dock and the folders. */
+    public void removeItemsByPackageName(HashSet<String> packageNames) {
+        HashSet<ComponentName> componentNames = new HashSet<>();
+        ArrayList<ItemInfo> items = new ArrayList<>();
+        mapOverItems(false, (view, info) -> items.add(info));
+        LauncherModel.filterItemInfos(items, new Workspace$23(packageNames, componentNames));
+        HashMap<ItemInfo, View> children = new HashMap<>();
+        mapOverItems(false, (view, info) -> children.put(info, view));
+        HashMap<FolderInfo, ArrayList<ShortcutInfo>> folderAppsToRemove = new HashMap<>();
+        ArrayList<View> childrenToRemove = new ArrayList<>();
+        LauncherModel.filterItemInfos(children.keySet(),
+                new Workspace$24(componentNames, folderAppsToRemove, childrenToRemove, children));
+        for (View child : childrenToRemove) {
+            removeWorkspaceItem(child);
+        }
+        for (FolderInfo folder : folderAppsToRemove.keySet()) {
+            for (ShortcutInfo info : folderAppsToRemove.get(folder)) {
+                folder.remove(info, false);
+            }
+        }
+        stripEmptyScreens();
+    }
+
+    /**
+     * A removed clock widget stops following the time. No view of the home screen follows it yet
+     * (the clock widgets come with the widgets' own work), so there is nothing to stop.
+     */
+    public void removeTimeTickObserver(View view, long screenId) {
+    }
+
+    /** The dock loses its last cell: the icons close ranks in order. */
+    public void removeCellToHotseat() {
+        HotseatCellLayout layout = mHotseatCellLayout;
+        int count = Math.max(1, (mIsLandscape ? layout.mCountY : layout.mCountX) - 1);
+        ArrayList<View> icons = new ArrayList<>();
+        for (int rank = 0; rank < (mIsLandscape ? layout.mCountY : layout.mCountX); rank++) {
+            Hotseat hotseat = mLauncher.getHotseat();
+            View child = layout.getChildAt(hotseat.getCellXFromOrder(rank), hotseat.getCellYFromOrder(rank));
+            if (child != null) {
+                icons.add(child);
+            }
+        }
+        if (mIsLandscape) {
+            layout.setGridSize(1, count);
+        } else {
+            layout.setGridSize(count, 1);
+        }
+        for (int rank = 0; rank < icons.size(); rank++) {
+            CellLayout.LayoutParams lp = (CellLayout.LayoutParams) icons.get(rank).getLayoutParams();
+            lp.cellX = mLauncher.getHotseat().getCellXFromOrder(rank);
+            lp.cellY = mLauncher.getHotseat().getCellYFromOrder(rank);
+        }
+    }
+
+    /** Writes the dock icons' cells as they stand now. */
+    public void updateDockLocationsInDatabase(HotseatCellLayout layout) {
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            View child = layout.getChildAt(i);
+            if (child.getTag() instanceof ItemInfo) {
+                CellLayout.LayoutParams lp = (CellLayout.LayoutParams) child.getLayoutParams();
+                LauncherModel.moveItemInDatabase(getContext(), (ItemInfo) child.getTag(),
+                        ItemInfo.CONTAINER_HOTSEAT, layout.mHotseatScreenId, lp.cellX, lp.cellY);
+            }
+        }
     }
 
     /** The sidebar shrinks the pages a little while it slides in. */
@@ -34,6 +360,7 @@ public class Workspace extends PagedView {
 
     public CellLayout insertNewWorkspaceScreen(long screenId) {
         CellLayout page = new CellLayout(getContext());
+        page.setOnLongClickListener(mLauncher);
         page.setPadding(getPaddingLeft(), 0, getPaddingRight(), 0);
         int index = 0;
         while (index < mScreenOrder.size() && mScreenOrder.get(index) < screenId) {

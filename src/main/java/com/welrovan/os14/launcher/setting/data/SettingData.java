@@ -186,6 +186,14 @@ public final class SettingData {
         put(context, "pref_folder_icon_label_color", color);
     }
 
+    public static int getFolderPreviewBackgroundColor(Context context) {
+        return prefs(context).getInt("pref_folder_preview_background_color", 0x66FFFFFF);
+    }
+
+    public static int getFolderIconLabelColor(Context context) {
+        return prefs(context).getInt("pref_folder_icon_label_color", 0xFFFFFFFF);
+    }
+
     public static String getDockAppUpAndDown(Context context) {
         return prefs(context).getString("pref_dock_app_up_and_down", "");
     }

@@ -1,0 +1,218 @@
+package com.welrovan.os14.launcher;
+
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.DecelerateInterpolator;
+import android.view.animation.Interpolator;
+import android.view.animation.OvershootInterpolator;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+
+/**
+ * An open folder: its title and its apps on a grid, over the home screen. It grows out of its
+ * FolderIcon; an app dragged out of it closes it.
+ */
+public class Folder extends LinearLayout implements DragSource, FolderInfo.FolderListener {
+    public static final boolean IS_S10_FOLDER = Utilities.IS_S10_LAUNCHER;
+    public static final boolean IS_IOS_FOLDER = Utilities.IS_IOS_LAUNCHER;
+    static final int COLUMNS = 3;
+    private static final int OPEN_DURATION = 300;
+
+    /** Orders items as they are read: by row, then by column, on a grid numCols wide. */
+    public static class GridComparator implements Comparator<ItemInfo> {
+        private final int mNumCols;
+
+        public GridComparator(int numCols) {
+            mNumCols = numCols;
+        }
+
+        @Override
+        public int compare(ItemInfo lhs, ItemInfo rhs) {
+            return Integer.compare(lhs.cellY * mNumCols + lhs.cellX, rhs.cellY * mNumCols + rhs.cellX);
+        }
+    }
+
+    public ActivityContext mLauncher;
+    public FolderInfo mInfo;
+    public FolderIcon mFolderIcon;
+    public CellLayout mContent;
+    public boolean mItemsInvalidated;
+    /** The folder icon's picture that shrinks away while the folder grows. */
+    public ImageView mPreviewImageView;
+    public Interpolator mInterpolator = new DecelerateInterpolator(1.5f);
+    public Interpolator mInterpolator2 = new OvershootInterpolator(1.2f);
+    public float startScaleX;
+    public float startScaleY;
+    public float startTranslationX;
+    public float startTranslationY;
+    public float pEndScaleX;
+    public float pEndScaleY;
+    public float pEndTranslationX;
+    public float pEndTranslationY;
+    /** An App Library folder tells its outer folder when its order changes. */
+    public boolean isOSAppLibraryFolder;
+    public Object updateAppLibraryFolderListener;
+    private TextView mFolderName;
+
+    public Folder(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        mLauncher = Launcher.getLauncher(context);
+    }
+
+    static Folder fromXml(Launcher launcher) {
+        return (Folder) launcher.getLayoutInflater().inflate(R.layout.user_folder, null);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        mContent = findViewById(R.id.folder_content);
+        mFolderName = findViewById(R.id.folder_name);
+    }
+
+    void bind(FolderInfo info, FolderIcon icon) {
+        mInfo = info;
+        mFolderIcon = icon;
+        mFolderName.setText(info.title);
+        mContent.setGridSize(COLUMNS, COLUMNS);
+        for (ShortcutInfo item : info.contents) {
+            onAdd(item);
+        }
+        info.addListener(this);
+    }
+
+    @Override
+    public void onAdd(ShortcutInfo item) {
+        int rows = Math.max(COLUMNS, item.cellY + 1);
+        if (rows > mContent.mCountY) {
+            mContent.setGridSize(COLUMNS, rows);
+        }
+        View view = ((Launcher) mLauncher).createShortcut(item);
+        mContent.addViewToCellLayout(view, -1, (int) item.id,
+                new CellLayout.LayoutParams(item.cellX, item.cellY, 1, 1), true);
+        mItemsInvalidated = true;
+    }
+
+    @Override
+    public void onRemove(ShortcutInfo item, boolean animate) {
+        for (int i = 0; i < mContent.getChildCount(); i++) {
+            if (mContent.getChildAt(i).getTag() == item) {
+                mContent.removeViewAt(i);
+                break;
+            }
+        }
+        mItemsInvalidated = true;
+    }
+
+    /** The folder grows out of its icon, as the icon's picture fades into it. */
+    void animateOpen() {
+        DragLayer dragLayer = mLauncher.getDragLayer();
+        DragLayer.LayoutParams lp = new DragLayer.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT);
+        lp.gravity = android.view.Gravity.CENTER;
+        dragLayer.addView(this, lp);
+
+        int[] iconLoc = new int[2];
+        dragLayer.getLocationInDragLayer(mFolderIcon, iconLoc);
+        float iconCenterX = iconLoc[0] + mFolderIcon.getWidth() / 2f;
+        float iconCenterY = iconLoc[1] + mFolderIcon.getHeight() / 2f;
+        int width = dragLayer.getWidth();
+        int height = dragLayer.getHeight();
+        startScaleX = width == 0 ? 1 : (float) mFolderIcon.getWidth() / width;
+        startScaleY = startScaleX;
+        startTranslationX = iconCenterX - width / 2f;
+        startTranslationY = iconCenterY - height / 2f;
+
+        mPreviewImageView = new ImageView(getContext());
+        mPreviewImageView.setImageBitmap(mFolderIcon.getPreview());
+        DragLayer.LayoutParams previewLp = new DragLayer.LayoutParams(mFolderIcon.getWidth(), mFolderIcon.getHeight());
+        previewLp.customPosition = true;
+        dragLayer.addView(mPreviewImageView, previewLp);
+        mPreviewImageView.setTranslationX(iconLoc[0]);
+        mPreviewImageView.setTranslationY(iconLoc[1]);
+        pEndScaleX = width == 0 ? 1 : (float) width / Math.max(1, mFolderIcon.getWidth());
+        pEndScaleY = pEndScaleX;
+        pEndTranslationX = width / 2f - iconCenterX;
+        pEndTranslationY = height / 2f - iconCenterY;
+        mFolderIcon.setVisibility(INVISIBLE);
+
+        ValueAnimator animator = LauncherAnimUtils.ofFloat(0f, 1f);
+        animator.setDuration(OPEN_DURATION);
+        animator.addUpdateListener(IS_IOS_FOLDER ? new Folder$17(this) : new Folder$15(this));
+        animator.addListener(new Folder$18(this));
+        animator.start();
+    }
+
+    void close() {
+        ViewGroup parent = (ViewGroup) getParent();
+        if (parent != null) {
+            parent.removeView(this);
+        }
+        if (mPreviewImageView != null && mPreviewImageView.getParent() != null) {
+            ((ViewGroup) mPreviewImageView.getParent()).removeView(mPreviewImageView);
+        }
+        mFolderIcon.setVisibility(VISIBLE);
+    }
+
+    /** An app lifted out of the folder; if the drag goes on, the folder closes under it. */
+    void startDrag(View v) {
+        mLauncher.getDragController().startDrag(v, this, v.getTag());
+        ((Launcher) mLauncher).closeFolderAfterDragOut();
+    }
+
+    @Override
+    public void onDropCompleted(View target, DropTarget.DragObject d, boolean success) {
+        ShortcutInfo item = (ShortcutInfo) d.dragInfo;
+        ((Launcher) mLauncher).exitSpringLoadedDragModeDelayed(success, false);
+        if (success && item.container != mInfo.id) {
+            mInfo.remove(item, false);
+            if (mInfo.contents.isEmpty()) {
+                Workspace workspace = mLauncher.getWorkspace();
+                workspace.removeWorkspaceItem(mFolderIcon);
+                LauncherModel.deleteItemFromDatabase(getContext(), mInfo);
+            }
+        } else {
+            for (int i = 0; i < mContent.getChildCount(); i++) {
+                mContent.getChildAt(i).setVisibility(VISIBLE);
+            }
+        }
+    }
+
+    /** Moves the items to the first places in reading order, keeping their order. */
+    public void placeInReadingOrder(ArrayList<ShortcutInfo> items) {
+        Collections.sort(items, new GridComparator(Math.max(COLUMNS, mContent.mCountX)));
+        for (int i = 0; i < items.size(); i++) {
+            items.get(i).cellX = i % COLUMNS;
+            items.get(i).cellY = i / COLUMNS;
+        }
+    }
+
+    public void updateItemLocationsInDatabaseBatch() {
+        for (ShortcutInfo item : mInfo.contents) {
+            LauncherModel.moveItemInDatabase(getContext(), item, mInfo.id, 0, item.cellX, item.cellY);
+        }
+    }
+
+    /** The app views as they are read: by row, then by column. */
+    public ArrayList<View> getItemsInReadingOrder() {
+        ArrayList<View> views = new ArrayList<>();
+        for (int y = 0; y < mContent.mCountY; y++) {
+            for (int x = 0; x < mContent.mCountX; x++) {
+                View child = mContent.getChildAt(x, y);
+                if (child != null && !views.contains(child)) {
+                    views.add(child);
+                }
+            }
+        }
+        mItemsInvalidated = false;
+        return views;
+    }
+}

@@ -1,0 +1,14 @@
+package com.welrovan.os14.launcher;
+
+/**
+ * What the home screen does when an item is removed, once its view is gone.
+ */
+public final class LauncherUtils {
+    private LauncherUtils() {
+    }
+
+    /** The item, and a folder's contents with it, leave the model and launcher.db. */
+    public static void removeItem(Launcher launcher, DropTarget.DragObject dragObject, ItemInfo info) {
+        LauncherModel.deleteItemFromDatabase(launcher, info);
+    }
+}

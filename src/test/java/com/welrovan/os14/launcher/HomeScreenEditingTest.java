@@ -1,0 +1,216 @@
+package com.welrovan.os14.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeScreenEditingTest {
+    private Launcher launcher;
+
+    @Before
+    public void installAppsAndStart() {
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        for (int i = 0; i < 7; i++) {
+            ComponentName cn = new ComponentName("com.example.app" + i, "com.example.app" + i + ".Main");
+            pm.addActivityIfNotPresent(cn);
+            IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+            filter.addCategory(Intent.CATEGORY_LAUNCHER);
+            pm.addIntentFilterForActivity(cn, filter);
+        }
+        launcher = start();
+    }
+
+    static Launcher start() {
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+        return launcher;
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private void touch(int action, int[] point) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent ev = MotionEvent.obtain(now, now, action, point[0], point[1], 0);
+        launcher.mDragLayer.dispatchTouchEvent(ev);
+        ev.recycle();
+    }
+
+    /** The middle of a view, in DragLayer coordinates. */
+    private int[] centerOf(View view) {
+        int[] loc = new int[2];
+        launcher.mDragLayer.getLocationInDragLayer(view, loc);
+        return new int[]{loc[0] + view.getWidth() / 2, loc[1] + view.getHeight() / 2};
+    }
+
+    /** The middle of a cell of the page shown. */
+    private int[] cellCenter(int x, int y) {
+        CellLayout page = (CellLayout) launcher.mWorkspace.getPageAt(launcher.mWorkspace.mCurrentPage);
+        int[] loc = new int[2];
+        launcher.mDragLayer.getLocationInDragLayer(launcher.mWorkspace, loc);
+        return new int[]{loc[0] + page.getPaddingLeft() + x * page.mCellWidth + page.mCellWidth / 2,
+                loc[1] + page.getTop() + page.getPaddingTop() + y * page.mCellHeight + page.mCellHeight / 2};
+    }
+
+    private void longPress(int[] point) {
+        touch(MotionEvent.ACTION_DOWN, point);
+        idle(700);
+    }
+
+    private void dragTo(int[] point) {
+        touch(MotionEvent.ACTION_MOVE, point);
+        touch(MotionEvent.ACTION_UP, point);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private CellLayout page(int screen) {
+        return launcher.mWorkspace.getScreenWithId(screen);
+    }
+
+    /** container/screen/cellX,cellY of the row, or null when there is none. */
+    private String row(long id) {
+        try (Cursor c = launcher.getContentResolver().query(LauncherProvider.CONTENT_URI, null,
+                LauncherProvider._ID + "=?", new String[]{Long.toString(id)}, null)) {
+            if (!c.moveToFirst()) {
+                return null;
+            }
+            return c.getLong(c.getColumnIndexOrThrow(LauncherProvider.CONTAINER)) + "/"
+                    + c.getLong(c.getColumnIndexOrThrow(LauncherProvider.SCREEN)) + "/"
+                    + c.getInt(c.getColumnIndexOrThrow(LauncherProvider.CELL_X)) + ","
+                    + c.getInt(c.getColumnIndexOrThrow(LauncherProvider.CELL_Y));
+        }
+    }
+
+    @Test
+    public void draggingAnIconToTheNextPageMovesItThereAndStoresItsPlace() {
+        View icon = page(0).getChildAt(1, 0);
+        ShortcutInfo info = (ShortcutInfo) icon.getTag();
+        longPress(centerOf(icon));
+        assertTrue(launcher.getDragController().isDragging());
+        int[] edge = {launcher.mDragLayer.getWidth() - 2, cellCenter(0, 2)[1]};
+        touch(MotionEvent.ACTION_MOVE, edge);
+        idle(600);
+        assertEquals(1, launcher.mWorkspace.mCurrentPage);
+        dragTo(cellCenter(2, 3));
+
+        assertFalse(launcher.getDragController().isDragging());
+        assertSame(icon, page(1).getChildAt(2, 3));
+        assertNull(page(0).getChildAt(1, 0));
+        assertEquals(View.VISIBLE, icon.getVisibility());
+        assertEquals(ItemInfo.CONTAINER_DESKTOP + "/1/2,3", row(info.id));
+    }
+
+    @Test
+    public void removingFromThePopupTakesTheIconOffTheScreenAndTheDatabase() {
+        View icon = page(0).getChildAt(0, 0);
+        long id = ((ItemInfo) icon.getTag()).id;
+        int[] at = centerOf(icon);
+        longPress(at);
+        dragTo(at);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        popup.getContentView().performClick();
+
+        assertNull(icon.getParent());
+        assertNull(row(id));
+        assertFalse(LauncherModel.sBgDataModel.workspaceItems.contains(icon.getTag()));
+    }
+
+    @Test
+    public void longPressOnEmptySpaceEntersEditModeAndBackLeavesIt() {
+        longPress(cellCenter(3, 4));
+        touch(MotionEvent.ACTION_UP, cellCenter(3, 4));
+        assertEquals(Workspace.State.OVERVIEW, launcher.mWorkspace.mState);
+        idle(400);
+        assertEquals(1f, page(0).getBackgroundAlpha(), 0.001f);
+        assertFalse(Workspace.isStartAnimationTOEditMode);
+
+        launcher.onBackPressed();
+        idle(400);
+        assertEquals(Workspace.State.NORMAL, launcher.mWorkspace.mState);
+        assertEquals(0f, page(0).getBackgroundAlpha(), 0.001f);
+    }
+
+    @Test
+    public void removedPackageLosesItsIcons() {
+        View icon = page(0).getChildAt(0, 0);
+        ShortcutInfo info = (ShortcutInfo) icon.getTag();
+        Intent removed = new Intent(Intent.ACTION_PACKAGE_REMOVED,
+                Uri.fromParts("package", info.componentName.getPackageName(), null));
+        launcher.sendBroadcast(removed);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(icon.getParent());
+        assertNull(row(info.id));
+        assertEquals(7, launcher.mWorkspace.getPageCount() == 0 ? 0 : LauncherModel.sBgDataModel.workspaceItems.size());
+    }
+
+    @Test
+    public void droppingAnIconOnAnotherMakesAFolderThatOpensLaunchesAndLetsAppsOut() {
+        View first = page(0).getChildAt(0, 0);
+        View second = page(0).getChildAt(1, 0);
+        longPress(centerOf(second));
+        dragTo(centerOf(first));
+
+        FolderIcon folderIcon = (FolderIcon) page(0).getChildAt(0, 0);
+        FolderInfo folder = folderIcon.getFolderInfo();
+        assertEquals(2, folder.contents.size());
+        assertEquals(ItemInfo.CONTAINER_DESKTOP + "/0/0,0", row(folder.id));
+        assertEquals(folder.id + "/0/1,0", row(((ItemInfo) second.getTag()).id));
+
+        folderIcon.performClick();
+        idle(400);
+        Folder open = launcher.getOpenFolder();
+        assertSame(launcher.mDragLayer, open.getParent());
+        assertEquals(2, open.mContent.getChildCount());
+        View inFolder = open.mContent.getChildAt(1, 0);
+        inFolder.performClick();
+        assertEquals(((ShortcutInfo) second.getTag()).componentName,
+                shadowOf(launcher).getNextStartedActivity().getComponent());
+
+        longPress(centerOf(inFolder));
+        touch(MotionEvent.ACTION_MOVE, cellCenter(3, 4));
+        idle(700);
+        assertNull(open.getParent());
+        dragTo(cellCenter(3, 4));
+        assertEquals(1, folder.contents.size());
+        assertEquals(ItemInfo.CONTAINER_DESKTOP + "/0/3,4", row(((ItemInfo) second.getTag()).id));
+
+        // The folder and its app come back from launcher.db.
+        Launcher again = start();
+        FolderIcon loaded = (FolderIcon) again.mWorkspace.getScreenWithId(0).getChildAt(0, 0);
+        assertEquals(1, loaded.getFolderInfo().contents.size());
+        assertEquals(((ShortcutInfo) first.getTag()).componentName,
+                loaded.getFolderInfo().contents.get(0).componentName);
+    }
+}
