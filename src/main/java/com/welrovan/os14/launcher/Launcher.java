@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.welrovan.os14.launcher.blur.BlurWallpaperProvider;
+import com.welrovan.os14.launcher.dialog.ChooseAppsLayout;
 import com.welrovan.os14.slidingmenu.BaseActivity;
 
 import java.util.ArrayList;
@@ -212,8 +213,24 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
         if (v instanceof FolderIcon) {
             openFolder((FolderIcon) v);
         } else if (tag instanceof ShortcutInfo) {
-            startActivitySafely(v, ((ShortcutInfo) tag).intent, tag);
+            Intent intent = ((ShortcutInfo) tag).intent;
+            if (getPackageManager().resolveActivity(intent, 0) == null) {
+                showChooseAppsDialog(v);
+            } else {
+                startActivitySafely(v, intent, tag);
+            }
         }
+    }
+
+    /** An icon whose app can't be started asks which app to open instead. */
+    void showChooseAppsDialog(View v) {
+        ChooseAppsLayout dialog = (ChooseAppsLayout) getLayoutInflater().inflate(R.layout.choose_apps_layout, mDragLayer, false);
+        ArrayList<AppInfo> apps;
+        synchronized (mModel.mBgAllAppsList) {
+            apps = new ArrayList<>(mModel.mBgAllAppsList);
+        }
+        dialog.setApps(apps, new Launcher$26(this, apps, dialog, v));
+        mDragLayer.addView(dialog);
     }
 
     public boolean startActivitySafely(View v, Intent intent, Object tag) {

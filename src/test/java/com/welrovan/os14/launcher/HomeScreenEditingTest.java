@@ -17,7 +17,11 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.PopupWindow;
+
+import com.welrovan.os14.launcher.dialog.ChooseAppsLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -212,5 +216,51 @@ public class HomeScreenEditingTest {
         assertEquals(1, loaded.getFolderInfo().contents.size());
         assertEquals(((ShortcutInfo) first.getTag()).componentName,
                 loaded.getFolderInfo().contents.get(0).componentName);
+    }
+
+    @Test
+    public void anIconWhoseAppIsGoneIsRebound() {
+        BubbleTextView icon = (BubbleTextView) page(0).getChildAt(0, 0);
+        ShortcutInfo info = (ShortcutInfo) icon.getTag();
+        info.intent = AppInfo.makeLaunchIntent(new ComponentName("com.example.gone", "com.example.gone.Main"));
+        icon.performClick();
+        ChooseAppsLayout dialog = (ChooseAppsLayout) launcher.mDragLayer.getChildAt(launcher.mDragLayer.getChildCount() - 1);
+        ((CheckBox) dialog.findViewById(R.id.choose_apps_set_default)).setChecked(true);
+        ListView list = dialog.findViewById(R.id.choose_apps_list);
+        AppInfo picked = (AppInfo) list.getAdapter().getItem(2);
+        list.performItemClick(null, 2, 2);
+
+        assertNull(dialog.getParent());
+        assertEquals(picked.componentName, ((ShortcutInfo) icon.getTag()).componentName);
+        assertEquals(picked.title, icon.getText());
+        try (Cursor c = launcher.getContentResolver().query(LauncherProvider.CONTENT_URI, null,
+                LauncherProvider._ID + "=?", new String[]{Long.toString(info.id)}, null)) {
+            c.moveToFirst();
+            assertTrue(c.getString(c.getColumnIndexOrThrow(LauncherProvider.INTENT)).contains(picked.componentName.getPackageName()));
+        }
+        assertEquals(picked.componentName.getPackageName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getPackageName());
+    }
+
+    @Test
+    public void goingToAFolderOnAnotherPageSnapsThereAndOpensIt() {
+        View first = page(0).getChildAt(0, 0);
+        View second = page(0).getChildAt(1, 0);
+        longPress(centerOf(second));
+        dragTo(centerOf(first));
+        FolderIcon folderIcon = (FolderIcon) page(0).getChildAt(0, 0);
+        longPress(centerOf(folderIcon));
+        touch(MotionEvent.ACTION_MOVE, new int[]{launcher.mDragLayer.getWidth() - 2, cellCenter(0, 2)[1]});
+        idle(600);
+        dragTo(cellCenter(1, 1));
+        launcher.mWorkspace.snapToPage(0);
+        FolderInfo folder = folderIcon.getFolderInfo();
+        assertEquals(1, folder.screenId);
+
+        new FolderSnapRunnable(page(1), folderIcon, folder, launcher.mWorkspace, new int[]{1, 1}).run();
+        idle(400);
+        assertEquals(1, launcher.mWorkspace.mCurrentPage);
+        assertSame(folderIcon.getFolder(), launcher.getOpenFolder());
+        assertSame(launcher.mDragLayer, launcher.getOpenFolder().getParent());
     }
 }
