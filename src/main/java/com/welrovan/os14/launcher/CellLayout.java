@@ -97,6 +97,34 @@ public class CellLayout extends ViewGroup {
         return null;
     }
 
+    public boolean isRegionVacant(int x, int y, int spanX, int spanY) {
+        if (x < 0 || y < 0 || x + spanX > mCountX || y + spanY > mCountY) {
+            return false;
+        }
+        for (int i = x; i < x + spanX; i++) {
+            for (int j = y; j < y + spanY; j++) {
+                if (getChildAt(i, j) != null) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    /** The first place in reading order with spanX by spanY free cells, in out; false if none. */
+    public boolean findCellForSpan(int[] out, int spanX, int spanY) {
+        for (int y = 0; y + spanY <= mCountY; y++) {
+            for (int x = 0; x + spanX <= mCountX; x++) {
+                if (isRegionVacant(x, y, spanX, spanY)) {
+                    out[0] = x;
+                    out[1] = y;
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     /** The first free cell in reading order, as {x, y}, or null when the page is full. */
     public int[] findVacantCell() {
         for (int y = 0; y < mCountY; y++) {

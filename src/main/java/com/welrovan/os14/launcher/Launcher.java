@@ -1,6 +1,11 @@
 package com.welrovan.os14.launcher;
 
+import android.appwidget.AppWidgetHost;
+import android.appwidget.AppWidgetHostView;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
 import android.content.ActivityNotFoundException;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -10,10 +15,17 @@ import android.graphics.Canvas;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.welrovan.os14.launcher.blur.BlurWallpaperProvider;
 import com.welrovan.os14.launcher.dialog.ChooseAppsLayout;
+import com.welrovan.os14.launcher.gesture.AppChooserActivity;
+import com.welrovan.os14.launcher.setting.data.SettingData;
+import com.welrovan.os14.launcher.util.GestureActionUtil;
+import com.welrovan.os14.launcher.widget.PendingAddWidgetInfo;
 import com.welrovan.os14.slidingmenu.BaseActivity;
 
 import java.util.ArrayList;
@@ -40,8 +52,25 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
     public OverviewEditPanel mOverviewEditPanel;
     public ArrayList<AppInfo> mDrawerShowApps = new ArrayList<>();
     public boolean isAlreadyOpenLockDialog;
+    public DockGesturesInfo dockGesturesInfo;
+    /** A home-screen item made from the action chooser runs this launcher action when tapped. */
+    static final String ACTION_GESTURE = "com.welrovan.os14.launcher.GESTURE_ACTION";
+    static final String EXTRA_GESTURE_ACTION = "gesture_action";
+    static final int REQUEST_DOCK_SWIPE_UP = 3;
+    static final int REQUEST_DOCK_SWIPE_DOWN = 4;
     private Folder mOpenFolder;
     private View mDeleteTarget;
+
+    static final int APPWIDGET_HOST_ID = 1024;
+    static final int REQUEST_CREATE_SHORTCUT = 1;
+    static final int REQUEST_CREATE_APPWIDGET = 5;
+    static final int REQUEST_PICK_SHORTCUT = 7;
+    static final int REQUEST_BIND_APPWIDGET = 11;
+    /** Where the next widget or shortcut goes, and its size, until its setup answers. */
+    public final ItemInfo mPendingAddInfo = new ItemInfo();
+    public AppWidgetProviderInfo mPendingAddWidgetInfo;
+    private AppWidgetHost mAppWidgetHost;
+    private View mWidgetsView;
 
     public Workspace mWorkspace;
     public DragLayer mDragLayer;
@@ -69,6 +98,8 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
         mWorkspace = findViewById(R.id.workspace);
         mHotseat = findViewById(R.id.hotseat);
         mDeleteTarget = findViewById(R.id.delete_target);
+        mAppWidgetHost = new AppWidgetHost(this, APPWIDGET_HOST_ID);
+        mAppWidgetHost.startListening();
         mWorkspace.setup(this);
         mWorkspace.setPageIndicator(findViewById(R.id.page_indicator));
 
@@ -78,8 +109,292 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
         mModel.startLoader();
     }
 
+    public AppWidgetHost getAppWidgetHost() {
+        return mAppWidgetHost;
+    }
+
+    /**
+     * The widget and shortcut list: the system's widgets, then the launcher's own. A long press
+     * on an entry drags it onto the pages.
+     */
+    public void showWidgetsView(boolean animated) {
+        if (mWidgetsView != null) {
+            return;
+        }
+        ArrayList<PendingAddWidgetInfo> entries = new ArrayList<>();
+        DeviceProfile profile = getDeviceProfile();
+        for (AppWidgetProviderInfo info : AppWidgetManager.getInstance(this).getInstalledProviders()) {
+            int[] span = getSpanForWidget(info);
+            entries.add(new PendingAddWidgetInfo(info, Math.min(span[0], profile.numColumns), Math.min(span[1], profile.numRows)));
+        }
+        String[] names = getResources().getStringArray(R.array.kk_widget_names);
+        int[] ids = getResources().getIntArray(R.array.kk_widget_ids);
+        int[] spansX = getResources().getIntArray(R.array.kk_widget_span_x);
+        int[] spansY = getResources().getIntArray(R.array.kk_widget_span_y);
+        for (int i = 0; i < ids.length; i++) {
+            entries.add(new PendingAddWidgetInfo(ids[i], names[i], spansX[i], spansY[i]));
+        }
+        ListView list = (ListView) getLayoutInflater().inflate(R.layout.widgets_list, mDragLayer, false);
+        list.setAdapter(new ArrayAdapter<PendingAddWidgetInfo>(this, android.R.layout.simple_list_item_1, entries) {
+            @Override
+            public View getView(int position, View convertView, android.view.ViewGroup parent) {
+                TextView view = (TextView) super.getView(position, convertView, parent);
+                view.setText(getItem(position).title);
+                return view;
+            }
+        });
+        list.setOnItemLongClickListener((parent, view, position, id) -> {
+            hideWidgetsView();
+            mDragController.startDrag(view, mWorkspace, entries.get(position));
+            enterSpringLoadedDragMode();
+            return true;
+        });
+        mWidgetsView = list;
+        mDragLayer.addView(list);
+    }
+
+    public void hideWidgetsView() {
+        if (mWidgetsView != null) {
+            mDragLayer.removeView(mWidgetsView);
+            mWidgetsView = null;
+        }
+    }
+
+    /** The cells a widget needs for its minimum size. */
+    int[] getSpanForWidget(AppWidgetProviderInfo info) {
+        CellLayout page = (CellLayout) mWorkspace.getPageAt(0);
+        int cellWidth = Math.max(1, page.mCellWidth);
+        int cellHeight = Math.max(1, page.mCellHeight);
+        return new int[]{Math.max(1, (int) Math.ceil((double) info.minWidth / cellWidth)),
+                Math.max(1, (int) Math.ceil((double) info.minHeight / cellHeight))};
+    }
+
+    /** The next add goes to this screen, at the workspace's target cell. */
+    public void preparePendingAddInfo(long screenId) {
+        mPendingAddInfo.container = ItemInfo.CONTAINER_DESKTOP;
+        mPendingAddInfo.screenId = screenId;
+        mPendingAddInfo.cellX = mWorkspace.mTargetCell[0];
+        mPendingAddInfo.cellY = mWorkspace.mTargetCell[1];
+    }
+
+    private void setPendingAddInfo(long container, long screenId, int[] cell, int[] span) {
+        mPendingAddInfo.container = container;
+        mPendingAddInfo.screenId = screenId;
+        mPendingAddInfo.cellX = cell[0];
+        mPendingAddInfo.cellY = cell[1];
+        mPendingAddInfo.spanX = span == null ? 1 : span[0];
+        mPendingAddInfo.spanY = span == null ? 1 : span[1];
+    }
+
+    /** Binds a system widget (asking the user when the launcher may not) and places it. */
+    public void addAppWidgetFromDrop(PendingAddWidgetInfo info, long container, long screenId, int[] cell, int[] span) {
+        setPendingAddInfo(container, screenId, cell, span);
+        mPendingAddWidgetInfo = info.info;
+        int appWidgetId = mAppWidgetHost.allocateAppWidgetId();
+        if (AppWidgetManager.getInstance(this).bindAppWidgetIdIfAllowed(appWidgetId, info.componentName)) {
+            addBoundAppWidget(appWidgetId);
+        } else {
+            Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_BIND)
+                    .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)
+                    .putExtra(AppWidgetManager.EXTRA_APPWIDGET_PROVIDER, info.componentName);
+            Utilities.startActivityForResultSafely(this, intent, REQUEST_BIND_APPWIDGET);
+        }
+    }
+
+    /** A bound widget with a setup screen opens it first; one without is placed now. */
+    private void addBoundAppWidget(int appWidgetId) {
+        if (mPendingAddWidgetInfo.configure != null) {
+            Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
+                    .setComponent(mPendingAddWidgetInfo.configure)
+                    .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
+            Utilities.startActivityForResultSafely(this, intent, REQUEST_CREATE_APPWIDGET);
+        } else {
+            new Launcher$15(appWidgetId, RESULT_OK, null, this).run();
+        }
+    }
+
+    /** Stores the widget at the pending place and shows it. */
+    public void completeAddAppWidget(int appWidgetId, long container, long screenId, AppWidgetHostView hostView,
+                                     AppWidgetProviderInfo info) {
+        LauncherAppWidgetInfo item = new LauncherAppWidgetInfo(appWidgetId);
+        item.spanX = mPendingAddInfo.spanX;
+        item.spanY = mPendingAddInfo.spanY;
+        LauncherModel.addItemToDatabase(this, item, container, screenId, mPendingAddInfo.cellX, mPendingAddInfo.cellY);
+        synchronized (LauncherModel.sBgDataModel) {
+            LauncherModel.sBgDataModel.workspaceItems.add(item);
+        }
+        if (hostView == null) {
+            hostView = mAppWidgetHost.createView(this, appWidgetId, info);
+        }
+        hostView.setTag(item);
+        hostView.setOnLongClickListener(this);
+        mWorkspace.addInScreen(hostView, item);
+    }
+
+    /** Shows a stored widget: a system one through the widget host, the launcher's own by name. */
+    public void bindAppWidget(LauncherAppWidgetInfo item) {
+        View view;
+        if (item.itemType == LauncherAppWidgetInfo.ITEM_TYPE_KK_WIDGET) {
+            view = createKKWidgetView(item);
+        } else {
+            AppWidgetProviderInfo info = AppWidgetManager.getInstance(this).getAppWidgetInfo(item.appWidgetId);
+            if (info == null) {
+                return;
+            }
+            view = mAppWidgetHost.createView(this, item.appWidgetId, info);
+            view.setTag(item);
+        }
+        view.setOnLongClickListener(this);
+        mWorkspace.addInScreen(view, item);
+    }
+
+    /**
+     * The launcher's own widget as the home screen shows it until its own view comes: its name on
+     * a card of its size.
+     */
+    public View createKKWidgetView(LauncherAppWidgetInfo item) {
+        TextView view = (TextView) getLayoutInflater().inflate(R.layout.kk_widget, null);
+        view.setText(item.title);
+        view.setTag(item);
+        return view;
+    }
+
+    /** Opens the app's shortcut maker; its answer places the shortcut at the dropped cell. */
+    public void processShortcutFromDrop(ComponentName componentName, long container, long screenId, int[] cell) {
+        setPendingAddInfo(container, screenId, cell, null);
+        Intent intent = new Intent(Intent.ACTION_CREATE_SHORTCUT).setComponent(componentName);
+        Utilities.startActivityForResultSafely(this, intent, REQUEST_CREATE_SHORTCUT);
+    }
+
+    /** The dialog that sets what a swipe up and down on this dock icon does. */
+    public void showDockGestures(ItemInfo info) {
+        dockGesturesInfo = new DockGesturesInfo(this, info);
+        dockGesturesInfo.showDockGesturesDialog();
+    }
+
+    /** Runs what a swipe up or down on the dock item is set to do; false when nothing is set. */
+    public boolean runDockSwipe(ItemInfo info, boolean up) {
+        String[] records = GestureActionUtil.initStringDataFirst(SettingData.getDockAppUpAndDown(this));
+        for (int i = 0; records != null && i + 4 < records.length; i += 5) {
+            if (records[i].equals(Long.toString(info.id)) && records[i + 1].equals(up ? "3" : "4")) {
+                return runGestureAction(GestureActionUtil.switchGuestureStringToInt(records[i + 2]), records[i + 3], records[i + 4]);
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Runs one of the gesture actions (swipe_down_action_cupertino_entries): 1 sidebar, 2 edit mode,
+     * 3 widgets, 4 first page, 5 system settings, 6 the app, 7 the shortcut; 0 does nothing.
+     */
+    public boolean runGestureAction(int action, String app, String shortcutUri) {
+        switch (action) {
+            case 1:
+                getSlidingMenu().showMenu(true);
+                return true;
+            case 2:
+                mWorkspace.enterOverviewMode();
+                return true;
+            case 3:
+                showWidgetsView(true);
+                return true;
+            case 4:
+                mWorkspace.snapToPage(0);
+                return true;
+            case 5:
+                GestureActionUtil.startSystemSettings(this);
+                return true;
+            case 6:
+                String[] fields = GestureActionUtil.initStringData(app);
+                return fields.length > 1 && startActivitySafely(null,
+                        AppInfo.makeLaunchIntent(new ComponentName(fields[0], fields[1])), app);
+            case 7:
+                try {
+                    return startActivitySafely(null, Intent.parseUri(shortcutUri, 0), shortcutUri);
+                } catch (java.net.URISyntaxException | NullPointerException e) {
+                    return false;
+                }
+            default:
+                return false;
+        }
+    }
+
+    /** Lists the launcher's actions; the one picked becomes an item in the target cell that runs it. */
+    public void showGestureActionChooser(int[] cell) {
+        String[] actions = getResources().getStringArray(R.array.swipe_down_action_cupertino_entries);
+        String[] offered = java.util.Arrays.copyOfRange(actions, 1, 6);
+        long screenId = mWorkspace.getScreenIdForPageIndex(mWorkspace.mCurrentPage);
+        new android.app.AlertDialog.Builder(this).setTitle(R.string.title__gesture_action_link)
+                .setItems(offered, (dialog, which) -> {
+                    Intent intent = new Intent(ACTION_GESTURE).setClass(this, Launcher.class)
+                            .putExtra(EXTRA_GESTURE_ACTION, which + 1);
+                    ShortcutInfo info = ShortcutInfo.fromShortcutIntent(this, intent, offered[which]);
+                    LauncherModel.addItemToDatabase(this, info, ItemInfo.CONTAINER_DESKTOP, screenId, cell[0], cell[1]);
+                    synchronized (LauncherModel.sBgDataModel) {
+                        LauncherModel.sBgDataModel.workspaceItems.add(info);
+                    }
+                    mWorkspace.addInScreen(createShortcut(info), info);
+                }).show();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if ((requestCode == REQUEST_DOCK_SWIPE_UP || requestCode == REQUEST_DOCK_SWIPE_DOWN)
+                && dockGesturesInfo != null) {
+            // The pick goes into the open dialog, which shows again with it.
+            if (resultCode == RESULT_OK && data != null) {
+                int action = data.getIntExtra(AppChooserActivity.EXTRA_ACTION, 0);
+                String app = data.getStringExtra(AppChooserActivity.EXTRA_APP);
+                if (requestCode == REQUEST_DOCK_SWIPE_UP) {
+                    dockGesturesInfo.upSpinnerSwitch = action;
+                    dockGesturesInfo.upLauncherApp = app != null ? app : dockGesturesInfo.upLauncherApp;
+                } else {
+                    dockGesturesInfo.downSpinnerSwitch = action;
+                    dockGesturesInfo.downLauncherApp = app != null ? app : dockGesturesInfo.downLauncherApp;
+                }
+            }
+            if (dockGesturesInfo.mAlertDialog != null) {
+                dockGesturesInfo.mAlertDialog.dismiss();
+            }
+            dockGesturesInfo.setRestartDockUporDonw();
+            dockGesturesInfo.showDockGesturesDialog();
+            return;
+        }
+        int appWidgetId = data == null ? -1 : data.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
+        if (requestCode == REQUEST_BIND_APPWIDGET || requestCode == REQUEST_CREATE_APPWIDGET) {
+            if (resultCode == RESULT_OK && requestCode == REQUEST_BIND_APPWIDGET) {
+                addBoundAppWidget(appWidgetId);
+            } else if (resultCode == RESULT_OK) {
+                mWorkspace.post(new Launcher$15(appWidgetId, resultCode, null, this));
+            } else {
+                if (appWidgetId != -1) {
+                    mAppWidgetHost.deleteAppWidgetId(appWidgetId);
+                }
+                mWorkspace.post(new Launcher$16(resultCode, this));
+            }
+        } else if ((requestCode == REQUEST_CREATE_SHORTCUT || requestCode == REQUEST_PICK_SHORTCUT)
+                && resultCode == RESULT_OK && data != null) {
+            Intent intent = data.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+            if (requestCode == REQUEST_PICK_SHORTCUT && intent == null) {
+                // The picker answered with an app that makes shortcuts: that app is asked next.
+                processShortcutFromDrop(data.getComponent(), mPendingAddInfo.container, mPendingAddInfo.screenId,
+                        new int[]{mPendingAddInfo.cellX, mPendingAddInfo.cellY});
+            } else if (intent != null) {
+                ShortcutInfo info = ShortcutInfo.fromShortcutIntent(this, intent, data.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
+                LauncherModel.addItemToDatabase(this, info, mPendingAddInfo.container, mPendingAddInfo.screenId,
+                        mPendingAddInfo.cellX, mPendingAddInfo.cellY);
+                synchronized (LauncherModel.sBgDataModel) {
+                    LauncherModel.sBgDataModel.workspaceItems.add(info);
+                }
+                mWorkspace.addInScreen(createShortcut(info), info);
+            }
+        }
+    }
+
     @Override
     protected void onDestroy() {
+        mAppWidgetHost.stopListening();
         unregisterReceiver(mModel.mPackageReceiver);
         super.onDestroy();
     }
@@ -199,6 +514,8 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
                 mWorkspace.addInScreen(createShortcut((ShortcutInfo) item), item);
             } else if (item instanceof FolderInfo) {
                 mWorkspace.addInScreen(createFolderIcon((FolderInfo) item), item);
+            } else if (item instanceof LauncherAppWidgetInfo) {
+                new Launcher$104(this, (LauncherAppWidgetInfo) item).run();
             }
         }
     }
@@ -214,7 +531,9 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
             openFolder((FolderIcon) v);
         } else if (tag instanceof ShortcutInfo) {
             Intent intent = ((ShortcutInfo) tag).intent;
-            if (getPackageManager().resolveActivity(intent, 0) == null) {
+            if (ACTION_GESTURE.equals(intent.getAction())) {
+                runGestureAction(intent.getIntExtra(EXTRA_GESTURE_ACTION, 0), null, null);
+            } else if (getPackageManager().resolveActivity(intent, 0) == null) {
                 showChooseAppsDialog(v);
             } else {
                 startActivitySafely(v, intent, tag);

@@ -194,14 +194,34 @@ public class LauncherModel {
         try (Cursor c = resolver.query(LauncherProvider.CONTENT_URI, null, null, null, LauncherProvider._ID)) {
             while (c != null && c.moveToNext()) {
                 long id = c.getLong(c.getColumnIndexOrThrow(LauncherProvider._ID));
-                if (c.getInt(c.getColumnIndexOrThrow(LauncherProvider.ITEM_TYPE)) != ItemInfo.ITEM_TYPE_APPLICATION) {
-                    continue;
-                }
+                int itemType = c.getInt(c.getColumnIndexOrThrow(LauncherProvider.ITEM_TYPE));
                 Intent intent;
                 try {
                     intent = Intent.parseUri(c.getString(c.getColumnIndexOrThrow(LauncherProvider.INTENT)), 0);
                 } catch (URISyntaxException | NullPointerException e) {
                     intent = null;
+                }
+                ItemInfo other = null;
+                if (itemType == ItemInfo.ITEM_TYPE_SHORTCUT && intent != null) {
+                    other = ShortcutInfo.fromShortcutIntent(context, intent, c.getString(c.getColumnIndexOrThrow(LauncherProvider.TITLE)));
+                } else if (itemType == ItemInfo.ITEM_TYPE_APPWIDGET || itemType == LauncherAppWidgetInfo.ITEM_TYPE_KK_WIDGET) {
+                    LauncherAppWidgetInfo widget = new LauncherAppWidgetInfo(c.getInt(c.getColumnIndexOrThrow(LauncherProvider.APPWIDGET_ID)));
+                    widget.itemType = itemType;
+                    widget.title = c.getString(c.getColumnIndexOrThrow(LauncherProvider.TITLE));
+                    other = widget;
+                }
+                if (other != null) {
+                    other.id = id;
+                    readPlace(c, other);
+                    FolderInfo folder = folders.get(other.container);
+                    if (folder != null && other instanceof ShortcutInfo) {
+                        folder.contents.add((ShortcutInfo) other);
+                    } else {
+                        items.add(other);
+                    }
+                }
+                if (itemType != ItemInfo.ITEM_TYPE_APPLICATION) {
+                    continue;
                 }
                 AppInfo app = intent == null ? null : installed.get(intent.getComponent());
                 if (app == null || !placed.add(app.componentName)) {

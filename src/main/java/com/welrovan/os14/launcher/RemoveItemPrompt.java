@@ -5,7 +5,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.welrovan.os14.launcher.dialog.MaterialDialog;
 
@@ -24,16 +23,23 @@ final class RemoveItemPrompt {
 
     /** Shows the popup over anchorView; the returned runnable closes it without removing anything. */
     Runnable showPopup(View anchorView, DropTarget.DragObject dragObject) {
-        TextView remove = (TextView) View.inflate(workspace.getContext(), R.layout.remove_item_popup, null);
-        PopupWindow popup = new PopupWindow(remove, ViewGroup.LayoutParams.WRAP_CONTENT,
+        View content = View.inflate(workspace.getContext(), R.layout.remove_item_popup, null);
+        PopupWindow popup = new PopupWindow(content, ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         boolean[] ensureRemove = new boolean[1];
-        remove.setOnClickListener(v -> {
+        content.findViewById(R.id.remove_item).setOnClickListener(v -> {
             ensureRemove[0] = true;
             popup.dismiss();
         });
-        popup.setOnDismissListener(new Workspace$25$4(this, ensureRemove, remove, anchorView, dragObject));
+        // A dock icon's menu also sets what a swipe up or down on it does.
+        View gestures = content.findViewById(R.id.dock_gestures);
+        gestures.setVisibility(info.container == ItemInfo.CONTAINER_HOTSEAT ? View.VISIBLE : View.GONE);
+        gestures.setOnClickListener(v -> {
+            popup.dismiss();
+            workspace.mLauncher.showDockGestures(info);
+        });
+        popup.setOnDismissListener(new Workspace$25$4(this, ensureRemove, content, anchorView, dragObject));
         popup.showAsDropDown(anchorView);
         return popup::dismiss;
     }

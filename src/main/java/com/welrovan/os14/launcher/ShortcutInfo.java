@@ -1,6 +1,7 @@
 package com.welrovan.os14.launcher;
 
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 
@@ -25,6 +26,20 @@ public class ShortcutInfo extends ItemInfo {
         user = info.user;
         itemType = ITEM_TYPE_APPLICATION;
         mIcon = info.iconBitmap;
+    }
+
+    /** A shortcut that another app made; its icon is that of the activity that it opens. */
+    public static ShortcutInfo fromShortcutIntent(Context context, Intent intent, CharSequence name) {
+        ShortcutInfo info = new ShortcutInfo();
+        info.itemType = ITEM_TYPE_SHORTCUT;
+        info.intent = intent;
+        info.title = name;
+        info.componentName = intent.getComponent() != null ? intent.getComponent()
+                : intent.resolveActivity(context.getPackageManager());
+        if (info.componentName == null) {
+            info.componentName = new ComponentName(context, Launcher.class);
+        }
+        return info;
     }
 
     public Bitmap getIcon(IconCache iconCache) {

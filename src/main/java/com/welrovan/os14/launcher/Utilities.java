@@ -1,6 +1,13 @@
 package com.welrovan.os14.launcher;
 
+import android.app.Activity;
 import android.app.WallpaperManager;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.widget.Toast;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -44,6 +51,20 @@ public final class Utilities {
             new LinkedBlockingQueue<>());
 
     private Utilities() {
+    }
+
+    /** Starts the activity for a result; one that isn't there only shows a message. */
+    public static void startActivityForResultSafely(Activity activity, Intent intent, int requestCode) {
+        try {
+            activity.startActivityForResult(intent, requestCode);
+        } catch (ActivityNotFoundException | SecurityException e) {
+            Toast.makeText(activity, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /** A dialog builder in the launcher's Material look. */
+    public static MaterialAlertDialogBuilder generateMDBuilder(Context context) {
+        return new MaterialAlertDialogBuilder(context);
     }
 
     public static boolean isLiveWallpaper(Context context) {

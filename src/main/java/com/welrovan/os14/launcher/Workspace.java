@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.widget.Toast;
 
 import com.welrovan.os14.launcher.widget.HotseatCellLayout;
 
@@ -41,6 +42,8 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
     public float[] mOldBackgroundAlphas = new float[0];
     public float[] mNewBackgroundAlphas = new float[0];
     public int[] mTargetCell = new int[2];
+    /** The launcher's own widget whose setup screen is open; it is placed when that answers. */
+    public PendingAddKKWidgetInfo mPendingAddKKWidgetInfo;
     /** False while the dock shrinks after a removal and its new places are written. */
     public boolean mReduceInfo = true;
     public boolean mIsLandscape;
@@ -86,6 +89,12 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
         if (layout == null) {
             return false;
         }
+        if (d.dragInfo instanceof PendingAddItemInfo) {
+            ItemInfo item = (ItemInfo) d.dragInfo;
+            // The launcher's own widgets look for room themselves.
+            return !(layout instanceof HotseatCellLayout) && (item.itemType == LauncherAppWidgetInfo.ITEM_TYPE_KK_WIDGET
+                    || layout.isRegionVacant(mTargetCell[0], mTargetCell[1], item.spanX, item.spanY));
+        }
         View occupant = layout.getChildAt(mTargetCell[0], mTargetCell[1]);
         return occupant == null || occupant == mDragView
                 || (d.dragInfo instanceof ShortcutInfo && (occupant instanceof FolderIcon
@@ -102,6 +111,10 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
             return;
         }
         CellLayout layout = findDropLayout(d, mTargetCell);
+        if (info instanceof PendingAddItemInfo) {
+            new Workspace$19(this, (PendingAddItemInfo) info, info, ItemInfo.CONTAINER_DESKTOP, getIdForScreen(layout)).run();
+            return;
+        }
         long container = layout instanceof HotseatCellLayout ? ItemInfo.CONTAINER_HOTSEAT : ItemInfo.CONTAINER_DESKTOP;
         long screenId = layout instanceof HotseatCellLayout ? 0 : getIdForScreen(layout);
         View occupant = layout.getChildAt(mTargetCell[0], mTargetCell[1]);
@@ -181,8 +194,9 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
         if (layout.mCellWidth == 0 || layout.mCellHeight == 0) {
             return null;
         }
-        outCell[0] = Math.max(0, Math.min(layout.mCountX - 1, (d.x - loc[0] - layout.getPaddingLeft()) / layout.mCellWidth));
-        outCell[1] = Math.max(0, Math.min(layout.mCountY - 1, (d.y - loc[1] - layout.getPaddingTop()) / layout.mCellHeight));
+        ItemInfo item = (ItemInfo) d.dragInfo;
+        outCell[0] = Math.max(0, Math.min(layout.mCountX - item.spanX, (d.x - loc[0] - layout.getPaddingLeft()) / layout.mCellWidth));
+        outCell[1] = Math.max(0, Math.min(layout.mCountY - item.spanY, (d.y - loc[1] - layout.getPaddingTop()) / layout.mCellHeight));
         return layout;
     }
 
@@ -197,6 +211,43 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
         if (mCurrentPage >= getPageCount()) {
             setCurrentPage(getPageCount() - 1);
         }
+    }
+
+    /**
+     * Whether the page shown has room for a widget of this size, or else of its smallest size; the
+     * room found becomes the target cell. Without room the user is told so.
+     */
+    public static boolean hasSpaceForWidget(Workspace workspace, int spanX, int spanY, int minSpanX, int minSpanY) {
+        CellLayout page = (CellLayout) workspace.getPageAt(workspace.mCurrentPage);
+        int[] cell = workspace.mTargetCell;
+        if (page.isRegionVacant(cell[0], cell[1], spanX, spanY) || page.findCellForSpan(cell, spanX, spanY)
+                || page.findCellForSpan(cell, minSpanX, minSpanY)) {
+            return true;
+        }
+        Toast.makeText(workspace.getContext(), R.string.out_of_space, Toast.LENGTH_SHORT).show();
+        return false;
+    }
+
+    /** Places one of the launcher's own widgets on the page shown, if it has room. */
+    public static boolean addKKWidget(Workspace workspace, LauncherAppWidgetInfo widgetInfo,
+                                      PendingAddKKWidgetInfo pending, int[] targetCell) {
+        if (!hasSpaceForWidget(workspace, pending.spanX, pending.spanY, pending.minSpanX, pending.minSpanY)) {
+            return false;
+        }
+        LauncherAppWidgetInfo item = new LauncherAppWidgetInfo(widgetInfo.appWidgetId);
+        item.itemType = LauncherAppWidgetInfo.ITEM_TYPE_KK_WIDGET;
+        item.title = widgetInfo.title;
+        CellLayout page = (CellLayout) workspace.getPageAt(workspace.mCurrentPage);
+        boolean fits = page.isRegionVacant(targetCell[0], targetCell[1], pending.spanX, pending.spanY);
+        item.spanX = fits ? pending.spanX : pending.minSpanX;
+        item.spanY = fits ? pending.spanY : pending.minSpanY;
+        LauncherModel.addItemToDatabase(workspace.getContext(), item, ItemInfo.CONTAINER_DESKTOP,
+                workspace.getIdForScreen(page), targetCell[0], targetCell[1]);
+        synchronized (LauncherModel.sBgDataModel) {
+            LauncherModel.sBgDataModel.workspaceItems.add(item);
+        }
+        workspace.mLauncher.bindAppWidget(item);
+        return true;
     }
 
     /** Edit mode: the pages show their backgrounds. */

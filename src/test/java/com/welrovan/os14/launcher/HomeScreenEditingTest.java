@@ -141,7 +141,7 @@ public class HomeScreenEditingTest {
         dragTo(at);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
-        popup.getContentView().performClick();
+        popup.getContentView().findViewById(R.id.remove_item).performClick();
 
         assertNull(icon.getParent());
         assertNull(row(id));
