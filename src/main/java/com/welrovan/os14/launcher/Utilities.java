@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.view.ContextThemeWrapper;
 import android.widget.Toast;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
@@ -62,9 +63,9 @@ public final class Utilities {
         }
     }
 
-    /** A dialog builder in the launcher's Material look. */
+    /** A dialog builder in the launcher's Material look, whatever the caller's theme. */
     public static MaterialAlertDialogBuilder generateMDBuilder(Context context) {
-        return new MaterialAlertDialogBuilder(context);
+        return new MaterialAlertDialogBuilder(new ContextThemeWrapper(context, R.style.Theme_MaterialComponents_Light_Dialog));
     }
 
     public static boolean isLiveWallpaper(Context context) {

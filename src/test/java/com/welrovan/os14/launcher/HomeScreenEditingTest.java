@@ -20,6 +20,17 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.appwidget.AppWidgetHostView;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
+
+import com.welrovan.os14.launcher.gesture.AppChooserActivity;
+import com.welrovan.os14.launcher.setting.data.SettingData;
+import com.welrovan.os14.widget.clock.ClockSettingActivity;
+
+import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.welrovan.os14.launcher.dialog.ChooseAppsLayout;
 
@@ -262,5 +273,85 @@ public class HomeScreenEditingTest {
         assertEquals(1, launcher.mWorkspace.mCurrentPage);
         assertSame(folderIcon.getFolder(), launcher.getOpenFolder());
         assertSame(launcher.mDragLayer, launcher.getOpenFolder().getParent());
+    }
+
+    /** Drags the widget list's entry at position onto the cell of the page shown. */
+    private void dropWidget(int position, int[] cell) {
+        launcher.showWidgetsView(true);
+        ListView list = (ListView) launcher.mDragLayer.getChildAt(launcher.mDragLayer.getChildCount() - 1);
+        View entry = list.getAdapter().getView(position, null, list);
+        entry.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(48, View.MeasureSpec.EXACTLY));
+        entry.layout(0, 0, 200, 48);
+        list.getOnItemLongClickListener().onItemLongClick(list, entry, position, position);
+        dragTo(cellCenter(cell[0], cell[1]));
+    }
+
+    @Test
+    public void widgetsFromTheListAreBoundAndPlacedOnlyWhereThePageHasRoom() {
+        AppWidgetProviderInfo provider = new AppWidgetProviderInfo();
+        provider.provider = new ComponentName("com.example.app0", "com.example.app0.Widget");
+        provider.label = "Weather";
+        provider.minWidth = 1;
+        provider.minHeight = 1;
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(launcher));
+        widgets.addInstalledProvider(provider);
+        widgets.setAllowedToBindAppWidgets(true);
+
+        dropWidget(0, new int[]{1, 5});
+        View hostView = page(0).getChildAt(1, 5);
+        assertTrue(hostView instanceof AppWidgetHostView);
+        LauncherAppWidgetInfo info = (LauncherAppWidgetInfo) hostView.getTag();
+        assertEquals(provider.provider, AppWidgetManager.getInstance(launcher).getAppWidgetInfo(info.appWidgetId).provider);
+        assertEquals(ItemInfo.CONTAINER_DESKTOP + "/0/1,5", row(info.id));
+
+        // The boost widget (8092) takes two by two cells and tells the boost service; the clock's
+        // setup (8090) opens only while there is room for it.
+        dropWidget(6, new int[]{0, 1});
+        assertEquals(ClockSettingActivity.class.getName(),
+                shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+        for (int y = 1; y < 5; y += 2) {
+            dropWidget(8, new int[]{0, y});
+            dropWidget(8, new int[]{2, y});
+        }
+        assertEquals(4, shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .filter(i -> "com.welrovan.os14.launcher.ACTION_KK_BOOST_CLEAR_UPDATA".equals(i.getAction())).count());
+        assertEquals("Boost", ((TextView) page(0).getChildAt(3, 4)).getText().toString());
+        dropWidget(6, new int[]{0, 1});
+        assertNull(shadowOf(launcher).getNextStartedActivity());
+    }
+
+    @Test
+    public void aDockSwipeRunsTheAppPickedForIt() {
+        View dockIcon = launcher.getHotseat().getCurLayout().getChildAt(0, 0);
+        ItemInfo dockItem = (ItemInfo) dockIcon.getTag();
+        int[] at = centerOf(dockIcon);
+        longPress(at);
+        dragTo(at);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.dock_gestures).performClick();
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.dock_swipe_up).performClick();
+
+        Intent chooserIntent = shadowOf(launcher).getNextStartedActivityForResult().intent;
+        AppChooserActivity chooser = Robolectric.buildActivity(AppChooserActivity.class, chooserIntent).setup().get();
+        ListView apps = (ListView) ((android.view.ViewGroup) chooser.findViewById(android.R.id.content)).getChildAt(0);
+        int position = AppChooserActivity.ACTION_OPEN_APP + 2;
+        String label = (String) apps.getAdapter().getItem(position);
+        apps.performItemClick(null, position, position);
+        shadowOf(launcher).receiveResult(chooserIntent, android.app.Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
+        dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(label, ((TextView) dialog.findViewById(R.id.dock_swipe_up)).getText().toString());
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        String stored = SettingData.getDockAppUpAndDown(launcher);
+        assertTrue(stored, stored.startsWith(dockItem.id + "::3::6::"));
+
+        touch(MotionEvent.ACTION_DOWN, at);
+        touch(MotionEvent.ACTION_MOVE, new int[]{at[0], at[1] - 60});
+        touch(MotionEvent.ACTION_UP, new int[]{at[0], at[1] - 60});
+        Intent started = shadowOf(launcher).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(stored.split("::")[3].split(";")[0], started.getComponent().getPackageName());
     }
 }
