@@ -1,7 +1,11 @@
 package activitystate;
 
+import android.app.Activity;
 import android.content.Context;
 import android.preference.PreferenceManager;
+
+import com.welrovan.os14.launcher.guide.PrimeGuideDialog;
+import com.welrovan.os14.slidingmenu.BaseActivity;
 
 /**
  * The VIP state that watching two reward videos grants, and the gates that it opens.
@@ -18,5 +22,25 @@ public final class ActivityStateUtil {
 
     public static void setVip(Context context) {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(KEY_VIP, true).apply();
+    }
+
+    /** A VIP feature asked for by a user who is not VIP: the Prime offer shows instead. */
+    public static boolean isBlocked(Activity activity) {
+        if (isVip(activity)) {
+            return false;
+        }
+        if (activity instanceof BaseActivity) {
+            new PrimeGuideDialog((BaseActivity) activity).show();
+        }
+        return true;
+    }
+
+    /** Adding apps to a folder is a VIP feature. */
+    public static boolean isAddBlocked(Activity activity) {
+        return isBlocked(activity);
+    }
+
+    public static boolean checkState(Activity activity) {
+        return isBlocked(activity);
     }
 }

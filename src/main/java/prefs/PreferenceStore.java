@@ -18,7 +18,8 @@ public final class PreferenceStore {
     }
 
     public static synchronized PreferenceStore getInstance(Context context) {
-        if (sInstance == null) {
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (sInstance == null || sInstance.mContext != app) {
             sInstance = new PreferenceStore(context);
         }
         return sInstance;

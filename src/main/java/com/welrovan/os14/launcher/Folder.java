@@ -10,7 +10,10 @@ import android.view.animation.Interpolator;
 import android.view.animation.OvershootInterpolator;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
+
+import com.welrovan.os14.launcher.setting.data.SettingData;
+import com.welrovan.os14.launcher.widget.SimpleDropDownAdapter;
+import com.welrovan.os14.launcher.widget.SimpleSpinner;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -60,7 +63,7 @@ public class Folder extends LinearLayout implements DragSource, FolderInfo.Folde
     /** An App Library folder tells its outer folder when its order changes. */
     public boolean isOSAppLibraryFolder;
     public Object updateAppLibraryFolderListener;
-    private TextView mFolderName;
+    private SimpleSpinner mFolderName;
 
     public Folder(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -82,6 +85,13 @@ public class Folder extends LinearLayout implements DragSource, FolderInfo.Folde
         mInfo = info;
         mFolderIcon = icon;
         mFolderName.setText(info.title);
+        String[] actions = getResources().getStringArray(R.array.folder_menu);
+        ArrayList<SimpleDropDownAdapter.DropDownItem> items = new ArrayList<>();
+        for (int i = 0; i < actions.length; i++) {
+            items.add(new SimpleDropDownAdapter.DropDownItem(i, actions[i]));
+        }
+        mFolderName.setDropDownItems(items);
+        mFolderName.setOnDropDownListener(new Folder$5(this));
         mContent.setGridSize(COLUMNS, COLUMNS);
         for (ShortcutInfo item : info.contents) {
             onAdd(item);
@@ -115,6 +125,7 @@ public class Folder extends LinearLayout implements DragSource, FolderInfo.Folde
     /** The folder grows out of its icon, as the icon's picture fades into it. */
     void animateOpen() {
         DragLayer dragLayer = mLauncher.getDragLayer();
+        setBackgroundColor(SettingData.getFolderBackgroundColor(getContext()));
         DragLayer.LayoutParams lp = new DragLayer.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.gravity = android.view.Gravity.CENTER;
@@ -160,6 +171,8 @@ public class Folder extends LinearLayout implements DragSource, FolderInfo.Folde
             ((ViewGroup) mPreviewImageView.getParent()).removeView(mPreviewImageView);
         }
         mFolderIcon.setVisibility(VISIBLE);
+        // The menu may have changed the cover or the colours.
+        mFolderIcon.updatePreview();
     }
 
     /** An app lifted out of the folder; if the drag goes on, the folder closes under it. */

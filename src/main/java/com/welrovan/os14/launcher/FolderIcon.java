@@ -107,6 +107,12 @@ public class FolderIcon extends BubbleTextView implements FolderInfo.FolderListe
         }
         ArrayList<ShortcutInfo> items = new ArrayList<>(mInfo.contents);
         Collections.sort(items, new Folder.GridComparator(Folder.COLUMNS));
+        if (!mInfo.isMakefolder && !items.isEmpty()) {
+            // With its cover on, the folder looks like its first app.
+            canvas.drawBitmap(items.get(0).getIcon(iconCache), null, new Rect(0, 0, size, size), paint);
+            mPreviewProvider = preview;
+            return preview;
+        }
         int padding = mPreviewBackgroundPadding;
         int cell = (size - 2 * padding) / PREVIEW_COLUMNS;
         int gap = Math.max(1, cell / 8);

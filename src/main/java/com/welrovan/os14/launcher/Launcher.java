@@ -493,6 +493,70 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
         }
     }
 
+    /**
+     * Lists the apps that the folder lacks; the ones ticked move into it from wherever they are
+     * on the home screen.
+     */
+    public void requestAddAppsToFolder(FolderInfo folder) {
+        ArrayList<AppInfo> apps = new ArrayList<>();
+        synchronized (mModel.mBgAllAppsList) {
+            for (AppInfo app : mModel.mBgAllAppsList) {
+                boolean inFolder = false;
+                for (ShortcutInfo item : folder.contents) {
+                    inFolder |= app.componentName.equals(item.componentName);
+                }
+                if (!inFolder) {
+                    apps.add(app);
+                }
+            }
+        }
+        CharSequence[] titles = new CharSequence[apps.size()];
+        for (int i = 0; i < titles.length; i++) {
+            titles[i] = apps.get(i).title;
+        }
+        boolean[] checked = new boolean[apps.size()];
+        new android.app.AlertDialog.Builder(this).setTitle(R.string.folder_add_apps)
+                .setMultiChoiceItems(titles, checked, (dialog, which, isChecked) -> checked[which] = isChecked)
+                .setPositiveButton(R.string.ok, (dialog, which) -> {
+                    FolderIcon icon = (FolderIcon) mWorkspace.getViewForTag(folder);
+                    for (int i = 0; i < checked.length; i++) {
+                        if (checked[i]) {
+                            icon.addItem(takeOrMakeItem(apps.get(i)));
+                        }
+                    }
+                })
+                .setNegativeButton(R.string.cancel, null)
+                .show();
+    }
+
+    /** The app's home-screen item, taken off its page, dock or folder; or a new one. */
+    private ShortcutInfo takeOrMakeItem(AppInfo app) {
+        ArrayList<ItemInfo> items;
+        synchronized (LauncherModel.sBgDataModel) {
+            items = new ArrayList<>(LauncherModel.sBgDataModel.workspaceItems);
+        }
+        FolderInfo[] parent = new FolderInfo[1];
+        ArrayList<ItemInfo> found = LauncherModel.filterItemInfos(items, (folder, info, cn) -> {
+            boolean match = cn.equals(app.componentName) && info.itemType == ItemInfo.ITEM_TYPE_APPLICATION;
+            if (match) {
+                parent[0] = folder;
+            }
+            return match;
+        });
+        if (found.isEmpty()) {
+            ShortcutInfo item = new ShortcutInfo(app);
+            LauncherModel.addItemToDatabase(this, item, ItemInfo.CONTAINER_DESKTOP, 0, -1, -1);
+            return item;
+        }
+        ShortcutInfo item = (ShortcutInfo) found.get(0);
+        if (parent[0] != null) {
+            parent[0].remove(item, false);
+        } else {
+            mWorkspace.removeWorkspaceItem(mWorkspace.getViewForTag(item));
+        }
+        return item;
+    }
+
     public Folder getOpenFolder() {
         return mOpenFolder;
     }

@@ -30,7 +30,12 @@ import com.welrovan.os14.launcher.setting.data.SettingData;
 import com.welrovan.os14.widget.clock.ClockSettingActivity;
 
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import activitystate.ActivityStateUtil;
+import com.welrovan.os14.launcher.guide.PrimeGuideDialog;
+import com.welrovan.os14.launcher.widget.SimpleDropDownAdapter;
 
 import com.welrovan.os14.launcher.dialog.ChooseAppsLayout;
 
@@ -353,5 +358,85 @@ public class HomeScreenEditingTest {
         Intent started = shadowOf(launcher).getNextStartedActivity();
         assertNotNull(started);
         assertEquals(stored.split("::")[3].split(";")[0], started.getComponent().getPackageName());
+    }
+
+    private Folder makeAndOpenFolder() {
+        View first = page(0).getChildAt(0, 0);
+        longPress(centerOf(page(0).getChildAt(1, 0)));
+        dragTo(centerOf(first));
+        page(0).getChildAt(0, 0).performClick();
+        idle(400);
+        return launcher.getOpenFolder();
+    }
+
+    private static void menu(Folder folder, int id) {
+        new Folder$5(folder).onDropDownItemClick(new SimpleDropDownAdapter.DropDownItem(id, ""));
+    }
+
+    @Test
+    public void theFolderMenuAddsSortsCoversAndColoursBehindTheVipGate() {
+        Folder folder = makeAndOpenFolder();
+        FolderInfo info = folder.mInfo;
+        menu(folder, 0);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof PrimeGuideDialog);
+        menu(folder, 3);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        ActivityStateUtil.setVip(launcher);
+        View third = page(0).getChildAt(2, 0);
+        menu(folder, 0);
+        android.app.AlertDialog add = ShadowAlertDialog.getLatestAlertDialog();
+        ListView choices = add.getListView();
+        for (int i = 0; i < choices.getAdapter().getCount(); i++) {
+            if (((ShortcutInfo) third.getTag()).title.equals(choices.getAdapter().getItem(i))) {
+                choices.performItemClick(choices.getAdapter().getView(i, null, choices), i, i);
+            }
+        }
+        add.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, info.contents.size());
+        assertNull(third.getParent());
+        assertEquals(info.id + "/0/2,0", row(((ItemInfo) third.getTag()).id));
+
+        // Sort packs the apps into reading order and stores their places.
+        info.contents.get(0).cellX = 2;
+        info.contents.get(0).cellY = 2;
+        ShortcutInfo last = info.contents.get(0);
+        menu(folder, 1);
+        assertEquals(info.id + "/0/2,0", row(last.id));
+        assertSame(folder.mContent.getChildAt(2, 0).getTag(), last);
+        assertTrue(SettingData.getFolderSortSet(launcher).contains(Long.toString(info.id)));
+
+        menu(folder, 2);
+        assertFalse(info.isMakefolder);
+        assertTrue(SettingData.getFolderMakeCoverKey(launcher).contains(":" + info.id + ";"));
+        menu(folder, 2);
+        assertTrue(info.isMakefolder);
+        assertFalse(SettingData.getFolderMakeCoverKey(launcher).contains(":" + info.id + ";"));
+
+        menu(folder, 3);
+        android.app.AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        View black = findSwatch(picker.getWindow().getDecorView(), 0xFF212121);
+        black.performClick();
+        // The alpha slider keeps the folder's translucency.
+        assertEquals(0x66212121, SettingData.getFolderBackgroundColor(launcher));
+        assertEquals(0x66212121, SettingData.getFolderPreviewBackgroundColor(launcher));
+        assertEquals(0xFFFFFFFF, SettingData.getFolderIconLabelColor(launcher));
+    }
+
+    private static View findSwatch(View view, int color) {
+        if (view.getBackground() instanceof android.graphics.drawable.ColorDrawable
+                && ((android.graphics.drawable.ColorDrawable) view.getBackground()).getColor() == color) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = findSwatch(((android.view.ViewGroup) view).getChildAt(i), color);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
