@@ -189,7 +189,7 @@ public class Folder extends LinearLayout implements DragSource, FolderInfo.Folde
             mInfo.remove(item, false);
             if (mInfo.contents.isEmpty()) {
                 Workspace workspace = mLauncher.getWorkspace();
-                workspace.removeWorkspaceItem(mFolderIcon);
+                workspace.removeWorkspaceItem(workspace.getViewForTag(mInfo));
                 LauncherModel.deleteItemFromDatabase(getContext(), mInfo);
             }
         } else {

@@ -40,7 +40,7 @@ public class FolderExpandLayout extends BlurConstraintLayout {
 
     public FolderExpandLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        this.launcher = (ActivityContext) android.support.v4.media.h_2.a(context);
+        this.launcher = Launcher.getLauncher(context);
         this.iconCache = LauncherAppState.getInstance(context).getIconCache();
         setRoundCorner(getResources().getDimensionPixelSize(R.dimen.folder_layout_round_corner));
     }
@@ -73,9 +73,10 @@ public class FolderExpandLayout extends BlurConstraintLayout {
         if (folderIcon == null) {
             return;
         }
-        // The folder icon's grandparent must be a CellLayout; all sizes come from its cell size.
+        // The large folder stands in a page in place of its icon; all sizes come from the page's
+        // cell size.
         if (expandStyle == 0) {
-            CellLayout cell = (CellLayout) folderIcon.getParent().getParent();
+            CellLayout cell = (CellLayout) getParent();
             int w = cell.mCellWidth;
             int h = cell.mCellHeight;
             // Two cells wide minus the icon's side padding, one cell plus an icon texture tall;
@@ -87,7 +88,7 @@ public class FolderExpandLayout extends BlurConstraintLayout {
             super.onMeasure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
             setMeasuredDimension(width, height);
         } else if (expandStyle == 1) {
-            CellLayout cell = (CellLayout) folderIcon.getParent().getParent();
+            CellLayout cell = (CellLayout) getParent();
             int w = cell.mCellWidth;
             // Three cells wide and one icon texture tall, split into four equal columns.
             int width = 3 * w - folderIcon.getPaddingLeft() - folderIcon.getPaddingRight();

@@ -38,6 +38,11 @@ public class FolderInfo extends ItemInfo {
         mListeners.remove(listener);
     }
 
+    /** The folder's views are made again: the old ones stop following it. */
+    public void removeListeners() {
+        mListeners.clear();
+    }
+
     public void add(ShortcutInfo item) {
         contents.add(item);
         for (FolderListener listener : new ArrayList<>(mListeners)) {

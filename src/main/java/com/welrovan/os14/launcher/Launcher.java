@@ -457,6 +457,62 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
         return icon;
     }
 
+    /** A folder's view on the page: its icon, or the large folder when it spans several cells. */
+    View createFolderView(FolderInfo info) {
+        FolderIcon icon = createFolderIcon(info);
+        if (info.spanX == 1) {
+            return icon;
+        }
+        FolderExpandLayout large = (FolderExpandLayout) getLayoutInflater().inflate(R.layout.folder_expand_layout, null);
+        large.setTag(info);
+        large.setupLayout(icon);
+        info.addListener(new FolderInfo.FolderListener() {
+            @Override
+            public void onAdd(ShortcutInfo item) {
+                large.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onRemove(ShortcutInfo item, boolean animate) {
+                large.notifyDataSetChanged();
+            }
+        });
+        return large;
+    }
+
+    public FolderIcon getFolderIcon(FolderInfo info) {
+        View view = mWorkspace.getViewForTag(info);
+        return view instanceof FolderExpandLayout ? ((FolderExpandLayout) view).folderIcon : (FolderIcon) view;
+    }
+
+    /**
+     * Shows the folder as its icon (style -1) or as a large folder: 0 is three by three apps over
+     * two by two cells, 1 is four apps in a row over three cells. False when the page lacks room.
+     */
+    public boolean setFolderExpandStyle(FolderInfo info, int style) {
+        View old = mWorkspace.getViewForTag(info);
+        CellLayout layout = mWorkspace.getParentCellLayoutForView(old);
+        int spanX = style < 0 ? 1 : style == 0 ? 2 : 3;
+        int spanY = style == 0 ? 2 : 1;
+        for (int x = info.cellX; x < info.cellX + spanX; x++) {
+            for (int y = info.cellY; y < info.cellY + spanY; y++) {
+                View occupant = layout.getChildAt(x, y);
+                if (x >= layout.mCountX || y >= layout.mCountY || (occupant != null && occupant != old)) {
+                    Toast.makeText(this, R.string.out_of_space, Toast.LENGTH_SHORT).show();
+                    return false;
+                }
+            }
+        }
+        layout.removeView(old);
+        info.removeListeners();
+        info.expandStyle = Math.max(style, 0);
+        info.spanX = spanX;
+        info.spanY = spanY;
+        LauncherModel.updateItemInDatabase(this, info);
+        mWorkspace.addInScreen(createFolderView(info), info);
+        return true;
+    }
+
     /**
      * An app dropped on another makes a folder in that cell holding both, the one that was there
      * first.
@@ -518,7 +574,7 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
         new android.app.AlertDialog.Builder(this).setTitle(R.string.folder_add_apps)
                 .setMultiChoiceItems(titles, checked, (dialog, which, isChecked) -> checked[which] = isChecked)
                 .setPositiveButton(R.string.ok, (dialog, which) -> {
-                    FolderIcon icon = (FolderIcon) mWorkspace.getViewForTag(folder);
+                    FolderIcon icon = getFolderIcon(folder);
                     for (int i = 0; i < checked.length; i++) {
                         if (checked[i]) {
                             icon.addItem(takeOrMakeItem(apps.get(i)));
@@ -577,7 +633,7 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
             if (item instanceof ShortcutInfo) {
                 mWorkspace.addInScreen(createShortcut((ShortcutInfo) item), item);
             } else if (item instanceof FolderInfo) {
-                mWorkspace.addInScreen(createFolderIcon((FolderInfo) item), item);
+                mWorkspace.addInScreen(createFolderView((FolderInfo) item), item);
             } else if (item instanceof LauncherAppWidgetInfo) {
                 new Launcher$104(this, (LauncherAppWidgetInfo) item).run();
             }

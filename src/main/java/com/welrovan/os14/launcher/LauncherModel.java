@@ -187,6 +187,7 @@ public class LauncherModel {
                 folder.isMakefolder = !coverKey.contains(":" + folder.id + ";");
                 folder.title = c.getString(c.getColumnIndexOrThrow(LauncherProvider.TITLE));
                 readPlace(c, folder);
+                folder.expandStyle = folder.spanX == 3 ? 1 : 0;
                 folders.put(folder.id, folder);
                 items.add(folder);
             }

@@ -39,6 +39,14 @@ final class RemoveItemPrompt {
             popup.dismiss();
             workspace.mLauncher.showDockGestures(info);
         });
+        // A folder's menu switches it between its icon and the two large styles.
+        View size = content.findViewById(R.id.folder_size);
+        size.setVisibility(info instanceof FolderInfo && info.container == ItemInfo.CONTAINER_DESKTOP ? View.VISIBLE : View.GONE);
+        size.setOnClickListener(v -> {
+            popup.dismiss();
+            int style = info.spanX == 1 ? 0 : ((FolderInfo) info).expandStyle == 0 ? 1 : -1;
+            workspace.mLauncher.setFolderExpandStyle((FolderInfo) info, style);
+        });
         popup.setOnDismissListener(new Workspace$25$4(this, ensureRemove, content, anchorView, dragObject));
         popup.showAsDropDown(anchorView);
         return popup::dismiss;

@@ -439,4 +439,45 @@ public class HomeScreenEditingTest {
         }
         return null;
     }
+
+    @Test
+    public void theLargeFolderLaunchesFromItsSlotsAndOpensFromItsLast() {
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        for (int i = 7; i < 9; i++) {
+            ComponentName cn = new ComponentName("com.example.app" + i, "com.example.app" + i + ".Main");
+            pm.addActivityIfNotPresent(cn);
+            IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+            filter.addCategory(Intent.CATEGORY_LAUNCHER);
+            pm.addIntentFilterForActivity(cn, filter);
+        }
+        launcher = start();
+        View target = page(0).getChildAt(0, 0);
+        for (int i = 1; i < 10; i++) {
+            View icon = i < 6 ? page(0).getChildAt(i % 4, i / 4) : launcher.getHotseat().getCurLayout().getChildAt(i - 6, 0);
+            longPress(centerOf(icon));
+            dragTo(centerOf(target));
+            target = page(0).getChildAt(0, 0);
+        }
+        FolderInfo folder = ((FolderIcon) target).getFolderInfo();
+        assertEquals(10, folder.contents.size());
+
+        for (int style = 0; style < 2; style++) {
+            assertTrue(launcher.setFolderExpandStyle(folder, style));
+            idle(100);
+            FolderExpandLayout large = (FolderExpandLayout) page(0).getChildAt(0, 0);
+            assertSame(large, page(0).getChildAt(style + 1, style == 0 ? 1 : 0));
+            androidx.recyclerview.widget.RecyclerView slots = large.findViewById(R.id.folder_expand_recycleview);
+            assertEquals(style == 0 ? 9 : 4, slots.getChildCount());
+            slots.getChildAt(0).performClick();
+            assertEquals(((ShortcutInfo) slots.getChildAt(0).getTag()).componentName,
+                    shadowOf(launcher).getNextStartedActivity().getComponent());
+            slots.getChildAt(slots.getChildCount() - 1).performClick();
+            idle(400);
+            assertSame(folder, launcher.getOpenFolder().mInfo);
+            launcher.closeFolder();
+        }
+        assertEquals(ItemInfo.CONTAINER_DESKTOP + "/0/0,0", row(folder.id));
+        FolderExpandLayout loaded = (FolderExpandLayout) start().mWorkspace.getScreenWithId(0).getChildAt(2, 0);
+        assertEquals(1, loaded.expandStyle);
+    }
 }
