@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import com.welrovan.os14.launcher.blur.BlurWallpaperProvider;
 import com.welrovan.os14.launcher.dialog.ChooseAppsLayout;
+import com.welrovan.os14.launcher.dialog.MaterialDialog;
 import com.welrovan.os14.launcher.gesture.AppChooserActivity;
 import com.welrovan.os14.launcher.setting.data.SettingData;
 import com.welrovan.os14.launcher.util.GestureActionUtil;
@@ -60,6 +61,8 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
     static final int REQUEST_DOCK_SWIPE_DOWN = 4;
     private Folder mOpenFolder;
     private View mDeleteTarget;
+    /** Shown in edit mode: sorts the pages' apps into folders. */
+    private View mClassifyButton;
 
     static final int APPWIDGET_HOST_ID = 1024;
     static final int REQUEST_CREATE_SHORTCUT = 1;
@@ -98,6 +101,8 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
         mWorkspace = findViewById(R.id.workspace);
         mHotseat = findViewById(R.id.hotseat);
         mDeleteTarget = findViewById(R.id.delete_target);
+        mClassifyButton = findViewById(R.id.classify_button);
+        mClassifyButton.setOnClickListener(v -> showClassifyDialog());
         mAppWidgetHost = new AppWidgetHost(this, APPWIDGET_HOST_ID);
         mAppWidgetHost.startListening();
         mWorkspace.setup(this);
@@ -405,6 +410,7 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
             closeFolder();
         } else if (mWorkspace.mState == Workspace.State.OVERVIEW) {
             mWorkspace.exitOverviewMode();
+            mClassifyButton.setVisibility(View.GONE);
         } else {
             super.onBackPressed();
         }
@@ -422,6 +428,7 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
             mWorkspace.startDrag(v);
         } else if (v instanceof CellLayout && mWorkspace.mState == Workspace.State.NORMAL) {
             mWorkspace.enterOverviewMode();
+            mClassifyButton.setVisibility(View.VISIBLE);
         } else {
             return false;
         }
@@ -611,6 +618,58 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
             mWorkspace.removeWorkspaceItem(mWorkspace.getViewForTag(item));
         }
         return item;
+    }
+
+    /** Asks before the apps of the pages go into folders by their kind. */
+    public void showClassifyDialog() {
+        MaterialDialog dialog = new MaterialDialog(this);
+        dialog.setTitle(R.string.classify_title);
+        dialog.setMessage(R.string.classify_message);
+        dialog.setPositiveButton(R.string.ok, new Launcher$30(this, dialog));
+        dialog.setNegativeButton(R.string.cancel, null);
+        dialog.show();
+    }
+
+    /**
+     * The apps on the pages go into one folder per kind that the system gives them (games, maps,
+     * ...), made where the first of them was; apps of no kind or alone in theirs stay.
+     */
+    public void addClassifyFolder() {
+        java.util.TreeMap<Integer, ArrayList<View>> byCategory = new java.util.TreeMap<>();
+        mWorkspace.mapOverItems(false, (view, info) -> {
+            if (info instanceof ShortcutInfo && info.container == ItemInfo.CONTAINER_DESKTOP) {
+                int category;
+                try {
+                    category = getPackageManager().getApplicationInfo(
+                            ((ShortcutInfo) info).componentName.getPackageName(), 0).category;
+                } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+                    category = android.content.pm.ApplicationInfo.CATEGORY_UNDEFINED;
+                }
+                if (category != android.content.pm.ApplicationInfo.CATEGORY_UNDEFINED) {
+                    byCategory.computeIfAbsent(category, c -> new ArrayList<>()).add(view);
+                }
+            }
+        });
+        for (java.util.Map.Entry<Integer, ArrayList<View>> entry : byCategory.entrySet()) {
+            ArrayList<View> views = entry.getValue();
+            if (views.size() < 2) {
+                continue;
+            }
+            View first = views.get(0);
+            ItemInfo place = (ItemInfo) first.getTag();
+            CellLayout layout = mWorkspace.getParentCellLayoutForView(first);
+            View second = views.get(1);
+            mWorkspace.removeWorkspaceItem(second);
+            FolderIcon icon = addFolder(layout, first, (ShortcutInfo) second.getTag(), place.container, place.screenId,
+                    new int[]{place.cellX, place.cellY});
+            icon.getFolderInfo().title = android.content.pm.ApplicationInfo.getCategoryTitle(this, entry.getKey());
+            icon.setText(icon.getFolderInfo().title);
+            LauncherModel.updateItemInDatabase(this, icon.getFolderInfo());
+            for (View view : views.subList(2, views.size())) {
+                mWorkspace.removeWorkspaceItem(view);
+                icon.addItem((ShortcutInfo) view.getTag());
+            }
+        }
     }
 
     public Folder getOpenFolder() {

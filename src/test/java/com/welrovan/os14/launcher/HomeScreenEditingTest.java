@@ -480,4 +480,27 @@ public class HomeScreenEditingTest {
         FolderExpandLayout loaded = (FolderExpandLayout) start().mWorkspace.getScreenWithId(0).getChildAt(2, 0);
         assertEquals(1, loaded.expandStyle);
     }
+
+    @Test
+    public void autoClassifyPutsAppsOfOneKindIntoAFolder() {
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        View[] icons = {page(0).getChildAt(0, 0), page(0).getChildAt(1, 0), page(0).getChildAt(2, 0)};
+        for (int i = 0; i < 2; i++) {
+            String pkg = ((ShortcutInfo) icons[i].getTag()).componentName.getPackageName();
+            pm.getInternalMutablePackageInfo(pkg).applicationInfo.category = android.content.pm.ApplicationInfo.CATEGORY_GAME;
+        }
+        longPress(cellCenter(3, 4));
+        touch(MotionEvent.ACTION_UP, cellCenter(3, 4));
+        launcher.findViewById(R.id.classify_button).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+
+        FolderIcon games = (FolderIcon) page(0).getChildAt(0, 0);
+        FolderInfo folder = games.getFolderInfo();
+        assertEquals(android.content.pm.ApplicationInfo.getCategoryTitle(launcher, android.content.pm.ApplicationInfo.CATEGORY_GAME),
+                folder.title);
+        assertEquals(2, folder.contents.size());
+        assertNull(page(0).getChildAt(1, 0));
+        assertSame(icons[2], page(0).getChildAt(2, 0));
+        assertEquals(folder.id + "/0/1,0", row(((ItemInfo) icons[1].getTag()).id));
+    }
 }
