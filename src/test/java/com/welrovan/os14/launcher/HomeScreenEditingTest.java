@@ -503,4 +503,31 @@ public class HomeScreenEditingTest {
         assertSame(icons[2], page(0).getChildAt(2, 0));
         assertEquals(folder.id + "/0/1,0", row(((ItemInfo) icons[1].getTag()).id));
     }
+
+    @Test
+    public void aPrivateFolderThatHoldsAppsIsNotRemoved() {
+        android.content.ContentValues values = new android.content.ContentValues();
+        values.put(LauncherProvider._ID, 500);
+        values.put(LauncherProvider.ITEM_TYPE, ItemInfo.ITEM_TYPE_PRIVATE_FOLDER);
+        values.put(LauncherProvider.CONTAINER, ItemInfo.CONTAINER_DESKTOP);
+        values.put(LauncherProvider.SCREEN, 0);
+        values.put(LauncherProvider.CELL_X, 3);
+        values.put(LauncherProvider.CELL_Y, 5);
+        values.put(LauncherProvider.SPAN_X, 1);
+        values.put(LauncherProvider.SPAN_Y, 1);
+        launcher.getContentResolver().insert(LauncherProvider.CONTENT_URI, values);
+        SettingData.setPrivateFolderAppsJson(launcher, "[{\"packageName\":\"com.example.app1\"}]");
+        launcher = start();
+        View privateFolder = page(0).getChildAt(3, 5);
+        int[] at = centerOf(privateFolder);
+        longPress(at);
+        dragTo(at);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.remove_item).performClick();
+
+        assertEquals(launcher.getString(0x7f1103e6), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertSame(privateFolder, page(0).getChildAt(3, 5));
+        assertEquals(View.VISIBLE, privateFolder.getVisibility());
+        assertEquals(ItemInfo.CONTAINER_DESKTOP + "/0/3,5", row(500));
+    }
 }
