@@ -626,7 +626,7 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
         dialog.setTitle(R.string.classify_title);
         dialog.setMessage(R.string.classify_message);
         dialog.setPositiveButton(R.string.ok, new Launcher$30(this, dialog));
-        dialog.setNegativeButton(R.string.cancel, null);
+        dialog.setNegativeButton(R.string.cancel, new Launcher$29(dialog));
         dialog.show();
     }
 
