@@ -340,9 +340,9 @@ public class HomeScreenEditingTest {
 
         Intent chooserIntent = shadowOf(launcher).getNextStartedActivityForResult().intent;
         AppChooserActivity chooser = Robolectric.buildActivity(AppChooserActivity.class, chooserIntent).setup().get();
-        ListView apps = (ListView) ((android.view.ViewGroup) chooser.findViewById(android.R.id.content)).getChildAt(0);
+        ListView apps = chooser.getListView();
         int position = AppChooserActivity.ACTION_OPEN_APP + 2;
-        String label = (String) apps.getAdapter().getItem(position);
+        String label = apps.getAdapter().getItem(position).toString();
         apps.performItemClick(null, position, position);
         shadowOf(launcher).receiveResult(chooserIntent, android.app.Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
         dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();

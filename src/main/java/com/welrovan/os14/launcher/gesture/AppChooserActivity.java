@@ -1,65 +1,78 @@
 package com.welrovan.os14.launcher.gesture;
 
 import android.app.Activity;
+import android.app.ListActivity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.welrovan.os14.launcher.R;
+import com.welrovan.os14.launcher.setting.data.SettingData;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 /**
- * Picks what a gesture does: one of the launcher's actions, or an app. The answer carries the
- * action index ("action"), the app as "package;class;label" ("app") when the action opens one, and
- * the key that asked ("key").
+ * Picks what a gesture does. With a key (the settings' gestures) it lists the launchable apps by
+ * name and stores the one picked under the key as a flattened component name. Without one (a dock
+ * icon's swipe) it lists the launcher's actions first, then the apps, and answers with the action
+ * index ("action") and, for an app, the app as "package;class;label" ("app").
  */
-public class AppChooserActivity extends Activity {
-    public static final String EXTRA_KEY = "key";
+public class AppChooserActivity extends ListActivity {
+    private static final String EXTRA_KEY = "extra_key";
     public static final String EXTRA_ACTION = "action";
     public static final String EXTRA_APP = "app";
     /** The action that opens the app picked. */
     public static final int ACTION_OPEN_APP = 6;
+    private final List<ResolveInfo> mApps = new ArrayList<>();
+    private final List<CharSequence> mLabels = new ArrayList<>();
+    private int mActionCount;
 
     public static void showAppChooserAcivity(Activity activity, String key, int requestCode) {
-        activity.startActivityForResult(new Intent(activity, AppChooserActivity.class).putExtra(EXTRA_KEY, key),
-                requestCode);
+        activity.startActivityForResult(new Intent(activity, AppChooserActivity.class).putExtra(EXTRA_KEY, key), requestCode);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String[] actions = getResources().getStringArray(R.array.swipe_down_action_cupertino_entries);
-        ArrayList<String> labels = new ArrayList<>();
-        for (int i = 0; i < ACTION_OPEN_APP; i++) {
-            labels.add(actions[i]);
-        }
         PackageManager pm = getPackageManager();
-        List<ResolveInfo> apps = pm.queryIntentActivities(
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), 0);
-        Collections.sort(apps, new ResolveInfo.DisplayNameComparator(pm));
-        for (ResolveInfo app : apps) {
-            labels.add(app.loadLabel(pm).toString());
-        }
-        ListView list = new ListView(this);
-        list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, labels));
-        list.setOnItemClickListener((parent, view, position, id) -> {
-            Intent result = new Intent().putExtra(EXTRA_KEY, getIntent().getStringExtra(EXTRA_KEY));
-            if (position < ACTION_OPEN_APP) {
-                result.putExtra(EXTRA_ACTION, position);
-            } else {
-                ResolveInfo app = apps.get(position - ACTION_OPEN_APP);
-                result.putExtra(EXTRA_ACTION, ACTION_OPEN_APP).putExtra(EXTRA_APP, app.activityInfo.packageName
-                        + ";" + app.activityInfo.name + ";" + labels.get(position));
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        mApps.addAll(pm.queryIntentActivities(main, 0));
+        Collections.sort(mApps, new ResolveInfo.DisplayNameComparator(pm));
+        if (getIntent().getStringExtra(EXTRA_KEY) == null) {
+            String[] actions = getResources().getStringArray(R.array.swipe_down_action_cupertino_entries);
+            for (mActionCount = 0; mActionCount < ACTION_OPEN_APP; mActionCount++) {
+                mLabels.add(actions[mActionCount]);
             }
-            setResult(RESULT_OK, result);
-            finish();
-        });
-        setContentView(list);
+        }
+        for (ResolveInfo info : mApps) {
+            mLabels.add(info.loadLabel(pm));
+        }
+        setListAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, mLabels));
+    }
+
+    @Override
+    protected void onListItemClick(ListView list, View view, int position, long id) {
+        String key = getIntent().getStringExtra(EXTRA_KEY);
+        Intent result = new Intent();
+        if (position < mActionCount) {
+            result.putExtra(EXTRA_ACTION, position);
+        } else {
+            ResolveInfo info = mApps.get(position - mActionCount);
+            ComponentName component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+            if (key != null) {
+                SettingData.setGuestureAction(this, key, component.flattenToString());
+            }
+            result.putExtra(EXTRA_ACTION, ACTION_OPEN_APP).putExtra(EXTRA_APP,
+                    component.getPackageName() + ";" + component.getClassName() + ";" + mLabels.get(position));
+        }
+        setResult(RESULT_OK, result);
+        finish();
     }
 }
