@@ -15,11 +15,11 @@ public class SimpleDropDownAdapter extends ArrayAdapter<SimpleDropDownAdapter.Dr
     /** One entry: the id that its listener acts on, and its text. */
     public static class DropDownItem {
         public final int id;
-        public final CharSequence text;
+        public final String title;
 
-        public DropDownItem(int id, CharSequence text) {
+        public DropDownItem(int id, String title) {
             this.id = id;
-            this.text = text;
+            this.title = title;
         }
     }
 
@@ -30,7 +30,7 @@ public class SimpleDropDownAdapter extends ArrayAdapter<SimpleDropDownAdapter.Dr
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         TextView view = (TextView) super.getView(position, convertView, parent);
-        view.setText(getItem(position).text);
+        view.setText(getItem(position).title);
         return view;
     }
 }
