@@ -530,4 +530,23 @@ public class HomeScreenEditingTest {
         assertEquals(View.VISIBLE, privateFolder.getVisibility());
         assertEquals(ItemInfo.CONTAINER_DESKTOP + "/0/3,5", row(500));
     }
+
+    @Test
+    public void aDockIconDroppedOnRemoveLeavesAfterTheDialogAndTheDockClosesRanks() {
+        CellLayout dock = launcher.getHotseat().getCurLayout();
+        View first = dock.getChildAt(0, 0);
+        longPress(centerOf(first));
+        touch(MotionEvent.ACTION_MOVE, new int[]{launcher.mDragLayer.getWidth() / 2, 4});
+        dragTo(new int[]{launcher.mDragLayer.getWidth() / 2, 4});
+        assertSame(dock, first.getParent());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+
+        assertNull(first.getParent());
+        assertNull(row(((ItemInfo) first.getTag()).id));
+        assertEquals(3, dock.mCountX);
+        assertEquals(3, SettingData.getDockIconNum(launcher));
+        for (int x = 0; x < 3; x++) {
+            assertEquals(ItemInfo.CONTAINER_HOTSEAT + "/0/" + x + ",0", row(((ItemInfo) dock.getChildAt(x, 0).getTag()).id));
+        }
+    }
 }
