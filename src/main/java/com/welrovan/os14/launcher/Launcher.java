@@ -438,10 +438,14 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
     /** While an item is dragged the remove target shows over the pages. */
     public void enterSpringLoadedDragMode() {
         mDeleteTarget.setVisibility(View.VISIBLE);
+        mWorkspace.fadePageBackgrounds(true);
     }
 
     public void exitSpringLoadedDragModeDelayed(boolean successfulDrop, boolean extendedDelay) {
-        mDeleteTarget.setVisibility(View.GONE);
+        if (mDeleteTarget.getVisibility() == View.VISIBLE) {
+            mDeleteTarget.setVisibility(View.GONE);
+            mWorkspace.fadePageBackgrounds(false);
+        }
     }
 
     public boolean isOverDeleteTarget(int x, int y) {

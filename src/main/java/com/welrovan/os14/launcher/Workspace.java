@@ -30,6 +30,7 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
 
     private static final int TRANSITION_DURATION = 300;
     private static final int PAGE_SWITCH_DELAY = 500;
+    private static final float SPRING_LOADED_BACKGROUND_ALPHA = 0.5f;
 
     public static boolean isStartAnimationTOEditMode;
     public static boolean mSwipeGestureOn;
@@ -279,6 +280,21 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
         }
         animation.addListener(new Workspace$13(this));
         mStateAnimation = animation;
+        animation.start();
+    }
+
+    /**
+     * While an item is dragged the pages show half their background, so the free cells can be
+     * seen; after it the state's own background comes back.
+     */
+    void fadePageBackgrounds(boolean dragging) {
+        float to = dragging ? SPRING_LOADED_BACKGROUND_ALPHA : mState == State.OVERVIEW ? 1f : 0f;
+        ValueAnimator animation = LauncherAnimUtils.ofFloat(0f, 1f);
+        animation.setDuration(TRANSITION_DURATION);
+        for (int i = 0; i < getPageCount(); i++) {
+            CellLayout page = (CellLayout) getPageAt(i);
+            animation.addUpdateListener(new Workspace$11(page, page.getBackgroundAlpha(), to));
+        }
         animation.start();
     }
 

@@ -135,6 +135,8 @@ public class HomeScreenEditingTest {
         ShortcutInfo info = (ShortcutInfo) icon.getTag();
         longPress(centerOf(icon));
         assertTrue(launcher.getDragController().isDragging());
+        // While the icon is in flight the pages show half their background.
+        assertEquals(0.5f, page(0).getBackgroundAlpha(), 0.001f);
         int[] edge = {launcher.mDragLayer.getWidth() - 2, cellCenter(0, 2)[1]};
         touch(MotionEvent.ACTION_MOVE, edge);
         idle(600);
@@ -146,6 +148,8 @@ public class HomeScreenEditingTest {
         assertNull(page(0).getChildAt(1, 0));
         assertEquals(View.VISIBLE, icon.getVisibility());
         assertEquals(ItemInfo.CONTAINER_DESKTOP + "/1/2,3", row(info.id));
+        idle(400);
+        assertEquals(0f, page(0).getBackgroundAlpha(), 0.001f);
     }
 
     @Test
