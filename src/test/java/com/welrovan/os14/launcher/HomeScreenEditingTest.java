@@ -553,4 +553,29 @@ public class HomeScreenEditingTest {
             assertEquals(ItemInfo.CONTAINER_HOTSEAT + "/0/" + x + ",0", row(((ItemInfo) dock.getChildAt(x, 0).getTag()).id));
         }
     }
+
+    @Test
+    public void theListsShortcutEntriesPlaceShortcutsThatStayAndRun() {
+        // -1001: the system's shortcut picker; its answer is placed where the entry was dropped.
+        dropWidget(1, new int[]{2, 3});
+        org.robolectric.shadows.ShadowActivity.IntentForResult picker = shadowOf(launcher).getNextStartedActivityForResult();
+        assertEquals("android.intent.action.PICK_ACTIVITY", picker.intent.getAction());
+        Intent target = AppInfo.makeLaunchIntent(new ComponentName("com.example.app4", "com.example.app4.Main"));
+        shadowOf(launcher).receiveResult(picker.intent, android.app.Activity.RESULT_OK, new Intent()
+                .putExtra(Intent.EXTRA_SHORTCUT_INTENT, target).putExtra(Intent.EXTRA_SHORTCUT_NAME, "Four"));
+        BubbleTextView shortcut = (BubbleTextView) page(0).getChildAt(2, 3);
+        assertEquals("Four", shortcut.getText().toString());
+
+        // -1002: the launcher's actions; the one picked is an item that runs it.
+        dropWidget(2, new int[]{1, 4});
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
+        View action = page(0).getChildAt(1, 4);
+        action.performClick();
+        assertEquals(Workspace.State.OVERVIEW, launcher.mWorkspace.mState);
+
+        Launcher again = start();
+        assertEquals("Four", ((BubbleTextView) again.mWorkspace.getScreenWithId(0).getChildAt(2, 3)).getText().toString());
+        again.mWorkspace.getScreenWithId(0).getChildAt(2, 3).performClick();
+        assertEquals(target.getComponent(), shadowOf(again).getNextStartedActivity().getComponent());
+    }
 }
