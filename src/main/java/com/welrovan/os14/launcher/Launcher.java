@@ -425,7 +425,8 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
         if (mOpenFolder != null && v.getParent() == mOpenFolder.mContent) {
             mOpenFolder.startDrag(v);
         } else if (v.getTag() instanceof ItemInfo) {
-            mWorkspace.startDrag(v);
+            // A large folder hands over its icon, which stands for it but is not on the page.
+            mWorkspace.startDrag(v.getParent() == null ? mWorkspace.getViewForTag(v.getTag()) : v);
         } else if (v instanceof CellLayout && mWorkspace.mState == Workspace.State.NORMAL) {
             mWorkspace.enterOverviewMode();
             mClassifyButton.setVisibility(View.VISIBLE);

@@ -33,8 +33,6 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
     private static final float SPRING_LOADED_BACKGROUND_ALPHA = 0.5f;
 
     public static boolean isStartAnimationTOEditMode;
-    public static boolean mSwipeGestureOn;
-    public static boolean sTwoFingersUpDownOn;
 
     public Launcher mLauncher;
     public State mState = State.NORMAL;
@@ -97,9 +95,20 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
                     || layout.isRegionVacant(mTargetCell[0], mTargetCell[1], item.spanX, item.spanY));
         }
         View occupant = layout.getChildAt(mTargetCell[0], mTargetCell[1]);
-        return occupant == null || occupant == mDragView
-                || (d.dragInfo instanceof ShortcutInfo && (occupant instanceof FolderIcon
-                || occupant.getTag() instanceof ShortcutInfo));
+        if (d.dragInfo instanceof ShortcutInfo && occupant != null && occupant != mDragView) {
+            return occupant instanceof FolderIcon || occupant.getTag() instanceof ShortcutInfo;
+        }
+        // Anything else needs all its cells free, or held only by itself.
+        ItemInfo item = (ItemInfo) d.dragInfo;
+        for (int x = mTargetCell[0]; x < mTargetCell[0] + item.spanX; x++) {
+            for (int y = mTargetCell[1]; y < mTargetCell[1] + item.spanY; y++) {
+                View child = layout.getChildAt(x, y);
+                if (child != null && child != mDragView) {
+                    return false;
+                }
+            }
+        }
+        return true;
     }
 
     @Override

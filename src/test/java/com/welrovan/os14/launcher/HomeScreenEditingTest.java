@@ -480,8 +480,13 @@ public class HomeScreenEditingTest {
             assertSame(folder, launcher.getOpenFolder().mInfo);
             launcher.closeFolder();
         }
-        assertEquals(ItemInfo.CONTAINER_DESKTOP + "/0/0,0", row(folder.id));
-        FolderExpandLayout loaded = (FolderExpandLayout) start().mWorkspace.getScreenWithId(0).getChildAt(2, 0);
+        // A long press on a slot picks up the whole large folder.
+        FolderExpandLayout large = (FolderExpandLayout) page(0).getChildAt(0, 0);
+        longPress(centerOf(((android.view.ViewGroup) large.findViewById(R.id.folder_expand_recycleview)).getChildAt(1)));
+        dragTo(cellCenter(0, 3));
+        assertSame(large, page(0).getChildAt(2, 3));
+        assertEquals(ItemInfo.CONTAINER_DESKTOP + "/0/0,3", row(folder.id));
+        FolderExpandLayout loaded = (FolderExpandLayout) start().mWorkspace.getScreenWithId(0).getChildAt(2, 3);
         assertEquals(1, loaded.expandStyle);
     }
 
