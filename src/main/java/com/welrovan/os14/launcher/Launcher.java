@@ -40,7 +40,6 @@ import java.util.List;
 public class Launcher extends BaseActivity implements ActivityContext, View.OnClickListener,
         View.OnLongClickListener, LauncherModel.Callbacks {
     private static final String TAG = "Launcher";
-    private static final int EXIT_SPRING_LOADED_DELAY = 300;
     /** How long a dragged app may wait over an open folder before the folder closes. */
     private static final int FOLDER_CLOSE_DELAY = 600;
 
@@ -408,6 +407,8 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
     public void onBackPressed() {
         if (mOpenFolder != null) {
             closeFolder();
+        } else if (mWidgetsView != null) {
+            hideWidgetsView();
         } else if (mWorkspace.mState == Workspace.State.OVERVIEW) {
             mWorkspace.exitOverviewMode();
             mClassifyButton.setVisibility(View.GONE);
