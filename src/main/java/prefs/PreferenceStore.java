@@ -23,7 +23,8 @@ public final class PreferenceStore {
     }
 
     public static synchronized PreferenceStore getInstance(Context context) {
-        if (sInstance == null || sInstance.mContext != context.getApplicationContext()) {
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (sInstance == null || sInstance.mContext != app) {
             sInstance = new PreferenceStore(context);
         }
         return sInstance;

@@ -1,6 +1,8 @@
 package com.welrovan.os14.launcher;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -23,19 +25,8 @@ public class BubbleTextView extends TextView {
         setTag(info);
     }
 
-    public void setTextVisibility(boolean visible) {
-        setTextColor(visible ? 0xffffffff : 0);
-    }
-
-    /** Draws the icon at the given part of the launcher's icon size. */
-    public void updateIconScale(float scale) {
-        Drawable icon = getCompoundDrawables()[1];
-        if (icon != null) {
-            int size = (int) (LauncherAppState.getInstance(getContext()).getDynamicGrid().getDeviceProfile().iconSizePx * scale);
-            icon.setBounds(0, 0, size, size);
-            setCompoundDrawables(null, icon, null, null);
-        }
-    }
+    private ColorStateList mTextColors;
+    private float mIconScale = 1f;
 
     public BubbleTextView(Context context) {
         this(context, null);
@@ -45,6 +36,28 @@ public class BubbleTextView extends TextView {
         super(context, attrs);
         setGravity(Gravity.CENTER_HORIZONTAL | Gravity.TOP);
         setSingleLine(true);
+    }
+
+    /** The label keeps its place but is drawn or not. */
+    public void setTextVisibility(boolean visible) {
+        if (visible) {
+            if (mTextColors != null) {
+                setTextColor(mTextColors);
+            }
+        } else {
+            if (mTextColors == null) {
+                mTextColors = getTextColors();
+            }
+            setTextColor(Color.TRANSPARENT);
+        }
+    }
+
+    /** Draws the icon at this share of the launcher's icon size. */
+    public void updateIconScale(float scale) {
+        mIconScale = scale;
+        if (mIcon != null) {
+            applyCompoundDrawables(mIcon);
+        }
     }
 
     public void applyFromShortcutInfo(ShortcutInfo info, IconCache iconCache) {
@@ -67,8 +80,9 @@ public class BubbleTextView extends TextView {
     }
 
     public void applyCompoundDrawables(Drawable icon) {
+        mIcon = icon;
         DeviceProfile profile = LauncherAppState.getInstance(getContext()).getDynamicGrid().getDeviceProfile();
-        int size = isInDock() ? profile.hotseatIconSizePx : profile.iconSizePx;
+        int size = (int) ((isInDock() ? profile.hotseatIconSizePx : profile.iconSizePx) * mIconScale);
         icon.setBounds(0, 0, size, size);
         setCompoundDrawables(null, icon, null, null);
     }

@@ -18,6 +18,7 @@ public class CellLayout extends ViewGroup {
     public int mCellWidth;
     public int mCellHeight;
     private float mBackgroundAlpha;
+    private boolean mItemPlacementDirty;
     private final Paint mBackgroundPaint = new Paint();
 
     public CellLayout(Context context) {
@@ -45,6 +46,32 @@ public class CellLayout extends ViewGroup {
         invalidate();
     }
 
+    public float getBackgroundAlpha() {
+        return mBackgroundAlpha;
+    }
+
+    /** The items' cells changed under the views: revertState moves the views to them. */
+    public void setItemPlacementDirty(boolean dirty) {
+        mItemPlacementDirty = dirty;
+    }
+
+    public void revertState() {
+        if (!mItemPlacementDirty) {
+            return;
+        }
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child.getTag() instanceof ItemInfo) {
+                ItemInfo info = (ItemInfo) child.getTag();
+                LayoutParams lp = (LayoutParams) child.getLayoutParams();
+                lp.cellX = info.cellX;
+                lp.cellY = info.cellY;
+            }
+        }
+        mItemPlacementDirty = false;
+        requestLayout();
+    }
+
     public ViewGroup getShortcutsAndWidgets() {
         return this;
     }
@@ -68,6 +95,34 @@ public class CellLayout extends ViewGroup {
             }
         }
         return null;
+    }
+
+    public boolean isRegionVacant(int x, int y, int spanX, int spanY) {
+        if (x < 0 || y < 0 || x + spanX > mCountX || y + spanY > mCountY) {
+            return false;
+        }
+        for (int i = x; i < x + spanX; i++) {
+            for (int j = y; j < y + spanY; j++) {
+                if (getChildAt(i, j) != null) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    /** The first place in reading order with spanX by spanY free cells, in out; false if none. */
+    public boolean findCellForSpan(int[] out, int spanX, int spanY) {
+        for (int y = 0; y + spanY <= mCountY; y++) {
+            for (int x = 0; x + spanX <= mCountX; x++) {
+                if (isRegionVacant(x, y, spanX, spanY)) {
+                    out[0] = x;
+                    out[1] = y;
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** The first free cell in reading order, as {x, y}, or null when the page is full. */

@@ -3,11 +3,17 @@ package com.welrovan.os14.launcher;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ValueAnimator;
+import android.appwidget.AppWidgetHost;
+import android.appwidget.AppWidgetHostView;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
 import android.content.ActivityNotFoundException;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
@@ -20,6 +26,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
@@ -29,11 +38,18 @@ import com.welrovan.os14.launcher.blur.BlurWallpaperProvider;
 import com.welrovan.os14.launcher.guide.HomePageGestureGuide;
 import com.welrovan.os14.launcher.setting.data.SettingData;
 import com.welrovan.os14.notificationtoolbar.OverlayService;
+import com.welrovan.os14.launcher.dialog.ChooseAppsLayout;
+import com.welrovan.os14.launcher.dialog.MaterialDialog;
+import com.welrovan.os14.launcher.gesture.AppChooserActivity;
+import com.welrovan.os14.launcher.setting.data.SettingData;
+import com.welrovan.os14.launcher.util.GestureActionUtil;
+import com.welrovan.os14.launcher.widget.PendingAddWidgetInfo;
 import com.welrovan.os14.slidingmenu.BaseActivity;
 
 import defaultlauncher.DefaultLauncherChecker;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 import util.DeviceUtils;
@@ -42,8 +58,42 @@ import util.DeviceUtils;
  * The home screen: the workspace's pages and the dock, with the sidebar behind them. On the first
  * start the terms screen covers it until the user accepts.
  */
-public class Launcher extends BaseActivity implements ActivityContext, View.OnClickListener, LauncherModel.Callbacks {
+public class Launcher extends BaseActivity implements ActivityContext, View.OnClickListener,
+        View.OnLongClickListener, LauncherModel.Callbacks {
     private static final String TAG = "Launcher";
+    /** How long a dragged app may wait over an open folder before the folder closes. */
+    private static final int FOLDER_CLOSE_DELAY = 600;
+
+    /** A dock icon has swipe gestures set. */
+    public static boolean isGuesturesDock;
+    /** Some folder shows a cover instead of its apps. */
+    public static boolean isGuesturesMakeCover;
+
+    public EditModePagedView mEditModePagedView;
+    public OverviewEditPanel mOverviewEditPanel;
+    public ArrayList<AppInfo> mDrawerShowApps = new ArrayList<>();
+    public boolean isAlreadyOpenLockDialog;
+    public DockGesturesInfo dockGesturesInfo;
+    /** A home-screen item made from the action chooser runs this launcher action when tapped. */
+    static final String ACTION_GESTURE = "com.welrovan.os14.launcher.GESTURE_ACTION";
+    static final String EXTRA_GESTURE_ACTION = "gesture_action";
+    static final int REQUEST_DOCK_SWIPE_UP = 3;
+    static final int REQUEST_DOCK_SWIPE_DOWN = 4;
+    private Folder mOpenFolder;
+    private View mDeleteTarget;
+    /** Shown in edit mode: sorts the pages' apps into folders. */
+    private View mClassifyButton;
+
+    static final int APPWIDGET_HOST_ID = 1024;
+    static final int REQUEST_CREATE_SHORTCUT = 1;
+    static final int REQUEST_CREATE_APPWIDGET = 5;
+    static final int REQUEST_PICK_SHORTCUT = 7;
+    static final int REQUEST_BIND_APPWIDGET = 11;
+    /** Where the next widget or shortcut goes, and its size, until its setup answers. */
+    public final ItemInfo mPendingAddInfo = new ItemInfo();
+    public AppWidgetProviderInfo mPendingAddWidgetInfo;
+    private AppWidgetHost mAppWidgetHost;
+    private View mWidgetsView;
 
     public Workspace mWorkspace;
     public DragLayer mDragLayer;
@@ -54,7 +104,7 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
     private Hotseat mHotseat;
     private LauncherModel mModel;
     private DeviceProfile mDeviceProfile;
-    private final DragController mDragController = new DragController();
+    private final DragController mDragController = new DragController(this);
     /** When the home screen was last left, in the default preferences; keep-alive reads it. */
     public static final String PREF_LAUNCHER_STOP_TIMES = "pref_launcher_stop_times";
     public static BitmapDrawable sBackgroundIconBelow;
@@ -136,15 +186,6 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
             mSwipeDetector.onTouchEvent(ev);
         }
         return super.dispatchTouchEvent(ev);
-    }
-
-    @Override
-    public void onBackPressed() {
-        if (mDrawerOpen) {
-            showWorkspace(true, null);
-        } else {
-            super.onBackPressed();
-        }
     }
 
     public boolean isAllAppsVisible() {
@@ -291,6 +332,11 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
         mDragLayer = findViewById(R.id.drag_layer);
         mWorkspace = findViewById(R.id.workspace);
         mHotseat = findViewById(R.id.hotseat);
+        mDeleteTarget = findViewById(R.id.delete_target);
+        mClassifyButton = findViewById(R.id.classify_button);
+        mClassifyButton.setOnClickListener(v -> showClassifyDialog());
+        mAppWidgetHost = new AppWidgetHost(this, APPWIDGET_HOST_ID);
+        mAppWidgetHost.startListening();
         mWorkspace.setup(this);
         mWorkspace.setPageIndicator(findViewById(R.id.page_indicator));
         setupDrawer();
@@ -309,6 +355,9 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
             terms.setVisibility(View.GONE);
         }
 
+        IntentFilter packages = new IntentFilter(Intent.ACTION_PACKAGE_REMOVED);
+        packages.addDataScheme("package");
+        registerReceiver(mModel.mPackageReceiver, packages);
         mModel.startLoader();
 
         mBlurWallpaperProvider = BlurWallpaperProvider.getInstance(this);
@@ -351,14 +400,596 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
         }
     }
 
+    public AppWidgetHost getAppWidgetHost() {
+        return mAppWidgetHost;
+    }
+
+    /**
+     * The widget and shortcut list: the system's widgets, then the launcher's own. A long press
+     * on an entry drags it onto the pages.
+     */
+    public void showWidgetsView(boolean animated) {
+        if (mWidgetsView != null) {
+            return;
+        }
+        ArrayList<PendingAddWidgetInfo> entries = new ArrayList<>();
+        DeviceProfile profile = getDeviceProfile();
+        for (AppWidgetProviderInfo info : AppWidgetManager.getInstance(this).getInstalledProviders()) {
+            int[] span = getSpanForWidget(info);
+            entries.add(new PendingAddWidgetInfo(info, Math.min(span[0], profile.numColumns), Math.min(span[1], profile.numRows)));
+        }
+        String[] names = getResources().getStringArray(R.array.kk_widget_names);
+        int[] ids = getResources().getIntArray(R.array.kk_widget_ids);
+        int[] spansX = getResources().getIntArray(R.array.kk_widget_span_x);
+        int[] spansY = getResources().getIntArray(R.array.kk_widget_span_y);
+        for (int i = 0; i < ids.length; i++) {
+            entries.add(new PendingAddWidgetInfo(ids[i], names[i], spansX[i], spansY[i]));
+        }
+        ListView list = (ListView) getLayoutInflater().inflate(R.layout.widgets_list, mDragLayer, false);
+        list.setAdapter(new ArrayAdapter<PendingAddWidgetInfo>(this, android.R.layout.simple_list_item_1, entries) {
+            @Override
+            public View getView(int position, View convertView, android.view.ViewGroup parent) {
+                TextView view = (TextView) super.getView(position, convertView, parent);
+                view.setText(getItem(position).title);
+                return view;
+            }
+        });
+        list.setOnItemLongClickListener((parent, view, position, id) -> {
+            hideWidgetsView();
+            mDragController.startDrag(view, mWorkspace, entries.get(position));
+            enterSpringLoadedDragMode();
+            return true;
+        });
+        mWidgetsView = list;
+        mDragLayer.addView(list);
+    }
+
+    public void hideWidgetsView() {
+        if (mWidgetsView != null) {
+            mDragLayer.removeView(mWidgetsView);
+            mWidgetsView = null;
+        }
+    }
+
+    /** The cells a widget needs for its minimum size. */
+    int[] getSpanForWidget(AppWidgetProviderInfo info) {
+        CellLayout page = (CellLayout) mWorkspace.getPageAt(0);
+        int cellWidth = Math.max(1, page.mCellWidth);
+        int cellHeight = Math.max(1, page.mCellHeight);
+        return new int[]{Math.max(1, (int) Math.ceil((double) info.minWidth / cellWidth)),
+                Math.max(1, (int) Math.ceil((double) info.minHeight / cellHeight))};
+    }
+
+    /** The next add goes to this screen, at the workspace's target cell. */
+    public void preparePendingAddInfo(long screenId) {
+        mPendingAddInfo.container = ItemInfo.CONTAINER_DESKTOP;
+        mPendingAddInfo.screenId = screenId;
+        mPendingAddInfo.cellX = mWorkspace.mTargetCell[0];
+        mPendingAddInfo.cellY = mWorkspace.mTargetCell[1];
+    }
+
+    private void setPendingAddInfo(long container, long screenId, int[] cell, int[] span) {
+        mPendingAddInfo.container = container;
+        mPendingAddInfo.screenId = screenId;
+        mPendingAddInfo.cellX = cell[0];
+        mPendingAddInfo.cellY = cell[1];
+        mPendingAddInfo.spanX = span == null ? 1 : span[0];
+        mPendingAddInfo.spanY = span == null ? 1 : span[1];
+    }
+
+    /** Binds a system widget (asking the user when the launcher may not) and places it. */
+    public void addAppWidgetFromDrop(PendingAddWidgetInfo info, long container, long screenId, int[] cell, int[] span) {
+        setPendingAddInfo(container, screenId, cell, span);
+        mPendingAddWidgetInfo = info.info;
+        int appWidgetId = mAppWidgetHost.allocateAppWidgetId();
+        if (AppWidgetManager.getInstance(this).bindAppWidgetIdIfAllowed(appWidgetId, info.componentName)) {
+            addBoundAppWidget(appWidgetId);
+        } else {
+            Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_BIND)
+                    .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)
+                    .putExtra(AppWidgetManager.EXTRA_APPWIDGET_PROVIDER, info.componentName);
+            Utilities.startActivityForResultSafely(this, intent, REQUEST_BIND_APPWIDGET);
+        }
+    }
+
+    /** A bound widget with a setup screen opens it first; one without is placed now. */
+    private void addBoundAppWidget(int appWidgetId) {
+        if (mPendingAddWidgetInfo.configure != null) {
+            Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
+                    .setComponent(mPendingAddWidgetInfo.configure)
+                    .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
+            Utilities.startActivityForResultSafely(this, intent, REQUEST_CREATE_APPWIDGET);
+        } else {
+            new Launcher$15(appWidgetId, RESULT_OK, null, this).run();
+        }
+    }
+
+    /** Stores the widget at the pending place and shows it. */
+    public void completeAddAppWidget(int appWidgetId, long container, long screenId, AppWidgetHostView hostView,
+                                     AppWidgetProviderInfo info) {
+        LauncherAppWidgetInfo item = new LauncherAppWidgetInfo(appWidgetId);
+        item.spanX = mPendingAddInfo.spanX;
+        item.spanY = mPendingAddInfo.spanY;
+        LauncherModel.addItemToDatabase(this, item, container, screenId, mPendingAddInfo.cellX, mPendingAddInfo.cellY);
+        synchronized (LauncherModel.sBgDataModel) {
+            LauncherModel.sBgDataModel.workspaceItems.add(item);
+        }
+        if (hostView == null) {
+            hostView = mAppWidgetHost.createView(this, appWidgetId, info);
+        }
+        hostView.setTag(item);
+        hostView.setOnLongClickListener(this);
+        mWorkspace.addInScreen(hostView, item);
+    }
+
+    /** Shows a stored widget: a system one through the widget host, the launcher's own by name. */
+    public void bindAppWidget(LauncherAppWidgetInfo item) {
+        View view;
+        if (item.itemType == LauncherAppWidgetInfo.ITEM_TYPE_KK_WIDGET) {
+            view = createKKWidgetView(item);
+        } else {
+            AppWidgetProviderInfo info = AppWidgetManager.getInstance(this).getAppWidgetInfo(item.appWidgetId);
+            if (info == null) {
+                return;
+            }
+            view = mAppWidgetHost.createView(this, item.appWidgetId, info);
+            view.setTag(item);
+        }
+        view.setOnLongClickListener(this);
+        mWorkspace.addInScreen(view, item);
+    }
+
+    /**
+     * The launcher's own widget as the home screen shows it until its own view comes: its name on
+     * a card of its size.
+     */
+    public View createKKWidgetView(LauncherAppWidgetInfo item) {
+        TextView view = (TextView) getLayoutInflater().inflate(R.layout.kk_widget, null);
+        view.setText(item.title);
+        view.setTag(item);
+        return view;
+    }
+
+    /** Opens the app's shortcut maker; its answer places the shortcut at the dropped cell. */
+    public void processShortcutFromDrop(ComponentName componentName, long container, long screenId, int[] cell) {
+        setPendingAddInfo(container, screenId, cell, null);
+        Intent intent = new Intent(Intent.ACTION_CREATE_SHORTCUT).setComponent(componentName);
+        Utilities.startActivityForResultSafely(this, intent, REQUEST_CREATE_SHORTCUT);
+    }
+
+    /** The dialog that sets what a swipe up and down on this dock icon does. */
+    public void showDockGestures(ItemInfo info) {
+        dockGesturesInfo = new DockGesturesInfo(this, info);
+        dockGesturesInfo.showDockGesturesDialog();
+    }
+
+    /** Runs what a swipe up or down on the dock item is set to do; false when nothing is set. */
+    public boolean runDockSwipe(ItemInfo info, boolean up) {
+        String[] records = GestureActionUtil.initStringDataFirst(SettingData.getDockAppUpAndDown(this));
+        for (int i = 0; records != null && i + 4 < records.length; i += 5) {
+            if (records[i].equals(Long.toString(info.id)) && records[i + 1].equals(up ? "3" : "4")) {
+                return runGestureAction(GestureActionUtil.switchGuestureStringToInt(records[i + 2]), records[i + 3], records[i + 4]);
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Runs one of the gesture actions (swipe_down_action_cupertino_entries): 1 sidebar, 2 edit mode,
+     * 3 widgets, 4 first page, 5 system settings, 6 the app, 7 the shortcut; 0 does nothing.
+     */
+    public boolean runGestureAction(int action, String app, String shortcutUri) {
+        switch (action) {
+            case 1:
+                getSlidingMenu().showMenu(true);
+                return true;
+            case 2:
+                mWorkspace.enterOverviewMode();
+                return true;
+            case 3:
+                showWidgetsView(true);
+                return true;
+            case 4:
+                mWorkspace.snapToPage(0);
+                return true;
+            case 5:
+                GestureActionUtil.startSystemSettings(this);
+                return true;
+            case 6:
+                String[] fields = GestureActionUtil.initStringData(app);
+                return fields.length > 1 && startActivitySafely(null,
+                        AppInfo.makeLaunchIntent(new ComponentName(fields[0], fields[1])), app);
+            case 7:
+                try {
+                    return startActivitySafely(null, Intent.parseUri(shortcutUri, 0), shortcutUri);
+                } catch (java.net.URISyntaxException | NullPointerException e) {
+                    return false;
+                }
+            default:
+                return false;
+        }
+    }
+
+    /** Lists the launcher's actions; the one picked becomes an item in the target cell that runs it. */
+    public void showGestureActionChooser(int[] cell) {
+        String[] actions = getResources().getStringArray(R.array.swipe_down_action_cupertino_entries);
+        String[] offered = java.util.Arrays.copyOfRange(actions, 1, 6);
+        long screenId = mWorkspace.getScreenIdForPageIndex(mWorkspace.mCurrentPage);
+        new android.app.AlertDialog.Builder(this).setTitle(R.string.title__gesture_action_link)
+                .setItems(offered, (dialog, which) -> {
+                    Intent intent = new Intent(ACTION_GESTURE).setClass(this, Launcher.class)
+                            .putExtra(EXTRA_GESTURE_ACTION, which + 1);
+                    ShortcutInfo info = ShortcutInfo.fromShortcutIntent(this, intent, offered[which]);
+                    LauncherModel.addItemToDatabase(this, info, ItemInfo.CONTAINER_DESKTOP, screenId, cell[0], cell[1]);
+                    synchronized (LauncherModel.sBgDataModel) {
+                        LauncherModel.sBgDataModel.workspaceItems.add(info);
+                    }
+                    mWorkspace.addInScreen(createShortcut(info), info);
+                }).show();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if ((requestCode == REQUEST_DOCK_SWIPE_UP || requestCode == REQUEST_DOCK_SWIPE_DOWN)
+                && dockGesturesInfo != null) {
+            // The pick goes into the open dialog, which shows again with it.
+            if (resultCode == RESULT_OK && data != null) {
+                int action = data.getIntExtra(AppChooserActivity.EXTRA_ACTION, 0);
+                String app = data.getStringExtra(AppChooserActivity.EXTRA_APP);
+                if (requestCode == REQUEST_DOCK_SWIPE_UP) {
+                    dockGesturesInfo.upSpinnerSwitch = action;
+                    dockGesturesInfo.upLauncherApp = app != null ? app : dockGesturesInfo.upLauncherApp;
+                } else {
+                    dockGesturesInfo.downSpinnerSwitch = action;
+                    dockGesturesInfo.downLauncherApp = app != null ? app : dockGesturesInfo.downLauncherApp;
+                }
+            }
+            if (dockGesturesInfo.mAlertDialog != null) {
+                dockGesturesInfo.mAlertDialog.dismiss();
+            }
+            dockGesturesInfo.setRestartDockUporDonw();
+            dockGesturesInfo.showDockGesturesDialog();
+            return;
+        }
+        int appWidgetId = data == null ? -1 : data.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
+        if (requestCode == REQUEST_BIND_APPWIDGET || requestCode == REQUEST_CREATE_APPWIDGET) {
+            if (resultCode == RESULT_OK && requestCode == REQUEST_BIND_APPWIDGET) {
+                addBoundAppWidget(appWidgetId);
+            } else if (resultCode == RESULT_OK) {
+                mWorkspace.post(new Launcher$15(appWidgetId, resultCode, null, this));
+            } else {
+                if (appWidgetId != -1) {
+                    mAppWidgetHost.deleteAppWidgetId(appWidgetId);
+                }
+                mWorkspace.post(new Launcher$16(resultCode, this));
+            }
+        } else if ((requestCode == REQUEST_CREATE_SHORTCUT || requestCode == REQUEST_PICK_SHORTCUT)
+                && resultCode == RESULT_OK && data != null) {
+            Intent intent = data.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+            if (requestCode == REQUEST_PICK_SHORTCUT && intent == null) {
+                // The picker answered with an app that makes shortcuts: that app is asked next.
+                processShortcutFromDrop(data.getComponent(), mPendingAddInfo.container, mPendingAddInfo.screenId,
+                        new int[]{mPendingAddInfo.cellX, mPendingAddInfo.cellY});
+            } else if (intent != null) {
+                ShortcutInfo info = ShortcutInfo.fromShortcutIntent(this, intent, data.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
+                LauncherModel.addItemToDatabase(this, info, mPendingAddInfo.container, mPendingAddInfo.screenId,
+                        mPendingAddInfo.cellX, mPendingAddInfo.cellY);
+                synchronized (LauncherModel.sBgDataModel) {
+                    LauncherModel.sBgDataModel.workspaceItems.add(info);
+                }
+                mWorkspace.addInScreen(createShortcut(info), info);
+            }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mAppWidgetHost.stopListening();
+        unregisterReceiver(mModel.mPackageReceiver);
+        super.onDestroy();
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (mDrawerOpen) {
+            showWorkspace(true, null);
+        } else if (mOpenFolder != null) {
+            closeFolder();
+        } else if (mWidgetsView != null) {
+            hideWidgetsView();
+        } else if (mWorkspace.mState == Workspace.State.OVERVIEW) {
+            mWorkspace.exitOverviewMode();
+            mClassifyButton.setVisibility(View.GONE);
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    /** A long press picks up an item, or on an empty part of a page starts edit mode. */
+    @Override
+    public boolean onLongClick(View v) {
+        if (mDragController.isDragging()) {
+            return false;
+        }
+        if (mOpenFolder != null && v.getParent() == mOpenFolder.mContent) {
+            mOpenFolder.startDrag(v);
+        } else if (v.getTag() instanceof ItemInfo) {
+            // A large folder hands over its icon, which stands for it but is not on the page.
+            mWorkspace.startDrag(v.getParent() == null ? mWorkspace.getViewForTag(v.getTag()) : v);
+        } else if (v instanceof CellLayout && mWorkspace.mState == Workspace.State.NORMAL) {
+            mWorkspace.enterOverviewMode();
+            mClassifyButton.setVisibility(View.VISIBLE);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    /** While an item is dragged the remove target shows over the pages. */
+    public void enterSpringLoadedDragMode() {
+        mDeleteTarget.setVisibility(View.VISIBLE);
+        mWorkspace.fadePageBackgrounds(true);
+    }
+
+    public void exitSpringLoadedDragModeDelayed(boolean successfulDrop, boolean extendedDelay) {
+        if (mDeleteTarget.getVisibility() == View.VISIBLE) {
+            mDeleteTarget.setVisibility(View.GONE);
+            mWorkspace.fadePageBackgrounds(false);
+        }
+    }
+
+    public boolean isOverDeleteTarget(int x, int y) {
+        return mDeleteTarget.getVisibility() == View.VISIBLE && y < mDeleteTarget.getBottom()
+                && x >= mDeleteTarget.getLeft() && x < mDeleteTarget.getRight();
+    }
+
+    public View createShortcut(ShortcutInfo info) {
+        BubbleTextView icon = (BubbleTextView) getLayoutInflater().inflate(R.layout.app_icon, null);
+        icon.applyFromShortcutInfo(info, mIconCache);
+        icon.setOnClickListener(this);
+        icon.setOnLongClickListener(this);
+        return icon;
+    }
+
+    public FolderIcon createFolderIcon(FolderInfo info) {
+        FolderIcon icon = FolderIcon.fromXml(this, info);
+        icon.setOnClickListener(this);
+        icon.setOnLongClickListener(this);
+        return icon;
+    }
+
+    /** A folder's view on the page: its icon, or the large folder when it spans several cells. */
+    View createFolderView(FolderInfo info) {
+        FolderIcon icon = createFolderIcon(info);
+        if (info.spanX == 1) {
+            return icon;
+        }
+        FolderExpandLayout large = (FolderExpandLayout) getLayoutInflater().inflate(R.layout.folder_expand_layout, null);
+        large.setTag(info);
+        large.setupLayout(icon);
+        info.addListener(new FolderInfo.FolderListener() {
+            @Override
+            public void onAdd(ShortcutInfo item) {
+                large.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onRemove(ShortcutInfo item, boolean animate) {
+                large.notifyDataSetChanged();
+            }
+        });
+        return large;
+    }
+
+    public FolderIcon getFolderIcon(FolderInfo info) {
+        View view = mWorkspace.getViewForTag(info);
+        return view instanceof FolderExpandLayout ? ((FolderExpandLayout) view).folderIcon : (FolderIcon) view;
+    }
+
+    /**
+     * Shows the folder as its icon (style -1) or as a large folder: 0 is three by three apps over
+     * two by two cells, 1 is four apps in a row over three cells. False when the page lacks room.
+     */
+    public boolean setFolderExpandStyle(FolderInfo info, int style) {
+        View old = mWorkspace.getViewForTag(info);
+        CellLayout layout = mWorkspace.getParentCellLayoutForView(old);
+        int spanX = style < 0 ? 1 : style == 0 ? 2 : 3;
+        int spanY = style == 0 ? 2 : 1;
+        for (int x = info.cellX; x < info.cellX + spanX; x++) {
+            for (int y = info.cellY; y < info.cellY + spanY; y++) {
+                View occupant = layout.getChildAt(x, y);
+                if (x >= layout.mCountX || y >= layout.mCountY || (occupant != null && occupant != old)) {
+                    Toast.makeText(this, R.string.out_of_space, Toast.LENGTH_SHORT).show();
+                    return false;
+                }
+            }
+        }
+        layout.removeView(old);
+        info.removeListeners();
+        info.expandStyle = Math.max(style, 0);
+        info.spanX = spanX;
+        info.spanY = spanY;
+        LauncherModel.updateItemInDatabase(this, info);
+        mWorkspace.addInScreen(createFolderView(info), info);
+        return true;
+    }
+
+    /**
+     * An app dropped on another makes a folder in that cell holding both, the one that was there
+     * first.
+     */
+    public FolderIcon addFolder(CellLayout layout, View target, ShortcutInfo dropped, long container, long screenId,
+                                int[] cell) {
+        ShortcutInfo first = (ShortcutInfo) target.getTag();
+        FolderInfo folder = new FolderInfo();
+        folder.title = getString(R.string.folder_title);
+        LauncherModel.addItemToDatabase(this, folder, container, screenId, cell[0], cell[1]);
+        synchronized (LauncherModel.sBgDataModel) {
+            LauncherModel.sBgDataModel.workspaceItems.add(folder);
+        }
+        layout.removeView(target);
+        FolderIcon icon = createFolderIcon(folder);
+        mWorkspace.addInScreen(icon, folder);
+        icon.addItem(first);
+        icon.addItem(dropped);
+        return icon;
+    }
+
+    public void openFolder(FolderIcon icon) {
+        if (mOpenFolder != null) {
+            closeFolder();
+        }
+        mOpenFolder = icon.getFolder();
+        mOpenFolder.animateOpen();
+    }
+
+    public void closeFolder() {
+        if (mOpenFolder != null) {
+            mOpenFolder.close();
+            mOpenFolder = null;
+        }
+    }
+
+    /**
+     * Lists the apps that the folder lacks; the ones ticked move into it from wherever they are
+     * on the home screen.
+     */
+    public void requestAddAppsToFolder(FolderInfo folder) {
+        ArrayList<AppInfo> apps = new ArrayList<>();
+        synchronized (mModel.mBgAllAppsList) {
+            for (AppInfo app : mModel.mBgAllAppsList) {
+                boolean inFolder = false;
+                for (ShortcutInfo item : folder.contents) {
+                    inFolder |= app.componentName.equals(item.componentName);
+                }
+                if (!inFolder) {
+                    apps.add(app);
+                }
+            }
+        }
+        CharSequence[] titles = new CharSequence[apps.size()];
+        for (int i = 0; i < titles.length; i++) {
+            titles[i] = apps.get(i).title;
+        }
+        boolean[] checked = new boolean[apps.size()];
+        new android.app.AlertDialog.Builder(this).setTitle(R.string.folder_add_apps)
+                .setMultiChoiceItems(titles, checked, (dialog, which, isChecked) -> checked[which] = isChecked)
+                .setPositiveButton(R.string.ok, (dialog, which) -> {
+                    FolderIcon icon = getFolderIcon(folder);
+                    for (int i = 0; i < checked.length; i++) {
+                        if (checked[i]) {
+                            icon.addItem(takeOrMakeItem(apps.get(i)));
+                        }
+                    }
+                })
+                .setNegativeButton(R.string.cancel, null)
+                .show();
+    }
+
+    /** The app's home-screen item, taken off its page, dock or folder; or a new one. */
+    private ShortcutInfo takeOrMakeItem(AppInfo app) {
+        ArrayList<ItemInfo> items;
+        synchronized (LauncherModel.sBgDataModel) {
+            items = new ArrayList<>(LauncherModel.sBgDataModel.workspaceItems);
+        }
+        FolderInfo[] parent = new FolderInfo[1];
+        ArrayList<ItemInfo> found = LauncherModel.filterItemInfos(items, (folder, info, cn) -> {
+            boolean match = cn.equals(app.componentName) && info.itemType == ItemInfo.ITEM_TYPE_APPLICATION;
+            if (match) {
+                parent[0] = folder;
+            }
+            return match;
+        });
+        if (found.isEmpty()) {
+            ShortcutInfo item = new ShortcutInfo(app);
+            LauncherModel.addItemToDatabase(this, item, ItemInfo.CONTAINER_DESKTOP, 0, -1, -1);
+            return item;
+        }
+        ShortcutInfo item = (ShortcutInfo) found.get(0);
+        if (parent[0] != null) {
+            parent[0].remove(item, false);
+        } else {
+            mWorkspace.removeWorkspaceItem(mWorkspace.getViewForTag(item));
+        }
+        return item;
+    }
+
+    /** Asks before the apps of the pages go into folders by their kind. */
+    public void showClassifyDialog() {
+        MaterialDialog dialog = new MaterialDialog(this);
+        dialog.setTitle(R.string.classify_title);
+        dialog.setMessage(R.string.classify_message);
+        dialog.setPositiveButton(R.string.ok, new Launcher$30(this, dialog));
+        dialog.setNegativeButton(R.string.cancel, new Launcher$29(dialog));
+        dialog.show();
+    }
+
+    /**
+     * The apps on the pages go into one folder per kind that the system gives them (games, maps,
+     * ...), made where the first of them was; apps of no kind or alone in theirs stay.
+     */
+    public void addClassifyFolder() {
+        java.util.TreeMap<Integer, ArrayList<View>> byCategory = new java.util.TreeMap<>();
+        mWorkspace.mapOverItems(false, (view, info) -> {
+            if (info instanceof ShortcutInfo && info.container == ItemInfo.CONTAINER_DESKTOP) {
+                int category;
+                try {
+                    category = getPackageManager().getApplicationInfo(
+                            ((ShortcutInfo) info).componentName.getPackageName(), 0).category;
+                } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+                    category = android.content.pm.ApplicationInfo.CATEGORY_UNDEFINED;
+                }
+                if (category != android.content.pm.ApplicationInfo.CATEGORY_UNDEFINED) {
+                    byCategory.computeIfAbsent(category, c -> new ArrayList<>()).add(view);
+                }
+            }
+        });
+        for (java.util.Map.Entry<Integer, ArrayList<View>> entry : byCategory.entrySet()) {
+            ArrayList<View> views = entry.getValue();
+            if (views.size() < 2) {
+                continue;
+            }
+            View first = views.get(0);
+            ItemInfo place = (ItemInfo) first.getTag();
+            CellLayout layout = mWorkspace.getParentCellLayoutForView(first);
+            View second = views.get(1);
+            mWorkspace.removeWorkspaceItem(second);
+            FolderIcon icon = addFolder(layout, first, (ShortcutInfo) second.getTag(), place.container, place.screenId,
+                    new int[]{place.cellX, place.cellY});
+            icon.getFolderInfo().title = android.content.pm.ApplicationInfo.getCategoryTitle(this, entry.getKey());
+            icon.setText(icon.getFolderInfo().title);
+            LauncherModel.updateItemInDatabase(this, icon.getFolderInfo());
+            for (View view : views.subList(2, views.size())) {
+                mWorkspace.removeWorkspaceItem(view);
+                icon.addItem((ShortcutInfo) view.getTag());
+            }
+        }
+    }
+
+    public Folder getOpenFolder() {
+        return mOpenFolder;
+    }
+
+    /** Posts the check that closes the open folder once an app dragged out of it is still in flight. */
+    void closeFolderAfterDragOut() {
+        mDragLayer.postDelayed(new Folder$12(this), FOLDER_CLOSE_DELAY);
+    }
+
+    @Override
+    public void bindComponentsRemoved(HashSet<String> packageNames) {
+        mWorkspace.removeItemsByPackageName(packageNames);
+    }
+
     @Override
     public void bindItems(List<ItemInfo> items) {
         for (ItemInfo item : items) {
             if (item instanceof ShortcutInfo) {
-                BubbleTextView icon = (BubbleTextView) getLayoutInflater().inflate(R.layout.app_icon, null);
-                icon.applyFromShortcutInfo((ShortcutInfo) item, mIconCache);
-                icon.setOnClickListener(this);
-                mWorkspace.addInScreen(icon, item);
+                mWorkspace.addInScreen(createShortcut((ShortcutInfo) item), item);
+            } else if (item instanceof FolderInfo) {
+                mWorkspace.addInScreen(createFolderView((FolderInfo) item), item);
+            } else if (item instanceof LauncherAppWidgetInfo) {
+                new Launcher$104(this, (LauncherAppWidgetInfo) item).run();
             }
         }
     }
@@ -371,9 +1002,29 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
     @Override
     public void onClick(View v) {
         Object tag = v.getTag();
-        if (tag instanceof ShortcutInfo) {
-            startActivitySafely(v, ((ShortcutInfo) tag).intent, tag);
+        if (v instanceof FolderIcon) {
+            openFolder((FolderIcon) v);
+        } else if (tag instanceof ShortcutInfo) {
+            Intent intent = ((ShortcutInfo) tag).intent;
+            if (ACTION_GESTURE.equals(intent.getAction())) {
+                runGestureAction(intent.getIntExtra(EXTRA_GESTURE_ACTION, 0), null, null);
+            } else if (getPackageManager().resolveActivity(intent, 0) == null) {
+                showChooseAppsDialog(v);
+            } else {
+                startActivitySafely(v, intent, tag);
+            }
         }
+    }
+
+    /** An icon whose app can't be started asks which app to open instead. */
+    void showChooseAppsDialog(View v) {
+        ChooseAppsLayout dialog = (ChooseAppsLayout) getLayoutInflater().inflate(R.layout.choose_apps_layout, mDragLayer, false);
+        ArrayList<AppInfo> apps;
+        synchronized (mModel.mBgAllAppsList) {
+            apps = new ArrayList<>(mModel.mBgAllAppsList);
+        }
+        dialog.setApps(apps, new Launcher$26(this, apps, dialog, v));
+        mDragLayer.addView(dialog);
     }
 
     public boolean startActivitySafely(View v, Intent intent, Object tag) {

@@ -19,12 +19,20 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Picks the app that a gesture opens: the launchable apps by name; the picked one is stored under
- * the gesture's key as a flattened component name.
+ * Picks what a gesture does. With a key (the settings' gestures) it lists the launchable apps by
+ * name and stores the one picked under the key as a flattened component name. Without one (a dock
+ * icon's swipe) it lists the launcher's actions first, then the apps, and answers with the action
+ * index ("action") and, for an app, the app as "package;class;label" ("app").
  */
 public class AppChooserActivity extends ListActivity {
     private static final String EXTRA_KEY = "extra_key";
+    public static final String EXTRA_ACTION = "action";
+    public static final String EXTRA_APP = "app";
+    /** The action that opens the app picked. */
+    public static final int ACTION_OPEN_APP = 6;
     private final List<ResolveInfo> mApps = new ArrayList<>();
+    private final List<CharSequence> mLabels = new ArrayList<>();
+    private int mActionCount;
 
     public static void showAppChooserAcivity(Activity activity, String key, int requestCode) {
         activity.startActivityForResult(new Intent(activity, AppChooserActivity.class).putExtra(EXTRA_KEY, key), requestCode);
@@ -38,19 +46,34 @@ public class AppChooserActivity extends ListActivity {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         mApps.addAll(pm.queryIntentActivities(main, 0));
         Collections.sort(mApps, new ResolveInfo.DisplayNameComparator(pm));
-        List<CharSequence> labels = new ArrayList<>();
-        for (ResolveInfo info : mApps) {
-            labels.add(info.loadLabel(pm));
+        if (getIntent().getStringExtra(EXTRA_KEY) == null) {
+            String[] actions = getResources().getStringArray(R.array.swipe_down_action_cupertino_entries);
+            for (mActionCount = 0; mActionCount < ACTION_OPEN_APP; mActionCount++) {
+                mLabels.add(actions[mActionCount]);
+            }
         }
-        setListAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, labels));
+        for (ResolveInfo info : mApps) {
+            mLabels.add(info.loadLabel(pm));
+        }
+        setListAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, mLabels));
     }
 
     @Override
     protected void onListItemClick(ListView list, View view, int position, long id) {
-        ResolveInfo info = mApps.get(position);
-        ComponentName component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
-        SettingData.setGuestureAction(this, getIntent().getStringExtra(EXTRA_KEY), component.flattenToString());
-        setResult(RESULT_OK);
+        String key = getIntent().getStringExtra(EXTRA_KEY);
+        Intent result = new Intent();
+        if (position < mActionCount) {
+            result.putExtra(EXTRA_ACTION, position);
+        } else {
+            ResolveInfo info = mApps.get(position - mActionCount);
+            ComponentName component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+            if (key != null) {
+                SettingData.setGuestureAction(this, key, component.flattenToString());
+            }
+            result.putExtra(EXTRA_ACTION, ACTION_OPEN_APP).putExtra(EXTRA_APP,
+                    component.getPackageName() + ";" + component.getClassName() + ";" + mLabels.get(position));
+        }
+        setResult(RESULT_OK, result);
         finish();
     }
 }
