@@ -1,7 +1,12 @@
 package activitystate;
 
+import android.app.Activity;
 import android.content.Context;
 import android.preference.PreferenceManager;
+import android.widget.Toast;
+
+import com.welrovan.os14.launcher.R;
+import com.welrovan.os14.launcher.util.AppUtil;
 
 /**
  * The VIP state that watching two reward videos grants, and the gates that it opens.
@@ -18,5 +23,14 @@ public final class ActivityStateUtil {
 
     public static void setVip(Context context) {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(KEY_VIP, true).apply();
+    }
+
+    /** True, with a notice, while neither Prime nor VIP is had: the feature stays shut. */
+    public static boolean checkState(Activity activity) {
+        if (isVip(activity) || AppUtil.isPrimeAdRemove(activity)) {
+            return false;
+        }
+        Toast.makeText(activity, R.string.pref_prime_features_inapp_message, Toast.LENGTH_SHORT).show();
+        return true;
     }
 }

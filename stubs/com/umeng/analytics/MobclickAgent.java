@@ -14,4 +14,11 @@ public final class MobclickAgent {
     public static void onEvent(Context context, String event) {
         Log.d("MobclickAgent", event);
     }
+
+    /** The screen's visit starts; nothing is counted here. */
+    public static void onResume(Context context) {
+    }
+
+    public static void onPause(Context context) {
+    }
 }

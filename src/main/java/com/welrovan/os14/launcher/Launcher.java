@@ -1,6 +1,7 @@
 package com.welrovan.os14.launcher;
 
 import android.content.ActivityNotFoundException;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.ContextWrapper;
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
@@ -15,6 +17,8 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 
 import com.welrovan.os14.launcher.blur.BlurWallpaperProvider;
+import com.welrovan.os14.launcher.setting.data.SettingData;
+import com.welrovan.os14.launcher.util.AppUtil;
 import com.welrovan.os14.slidingmenu.BaseActivity;
 
 import defaultlauncher.DefaultLauncherChecker;
@@ -39,6 +43,21 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
     private LauncherModel mModel;
     private DeviceProfile mDeviceProfile;
     private final DragController mDragController = new DragController();
+    /** Guest mode: the apps set for it stay out of the hidden-apps grid too. */
+    public static boolean isGuestMode;
+    /** 1: the hidden-apps grid closes with its scale-and-fade animation. */
+    public static int appOpenAnimationStyle;
+    /** The hidden apps of the last load; when they change the launcher loads again. */
+    private String mHideAppsJson;
+
+    /** Opens the app, unless guest mode hides it; true when it stays locked. */
+    public static boolean isAppLock(Context context, ComponentName cn) {
+        if (isGuestMode && AppUtil.getComponentNameList(SettingData.getCommonSetHiddenAppsForGuestMode(context)).contains(cn)) {
+            return true;
+        }
+        AppUtil.openPackageAndClassname(context, cn.getPackageName(), cn.getClassName());
+        return false;
+    }
 
     public static void handleDialogConfirm(Launcher launcher, DialogInterface dialog) {
         dialog.dismiss();
@@ -68,12 +87,18 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
         mWorkspace.setup(this);
         mWorkspace.setPageIndicator(findViewById(R.id.page_indicator));
 
+        mHideAppsJson = SettingData.getHideAppsJson(this);
+        Workspace.sTwoFingersUpDownOn = "13".equals(PreferenceManager.getDefaultSharedPreferences(this).getString("pref_guesture_two_fingers_up", null));
         mModel.startLoader();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        if (!SettingData.getHideAppsJson(this).equals(mHideAppsJson)) {
+            recreate();
+            return;
+        }
         applySettings();
     }
 

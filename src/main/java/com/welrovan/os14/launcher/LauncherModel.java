@@ -13,12 +13,14 @@ import android.os.HandlerThread;
 import android.os.Looper;
 
 import com.welrovan.os14.launcher.compat.UserHandleCompat;
+import com.welrovan.os14.launcher.hideapps.App;
 
 import java.lang.ref.WeakReference;
 import java.net.URISyntaxException;
 import java.text.Collator;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -54,7 +56,13 @@ public class LauncherModel {
     private final LauncherAppState mApp;
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     private WeakReference<Callbacks> mCallbacks;
-    final ArrayList<AppInfo> mBgAllAppsList = new ArrayList<>();
+    public final ArrayList<AppInfo> mBgAllAppsList = new ArrayList<>();
+
+    /** Apps by their names, in the order of the current language. */
+    public static Comparator<AppInfo> getAppNameComparator() {
+        Collator collator = Collator.getInstance();
+        return (a, b) -> collator.compare(a.title.toString(), b.title.toString());
+    }
 
     LauncherModel(LauncherAppState app) {
         mApp = app;
@@ -71,6 +79,8 @@ public class LauncherModel {
     private void loadAndBind() {
         Context context = mApp.getContext();
         ArrayList<AppInfo> apps = loadAllApps(context);
+        // Hidden apps stay in mBgAllAppsList (the hidden-apps grid) but leave the pages and the drawer.
+        apps.removeIf(app -> App.isHidden(context, app.componentName));
         ArrayList<ItemInfo> items = loadWorkspace(context, apps);
         synchronized (sBgDataModel) {
             sBgDataModel.workspaceItems.clear();

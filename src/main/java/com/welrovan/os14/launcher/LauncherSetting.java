@@ -18,6 +18,8 @@ import android.provider.Settings;
 import android.widget.SeekBar;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.welrovan.os14.launcher.hide.HideAppsShowActivity;
+import com.welrovan.os14.launcher.locker.UnlockPatternActivity;
 import com.welrovan.os14.launcher.setting.data.SettingData;
 import com.welrovan.os14.launcher.setting.fragment.GmailUnreadPreFragment;
 import com.welrovan.os14.launcher.setting.pref.BaseSettingActivity;
@@ -60,6 +62,13 @@ public class LauncherSetting extends BaseSettingActivity {
     public FontListPreference pref_theme_select_font;
     public Preference pref_max_folder_grid_size;
     public Preference pref_key_folder_preview_background;
+
+    /** Asks to set an unlock pattern first; yes starts it (LockPatternDialogListener's type). */
+    public static void showNoticesPrefDialog(int type, Activity activity) {
+        new android.app.AlertDialog.Builder(activity).setTitle(R.string.warning).setMessage(R.string.hide_apps_lock_notice)
+                .setPositiveButton(R.string.ok, new LockPatternDialogListener(activity, type))
+                .setNegativeButton(R.string.cancel, null).show();
+    }
 
     public static void startLauncherSetting(Launcher launcher) {
         launcher.startActivity(new Intent(launcher, LauncherSetting.class));
@@ -127,6 +136,7 @@ public class LauncherSetting extends BaseSettingActivity {
         pref_launcher_control_center.setOnPreferenceChangeListener(new DrawOverControlCenterChangeListener(this));
         findPreference("pref_control_center_button").setOnPreferenceClickListener(new ControlCenterButtonClickListener(this));
         findPreference("pref_control_center_controls").setOnPreferenceClickListener(new ControlCenterControlsClickListener(this));
+        findPreference("pref_hide_apps_setting").setOnPreferenceClickListener(new HideAppsClickListener(this));
         findPreference("pref_audio_apps").setOnPreferenceClickListener(new AudioAppClickListener(this));
         findPreference("pref_library_setting").setOnPreferenceClickListener(new LibrarySettingClickListener(this));
 
@@ -307,6 +317,18 @@ public class LauncherSetting extends BaseSettingActivity {
                 Uri image = data == null ? null : data.getData();
                 if (resultCode == RESULT_OK && image != null) {
                     PreferenceStore.getInstance(this).putString(PreferenceStore.getPrefsName(this), "pref_icon_list_image", image.toString());
+                }
+                break;
+            case 33:
+                // The chosen hidden apps: stored, then shown in their grid.
+                if (resultCode == RESULT_OK && data != null) {
+                    SettingData.setHideAppsJson(this, data.getStringExtra("intent_key_apps"), true);
+                    UnlockPatternActivity.openHiddenApps(this);
+                }
+                break;
+            case 1101:
+                if (resultCode == RESULT_OK) {
+                    HideAppsShowActivity.startActivity(this, 1001);
                 }
                 break;
             default:

@@ -14,10 +14,16 @@ public class PageIndicator extends View {
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int mCount;
     private int mActive;
+    /** 0: a dot for each page. */
+    private int mIndicatorType;
 
     public PageIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
         mPaint.setColor(Color.WHITE);
+    }
+
+    public void setmIndicatorType(int type) {
+        mIndicatorType = type;
     }
 
     public void setMarkers(int count, int active) {

@@ -25,15 +25,77 @@ public class PagedView extends ViewGroup {
     private int mDownScrollX;
     private boolean mDragging;
     private PageIndicator mPageIndicator;
+    private boolean mIsDataReady;
+    protected int mPageSpacing;
 
     public PagedView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
+    }
+
+    public PagedView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
         mScroller = new Scroller(context);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
     public void setPageIndicator(PageIndicator indicator) {
         mPageIndicator = indicator;
+        updatePageIndicator();
+    }
+
+    /** Takes the page indicator that stands beside this view in its parent, if there is one. */
+    public void setPageIndicator() {
+        View indicator = getParent() instanceof View ? ((View) getParent()).findViewById(R.id.page_indicator) : null;
+        if (indicator instanceof PageIndicator) {
+            setPageIndicator((PageIndicator) indicator);
+        }
+    }
+
+    public PageIndicator getPageIndicator() {
+        return mPageIndicator;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mPageIndicator == null) {
+            setPageIndicator();
+        }
+    }
+
+    /** The gap between pages; pages stand a view's width apart, so the padding makes it here. */
+    public void setPageSpacing(int spacing) {
+        mPageSpacing = spacing;
+    }
+
+    /** Pages that a subclass builds from its data: syncPages makes them, syncPageItems fills one. */
+    public void syncPages() {
+    }
+
+    public void syncPageItems(int page, boolean immediate) {
+    }
+
+    public void setDataIsReady() {
+        mIsDataReady = true;
+    }
+
+    /** Builds the pages again from the data, once it is ready. */
+    public void invalidatePageData() {
+        if (!mIsDataReady) {
+            return;
+        }
+        syncPages();
+        for (int i = 0; i < getPageCount(); i++) {
+            syncPageItems(i, true);
+        }
+        setCurrentPage(mCurrentPage);
+    }
+
+    public void onChildViewAdded(View parent, View child) {
+        onChildViewAdded(child);
+    }
+
+    public void onChildViewAdded(View child) {
         updatePageIndicator();
     }
 
@@ -74,7 +136,7 @@ public class PagedView extends ViewGroup {
     @Override
     public void onViewAdded(View child) {
         super.onViewAdded(child);
-        updatePageIndicator();
+        onChildViewAdded(this, child);
     }
 
     @Override
@@ -96,8 +158,8 @@ public class PagedView extends ViewGroup {
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int height = MeasureSpec.getSize(heightMeasureSpec);
         for (int i = 0; i < getChildCount(); i++) {
-            getChildAt(i).measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
-                    MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
+            getChildAt(i).measure(MeasureSpec.makeMeasureSpec(width - getPaddingLeft() - getPaddingRight(), MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(height - getPaddingTop() - getPaddingBottom(), MeasureSpec.EXACTLY));
         }
         setMeasuredDimension(width, height);
     }
@@ -106,7 +168,8 @@ public class PagedView extends ViewGroup {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int width = r - l;
         for (int i = 0; i < getChildCount(); i++) {
-            getChildAt(i).layout(i * width, 0, (i + 1) * width, b - t);
+            getChildAt(i).layout(i * width + getPaddingLeft(), getPaddingTop(),
+                    (i + 1) * width - getPaddingRight(), b - t - getPaddingBottom());
         }
         if (changed && mScroller.isFinished()) {
             scrollTo(mCurrentPage * width, 0);

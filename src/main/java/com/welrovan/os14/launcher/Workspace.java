@@ -1,9 +1,13 @@
 package com.welrovan.os14.launcher;
 
 import android.content.Context;
+import android.preference.PreferenceManager;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewParent;
+
+import com.welrovan.os14.launcher.locker.UnlockPatternActivity;
 
 import java.util.ArrayList;
 
@@ -16,9 +20,11 @@ public class Workspace extends PagedView {
 
     /** Swipe down on the home screen opens the notifications. */
     public static boolean mSwipeGestureOn;
+    public static boolean sTwoFingersUpDownOn;
     public Launcher mLauncher;
     public State mState = State.NORMAL;
     private final ArrayList<Long> mScreenOrder = new ArrayList<>();
+    private float mTwoFingersDownY;
 
     public Workspace(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -63,6 +69,24 @@ public class Workspace extends PagedView {
     public CellLayout getParentCellLayoutForView(View view) {
         ViewParent parent = view.getParent();
         return parent instanceof CellLayout ? (CellLayout) parent : null;
+    }
+
+    /**
+     * While the two-finger gestures are on, two fingers that move up by an eighth of the height
+     * run the action set for "pref_guesture_two_fingers_up"; "13" opens the hidden apps.
+     */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (sTwoFingersUpDownOn && ev.getPointerCount() == 2) {
+            float y = (ev.getY(0) + ev.getY(1)) / 2;
+            if (ev.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN) {
+                mTwoFingersDownY = y;
+            } else if (ev.getActionMasked() == MotionEvent.ACTION_POINTER_UP && mTwoFingersDownY - y > getHeight() / 8f
+                    && "13".equals(PreferenceManager.getDefaultSharedPreferences(getContext()).getString("pref_guesture_two_fingers_up", null))) {
+                UnlockPatternActivity.openHiddenApps(mLauncher);
+            }
+        }
+        return super.dispatchTouchEvent(ev);
     }
 
     /** Puts an item's view into its page, or into the dock, at the item's cell. */

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -16,8 +17,6 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
-
-import androidx.appcompat.app.d_2;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -86,8 +85,8 @@ public class HideAppsShowActivity extends Activity {
                     );
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
-            d_2.D(window);
-            androidx.core.app.b_2.n(window);
+            window.setStatusBarColor(Color.TRANSPARENT);
+            window.setNavigationBarColor(Color.TRANSPARENT);
         } else {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
@@ -294,7 +293,7 @@ public class HideAppsShowActivity extends Activity {
 				// own list untouched.
 				List<AppInfo> appInfoss_1 = (ArrayList<AppInfo>) (
 						LauncherAppState.getInstance(mHideAppsView.getContext()).
-								getModel().mBgAllAppsList.data).clone();
+								getModel().mBgAllAppsList).clone();
 				// The view's list is cleared in place rather than replaced, unless it is null.
 				ArrayList<AppInfo> currentApps = mHideAppsView.mShowApps;
 				if (currentApps == null) {
@@ -365,6 +364,8 @@ public class HideAppsShowActivity extends Activity {
 				// page give ceil(21 / 20) = 2 pages, and 0 apps give 0 pages.
 				mHideAppsView.mPages =
 						(int) Math.ceil(((float) mHideAppsView.mShowApps.size()) / (row * column));
+				mHideAppsView.mCountX = column;
+				mHideAppsView.mCountY = row;
 				int padding =
 						mHideAppsView.getResources().getDimensionPixelSize(R.dimen.page_padding_hide_apps);
 				mHideAppsView.setPadding(padding, padding, padding, padding);

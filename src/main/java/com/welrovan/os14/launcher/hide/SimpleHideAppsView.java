@@ -32,6 +32,9 @@ class SimpleHideAppsView extends PagedView implements View.OnClickListener, View
      */
     ArrayList<AppInfo> mShowApps = new ArrayList<>();
     int mPages;
+    /** The columns and rows of a page, as HideAppsShowActivity works them out from the screen. */
+    int mCountX = 3;
+    int mCountY = 3;
     private boolean isEnableDown = true;
     public Context mContext;
     public SimpleHideAppsView(Context context, AttributeSet attrs) {

@@ -150,6 +150,10 @@ public final class SettingData {
         return prefs(context).getString("pref_common_change_unlock_pattern", "");
     }
 
+    public static void setCommonChangeUnlockPattern(Context context, String pattern) {
+        put(context, "pref_common_change_unlock_pattern", pattern);
+    }
+
     public static String getOS14RemoveAppsComponentName(Context context) {
         return prefs(context).getString("pref_os14_remove_apps_component_name", "");
     }
