@@ -3,6 +3,10 @@ package activitystate;
 import android.app.Activity;
 import android.content.Context;
 import android.preference.PreferenceManager;
+import android.widget.Toast;
+
+import com.welrovan.os14.launcher.R;
+import com.welrovan.os14.launcher.util.AppUtil;
 
 import com.welrovan.os14.launcher.guide.PrimeGuideDialog;
 import com.welrovan.os14.slidingmenu.BaseActivity;
@@ -40,7 +44,12 @@ public final class ActivityStateUtil {
         return isBlocked(activity);
     }
 
+    /** True, with a notice, while neither Prime nor VIP is had: the feature stays shut. */
     public static boolean checkState(Activity activity) {
-        return isBlocked(activity);
+        if (isVip(activity) || AppUtil.isPrimeAdRemove(activity)) {
+            return false;
+        }
+        Toast.makeText(activity, R.string.pref_prime_features_inapp_message, Toast.LENGTH_SHORT).show();
+        return true;
     }
 }

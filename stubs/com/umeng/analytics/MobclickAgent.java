@@ -19,4 +19,11 @@ public final class MobclickAgent {
     public static void reportError(Context context, Throwable error) {
         Log.w("MobclickAgent", error);
     }
+
+    /** The screen's visit starts; nothing is counted here. */
+    public static void onResume(Context context) {
+    }
+
+    public static void onPause(Context context) {
+    }
 }

@@ -44,6 +44,8 @@ import com.welrovan.os14.launcher.gesture.AppChooserActivity;
 import com.welrovan.os14.launcher.setting.data.SettingData;
 import com.welrovan.os14.launcher.util.GestureActionUtil;
 import com.welrovan.os14.launcher.widget.PendingAddWidgetInfo;
+import com.welrovan.os14.launcher.setting.data.SettingData;
+import com.welrovan.os14.launcher.util.AppUtil;
 import com.welrovan.os14.slidingmenu.BaseActivity;
 
 import defaultlauncher.DefaultLauncherChecker;
@@ -122,6 +124,22 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
         guide.setOnCloseListener(new Launcher$50(this, guide, onClose));
         mLauncherView.addView(guide, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
+    }
+
+    /** Guest mode: the apps set for it stay out of the hidden-apps grid too. */
+    public static boolean isGuestMode;
+    /** 1: the hidden-apps grid closes with its scale-and-fade animation. */
+    public static int appOpenAnimationStyle;
+    /** The hidden apps of the last load; when they change the launcher loads again. */
+    private String mHideAppsJson;
+
+    /** Opens the app, unless guest mode hides it; true when it stays locked. */
+    public static boolean isAppLock(Context context, ComponentName cn) {
+        if (isGuestMode && AppUtil.getComponentNameList(SettingData.getCommonSetHiddenAppsForGuestMode(context)).contains(cn)) {
+            return true;
+        }
+        AppUtil.openPackageAndClassname(context, cn.getPackageName(), cn.getClassName());
+        return false;
     }
 
     public static void handleDialogConfirm(Launcher launcher, DialogInterface dialog) {
@@ -358,6 +376,8 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
         IntentFilter packages = new IntentFilter(Intent.ACTION_PACKAGE_REMOVED);
         packages.addDataScheme("package");
         registerReceiver(mModel.mPackageReceiver, packages);
+        mHideAppsJson = SettingData.getHideAppsJson(this);
+        Workspace.sTwoFingersUpDownOn = "13".equals(PreferenceManager.getDefaultSharedPreferences(this).getString("pref_guesture_two_fingers_up", null));
         mModel.startLoader();
 
         mBlurWallpaperProvider = BlurWallpaperProvider.getInstance(this);
@@ -374,6 +394,10 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
     @Override
     protected void onResume() {
         super.onResume();
+        if (!SettingData.getHideAppsJson(this).equals(mHideAppsJson)) {
+            recreate();
+            return;
+        }
         applySettings();
     }
 
