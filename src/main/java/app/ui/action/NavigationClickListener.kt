@@ -51,7 +51,7 @@ class NavigationClickListener(
             }
             4 -> {
                 val feedView = target as LiveWallpaperFeedView
-                KKStoreTabHostActivity.openTab(feedView.context, "LIVE_WALLPAPER", 0, false)
+                KKStoreTabHostActivity.launch(feedView.context, "LIVE_WALLPAPER", 0, false)
             }
             else -> {
                 val clock = target as LiuDigtalClock

@@ -40,6 +40,12 @@ public class LauncherSetting extends BaseSettingActivity {
             "pref_guesture_pinch_in", "pref_guesture_pinch_out", "pref_guesture_two_fingers_rotate_cw",
             "pref_guesture_two_fingers_rotate_ccw"};
     public static CheckBoxPreference mMissedCallCount;
+    /** Set when the theme store is opened from the settings. */
+    static boolean themeStoreFlag;
+
+    static void setThemeStoreFlag(LauncherSetting setting) {
+        themeStoreFlag = true;
+    }
 
     public boolean isUpdataDefaultLauncherSummarry = true;
     public boolean isCharge;
@@ -142,6 +148,7 @@ public class LauncherSetting extends BaseSettingActivity {
         pref_icon_theme.setOnPreferenceVisibleListener(new ThemeIconVisibleListener(this));
         findPreference("pref_icon_list").setOnPreferenceChangeListener(new PickImageChangeListener(this));
         pref_theme_select_font = (FontListPreference) findPreference("pref_theme_select_font");
+        findPreference("pref_theme_store").setOnPreferenceClickListener(new ThemeStoreClickListener(this));
 
         findPreference("pref_backup").setOnPreferenceClickListener(new ScreenshotNameDialogClickListener(this));
         findPreference("pref_reset_settings").setOnPreferenceClickListener(new ConfirmResetClickListener(this));

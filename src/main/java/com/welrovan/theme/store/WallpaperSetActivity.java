@@ -434,7 +434,7 @@ public class WallpaperSetActivity extends Activity implements SlideButton.OnSlid
     @Override
     public void onBackPressed() {
         if (backToStore) {
-            KKStoreTabHostActivity.openStoreTab(getApplicationContext(), "WALLPAPER", 0, false);
+            KKStoreTabHostActivity.launch(getApplicationContext(), "WALLPAPER", 0, false);
         }
         super.onBackPressed();
     }
@@ -464,7 +464,7 @@ public class WallpaperSetActivity extends Activity implements SlideButton.OnSlid
                     previewContainer.setVisibility(View.VISIBLE);
                 } else {
                     if (backToStore) {
-                        KKStoreTabHostActivity.openStoreTab(getApplicationContext(), "WALLPAPER", 0, false);
+                        KKStoreTabHostActivity.launch(getApplicationContext(), "WALLPAPER", 0, false);
                     }
                     finish();
                 }

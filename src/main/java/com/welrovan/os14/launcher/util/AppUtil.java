@@ -1,7 +1,6 @@
 package com.welrovan.os14.launcher.util;
 
 import android.content.Context;
-import android.preference.PreferenceManager;
 
 /**
  * App-level state checks.
@@ -12,6 +11,6 @@ public final class AppUtil {
 
     /** True once Prime is bought, which removes the ads and the reward offers. */
     public static boolean isPrimeAdRemove(Context context) {
-        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("pref_prime_ad_remove", false);
+        return billing.PrimePurchase.isPurchased();
     }
 }
