@@ -30,7 +30,7 @@ class ClickRouter(val target: Any, val kind: Int) : View.OnClickListener {
                 }
                 // Prime themes for non-prime users open the prime screen in this app's own
                 // package.
-                if (themeDetail.dataBean.isPrime && !KKStoreTabHostActivity.isPrimeUser(themeDetail)) {
+                if (themeDetail.dataBean.primeTag && !KKStoreTabHostActivity.isPrimeUser(themeDetail)) {
                     val intent = Intent("com.welrovan.PrimeActivity")
                     intent.setPackage(themeDetail.packageName)
                     intent.setFlags(268435456)
@@ -40,7 +40,7 @@ class ClickRouter(val target: Any, val kind: Int) : View.OnClickListener {
                         themeDetail.startDownload()
                         e.printStackTrace()
                     }
-                } else if (themeDetail.binding.downloadProgress.getProgress() == 0) {
+                } else if (themeDetail.binding.downloadButton.getProgress() == 0) {
                     themeDetail.startDownload()
                 }
             }

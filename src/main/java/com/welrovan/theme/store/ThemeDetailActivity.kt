@@ -525,9 +525,9 @@ class ThemeDetailActivity : AppCompatActivity() {
 
 						bean.zipUrl = ThemeApplyHelper.resolveUrl(json.optString("zip_url"))
 						bean.hasZipUrl = true
-						bean.mThemePackageName = "com.welrovan.theme." + bean.themeName
+						bean.packageName = "com.welrovan.theme." + bean.themeName
 
-						val imgName = bean.mThemePackageName.substring(19)
+						val imgName = bean.packageName.substring(19)
 						val themeCache = File(bean.mImgFilePath + imgName)
 						// Only themes that are not downloaded yet; those sharing a tag with this theme come first
 						if (!themeCache.exists()) {

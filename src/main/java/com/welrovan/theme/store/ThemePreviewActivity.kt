@@ -64,7 +64,7 @@ class ThemePreviewActivity : AppCompatActivity(), CoroutineScope {
         @JvmStatic
         fun applyTheme(activity: ThemePreviewActivity) {
             ThemeApplyHelper.applyPackage(activity, activity.bean.packageName)
-            ThemeApplyHelper.applyThemeName(activity, activity.bean.mThemeName)
+            ThemeApplyHelper.applyThemeName(activity, activity.bean.themeName)
 
             val static = Intent("action_download_and_apply_theme")
             static.putExtra("extra_theme_package_name", activity.bean.packageName)
@@ -75,16 +75,16 @@ class ThemePreviewActivity : AppCompatActivity(), CoroutineScope {
             // The action is prefixed with this app's package name, so it is unique to the running
             // app variant.
             val prefix = Intent("${activity.packageName}.ACTION_APPLY_THEME")
-            prefix.putExtra("EXTRA_THEME_FILE_NAME", activity.bean.mThemeName)
+            prefix.putExtra("EXTRA_THEME_FILE_NAME", activity.bean.themeName)
             prefix.putExtra("EXTRA_THEME_PKG", activity.bean.packageName)
-            prefix.putExtra("EXTRA_THEME_NAME", activity.bean.mThemeName)
+            prefix.putExtra("EXTRA_THEME_NAME", activity.bean.themeName)
             prefix.setPackage(activity.packageName)
             activity.sendBroadcast(prefix)
 
             MobclickThemeReceiver.logEvent(activity.applicationContext, "theme_click_apply")
             // The trim drops every character up to and including a space, so the folder name
             // matches the one built from the same name.
-            val themeName = activity.bean.mThemeName.trim { it <= ' ' }
+            val themeName = activity.bean.themeName.trim { it <= ' ' }
             val wallpaperPath = themeName + "/wallpaper.jpg"
             val permission = ThemeStorage.rootPath + wallpaperPath
             // The wallpaper is looked up under ThemeStorage.rootPath first, then under
@@ -214,20 +214,20 @@ class ThemePreviewActivity : AppCompatActivity(), CoroutineScope {
         // Requires the "theme_data" extra set by ThemePreviewLauncher.start. Without it the cast
         // fails and the activity crashes.
         bean = intent.getSerializableExtra("theme_data") as ThemeDataBeans
-        fileRoot = File(ThemeStorage.rootPath, bean.mThemeName)
+        fileRoot = File(ThemeStorage.rootPath, bean.themeName)
         // Falls back to the external-storage copy of the theme. fileRoot may still not exist
         // afterwards, and later code checks for that.
         if (!fileRoot.exists()) {
             Environment.getExternalStorageDirectory()?.run {
-                fileRoot = File(path + "/.ThemePlay/", bean.mThemeName)
+                fileRoot = File(path + "/.ThemePlay/", bean.themeName)
             }
         }
         dm = resources.displayMetrics
         with(binding) {
             configButton.setOnClickListener(ActivityFinishListener(this@ThemePreviewActivity, 2))
-            nameText.text = bean.mThemeName
-            countText.text = bean.count.toString()
-            starIcon.setImageResource(if (bean.isPremium) R.drawable.ic_star else R.drawable.ic_star_outline)
+            nameText.text = bean.themeName
+            countText.text = bean.likeCount.toString()
+            starIcon.setImageResource(if (bean.isFavorite) R.drawable.ic_star else R.drawable.ic_star_outline)
             starIcon.setOnClickListener(GoButtonClickListener(this@ThemePreviewActivity, 2))
             // The button stays visible only on custom devices, and never in the listed package.
             if (!DensityUtils.isCustomDevice || TextUtils.equals(
@@ -263,7 +263,7 @@ class ThemePreviewActivity : AppCompatActivity(), CoroutineScope {
         if (themeList.size < 12) {
             launch(Dispatchers.IO) {
                 themeList.addAll(DensityUtils.loadThemes(12 - themeList.size, this@ThemePreviewActivity))
-                themeUtil.applyIcons(this@ThemePreviewActivity, bean.mThemeName)
+                themeUtil.applyIcons(this@ThemePreviewActivity, bean.themeName)
                 updateThemeConfig()
             }
         }

@@ -80,7 +80,7 @@ public final class ThemeConfigService {
         for (int i = 0; array != null && i < array.length(); i++) {
             JSONObject json = array.optJSONObject(i);
             ThemeInfo theme = new ThemeInfo();
-            theme.name = json.optString("theme_name");
+            theme.name = theme.themeName = json.optString("theme_name");
             theme.packageName = "com.welrovan.theme." + theme.name;
             theme.isOnline = true;
             theme.themeId = json.optInt("theme_id");
@@ -89,11 +89,23 @@ public final class ThemeConfigService {
             for (int j = 0; previews != null && j < previews.length(); j++) {
                 theme.imageUrls.add(prefs.ThemeApplyHelper.resolveUrl(previews.optString(j)));
             }
+            theme.previews.addAll(theme.imageUrls);
             theme.previewUrl = theme.imageUrls.isEmpty() ? null : theme.imageUrls.get(0);
             JSONArray tags = json.optJSONArray("tag_category");
             for (int j = 0; tags != null && j < tags.length(); j++) {
                 theme.tags.add(tags.optString(j));
             }
+            theme.mTagCategory.addAll(theme.tags);
+            JSONArray categories = json.optJSONArray("category_name");
+            for (int j = 0; categories != null && j < categories.length(); j++) {
+                theme.mTagCategory.add(categories.optString(j));
+            }
+            theme.categoryName = categories == null ? null : categories.optString(0, null);
+            theme.zipSize = json.optDouble("zip_size");
+            theme.primeTag = json.optInt("prime_tag") == 1;
+            theme.zipUrl = prefs.ThemeApplyHelper.resolveUrl(json.optString("zip_url"));
+            theme.hasZipUrl = true;
+            theme.mImgFilePath = ThemeStorage.THEME_PATH;
             themes.add(theme);
         }
         return themes;

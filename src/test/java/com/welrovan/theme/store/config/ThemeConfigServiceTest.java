@@ -68,6 +68,11 @@ public class ThemeConfigServiceTest {
         assertEquals("com.welrovan.theme.Ocean", ocean.packageName);
         assertEquals(340, ocean.likeCount);
         assertEquals(server.baseUrl() + "previews/ocean_0.png", ocean.previewUrl);
+        // What the detail screen reads: the zip to download, its size, the Prime flag, the tags.
+        assertEquals(server.baseUrl() + "themes/Ocean.zip", ocean.zipUrl);
+        assertEquals(2.5, ocean.zipSize, 0);
+        assertTrue(ocean.primeTag);
+        assertEquals(List.of("Round", "Blue", "latest", "Nature"), ocean.mTagCategory);
     }
 
     @Test
