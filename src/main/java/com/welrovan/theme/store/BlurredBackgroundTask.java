@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 
-import imaging.BitmapBlurHelper;
+import util.BitmapBlurHelper;
 
 /**
  * Builds a blurred background from the first thumbnail off the UI thread and posts it to the

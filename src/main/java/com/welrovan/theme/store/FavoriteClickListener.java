@@ -3,7 +3,7 @@ package com.welrovan.theme.store;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 
-import favorites.ThemeApplyHelper;
+import prefs.ThemeApplyHelper;
 
 /**
  * Toggles the favorite state of the shown theme, moves the like count by one, and saves both the
@@ -21,31 +21,31 @@ final class FavoriteClickListener implements View.OnClickListener {
         String name = activity.theme.name;
         // likeCount is recomputed before the toggle, and the ±1 below applies to it; for example,
         // 10 becomes 11 on favoriting.
-        activity.likeCount = ThemeApplyHelper.updateLikeCount(activity, activity.theme.likes, name);
+        activity.likeCount = ThemeApplyHelper.getLikeCount(activity, activity.theme.likeCount, name);
         activity.isFavorite = ThemeApplyHelper.isFavorite(activity, activity.theme.name);
         if (!activity.isFavorite) {
             ThemeApplyHelper.addFavorite(activity, activity.theme);
             // The shown text, the saved count and theme.likes all receive the same likeCount + 1.
             activity.favoriteCountView.setText("" + (activity.likeCount + 1));
             String themeName = activity.theme.name;
-            ThemeApplyHelper.saveLikeCount(activity, activity.likeCount + 1, themeName);
-            activity.theme.likes = activity.likeCount + 1;
+            ThemeApplyHelper.setLikeCount(activity, activity.likeCount + 1, themeName);
+            activity.theme.likeCount = activity.likeCount + 1;
             activity.favoriteIcon.setImageResource(2131231554);
-            ThemeApplyHelper.saveFavoriteState(activity, activity.theme.name, true);
-            activity.theme.favorite = true;
-            MobclickThemeReceiver.reportEvent(activity, "theme_click_favorite");
+            ThemeApplyHelper.setFavoriteState(activity, activity.theme.name, true);
+            activity.theme.isFavorite = true;
+            MobclickThemeReceiver.logEvent(activity, "theme_click_favorite");
         } else {
             ThemeApplyHelper.removeFavorite(activity, activity.theme);
             // Nothing here sets a lower bound, so a count of 0 becomes -1.
             activity.favoriteCountView.setText("" + (activity.likeCount - 1));
             String themeName = activity.theme.name;
-            ThemeApplyHelper.saveLikeCount(activity, activity.likeCount - 1, themeName);
-            activity.theme.likes = activity.likeCount - 1;
+            ThemeApplyHelper.setLikeCount(activity, activity.likeCount - 1, themeName);
+            activity.theme.likeCount = activity.likeCount - 1;
             activity.favoriteIcon.setImageResource(2131231553);
-            ThemeApplyHelper.saveFavoriteState(activity, activity.theme.name, false);
-            activity.theme.favorite = false;
+            ThemeApplyHelper.setFavoriteState(activity, activity.theme.name, false);
+            activity.theme.isFavorite = false;
         }
         // The icon animates on both add and remove.
-        activity.favoriteIcon.startAnimation(AnimationUtils.loadAnimation(activity, 2130772027));
+        activity.favoriteIcon.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.favorite_animation));
     }
 }

@@ -4,16 +4,19 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
-import com.squareup.picasso.z_2;
+import android.graphics.drawable.Drawable;
+
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 import preview.ThumbnailHolder;
-import util.ThreadUtil;
+import threads.ThreadUtil;
 
 /**
  * Stores each loaded thumbnail at its position and shows it, and the first thumbnail also feeds
  * the blurred background.
  */
-final class ThemeThumbnailCallback implements z_2 {
+final class ThemeThumbnailCallback implements Target {
     final ThemeDownloadActivity activity;
     final int position;
     final ThumbnailHolder holder;
@@ -25,15 +28,15 @@ final class ThemeThumbnailCallback implements z_2 {
     }
 
     @Override
-    public final void onBitmapFailed(Exception e) {
+    public final void onBitmapFailed(Exception e, Drawable errorDrawable) {
     }
 
     @Override
-    public final void onBitmapLoaded(Bitmap bitmap) {
+    public final void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
         int i = this.position;
         if (i == 0) {
             // Only position 0 drives the background, which is blurred on another thread.
-            ThreadUtil.runAsync(new BlurredBackgroundTask(this, bitmap), null);
+            ThreadUtil.execute(new BlurredBackgroundTask(this, bitmap), null);
         }
         // Positions past the end of thumbnailDrawables are dropped rather than added.
         if (this.position < this.activity.thumbnailDrawables.size()) {
@@ -47,6 +50,6 @@ final class ThemeThumbnailCallback implements z_2 {
     }
 
     @Override
-    public final void onPrepareLoad() {
+    public final void onPrepareLoad(Drawable placeHolderDrawable) {
     }
 }
