@@ -1,10 +1,12 @@
 package com.welrovan.os14.launcher;
 
 import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
@@ -15,6 +17,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 
 import com.welrovan.os14.launcher.blur.BlurWallpaperProvider;
+import com.welrovan.os14.launcher.setting.data.SettingData;
 import com.welrovan.os14.slidingmenu.BaseActivity;
 
 import defaultlauncher.DefaultLauncherChecker;
@@ -39,6 +42,38 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
     private LauncherModel mModel;
     private DeviceProfile mDeviceProfile;
     private final DragController mDragController = new DragController();
+    /** A theme was applied in the store (<package>.ACTION_APPLY_THEME): the icons take it. */
+    private final BroadcastReceiver mThemeApplyReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            SettingData.setThemeFileName(context, intent.getStringExtra("EXTRA_THEME_FILE_NAME"));
+            SettingData.setThemePackageName(context, intent.getStringExtra("EXTRA_THEME_PKG"));
+            mIconCache.updateTheme();
+            for (int i = 0; i < mWorkspace.getChildCount(); i++) {
+                updateIcons((CellLayout) mWorkspace.getChildAt(i));
+            }
+            updateIcons(mHotseat.getCurLayout());
+        }
+    };
+
+    private void updateIcons(CellLayout layout) {
+        for (int x = 0; x < layout.mCountX; x++) {
+            for (int y = 0; y < layout.mCountY; y++) {
+                View child = layout.getChildAt(x, y);
+                if (child instanceof BubbleTextView && child.getTag() instanceof ShortcutInfo) {
+                    ShortcutInfo info = (ShortcutInfo) child.getTag();
+                    info.updateIcon(mIconCache);
+                    ((BubbleTextView) child).applyFromShortcutInfo(info, mIconCache);
+                }
+            }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(mThemeApplyReceiver);
+        super.onDestroy();
+    }
 
     public static void handleDialogConfirm(Launcher launcher, DialogInterface dialog) {
         dialog.dismiss();
@@ -69,6 +104,7 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
         mWorkspace.setPageIndicator(findViewById(R.id.page_indicator));
 
         mModel.startLoader();
+        registerReceiver(mThemeApplyReceiver, new IntentFilter(getPackageName() + ".ACTION_APPLY_THEME"));
     }
 
     @Override

@@ -27,6 +27,11 @@ public class ShortcutInfo extends ItemInfo {
         mIcon = info.iconBitmap;
     }
 
+    /** Asks the cache for the icon again, as after a theme change. */
+    public void updateIcon(IconCache iconCache) {
+        mIcon = iconCache.getIcon(componentName, user);
+    }
+
     public Bitmap getIcon(IconCache iconCache) {
         if (mIcon == null) {
             mIcon = iconCache.getIcon(componentName, user);

@@ -206,6 +206,10 @@ public final class SettingData {
         put(context, "pref_theme_package_name", packageName);
     }
 
+    public static String getThemeFileName(Context context) {
+        return prefs(context).getString("pref_theme_file_name", "");
+    }
+
     public static void setThemeFileName(Context context, String fileName) {
         put(context, "pref_theme_file_name", fileName);
     }
