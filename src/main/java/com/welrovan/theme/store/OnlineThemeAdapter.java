@@ -40,8 +40,8 @@ public final class OnlineThemeAdapter extends BaseAdapter {
         // example, with 3 columns on a 1080px screen at density 3, padding is 4*14*3 = 168, width
         // is (1080-168)/3 = 304, and height is 541.
         final int cols = this.context.getResources().getInteger(R.integer.theme_tab_count);
-        float totalPadding = (cols + 1) * 14 * screen.ScreenUtils.density;
-        this.itemWidth = (int) ((screen.ScreenUtils.screenWidth - totalPadding) / cols);
+        float totalPadding = (cols + 1) * 14 * screen.ScreenInfo.density;
+        this.itemWidth = (int) ((screen.ScreenInfo.screenWidth - totalPadding) / cols);
         this.itemHeight = (int) (itemWidth * 1.78f);
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
@@ -118,21 +118,21 @@ public final class OnlineThemeAdapter extends BaseAdapter {
         // the same placeholder drawable.
         if (info.previewUrl != null) {
             try {
-                com.squareup.picasso.v_2 request = image.loader.ImageLoader.getPicasso(context).k(info.previewUrl);
-                request.i(new graphics.RoundedImageTransform(context));
+                com.squareup.picasso.RequestCreator request = image.loader.ImageLoader.getPicasso(context).load(info.previewUrl);
+                request.transform(new widget.RoundedImageTransform(context));
                 request.j(!lowResImages ? 3 : 1);
-                request.f(imageView, null);
+                request.into(imageView, null);
             } catch (
                     OutOfMemoryError e) {
                 System.gc();
-                imageView.setImageDrawable(new graphics.RoundedImageTransform(context));
+                imageView.setImageDrawable(new widget.RoundedImageTransform(context));
                 e.printStackTrace();
             } catch (Exception e) {
-                imageView.setImageDrawable(new graphics.RoundedImageTransform(context));
+                imageView.setImageDrawable(new widget.RoundedImageTransform(context));
                 e.printStackTrace();
             }
         } else {
-            imageView.setImageDrawable(new graphics.RoundedImageTransform(context));
+            imageView.setImageDrawable(new widget.RoundedImageTransform(context));
         }
 
         titleView.setText(info.name);
@@ -145,7 +145,7 @@ public final class OnlineThemeAdapter extends BaseAdapter {
             this.favoriteCount = info.likeCount;
             prefs.ThemeApplyHelper.setLikeCount(context, info.likeCount, info.name);
         }
-        likeCount.setText(text.Strings.newBuilder("").append(this.favoriteCount).toString());
+        likeCount.setText(new StringBuilder("").append(this.favoriteCount).toString());
         info.isFavorite = favorite;
         if (favorite) {
             like.setImageResource(R.drawable.theme_favorite_selected);
@@ -163,7 +163,7 @@ public final class OnlineThemeAdapter extends BaseAdapter {
                 // that they stay in step.
                 if (!favorite) {
                     prefs.ThemeApplyHelper.addFavorite(context, info);
-                    likeCount.setText(text.Strings.newBuilder("").append(favoriteCount + 1).toString());
+                    likeCount.setText(new StringBuilder("").append(favoriteCount + 1).toString());
                     prefs.ThemeApplyHelper.setLikeCount(context, favoriteCount + 1, info.name);
                     info.likeCount = favoriteCount + 1;
                     like.setImageResource(R.drawable.theme_favorite_selected);
@@ -171,7 +171,7 @@ public final class OnlineThemeAdapter extends BaseAdapter {
                     info.isFavorite = true;
                 } else {
                     prefs.ThemeApplyHelper.removeFavorite(context, info);
-                    likeCount.setText(text.Strings.newBuilder("").append(favoriteCount - 1).toString());
+                    likeCount.setText(new StringBuilder("").append(favoriteCount - 1).toString());
                     prefs.ThemeApplyHelper.setLikeCount(context, favoriteCount - 1, info.name);
                     info.likeCount = favoriteCount - 1;
                     like.setImageResource(R.drawable.theme_favorite);

@@ -32,8 +32,8 @@ import com.welrovan.theme.databinding.ThemePreviewItemBinding
 import com.welrovan.theme.store.beans.ThemeDataBeans
 import com.welrovan.theme.store.config.ThemeConfigService
 import com.welrovan.theme.store.view.ThemeDetailHeaderBehavior
-import drawable.RoundedImageTransform
-import helper.ThemeApplyHelper
+import widget.RoundedImageTransform
+import prefs.ThemeApplyHelper
 import image.loader.ImageLoader
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -262,7 +262,7 @@ class ThemeDetailActivity : AppCompatActivity() {
 				likeCount = favCount
 			} else {
 				likeCount = temp
-				ThemeApplyHelper.saveLikeCount(context, likeCount, bean.themeName)
+				ThemeApplyHelper.setLikeCount(context, likeCount, bean.themeName)
 			}
 			binding.likeNum.text = likeCount.toString()
 
@@ -290,6 +290,7 @@ class ThemeDetailActivity : AppCompatActivity() {
 
 	class Navigator private constructor() {
 		companion object {
+			@JvmStatic
 			fun start(context: Context, bean: ThemeDataBeans) {
 				val intent = Intent(context, ThemeDetailActivity::class.java)
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -455,6 +456,8 @@ class ThemeDetailActivity : AppCompatActivity() {
 
 
 	companion object{
+		/** The detail was opened from no particular list. */
+		const val NO_VALUE = -1
 
 		fun openDetail(adapter: RecommendAdapter, bean: ThemeDataBeans) {
 			Navigator.start(adapter.context, bean)
@@ -465,18 +468,18 @@ class ThemeDetailActivity : AppCompatActivity() {
 			if (!ThemeApplyHelper.isFavorite(adapter.context, bean.themeName)) {
 				binding.likeNum.text = (++bean.likeCount).toString()
 				ThemeApplyHelper.addFavorite(adapter.context, bean)
-				ThemeApplyHelper.saveLikeCount(adapter.context, bean.likeCount, bean.themeName)
+				ThemeApplyHelper.setLikeCount(adapter.context, bean.likeCount, bean.themeName)
 				binding.likeIcon.setImageResource(R.drawable.liked)
 				bean.isFavorite = true
 
 				CoroutineResults.onEvent(adapter.context, "theme_click_favorite")
-				ThemeApplyHelper.saveFavoriteState(adapter.context, bean.themeName, true)
+				ThemeApplyHelper.setFavoriteState(adapter.context, bean.themeName, true)
 			} else {
 				ThemeApplyHelper.removeFavorite(adapter.context, bean)
 				binding.likeNum.text = (--bean.likeCount).toString()
 				bean.isFavorite = false
 				binding.likeIcon.setImageResource(R.drawable.like)
-				ThemeApplyHelper.saveFavoriteState(adapter.context, bean.themeName, false)
+				ThemeApplyHelper.setFavoriteState(adapter.context, bean.themeName, false)
 			}
 			binding.likeIcon.startAnimation(AnimationUtils.loadAnimation(adapter.context, R.anim.favorite_animation))
 		}

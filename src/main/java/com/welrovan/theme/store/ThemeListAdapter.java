@@ -88,7 +88,7 @@ public final class ThemeListAdapter extends BaseAdapter {
                 }
             }
 
-            image.loader.ImageLoader.getPicasso(activity).h(R.drawable.bg_more).f(imageView, null);
+            image.loader.ImageLoader.getPicasso(activity).load(R.drawable.bg_more).into(imageView, null);
 
             imageView.setOnClickListener(new app.ui.action.ThemeActionClickListener(this, 0));
             return rowView;
@@ -112,16 +112,16 @@ public final class ThemeListAdapter extends BaseAdapter {
                 // On out-of-memory the heap is collected first. Either failure falls back to the
                 // same placeholder drawable.
                 try {
-                    com.squareup.picasso.v_2 request = image.loader.ImageLoader.getPicasso(activity).k(info.previewUrl);
-                    request.i(new graphics.RoundedImageTransform(activity));
+                    com.squareup.picasso.RequestCreator request = image.loader.ImageLoader.getPicasso(activity).load(info.previewUrl);
+                    request.transform(new widget.RoundedImageTransform(activity));
                     request.j(lowResImages ? 1 : 3);
-                    request.f(imageView, null);
+                    request.into(imageView, null);
                 } catch (
                         OutOfMemoryError e) {
                     System.gc();
-                    imageView.setImageDrawable(new graphics.RoundedImageTransform(imageView.getContext()));
+                    imageView.setImageDrawable(new widget.RoundedImageTransform(imageView.getContext()));
                 } catch (Exception e) {
-                    imageView.setImageDrawable(new graphics.RoundedImageTransform(imageView.getContext()));
+                    imageView.setImageDrawable(new widget.RoundedImageTransform(imageView.getContext()));
                 }
             }
 
@@ -135,7 +135,7 @@ public final class ThemeListAdapter extends BaseAdapter {
                 favoriteCount = info.likeCount;
                 prefs.ThemeApplyHelper.setLikeCount(activity, info.likeCount, info.name);
             }
-            likeCount.setText(text.Strings.newBuilder("").append(favoriteCount).toString());
+            likeCount.setText(new StringBuilder("").append(favoriteCount).toString());
             info.isFavorite = favorite;
             likeImg.setSelected(favorite);
             favoriteLayout.setOnClickListener(new View.OnClickListener() {
@@ -148,17 +148,17 @@ public final class ThemeListAdapter extends BaseAdapter {
 
                     if (!favorite) {
                         prefs.ThemeApplyHelper.addFavorite(activity, info);
-                        likeCount.setText(text.Strings.newBuilder("").append(favoriteCount + 1).toString());
+                        likeCount.setText(new StringBuilder("").append(favoriteCount + 1).toString());
                         prefs.ThemeApplyHelper.setLikeCount(activity, favoriteCount + 1, info.name);
                         info.likeCount = favoriteCount + 1;
                         likeImg.setImageResource(R.drawable.theme_favorite_selected);
                         prefs.ThemeApplyHelper.setFavoriteState(activity, info.name, true);
                         info.isFavorite = true;
                         // Only adding a favorite is logged; removing one is not.
-                        MobclickThemeReceiver.logClick(activity, "theme_click_favorite");
+                        MobclickThemeReceiver.logEvent(activity, "theme_click_favorite");
                     } else {
                         prefs.ThemeApplyHelper.removeFavorite(activity, info);
-                        likeCount.setText(text.Strings.newBuilder("").append(favoriteCount - 1).toString());
+                        likeCount.setText(new StringBuilder("").append(favoriteCount - 1).toString());
                         prefs.ThemeApplyHelper.setLikeCount(activity, favoriteCount - 1, info.name);
                         info.likeCount = favoriteCount - 1;
                         likeImg.setImageResource(R.drawable.theme_favorite);
