@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 
 import com.welrovan.os14.launcher.compat.UserHandleCompat;
+import com.welrovan.os14.launcher.setting.data.SettingData;
 import com.welrovan.os14.launcher.util.ComponentKey;
 
 import java.util.HashMap;
@@ -17,6 +18,7 @@ import java.util.HashMap;
 import iconshape.IconShapeCache;
 import iconshape.IconShapeHelper;
 import iconshape.IconShapeManager;
+import utils.ThemeUtil2;
 
 /**
  * The app icons, drawn at the launcher's icon size and kept per activity and user.
@@ -56,9 +58,23 @@ public class IconCache {
         mCache.clear();
         IconShapeCache.primary = null;
     }
+    /** The applied theme's icon engine, null while no theme is applied. */
+    private ThemeUtil2 mTheme;
 
     public IconCache(Context context) {
         mContext = context;
+        updateTheme();
+    }
+
+    /** The applied theme changed: icons take its shape when next asked for. */
+    public synchronized void updateTheme() {
+        String themeName = SettingData.getThemeFileName(mContext);
+        mTheme = null;
+        if (!themeName.isEmpty()) {
+            mTheme = new ThemeUtil2(mContext, false);
+            mTheme.applyIcons(mContext, themeName);
+        }
+        mCache.clear();
     }
 
     public synchronized Bitmap getIcon(ComponentName componentName, UserHandleCompat user) {
@@ -71,6 +87,9 @@ public class IconCache {
                 drawable = pm.getActivityIcon(componentName);
             } catch (PackageManager.NameNotFoundException e) {
                 drawable = pm.getDefaultActivityIcon();
+            }
+            if (mTheme != null) {
+                drawable = mTheme.createThemedIcon(mContext, drawable, null, componentName.getPackageName());
             }
             icon = Utilities.createIconBitmap(drawable, mContext);
             if (IconShapeManager.isIconShapeEnabled(mContext)) {

@@ -9,6 +9,7 @@ import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.ContextWrapper;
@@ -46,6 +47,7 @@ import com.welrovan.os14.launcher.util.GestureActionUtil;
 import com.welrovan.os14.launcher.widget.PendingAddWidgetInfo;
 import com.welrovan.os14.launcher.setting.data.SettingData;
 import com.welrovan.os14.launcher.util.AppUtil;
+import com.welrovan.os14.launcher.setting.data.SettingData;
 import com.welrovan.os14.slidingmenu.BaseActivity;
 
 import defaultlauncher.DefaultLauncherChecker;
@@ -140,6 +142,33 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
         }
         AppUtil.openPackageAndClassname(context, cn.getPackageName(), cn.getClassName());
         return false;
+    }
+
+    /** A theme was applied in the store (<package>.ACTION_APPLY_THEME): the icons take it. */
+    private final BroadcastReceiver mThemeApplyReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            SettingData.setThemeFileName(context, intent.getStringExtra("EXTRA_THEME_FILE_NAME"));
+            SettingData.setThemePackageName(context, intent.getStringExtra("EXTRA_THEME_PKG"));
+            mIconCache.updateTheme();
+            for (int i = 0; i < mWorkspace.getChildCount(); i++) {
+                updateIcons((CellLayout) mWorkspace.getChildAt(i));
+            }
+            updateIcons(mHotseat.getCurLayout());
+        }
+    };
+
+    private void updateIcons(CellLayout layout) {
+        for (int x = 0; x < layout.mCountX; x++) {
+            for (int y = 0; y < layout.mCountY; y++) {
+                View child = layout.getChildAt(x, y);
+                if (child instanceof BubbleTextView && child.getTag() instanceof ShortcutInfo) {
+                    ShortcutInfo info = (ShortcutInfo) child.getTag();
+                    info.updateIcon(mIconCache);
+                    ((BubbleTextView) child).applyFromShortcutInfo(info, mIconCache);
+                }
+            }
+        }
     }
 
     public static void handleDialogConfirm(Launcher launcher, DialogInterface dialog) {
@@ -389,6 +418,7 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
         if (SettingData.getLauncherControlCenterEnable(this) && DeviceUtils.canDrawOverlays(this)) {
             startService(new Intent(this, OverlayService.class));
         }
+        registerReceiver(mThemeApplyReceiver, new IntentFilter(getPackageName() + ".ACTION_APPLY_THEME"));
     }
 
     @Override
@@ -711,6 +741,7 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
     protected void onDestroy() {
         mAppWidgetHost.stopListening();
         unregisterReceiver(mModel.mPackageReceiver);
+        unregisterReceiver(mThemeApplyReceiver);
         super.onDestroy();
     }
 

@@ -234,6 +234,10 @@ public final class SettingData {
         return prefs(context).getFloat("pref_desktop_icon_scale", 1f);
     }
 
+    public static String getThemeFileName(Context context) {
+        return prefs(context).getString("pref_theme_file_name", "");
+    }
+
     public static void setGuestureAction(Context context, String key, String action) {
         put(context, key, action);
     }
