@@ -1,6 +1,7 @@
 /*
- * Stand-in for the app store's billing service, which cannot be had here: every purchase comes
- * back unpaid. Only a test's own call to setPaid makes it come back paid.
+ * Stand-in for the app store's billing service, which cannot be had here: it holds whether Prime
+ * was bought, and every purchase comes back unpaid. Only a test's own call to setPaid makes it
+ * come back paid.
  */
 package billing;
 
@@ -18,6 +19,10 @@ public final class PrimeBilling {
 
     public static void purchase(Activity activity, String sku, PurchaseListener listener) {
         listener.onPurchaseResult(sPaid);
+    }
+
+    public static boolean isPurchased() {
+        return sPaid;
     }
 
     public static void setPaid(boolean paid) {

@@ -46,7 +46,7 @@ public class KKStoreTabHostActivity extends ActivityGroup {
 
     /** Whether Prime was bought, as the app store's billing reports it. */
     public static boolean isPrimeUser(Context context) {
-        return billing.PrimePurchase.isPurchased();
+        return billing.PrimeBilling.isPurchased();
     }
 
     /** A Prime theme asks to be unlocked: the Prime screen offers Prime. */

@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 public class KKStoreTabHostActivityTest {
     @After
     public void unpaid() {
-        billing.PrimePurchase.setPurchased(false);
+        billing.PrimeBilling.setPaid(false);
     }
 
     /** The store as the launcher's settings entry opens it. */
@@ -65,7 +65,7 @@ public class KKStoreTabHostActivityTest {
         Intent prime = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PrimeSubsectionActivity.class.getName(), prime.getComponent().getClassName());
 
-        billing.PrimePurchase.setPurchased(true);
+        billing.PrimeBilling.setPaid(true);
         assertTrue(KKStoreTabHostActivity.isPrimeUser(RuntimeEnvironment.getApplication()));
         assertTrue(AppUtil.isPrimeAdRemove(RuntimeEnvironment.getApplication()));
     }

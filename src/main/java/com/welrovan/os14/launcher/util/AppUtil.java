@@ -54,7 +54,7 @@ public final class AppUtil {
 
     /** True once Prime is bought, which removes the ads and the reward offers. */
     public static boolean isPrimeAdRemove(Context context) {
-        return billing.PrimePurchase.isPurchased();
+        return billing.PrimeBilling.isPurchased();
     }
 
     /** Starts the app's activity; a toast tells when it is gone. */
