@@ -104,6 +104,7 @@ public class AppsCustomizeTabHost extends FrameLayout implements SimpleSpinner.O
         mAppsCustomizePane = findViewById(R.id.apps_customize_pane_content);
         mRevealView = findViewById(R.id.reveal_background);
 
+        ((RippleView) findViewById(R.id.search_button)).setOnRippleCompleteListener(new AppsCustomizeTabHost$3(this));
         ((RippleView) findViewById(R.id.voice_button)).setOnRippleCompleteListener(new AppsCustomizeTabHost$2(this));
         ((RippleView) findViewById(R.id.color_sort_button)).setOnRippleCompleteListener(new AppsCustomizeTabHost$5(this));
         ((RippleView) findViewById(R.id.sort_button)).setOnRippleCompleteListener(new AppsCustomizeTabHost$6(this));

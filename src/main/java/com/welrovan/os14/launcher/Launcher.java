@@ -34,6 +34,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.example.search.SearchActivity;
 import com.welrovan.os14.launcher.alive.AliveJobService;
 import com.welrovan.os14.launcher.blur.BlurWallpaperProvider;
 import com.welrovan.os14.launcher.guide.HomePageGestureGuide;
@@ -107,6 +108,7 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
     public BlurWallpaperProvider mBlurWallpaperProvider;
     private Hotseat mHotseat;
     private LauncherModel mModel;
+    private final ArrayList<ComponentName> mRecentApps = new ArrayList<>();
     private DeviceProfile mDeviceProfile;
     private final DragController mDragController = new DragController(this);
     /** When the home screen was last left, in the default preferences; keep-alive reads it. */
@@ -1085,12 +1087,23 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
     public boolean startActivitySafely(View v, Intent intent, Object tag) {
         try {
             startActivity(intent);
+            ComponentName started = intent.getComponent();
+            if (started != null) {
+                mRecentApps.remove(started);
+                mRecentApps.add(0, started);
+            }
             return true;
         } catch (ActivityNotFoundException | SecurityException e) {
             Toast.makeText(this, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
             Log.e(TAG, "Unable to launch. tag=" + tag + " intent=" + intent, e);
             return false;
         }
+    }
+
+    /** The search page lists the apps last started from here, newest first. */
+    public void setRecentAppsToSearchPage() {
+        SearchActivity.recentApps.clear();
+        SearchActivity.recentApps.addAll(mRecentApps);
     }
 
     public static Launcher getLauncher(Context context) {

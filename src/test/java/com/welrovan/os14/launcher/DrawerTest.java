@@ -226,6 +226,20 @@ public class DrawerTest {
         assertEquals(RecognizerIntent.ACTION_WEB_SEARCH, started.getAction());
     }
 
+    @Test
+    public void searchOpensTheSearchPageWithTheAppsLastStarted() {
+        Launcher launcher = start();
+        launcher.showAllApps(false, false);
+        idle(500);
+        View app = list(launcher).getChildAt(0);
+        app.performClick();
+        ComponentName started = shadowOf(launcher).getNextStartedActivity().getComponent();
+        tap(launcher, R.id.search_button);
+        Intent search = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(com.example.search.SearchActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals(started, com.example.search.SearchActivity.recentApps.get(0));
+    }
+
     /** Picks the menu's entry at index from its drop-down list. */
     private static void menu(Launcher launcher, int index) {
         tap(launcher, R.id.menu_ripple);
