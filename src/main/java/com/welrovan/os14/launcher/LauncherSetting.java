@@ -158,6 +158,7 @@ public class LauncherSetting extends BaseSettingActivity {
         pref_icon_theme.setOnPreferenceVisibleListener(new ThemeIconVisibleListener(this));
         findPreference("pref_icon_list").setOnPreferenceChangeListener(new PickImageChangeListener(this));
         pref_theme_select_font = (FontListPreference) findPreference("pref_theme_select_font");
+        findPreference("pref_theme_scan_font").setOnPreferenceClickListener(new ThemeScanFontClickListener(this));
         findPreference("pref_theme_store").setOnPreferenceClickListener(new ThemeStoreClickListener(this));
 
         findPreference("pref_backup").setOnPreferenceClickListener(new ScreenshotNameDialogClickListener(this));

@@ -329,23 +329,16 @@ public class LauncherSettingTest {
         font.applicationInfo = new ApplicationInfo();
         font.applicationInfo.packageName = font.packageName;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(font);
-        int[] last = new int[2];
-        Handler handler = new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                last[0] = msg.arg1;
-                last[1] = ((UserFonts.WorkerArgs) msg.obj).PkgCount;
-            }
-        };
-        UserFonts.GetInstance().ScanAvailablePkg(mLauncher, handler);
-        for (int i = 0; i < 500 && last[0] != 3; i++) {
+        LauncherSetting setting = openSettings();
+        click(setting, "pref_theme_scan_font");
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        // The scan's last step closes its progress dialog.
+        for (int i = 0; i < 500 && dialog.isShowing(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(3, last[0]);
-        assertEquals(1, last[1]);
-        LauncherSetting setting = openSettings();
-        assertTrue(Arrays.asList(setting.pref_theme_select_font.getEntryValues()).contains(font.packageName));
+        assertFalse(dialog.isShowing());
+        assertTrue(Arrays.asList(openSettings().pref_theme_select_font.getEntryValues()).contains(font.packageName));
     }
 
     @Test
