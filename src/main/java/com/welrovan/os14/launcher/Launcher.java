@@ -649,7 +649,7 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
                 mWorkspace.snapToPage(0);
                 return true;
             case 5:
-                GestureActionUtil.startSystemSettings(this);
+                new SystemSettingsRunnable(this).run();
                 return true;
             case 6:
                 String[] fields = GestureActionUtil.initStringData(app);
