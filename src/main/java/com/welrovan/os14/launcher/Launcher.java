@@ -19,6 +19,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.preference.PreferenceManager;
 import android.speech.RecognizerIntent;
 import android.util.Log;
@@ -35,6 +36,9 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 
 import com.example.search.SearchActivity;
+import com.welrovan.toolboxlib.ToolboxActivity;
+import com.welrovan.sidebar.EyeProtectionActivity;
+import com.welrovan.os14.launcher.locker.UnlockPatternActivity;
 import com.welrovan.os14.launcher.alive.AliveJobService;
 import com.welrovan.os14.launcher.blur.BlurWallpaperProvider;
 import com.welrovan.os14.launcher.guide.HomePageGestureGuide;
@@ -94,6 +98,7 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
     static final int REQUEST_CREATE_APPWIDGET = 5;
     static final int REQUEST_PICK_SHORTCUT = 7;
     static final int REQUEST_BIND_APPWIDGET = 11;
+    static final int REQUEST_TOOLBOX = 12;
     /** Where the next widget or shortcut goes, and its size, until its setup answers. */
     public final ItemInfo mPendingAddInfo = new ItemInfo();
     public AppWidgetProviderInfo mPendingAddWidgetInfo;
@@ -632,7 +637,8 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
 
     /**
      * Runs one of the gesture actions (swipe_down_action_cupertino_entries): 1 sidebar, 2 edit mode,
-     * 3 widgets, 4 first page, 5 system settings, 6 the app, 7 the shortcut; 0 does nothing.
+     * 3 widgets, 4 first page, 5 system settings, 6 the app, 7 the shortcut, 8 the toolbox; 0 does
+     * nothing.
      */
     public boolean runGestureAction(int action, String app, String shortcutUri) {
         switch (action) {
@@ -650,6 +656,9 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
                 return true;
             case 5:
                 new SystemSettingsRunnable(this).run();
+                return true;
+            case 8:
+                startActivityForResult(new Intent(this, ToolboxActivity.class), REQUEST_TOOLBOX);
                 return true;
             case 6:
                 String[] fields = GestureActionUtil.initStringData(app);
@@ -687,6 +696,12 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_TOOLBOX) {
+            if (resultCode == RESULT_OK && data != null && data.getStringExtra("toolbox_uri") != null) {
+                runToolboxItem(data.getStringExtra("toolbox_uri"));
+            }
+            return;
+        }
         if ((requestCode == REQUEST_DOCK_SWIPE_UP || requestCode == REQUEST_DOCK_SWIPE_DOWN)
                 && dockGesturesInfo != null) {
             // The pick goes into the open dialog, which shows again with it.
@@ -1098,6 +1113,54 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
             Log.e(TAG, "Unable to launch. tag=" + tag + " intent=" + intent, e);
             return false;
         }
+    }
+
+    /** Does what the toolbox item that the user tapped stands for. */
+    void runToolboxItem(String key) {
+        switch (key) {
+            case "apps_manager":
+                startActivitySafely(null, new Intent(Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS), key);
+                break;
+            case "launcher_edit_mode":
+                mWorkspace.enterOverviewMode();
+                break;
+            case "tidy_icons":
+                showClassifyDialog();
+                break;
+            case "t9_search":
+                setRecentAppsToSearchPage();
+                SearchActivity.launchSearch(this, false, true);
+                break;
+            case "hide_app":
+                UnlockPatternActivity.openHiddenApps(this);
+                break;
+            case "usage_data":
+                Utilities.generateMDBuilder(this).setTitle(R.string.usage_access_title)
+                        .setMessage(R.string.usage_access_message)
+                        .setPositiveButton(R.string.ok, new LauncherDialogListener2(1, this))
+                        .setNegativeButton(R.string.cancel, new LauncherDialogListener2(0, this)).show();
+                break;
+            case "battery":
+                startActivitySafely(null, new Intent(Intent.ACTION_POWER_USAGE_SUMMARY), key);
+                break;
+            case "eye_protection":
+                startActivitySafely(null, new Intent(this, EyeProtectionActivity.class), key);
+                break;
+            case "control_center":
+                if (OverlayService.m != null && OverlayService.m.c != null) {
+                    OverlayService.m.c.animateVisibility(true);
+                }
+                break;
+            case "desktop_lock_switch":
+                SettingData.setDesktopLockDesktop(this, !SettingData.getDesktopLockDesktop(this));
+                break;
+            default:
+                break;
+        }
+    }
+
+    public static void handleDialogClick(Launcher launcher, DialogInterface dialog) {
+        dialog.dismiss();
     }
 
     /** The search page lists the apps last started from here, newest first. */

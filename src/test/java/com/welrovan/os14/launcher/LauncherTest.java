@@ -115,6 +115,28 @@ public class LauncherTest {
     }
 
     @Test
+    public void theToolboxOpensFromItsGestureAndTheLauncherActsOnTheReturnedKey() {
+        Launcher launcher = start();
+        launcher.runGestureAction(8, null, null);
+        Intent toolbox = shadowOf(launcher).getNextStartedActivityForResult().intent;
+        assertEquals(com.welrovan.toolboxlib.ToolboxActivity.class.getName(), toolbox.getComponent().getClassName());
+
+        shadowOf(launcher).receiveResult(toolbox, android.app.Activity.RESULT_OK,
+                new Intent().putExtra("toolbox_uri", "eye_protection"));
+        assertEquals(com.welrovan.sidebar.EyeProtectionActivity.class.getName(),
+                shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+
+        // Usage data asks first, then opens the system's usage-access screen.
+        launcher.runGestureAction(8, null, null);
+        shadowOf(launcher).receiveResult(shadowOf(launcher).getNextStartedActivityForResult().intent,
+                android.app.Activity.RESULT_OK, new Intent().putExtra("toolbox_uri", "usage_data"));
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("android.settings.USAGE_ACCESS_SETTINGS", shadowOf(launcher).getNextStartedActivity().getAction());
+    }
+
+    @Test
     public void tappingAnIconStartsThatApp() {
         Launcher launcher = start();
         View icon = launcher.getHotseat().getCurLayout().getChildAt(0, 0);

@@ -230,6 +230,10 @@ public final class SettingData {
         return prefs(context).getBoolean("pref_desktop_lock_desktop", false);
     }
 
+    public static void setDesktopLockDesktop(Context context, boolean locked) {
+        put(context, "pref_desktop_lock_desktop", locked);
+    }
+
     public static float getDesktopIconScale(Context context) {
         return prefs(context).getFloat("pref_desktop_icon_scale", 1f);
     }
