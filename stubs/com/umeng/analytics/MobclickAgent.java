@@ -26,4 +26,8 @@ public final class MobclickAgent {
 
     public static void onPause(Context context) {
     }
+
+    /** The process is about to end; nothing is pending here to send. */
+    public static void onKillProcess(Context context) {
+    }
 }

@@ -405,6 +405,7 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
             terms.setBrother(mDragLayer);
             terms.setSlidingMenuView(getSlidingMenu());
             getSlidingMenu().setSlidingEnabled(false);
+            terms.post(new Launcher$40(terms.findViewById(R.id.terms_ripple_background)));
         } else {
             terms.setVisibility(View.GONE);
         }
