@@ -42,6 +42,22 @@ public class AppsCustomizePagedView extends PagedView {
         }
     };
 
+    /** Calls op for each app icon that the drawer shows now; the drawer holds no folders. */
+    public void mapOverItems(boolean recurse, Workspace.ItemOperator op) {
+        mapOverItems(this, op);
+    }
+
+    private static void mapOverItems(ViewGroup group, Workspace.ItemOperator op) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof BubbleTextView && child.getTag() instanceof ItemInfo) {
+                op.evaluate(child, (ItemInfo) child.getTag());
+            } else if (child instanceof ViewGroup) {
+                mapOverItems((ViewGroup) child, op);
+            }
+        }
+    }
+
     public AppsCustomizePagedView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -191,6 +207,7 @@ public class AppsCustomizePagedView extends PagedView {
         icon.applyFromShortcutInfo(new ShortcutInfo(app), LauncherAppState.getInstance(getContext()).getIconCache());
         icon.setTextColor(getResources().getColor(Launcher.DRAWER_NIGHT_MODE ? R.color.drawer_label_dark : R.color.drawer_label_light, null));
         icon.setOnClickListener(mLauncher);
+        icon.applyBadgeState((ItemInfo) icon.getTag(), false);
     }
 
     /** Scrolls back to the current page, with the vertical list at its top when that page is the first. */

@@ -2,13 +2,17 @@ package com.welrovan.os14.launcher;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.TextView;
+
+import com.welrovan.os14.launcher.notificationbadge.badge.BadgeInfo;
 
 /**
  * An app icon with its label underneath.
@@ -17,6 +21,33 @@ public class BubbleTextView extends TextView {
     private Drawable mIcon;
     /** Set on previews, which show no pressed or focused state. */
     public boolean mNoSelectedState;
+    /** The notifications counted on the icon; none while null. */
+    BadgeInfo mBadgeInfo;
+    private final Paint mBadgePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+
+    /** Shows the app's notification count that the launcher holds for this item. */
+    public void applyBadgeState(ItemInfo info, boolean animate) {
+        mBadgeInfo = Launcher.getLauncher(getContext()).getBadgeDataProvider().getBadgeInfoForItem(info);
+        invalidate();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        if (mBadgeInfo == null || mBadgeInfo.getNotificationCount() <= 0 || mIcon == null) {
+            return;
+        }
+        // A red disc with the count, on the icon's top right corner.
+        float radius = mIcon.getBounds().width() / 6f;
+        float cx = (getWidth() + mIcon.getBounds().width()) / 2f - radius / 2;
+        float cy = getPaddingTop() + radius / 2;
+        mBadgePaint.setColor(getResources().getColor(R.color.badge_bg));
+        canvas.drawCircle(cx, cy, radius, mBadgePaint);
+        mBadgePaint.setColor(Color.WHITE);
+        mBadgePaint.setTextSize(radius * 1.2f);
+        mBadgePaint.setTextAlign(Paint.Align.CENTER);
+        canvas.drawText(String.valueOf(mBadgeInfo.getNotificationCount()), cx, cy + radius * 0.4f, mBadgePaint);
+    }
 
     public void applyFromApplicationInfo(AppInfo info) {
         mIcon = new BitmapDrawable(getResources(), info.iconBitmap);

@@ -9,6 +9,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import com.welrovan.os14.launcher.notificationbadge.badge.FolderBadgeInfo;
 import com.welrovan.os14.launcher.setting.data.SettingData;
 
 import java.util.ArrayList;
@@ -30,6 +31,12 @@ public class FolderIcon extends BubbleTextView implements FolderInfo.FolderListe
     private FolderInfo mInfo;
     private Folder mFolder;
     private boolean mPreviewBackground = true;
+
+    /** The folder's badge counts the notifications of all its apps. */
+    public void setBadgeInfo(FolderBadgeInfo badgeInfo) {
+        mBadgeInfo = badgeInfo;
+        invalidate();
+    }
 
     public FolderIcon(Context context, AttributeSet attrs) {
         super(context, attrs);

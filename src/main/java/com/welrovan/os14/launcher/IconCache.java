@@ -32,6 +32,16 @@ public class IconCache {
     private int mColorBg = Color.WHITE;
     private int mColorFg = Color.DKGRAY;
 
+    /** The app's drawable of that id at full resolution, or null. */
+    public Drawable getFullResIcon(int iconId, String packageName) {
+        try {
+            return mContext.getPackageManager().getResourcesForApplication(packageName)
+                    .getDrawableForDensity(iconId, android.util.DisplayMetrics.DENSITY_XXHIGH, null);
+        } catch (PackageManager.NameNotFoundException | android.content.res.Resources.NotFoundException e) {
+            return null;
+        }
+    }
+
     public void setThemePackage(String themePackage) {
         mThemePackage = themePackage;
     }

@@ -57,8 +57,7 @@ final class Launcher$58
           String itemName = data[0];
           PackageKey packageKey = new PackageKey(null);
           HashSet set = new HashSet();
-          appsCustomizeContent.mapOverItems(true, new AppsCustomizePagedView$8(missCount, appsCustomizeContent, packageKey, itemName, set));
-          appsCustomizeContent.mapOverItems(false, new AppsCustomizePagedView$9(missCount, appsCustomizeContent, packageKey, itemName, set));
+          appsCustomizeContent.mapOverItems(true, new DrawerBadgeOperator(missCount, appsCustomizeContent, packageKey, itemName, set));
         }
       }
     }

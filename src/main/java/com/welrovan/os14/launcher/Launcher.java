@@ -19,6 +19,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.speech.RecognizerIntent;
 import android.util.Log;
@@ -37,6 +39,9 @@ import androidx.appcompat.app.AlertDialog;
 import com.welrovan.os14.launcher.alive.AliveJobService;
 import com.welrovan.os14.launcher.blur.BlurWallpaperProvider;
 import com.welrovan.os14.launcher.guide.HomePageGestureGuide;
+import com.welrovan.os14.launcher.notificationbadge.ShowBadgeListenerService;
+import com.welrovan.os14.launcher.notificationbadge.StatusBarView;
+import com.welrovan.os14.launcher.notificationbadge.badge.BadgeDataProvider;
 import com.welrovan.os14.launcher.setting.data.SettingData;
 import com.welrovan.os14.notificationtoolbar.OverlayService;
 import com.welrovan.os14.launcher.dialog.ChooseAppsLayout;
@@ -112,6 +117,34 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
     /** When the home screen was last left, in the default preferences; keep-alive reads it. */
     public static final String PREF_LAUNCHER_STOP_TIMES = "pref_launcher_stop_times";
     public static BitmapDrawable sBackgroundIconBelow;
+    /** The status bar shows the icons of the apps with notifications (pref_desktop_show_notification). */
+    public boolean isShowNotification;
+    public StatusBarView mStatusBar;
+    /** 3001: an app's icon joins the status bar's strip (arg1 -1, obj its bitmap) or leaves it (arg1 its place). */
+    public final Handler mHandler = new Handler(Looper.getMainLooper(), msg -> {
+        if (msg.what == 3001 && mStatusBar != null) {
+            if (msg.arg1 == -1) {
+                mStatusBar.addNotificationCloneBitmap((Bitmap) msg.obj);
+            } else {
+                mStatusBar.removeNotificationCloneBitmap(msg.arg1);
+            }
+        }
+        return true;
+    });
+    private final BadgeDataProvider mBadgeDataProvider = new BadgeDataProvider();
+
+    public BadgeDataProvider getBadgeDataProvider() {
+        return mBadgeDataProvider;
+    }
+
+    /** The notification listener counted an app's notifications: its icons show the new count. */
+    private final BroadcastReceiver mBadgeReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            new Launcher$58(Launcher.this, intent.getStringExtra(ShowBadgeListenerService.EXTRA_FLAG),
+                    intent.getIntExtra(ShowBadgeListenerService.EXTRA_COUNT, 0)).run();
+        }
+    };
 
     @Override
     protected void onStop() {
@@ -379,6 +412,8 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
         mDragLayer = findViewById(R.id.drag_layer);
         mWorkspace = findViewById(R.id.workspace);
         mHotseat = findViewById(R.id.hotseat);
+        isShowNotification = SettingData.getDesktopShowNotification(this);
+        mStatusBar = findViewById(R.id.status_bar);
         mDeleteTarget = findViewById(R.id.delete_target);
         mClassifyButton = findViewById(R.id.classify_button);
         mClassifyButton.setOnClickListener(v -> showClassifyDialog());
@@ -415,10 +450,12 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
         if (SettingData.getIsShowHomeGestureGuide(this)) {
             showHomePageGestureGuide(() -> SettingData.setIsShowHomeGestureGuide(this, false));
         }
-        if (SettingData.getLauncherControlCenterEnable(this) && DeviceUtils.canDrawOverlays(this)) {
+        if ((SettingData.getLauncherControlCenterEnable(this) || SettingData.isEnableNotificationCenter(this))
+                && DeviceUtils.canDrawOverlays(this)) {
             startService(new Intent(this, OverlayService.class));
         }
         registerReceiver(mThemeApplyReceiver, new IntentFilter(getPackageName() + ".ACTION_APPLY_THEME"));
+        registerReceiver(mBadgeReceiver, new IntentFilter(getPackageName() + ShowBadgeListenerService.ACTION_BADGE));
     }
 
     @Override
@@ -429,6 +466,15 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
             return;
         }
         applySettings();
+        boolean showNotification = SettingData.getDesktopShowNotification(this);
+        if (showNotification != isShowNotification) {
+            // Attached again, the status bar listens for the icon strip or stops.
+            int index = mDragLayer.indexOfChild(mStatusBar);
+            mDragLayer.removeView(mStatusBar);
+            isShowNotification = showNotification;
+            mDragLayer.addView(mStatusBar, index);
+        }
+        mStatusBar.updateStatusColorMode(SettingData.getDesktopStatusDarkIcon(this));
     }
 
     /** Shows the sizes and margins that the launcher's settings store on the pages and the dock. */
@@ -742,6 +788,7 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
         mAppWidgetHost.stopListening();
         unregisterReceiver(mModel.mPackageReceiver);
         unregisterReceiver(mThemeApplyReceiver);
+        unregisterReceiver(mBadgeReceiver);
         super.onDestroy();
     }
 

@@ -34,8 +34,8 @@ import com.welrovan.os14.launcher.blur.BlurView;
 import com.welrovan.os14.launcher.notificationbadge.ShowBadgeListenerService;
 import com.welrovan.os14.launcher.setting.data.SettingData;
 
-import notifications.NotificationItem;
-import notifications.OnNotificationClickListener;
+import notificationlist.NotificationItem;
+import notificationlist.OnNotificationClickListener;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -513,10 +513,10 @@ public final class NotificationAdapter extends RecyclerView.Adapter<ViewHolder> 
                             return;
                         if (!mediaEnabled)
                             return;
-                        if (OverlayService.instance == null)
+                        if (OverlayService.m == null)
                             return;
-                        if (OverlayService.instance.notificationCenterView != null) {
-                            OverlayService.instance.notificationCenterView.close(false);
+                        if (OverlayService.m.b != null) {
+                            OverlayService.m.b.animateVisibility(false);
                         }
                     } catch (Exception e) {
                     }
@@ -532,9 +532,9 @@ public final class NotificationAdapter extends RecyclerView.Adapter<ViewHolder> 
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
                             return;
                         if (mediaEnabled == true) {
-                            if (OverlayService.instance != null) {
-                                if (OverlayService.instance.notificationCenterView != null)
-                                    OverlayService.instance.notificationCenterView.close(false);
+                            if (OverlayService.m != null) {
+                                if (OverlayService.m.b != null)
+                                    OverlayService.m.b.animateVisibility(false);
                             }
                         }
                     } catch (Exception e) {

@@ -43,7 +43,6 @@ import com.welrovan.os14.launcher.blur.BlurWallpaperProvider;
 import com.welrovan.os14.launcher.notificationbadge.ShowBadgeListenerService;
 import com.welrovan.os14.launcher.setting.data.SettingData;
 import com.welrovan.os14.launcher.util.SystemUIUtils;
-import com.umeng.umzid.R;
 
 import java.util.ArrayList;
 
@@ -58,6 +57,16 @@ import notificationlist.OnNotificationClickListener;
  */
 public class NotificationCenterView extends RelativeLayout {
     public static final int TYPE_DEFAULT = 0;
+    /** How group rows show; only the default style is drawn. */
+    static int displayMode = TYPE_DEFAULT;
+
+    /** Slides the panel down once it is parked above the screen. */
+    final class ShowPanelRunnable implements Runnable {
+        @Override
+        public void run() {
+            animateVisibility(true);
+        }
+    }
 
     ArrayList<StatusBarNotification> notifications = new ArrayList<>();
     ArrayList<NotificationItem> groups = new ArrayList<>();
@@ -329,6 +338,14 @@ public class NotificationCenterView extends RelativeLayout {
                     e.printStackTrace();
                 }
             }
+
+            public final void setupBlur(BlurView blurView) {
+                blurView.createBlurDrawable(blurProvider, getResources().getDimensionPixelSize(R.dimen.card_rounded_corners_margin));
+            }
+
+            public final void scrollToPosition(int position) {
+                recyclerView.scrollToPosition(position);
+            }
         });
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
@@ -456,9 +473,9 @@ public class NotificationCenterView extends RelativeLayout {
                     super.onAnimationEnd(animator);
                     setVisibility(INVISIBLE);
 
-                    if (OverlayService.instance != null) {
+                    if (OverlayService.m != null) {
                         try {
-                            OverlayService.instance.getClass();
+                            OverlayService.m.getClass();
                         } catch (Exception ignore) {
                         }
                     }
@@ -484,9 +501,9 @@ public class NotificationCenterView extends RelativeLayout {
                 public final void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
 
-                    if (OverlayService.instance != null) {
+                    if (OverlayService.m != null) {
                         try {
-                            OverlayService.instance.getClass();
+                            OverlayService.m.getClass();
                         } catch (Exception ignore) {
                         }
                     }

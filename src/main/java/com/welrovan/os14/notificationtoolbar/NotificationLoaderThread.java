@@ -2,7 +2,7 @@ package com.welrovan.os14.notificationtoolbar;
 
 import com.welrovan.os14.launcher.notificationbadge.ShowBadgeListenerService;
 
-import util.LauncherUtil;
+import launcher.LauncherUtil;
 
 /**
  * Loads the current notifications on its own thread, so the wait below never blocks the UI.

@@ -14,13 +14,14 @@ import timetick.TimeTickMonitor;
 
 /**
  * Holds the launcher's panels in windows over every app, hidden until the status bar pulls one
- * down: the control centre (c). The notification centre (b) joins it here. Each minute it also
+ * down: the notification centre (b) and the control centre (c). Each minute it also
  * brings the eye protection filter in line with its switch and schedule.
  */
 public class OverlayService extends Service implements TimeTickMonitor.Listener {
     /** The running service, whose panels the status bar drags. */
     public static OverlayService m;
 
+    public NotificationCenterView b;
     public ControlCenterPanel c;
     private WindowManager mWindowManager;
 
@@ -37,6 +38,9 @@ public class OverlayService extends Service implements TimeTickMonitor.Listener 
             stopSelf();
             return;
         }
+        b = new NotificationCenterView(this);
+        b.setVisibility(android.view.View.INVISIBLE);
+        mWindowManager.addView(b, b.getLayoutParams());
         m = this;
         TimeTickMonitor.register(this, this);
     }
@@ -79,6 +83,10 @@ public class OverlayService extends Service implements TimeTickMonitor.Listener 
     @Override
     public void onDestroy() {
         TimeTickMonitor.unregister(this);
+        if (b != null) {
+            b.release();
+            b = null;
+        }
         if (c != null) {
             mWindowManager.removeView(c);
             c = null;

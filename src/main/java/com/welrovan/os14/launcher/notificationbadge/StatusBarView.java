@@ -28,15 +28,12 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.graphics.drawable.b_2;
-import androidx.appcompat.widget.m_2;
-import androidx.appcompat.widget.n_2;
-import androidx.media.R;
 
 import com.example.search.SearchActivity;
 import com.welrovan.os14.launcher.DigitalClock;
 import com.welrovan.os14.launcher.Launcher;
 import com.welrovan.os14.launcher.LauncherAppState;
+import com.welrovan.os14.launcher.R;
 import com.welrovan.os14.launcher.Utilities;
 import com.welrovan.os14.launcher.setting.data.SettingData;
 import com.welrovan.os14.launcher.util.BatteryObserved;
@@ -284,16 +281,16 @@ public class StatusBarView extends LinearLayout implements BatteryObserved.Batte
                     // is under an eighth of its height. For an 800 px panel, translation must
                     // exceed -600 and the difference must stay under 100.
                     if (OverlayService.m.c.getTranslationY() > -OverlayService.m.c.getHeight() / 4f * 3f && maxY - ev.getY() < OverlayService.m.c.getHeight() / 8f) {
-                        OverlayService.m.c.u0(true);
+                        OverlayService.m.c.animateVisibility(true);
                     } else {
-                        OverlayService.m.c.u0(false);
+                        OverlayService.m.c.animateVisibility(false);
                     }
                 }
                 if (!(OverlayService.m.b == null) && OverlayService.m.b.getVisibility() == View.VISIBLE) {
                     if (OverlayService.m.b.getTranslationY() > -OverlayService.m.b.getHeight() / 4f * 3f && maxY - ev.getY() < OverlayService.m.b.getHeight() / 8f) {
-                        OverlayService.m.b.o(true);
+                        OverlayService.m.b.animateVisibility(true);
                     } else {
-                        OverlayService.m.b.o(false);
+                        OverlayService.m.b.animateVisibility(false);
                     }
                 }
             }
@@ -323,8 +320,7 @@ public class StatusBarView extends LinearLayout implements BatteryObserved.Batte
                 DisplayCutout cutout = mLauncher.getWindow().getDecorView()
                         .getRootWindowInsets().getDisplayCutout();
                 if (cutout != null) {
-                    m_2.f(cutout);
-                    Rect safeCutOut = n_2.b(cutout);
+                    Rect safeCutOut = new Rect(cutout.getSafeInsetLeft(), cutout.getSafeInsetTop(), cutout.getSafeInsetRight(), cutout.getSafeInsetBottom());
                     // An inset that starts at the left edge pushes the signal icon right. One that
                     // starts further in sets a right margin instead.
                     if (safeCutOut.left == 0 && safeCutOut.right > 0) {
@@ -508,7 +504,7 @@ public class StatusBarView extends LinearLayout implements BatteryObserved.Batte
         public final void onReceive(Context context, Intent intent) {
             // The expected action is rebuilt from the receiving context and compared again, so
             // only this package's notification action is handled.
-            String accessibilityNotificationAction = b_2.e(context, new StringBuilder(), ".accessibility.CHANGE_NOTIFICATION");
+            String accessibilityNotificationAction = context.getPackageName() + ".accessibility.CHANGE_NOTIFICATION";
             if (intent == null || !accessibilityNotificationAction.equals(intent.getAction())) {
                 return;
             }

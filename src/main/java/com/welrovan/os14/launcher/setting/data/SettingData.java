@@ -141,6 +141,14 @@ public final class SettingData {
         return prefs(context).getInt("pref_drawer_bg_color", 0xFFFFFFFF);
     }
 
+    public static boolean getDesktopStatusDarkIcon(Context context) {
+        return prefs(context).getBoolean("pref_desktop_status_dark_icon", false);
+    }
+
+    public static boolean getDesktopShowNotification(Context context) {
+        return prefs(context).getBoolean("pref_desktop_show_notification", false);
+    }
+
     public static void setDesktopStatusDarkIcon(Context context, boolean dark) {
         put(context, "pref_desktop_status_dark_icon", dark);
     }

@@ -1,0 +1,26 @@
+package com.welrovan.os14.launcher.notificationbadge.badge;
+
+import com.welrovan.os14.launcher.ItemInfo;
+
+import java.util.HashMap;
+
+/**
+ * The badges of the launcher's apps, by package; the icons read them when they are drawn.
+ */
+public final class BadgeDataProvider {
+    private final HashMap<PackageKey, BadgeInfo> mBadges = new HashMap<>();
+
+    /** A count of zero takes the app's badge away. */
+    public void putBadgeInfo(PackageKey key, BadgeInfo badgeInfo) {
+        if (badgeInfo == null || badgeInfo.getNotificationCount() <= 0) {
+            mBadges.remove(key);
+        } else {
+            mBadges.put(key, badgeInfo);
+        }
+    }
+
+    public BadgeInfo getBadgeInfoForItem(ItemInfo info) {
+        PackageKey key = new PackageKey(null);
+        return key.updateFromItemInfo(info) ? mBadges.get(key) : null;
+    }
+}
