@@ -12,6 +12,10 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.media.session.MediaController;
+import android.media.session.MediaSession;
+import android.media.session.MediaSessionManager;
+import android.media.session.PlaybackState;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -39,6 +43,8 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNotificationListenerService;
 import org.robolectric.shadows.ShadowSettings;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -179,5 +185,33 @@ public class NotificationCenterTest {
         Intent search = shadowOf(app).getNextStartedActivity();
         assertNotNull(search);
         assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
+    }
+
+    @Test
+    public void mediaHeaderSendsPlayPauseNextAndPreviousToThePlayingSession() throws Exception {
+        NotificationCenterView panel = OverlayService.m.b;
+        awaitRows(panel, 4);
+        // The playing app's session, as the system hands it to the listener: it records each command.
+        StringBuilder commands = new StringBuilder();
+        Class<?> binderType = Class.forName("android.media.session.ISessionController");
+        Object binder = Proxy.newProxyInstance(binderType.getClassLoader(), new Class<?>[]{binderType}, (proxy, method, args) -> {
+            if (method.getName().matches("play|pause|next|previous")) {
+                commands.append(method.getName()).append(' ');
+            }
+            return method.getReturnType() == boolean.class ? (Object) false : method.getReturnType().isPrimitive() ? (Object) 0 : null;
+        });
+        Constructor<MediaSession.Token> token = MediaSession.Token.class.getDeclaredConstructor(int.class, binderType);
+        token.setAccessible(true);
+        MediaController controller = new MediaController(app, token.newInstance(0, binder));
+        shadowOf((MediaSessionManager) app.getSystemService(Context.MEDIA_SESSION_SERVICE)).addController(controller);
+
+        View media = row(panel, 0);
+        shadowOf(controller).setPlaybackState(new PlaybackState.Builder().setState(PlaybackState.STATE_PLAYING, 0, 1).build());
+        media.findViewById(R.id.play_pause_button).performClick();
+        shadowOf(controller).setPlaybackState(new PlaybackState.Builder().setState(PlaybackState.STATE_PAUSED, 0, 1).build());
+        media.findViewById(R.id.play_pause_button).performClick();
+        media.findViewById(R.id.next_button).performClick();
+        media.findViewById(R.id.previous_button).performClick();
+        assertEquals("pause play next previous ", commands.toString());
     }
 }
