@@ -42,6 +42,7 @@ import com.welrovan.os14.launcher.guide.HomePageGestureGuide;
 import com.welrovan.os14.launcher.notificationbadge.ShowBadgeListenerService;
 import com.welrovan.os14.launcher.notificationbadge.StatusBarView;
 import com.welrovan.os14.launcher.notificationbadge.badge.BadgeDataProvider;
+import com.welrovan.os14.launcher.notificationbadge.badge.PackageKey;
 import com.welrovan.os14.launcher.setting.data.SettingData;
 import com.welrovan.os14.notificationtoolbar.OverlayService;
 import com.welrovan.os14.launcher.dialog.ChooseAppsLayout;
@@ -135,6 +136,13 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
 
     public BadgeDataProvider getBadgeDataProvider() {
         return mBadgeDataProvider;
+    }
+
+    /** Icons and folders made after the counts came show them too. */
+    void reapplyBadges() {
+        HashSet<Long> folderIds = new HashSet<>();
+        mWorkspace.mapOverItems(true, new Workspace$29(new PackageKey(null), mBadgeDataProvider.getPackageKeys(), folderIds));
+        mWorkspace.mapOverItems(false, new Workspace$30(mWorkspace, folderIds));
     }
 
     /** The notification listener counted an app's notifications: its icons show the new count. */
@@ -935,6 +943,7 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
         mWorkspace.addInScreen(icon, folder);
         icon.addItem(first);
         icon.addItem(dropped);
+        reapplyBadges();
         return icon;
     }
 
@@ -1094,6 +1103,7 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
                 new Launcher$104(this, (LauncherAppWidgetInfo) item).run();
             }
         }
+        reapplyBadges();
     }
 
     @Override

@@ -327,7 +327,7 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
         }
     }
 
-    /** Calls op for each item of the pages and the dock, and with recurse for each item of their folders. */
+    /** Calls op for each item of the pages and the dock, and with recurse for each item of their folders (with its view in the folder). */
     public void mapOverItems(boolean recurse, ItemOperator op) {
         ArrayList<CellLayout> layouts = new ArrayList<>();
         for (int i = 0; i < getPageCount(); i++) {
@@ -343,7 +343,8 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
                 ItemInfo info = (ItemInfo) child.getTag();
                 if (recurse && info instanceof FolderInfo) {
                     for (ShortcutInfo item : new ArrayList<>(((FolderInfo) info).contents)) {
-                        op.evaluate(null, item);
+                        // The app's view in the folder, where the folder has made it.
+                        op.evaluate(child instanceof FolderIcon ? ((FolderIcon) child).getFolder().mContent.getChildAt(item.cellX, item.cellY) : null, item);
                     }
                 }
                 op.evaluate(child, info);

@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import com.welrovan.os14.launcher.Launcher;
 import com.welrovan.os14.launcher.R;
 import com.welrovan.os14.launcher.setting.data.SettingData;
+import com.welrovan.os14.launcher.util.BatteryObserved;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +31,11 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 @RunWith(RobolectricTestRunner.class)
 public class StatusBarViewTest {
 
-    static ActivityController<Launcher> startLauncher() {
+    static ActivityController<Launcher> startLauncher() throws ReflectiveOperationException {
+        // The battery observer keeps one receiver for the process; each test has a new application.
+        java.lang.reflect.Field instance = BatteryObserved.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         Application app = RuntimeEnvironment.getApplication();
         SettingData.setIsFirstRunWelcome(app, false);
         SettingData.setIsShowHomeGestureGuide(app, false);
@@ -44,7 +49,7 @@ public class StatusBarViewTest {
     }
 
     @Test
-    public void showsBatteryNetworkRingerAndClockAndTakesDarkIconsFromTheSetting() {
+    public void showsBatteryNetworkRingerAndClockAndTakesDarkIconsFromTheSetting() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ActivityController<Launcher> controller = startLauncher();
         StatusBarView bar = controller.get().findViewById(R.id.status_bar);

@@ -3,6 +3,7 @@ package com.welrovan.os14.launcher.notificationbadge.badge;
 import com.welrovan.os14.launcher.ItemInfo;
 
 import java.util.HashMap;
+import java.util.Set;
 
 /**
  * The badges of the launcher's apps, by package; the icons read them when they are drawn.
@@ -17,6 +18,11 @@ public final class BadgeDataProvider {
         } else {
             mBadges.put(key, badgeInfo);
         }
+    }
+
+    /** The apps that have a badge now. */
+    public Set<PackageKey> getPackageKeys() {
+        return mBadges.keySet();
     }
 
     public BadgeInfo getBadgeInfoForItem(ItemInfo info) {
