@@ -61,6 +61,10 @@ public class IconCache {
     /** The applied theme's icon engine, null while no theme is applied. */
     private ThemeUtil2 mTheme;
 
+    public ThemeUtil2 getThemeUtil() {
+        return mTheme;
+    }
+
     public IconCache(Context context) {
         mContext = context;
         updateTheme();

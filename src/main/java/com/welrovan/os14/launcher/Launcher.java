@@ -144,6 +144,9 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
         return false;
     }
 
+    /** The boost widget's last result, shown over the drag layer. */
+    public View mPopupBoostView;
+
     /** A theme was applied in the store (<package>.ACTION_APPLY_THEME): the icons take it. */
     private final BroadcastReceiver mThemeApplyReceiver = new BroadcastReceiver() {
         @Override
@@ -594,12 +597,17 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
     }
 
     /**
-     * The launcher's own widget as the home screen shows it until its own view comes: its name on
-     * a card of its size.
+     * The launcher's own widget's view, by its kind (appWidgetId); a kind without a view of its
+     * own shows its name on a card of its size.
      */
     public View createKKWidgetView(LauncherAppWidgetInfo item) {
-        TextView view = (TextView) getLayoutInflater().inflate(R.layout.kk_widget, null);
-        view.setText(item.title);
+        View view;
+        if (item.appWidgetId == 8092) {
+            view = new com.welrovan.os14.widget.ClearViewIconCircle(this);
+        } else {
+            view = getLayoutInflater().inflate(R.layout.kk_widget, null);
+            ((TextView) view).setText(item.title);
+        }
         view.setTag(item);
         return view;
     }

@@ -43,6 +43,10 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
 
     public Launcher mLauncher;
     public State mState = State.NORMAL;
+
+    public boolean isInOverviewMode() {
+        return mState == State.OVERVIEW;
+    }
     private final ArrayList<Long> mScreenOrder = new ArrayList<>();
     public DragController mDragController;
     public float[] mOldBackgroundAlphas = new float[0];

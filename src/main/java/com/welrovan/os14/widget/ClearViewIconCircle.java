@@ -384,7 +384,7 @@ public class ClearViewIconCircle extends ShortcutStyleWidgetView {
             if (this.isCompact) {
                 imageParams.gravity = 17;
                 imageParams.topMargin = 0;
-            } else if (!androidx.appcompat.graphics.drawable.c.d().isLandscape || Utilities.IS_IOS_LAUNCHER) {
+            } else if (this.getResources().getConfiguration().orientation != android.content.res.Configuration.ORIENTATION_LANDSCAPE || Utilities.IS_IOS_LAUNCHER) {
                 imageParams.gravity = Gravity.CENTER_HORIZONTAL;
                 imageParams.topMargin = circleParams.topMargin - (int) this.getResources().getDimension(2131165354) / 2;
             } else {
@@ -396,7 +396,8 @@ public class ClearViewIconCircle extends ShortcutStyleWidgetView {
             int widthSpec;
             int heightSpec;
             // themed icon backgrounds shrink the overlay image to 80%
-            if ((BitmapDrawable) LauncherAppState.getInstanceNoCreate().getIconCache().getThemeUtil().getIconBackgroundDrawable(null) != null) {
+            utils.ThemeUtil2 theme = LauncherAppState.getInstanceNoCreate().getIconCache().getThemeUtil();
+            if (theme != null && !"none".equals(theme.shapeName())) {
                 // 1073741824 is MeasureSpec.EXACTLY, so the image is forced to its layout size or
                 // to 80% of it.
                 widthSpec = MeasureSpec.makeMeasureSpec((int) ((float) imageParams.width * 0.8F), 1073741824);

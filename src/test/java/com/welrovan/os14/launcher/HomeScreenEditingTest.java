@@ -76,11 +76,15 @@ public class HomeScreenEditingTest {
         return launcher;
     }
 
-    private static void idle(long millis) {
+    static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     private void touch(int action, int[] point) {
+        touch(launcher, action, point);
+    }
+
+    static void touch(Launcher launcher, int action, int[] point) {
         long now = SystemClock.uptimeMillis();
         MotionEvent ev = MotionEvent.obtain(now, now, action, point[0], point[1], 0);
         launcher.mDragLayer.dispatchTouchEvent(ev);
@@ -96,6 +100,10 @@ public class HomeScreenEditingTest {
 
     /** The middle of a cell of the page shown. */
     private int[] cellCenter(int x, int y) {
+        return cellCenter(launcher, x, y);
+    }
+
+    static int[] cellCenter(Launcher launcher, int x, int y) {
         CellLayout page = (CellLayout) launcher.mWorkspace.getPageAt(launcher.mWorkspace.mCurrentPage);
         int[] loc = new int[2];
         launcher.mDragLayer.getLocationInDragLayer(launcher.mWorkspace, loc);
@@ -109,8 +117,12 @@ public class HomeScreenEditingTest {
     }
 
     private void dragTo(int[] point) {
-        touch(MotionEvent.ACTION_MOVE, point);
-        touch(MotionEvent.ACTION_UP, point);
+        dragTo(launcher, point);
+    }
+
+    static void dragTo(Launcher launcher, int[] point) {
+        touch(launcher, MotionEvent.ACTION_MOVE, point);
+        touch(launcher, MotionEvent.ACTION_UP, point);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -289,6 +301,10 @@ public class HomeScreenEditingTest {
 
     /** Drags the widget list's entry at position onto the cell of the page shown. */
     private void dropWidget(int position, int[] cell) {
+        dropWidget(launcher, position, cell);
+    }
+
+    static void dropWidget(Launcher launcher, int position, int[] cell) {
         launcher.showWidgetsView(true);
         ListView list = (ListView) launcher.mDragLayer.getChildAt(launcher.mDragLayer.getChildCount() - 1);
         View entry = list.getAdapter().getView(position, null, list);
@@ -296,7 +312,7 @@ public class HomeScreenEditingTest {
                 View.MeasureSpec.makeMeasureSpec(48, View.MeasureSpec.EXACTLY));
         entry.layout(0, 0, 200, 48);
         list.getOnItemLongClickListener().onItemLongClick(list, entry, position, position);
-        dragTo(cellCenter(cell[0], cell[1]));
+        dragTo(launcher, cellCenter(launcher, cell[0], cell[1]));
     }
 
     @Test
@@ -328,7 +344,7 @@ public class HomeScreenEditingTest {
         }
         assertEquals(4, shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .filter(i -> "com.welrovan.os14.launcher.ACTION_KK_BOOST_CLEAR_UPDATA".equals(i.getAction())).count());
-        assertEquals("Boost", ((TextView) page(0).getChildAt(3, 4)).getText().toString());
+        assertEquals("Boost", ((com.welrovan.os14.widget.ClearViewIconCircle) page(0).getChildAt(3, 4)).getTitle());
         dropWidget(6, new int[]{0, 1});
         assertNull(shadowOf(launcher).getNextStartedActivity());
     }
