@@ -144,8 +144,34 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
         return false;
     }
 
+    public static final String ACTION_ADD_KK_WIDGET = "com.welrovan.os14.launcher.ACTION_ADD_KK_WIDGET";
+
     /** The boost widget's last result, shown over the drag layer. */
     public View mPopupBoostView;
+
+    /**
+     * A widget's setup answered (ACTION_ADD_KK_WIDGET), or a search widget is asked for: the held
+     * widget goes to its place, its settings kept under the extra appWidgetId. A search widget
+     * without a style first gets its style picked.
+     */
+    private final BroadcastReceiver mKKWidgetReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            int configId = intent.getIntExtra("appWidgetId", -1);
+            if ("action_create_search_widget_view".equals(intent.getAction())
+                    && new searchdata.SearchStyleStore(context).getStyle(configId) == null) {
+                startActivity(new Intent(Launcher.this, com.welrovan.os14.widget.search.SelectSearchStyleActivity.class)
+                        .putExtras(intent));
+                return;
+            }
+            PendingAddKKWidgetInfo pending = mWorkspace.mPendingAddKKWidgetInfo;
+            if (pending != null) {
+                mWorkspace.mPendingAddKKWidgetInfo = null;
+                pending.widgetInfo.intent = new Intent().putExtra("appWidgetId", configId);
+                Workspace.addKKWidget(mWorkspace, pending.widgetInfo, pending, mWorkspace.mTargetCell);
+            }
+        }
+    };
 
     /** A theme was applied in the store (<package>.ACTION_APPLY_THEME): the icons take it. */
     private final BroadcastReceiver mThemeApplyReceiver = new BroadcastReceiver() {
@@ -422,6 +448,9 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
             startService(new Intent(this, OverlayService.class));
         }
         registerReceiver(mThemeApplyReceiver, new IntentFilter(getPackageName() + ".ACTION_APPLY_THEME"));
+        IntentFilter kkWidgets = new IntentFilter("action_create_search_widget_view");
+        kkWidgets.addAction(ACTION_ADD_KK_WIDGET);
+        registerReceiver(mKKWidgetReceiver, kkWidgets);
     }
 
     @Override
@@ -602,8 +631,13 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
      */
     public View createKKWidgetView(LauncherAppWidgetInfo item) {
         View view;
+        int configId = item.intent == null ? -1 : item.intent.getIntExtra("appWidgetId", -1);
         if (item.appWidgetId == 8092) {
             view = new com.welrovan.os14.widget.ClearViewIconCircle(this);
+        } else if (item.appWidgetId == 8081) {
+            boolean google = "google_style".equals(new searchdata.SearchStyleStore(this).getStyle(configId));
+            view = getLayoutInflater().inflate(google ? R.layout.search_widget_google : R.layout.search_widget_enhanced, null);
+            view.setOnClickListener(v -> com.example.search.SearchActivity.launchSearch(this, false, false));
         } else {
             view = getLayoutInflater().inflate(R.layout.kk_widget, null);
             ((TextView) view).setText(item.title);
@@ -750,6 +784,7 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
         mAppWidgetHost.stopListening();
         unregisterReceiver(mModel.mPackageReceiver);
         unregisterReceiver(mThemeApplyReceiver);
+        unregisterReceiver(mKKWidgetReceiver);
         super.onDestroy();
     }
 

@@ -1,6 +1,7 @@
 package com.welrovan.os14.launcher;
 
 import android.content.ContentValues;
+import android.content.Intent;
 
 /**
  * A widget placed on the home screen: a system widget bound to appWidgetId, or one of the
@@ -10,6 +11,13 @@ public class LauncherAppWidgetInfo extends ItemInfo {
     public static final int ITEM_TYPE_KK_WIDGET = 5;
 
     public int appWidgetId;
+    /** The launcher's own widget's settings key (extra appWidgetId), which its setup screen stored them under. */
+    public Intent intent;
+
+    @Override
+    public Intent getIntent() {
+        return intent;
+    }
 
     public LauncherAppWidgetInfo(int appWidgetId) {
         this.appWidgetId = appWidgetId;

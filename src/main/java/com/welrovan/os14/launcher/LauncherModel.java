@@ -219,6 +219,7 @@ public class LauncherModel {
                     LauncherAppWidgetInfo widget = new LauncherAppWidgetInfo(c.getInt(c.getColumnIndexOrThrow(LauncherProvider.APPWIDGET_ID)));
                     widget.itemType = itemType;
                     widget.title = c.getString(c.getColumnIndexOrThrow(LauncherProvider.TITLE));
+                    widget.intent = intent;
                     other = widget;
                 }
                 if (other != null) {

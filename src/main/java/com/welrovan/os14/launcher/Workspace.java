@@ -260,6 +260,7 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
         LauncherAppWidgetInfo item = new LauncherAppWidgetInfo(widgetInfo.appWidgetId);
         item.itemType = LauncherAppWidgetInfo.ITEM_TYPE_KK_WIDGET;
         item.title = widgetInfo.title;
+        item.intent = widgetInfo.intent;
         CellLayout page = (CellLayout) workspace.getPageAt(workspace.mCurrentPage);
         boolean fits = page.isRegionVacant(targetCell[0], targetCell[1], pending.spanX, pending.spanY);
         item.spanX = fits ? pending.spanX : pending.minSpanX;

@@ -9,14 +9,17 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.welrovan.os14.widget.ClearViewIconCircle;
+import com.welrovan.os14.widget.search.SelectSearchStyleActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -73,5 +76,21 @@ public class HomeScreenWidgetsTest {
         HomeScreenEditingTest.idle(2500);
         assertEquals(launcher.getString(R.string.boost_optimal),
                 ((TextView) launcher.mPopupBoostView.findViewById(R.id.boost_message)).getText().toString());
+    }
+
+    @Test
+    public void searchWidgetIsCreatedInTheStylePicked() {
+        dropWidget(SEARCH, 0, 2);
+        Intent pick = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(SelectSearchStyleActivity.class.getName(), pick.getComponent().getClassName());
+        SelectSearchStyleActivity select = Robolectric.buildActivity(SelectSearchStyleActivity.class, pick).setup().get();
+        select.findViewById(R.id.enhanced_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(select.isFinishing());
+        TextView widget = (TextView) ((CellLayout) launcher.mWorkspace.getPageAt(launcher.mWorkspace.mCurrentPage)).getChildAt(0, 2);
+        assertEquals(launcher.getString(R.string.search_widget_enhanced), widget.getText().toString());
+        widget.performClick();
+        assertEquals(com.example.search.SearchActivity.class.getName(),
+                shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -1,6 +1,6 @@
 package com.welrovan.os14.widget.search;
 
-import searchdata.AppConstants;
+import constants.LayoutConstants;
 import searchdata.SearchStyleStore;
 
 import android.app.Activity;
@@ -26,7 +26,7 @@ public class SelectSearchStyleActivity extends Activity {
     protected final void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Loads the constants class
-        int flag = AppConstants.flag;
+        int flag = LayoutConstants.searchWidgetFlag;
         isDropWidget = getIntent().getBooleanExtra("is_drop_widget", false);
         // Without the extra, the style is stored under -1.
         appWidgetId = getIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
@@ -59,7 +59,7 @@ public class SelectSearchStyleActivity extends Activity {
             Intent intent = new Intent("action_create_search_widget_view");
             intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
             // Loads the constants class
-            int flag = AppConstants.flag;
+            int flag = LayoutConstants.searchWidgetFlag;
             intent.putExtra("is_drop_widget", isDropWidget);
             // Restricting the broadcast to this package means only that app receives the request.
             intent.setPackage("com.welrovan.os14.launcher");
