@@ -19,6 +19,14 @@ public final class JsonListParser {
     private JsonListParser() {
     }
 
+    public static boolean isEmpty(java.util.Collection<?> list) {
+        return list == null || list.isEmpty();
+    }
+
+    public static boolean isNotEmpty(java.util.Map<?, ?> map) {
+        return map != null && !map.isEmpty();
+    }
+
     public static ArrayList<HotWordInfo> parseHotWords(String json) {
         ArrayList<HotWordInfo> list = new ArrayList<>();
         for (JSONObject item : objects(json)) {

@@ -146,6 +146,9 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
 
     public static final String ACTION_ADD_KK_WIDGET = "com.welrovan.os14.launcher.ACTION_ADD_KK_WIDGET";
 
+    /** The free-style widget that the app picker answers to. */
+    public widget.WidgetView freeStyleWidgetView;
+
     /** The boost widget's last result, shown over the drag layer. */
     public View mPopupBoostView;
 
@@ -634,6 +637,10 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
         int configId = item.intent == null ? -1 : item.intent.getIntExtra("appWidgetId", -1);
         if (item.appWidgetId == 8092) {
             view = new com.welrovan.os14.widget.ClearViewIconCircle(this);
+        } else if (item.appWidgetId == 8091) {
+            view = new widget.WidgetView(this, configId);
+        } else if (item.appWidgetId == 8090) {
+            view = new com.weather.widget.LiuDigtalClock(this);
         } else if (item.appWidgetId == 8081) {
             boolean google = "google_style".equals(new searchdata.SearchStyleStore(this).getStyle(configId));
             view = getLayoutInflater().inflate(google ? R.layout.search_widget_google : R.layout.search_widget_enhanced, null);
@@ -727,6 +734,12 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == com.welrovan.select.activities.SelectAppsActivity.REQUEST_SELECT_APPS) {
+            if (resultCode == RESULT_OK && freeStyleWidgetView != null) {
+                freeStyleWidgetView.setApps(data.getParcelableArrayListExtra(com.welrovan.select.activities.SelectAppsActivity.EXTRA_SELECTED));
+            }
+            return;
+        }
         if ((requestCode == REQUEST_DOCK_SWIPE_UP || requestCode == REQUEST_DOCK_SWIPE_DOWN)
                 && dockGesturesInfo != null) {
             // The pick goes into the open dialog, which shows again with it.

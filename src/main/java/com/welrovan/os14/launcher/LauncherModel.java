@@ -45,6 +45,12 @@ public class LauncherModel {
     /** The items the last load bound. */
     public static final BgDataModel sBgDataModel = new BgDataModel();
 
+    /** Hands the items the last load bound to a consumer that waits for them. */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public static void notifyConsumer(LauncherModel model, androidx.core.util.Consumer consumer) {
+        consumer.accept(sBgDataModel);
+    }
+
     public interface Callbacks {
         void bindItems(List<ItemInfo> items);
 

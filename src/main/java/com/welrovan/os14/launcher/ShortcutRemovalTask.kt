@@ -5,7 +5,7 @@ import com.welrovan.os14.launcher.util.ComponentKey
 import com.welrovan.toolboxlib.views.ToolboxWeatherView
 import com.weather.widget.WeatherWidgetUtils
 import com.weather.widget.WidgetWeatherActivity
-import json.JsonListParser
+import parser.JsonListParser
 import java.util.TreeMap
 import kotlin.jvm.internal.Ref
 import app.weather.WeatherRefreshTask
@@ -62,10 +62,10 @@ class ShortcutRemovalTask(val owner: Any, val payload: Any, val kind: Int) : Run
             else -> {
                 val weatherView = owner as ToolboxWeatherView
                 @Suppress("UNCHECKED_CAST")
-                val place = payload as Ref.ObjectRef<WeatherWidgetUtils.Place>
-                val weatherString: String = WidgetWeatherActivity.getWeatherString(
-                    WidgetWeatherActivity.getSavedWeather(weatherView.context),
-                )
+                val place = payload as Ref.ObjectRef<WeatherWidgetUtils.WeatherLoadCallback>
+                val weatherString: String = WidgetWeatherActivity.getCachedWeather(
+                    WidgetWeatherActivity.getPrefs(weatherView.context),
+                ) ?: return
                 val weatherData = WeatherWidgetUtils.parseWeather(place.element, weatherString)
                 // When parsing yields null, no refresh is posted and the view keeps its current
                 // content.

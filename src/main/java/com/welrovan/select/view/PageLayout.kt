@@ -1,7 +1,6 @@
 package com.welrovan.select.view
 
 import android.content.Context
-import android.support.v4.media.c
 import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
@@ -81,9 +80,9 @@ class PageLayout : ViewGroup {
         // Only AT_MOST replaces the spec sizes; EXACTLY keeps them as given.
         if (widthMode == MeasureSpec.AT_MOST) {
             widthSize =
-                c.c(columns, -1, 0, cellWidth * columns + (paddingRight + paddingLeft))
+                (columns - 1) * 0 + cellWidth * columns + (paddingRight + paddingLeft)
             heightSize =
-                c.c(rows, -1, 0, cellHeight * rows + (paddingBottom + paddingTop))
+                (rows - 1) * 0 + cellHeight * rows + (paddingBottom + paddingTop)
         }
         val count = childCount
         var i = 0

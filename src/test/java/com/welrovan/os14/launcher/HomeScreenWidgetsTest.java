@@ -4,16 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.weather.widget.LiuDigtalClock;
+import com.weather.widget.WidgetWeatherActivity;
 import com.welrovan.os14.widget.ClearViewIconCircle;
+import com.welrovan.os14.widget.clock.ClockSettingActivity;
+import com.welrovan.os14.widget.freestyle.FreeStyleSelectStyleActivity;
+import com.welrovan.os14.widget.freestyle.util.ShapeView;
+import com.welrovan.select.activities.SelectAppsActivity;
 import com.welrovan.os14.widget.search.SelectSearchStyleActivity;
 
 import org.junit.Before;
@@ -22,9 +32,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
 
 import memory.MemoryUtils;
+import weatherserver.WeatherServer;
+import widget.WidgetView;
 
 /** The launcher's own widgets, each added from the widget list onto the home screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,5 +109,78 @@ public class HomeScreenWidgetsTest {
         widget.performClick();
         assertEquals(com.example.search.SearchActivity.class.getName(),
                 shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Runs the main looper until the view shows the text, while the weather comes in on other threads. */
+    private static void awaitText(TextView view, String text) throws InterruptedException {
+        for (int i = 0; i < 100 && !text.contentEquals(view.getText()); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(text, view.getText().toString());
+    }
+
+    @Test
+    public void clockShowsTheTimeAndTheServersWeatherForThePlaceChosenAndRefreshes() throws Exception {
+        File places = Files.createTempDirectory("weather").toFile();
+        Files.write(new File(places, "paris.json").toPath(),
+                "{\"place\": \"Paris\", \"condition\": \"Cloudy\", \"temperature\": 12, \"high\": 15, \"low\": 8}".getBytes());
+        WeatherServer server = new WeatherServer(places, 0);
+        try {
+            WidgetWeatherActivity.getPrefs(launcher).edit()
+                    .putString("weather_server_url", "http://127.0.0.1:" + server.port() + "/").commit();
+            dropWidget(CLOCK, 0, 2);
+            Intent setup = shadowOf(launcher).getNextStartedActivity();
+            ClockSettingActivity settings = Robolectric.buildActivity(ClockSettingActivity.class, setup).setup().get();
+            ((EditText) settings.findViewById(R.id.clock_place)).setText("Paris");
+            settings.findViewById(R.id.clock_done).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            LiuDigtalClock clock = (LiuDigtalClock) ((CellLayout) launcher.mWorkspace.getPageAt(0)).getChildAt(0, 2);
+            assertTrue(((TextView) clock.findViewById(R.id.clock_time)).getText().toString().matches("\\d{1,2}:\\d{2}.*"));
+            TextView weather = clock.findViewById(R.id.clock_weather);
+            awaitText(weather, "Paris 12° Cloudy");
+
+            Files.write(new File(places, "paris.json").toPath(),
+                    "{\"place\": \"Paris\", \"condition\": \"Rain\", \"temperature\": 9, \"high\": 11, \"low\": 7}".getBytes());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(30));
+            awaitText(weather, "Paris 9° Rain");
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void freeStyleWidgetShowsTheAppsPickedInTheStyleChosenAndLaunchesThem() {
+        dropWidget(FREE_STYLE, 0, 2);
+        Intent setup = shadowOf(launcher).getNextStartedActivity();
+        Robolectric.buildActivity(FreeStyleSelectStyleActivity.class, setup).setup().get()
+                .findViewById(R.id.free_style_grid).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        WidgetView widget = (WidgetView) ((CellLayout) launcher.mWorkspace.getPageAt(0)).getChildAt(0, 2);
+        ShapeView shape = (ShapeView) widget.getChildAt(0);
+        assertEquals(12, shape.getChildCount());
+
+        // A tap on a slot opens the picker; the apps picked take the first slots.
+        View slot = shape.getChildAt(0);
+        int[] at = {slot.getLeft() + slot.getWidth() / 2, slot.getTop() + slot.getHeight() / 2};
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            widget.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0], at[1], 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult pick = shadowOf(launcher).getNextStartedActivityForResult();
+        assertEquals(SelectAppsActivity.class.getName(), pick.intent.getComponent().getClassName());
+        SelectAppsActivity select = Robolectric.buildActivity(SelectAppsActivity.class, pick.intent).setup().get();
+        ViewGroup grid = select.findViewById(com.welrovan.select.R.id.select_apps_grid);
+        grid.getChildAt(2).performClick();
+        grid.getChildAt(0).performClick();
+        select.findViewById(com.welrovan.select.R.id.select_apps_done).performClick();
+        shadowOf(launcher).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+
+        ComponentName second = LauncherAppState.getInstance(launcher).getModel().mBgAllAppsList.get(0).componentName;
+        View icon = shape.getChildAt(1);
+        assertEquals(second, icon.getTag());
+        icon.performClick();
+        assertEquals(second, shadowOf(launcher).getNextStartedActivity().getComponent());
     }
 }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.media.R;
+import com.welrovan.os14.widget.R;
 
 import com.welrovan.os14.launcher.AppInfo;
 import com.welrovan.os14.launcher.Launcher;
@@ -19,7 +19,7 @@ import com.welrovan.select.activities.SelectAppsActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import json.JsonListParser;
+import parser.JsonListParser;
 import widget.WidgetView;
 
 /**
@@ -79,7 +79,7 @@ public final class FreeStyleCircleAdapter implements ShapeView.ShapeAdapter {
     public FreeStyleCircleAdapter(Context context) {
         this.context = context;
         screenWidth = context.getResources().getDisplayMetrics().widthPixels;
-        allApps = (ArrayList) LauncherAppState.getInstance(context).getModel().mBgAllAppsList.data.clone();
+        allApps = (ArrayList) LauncherAppState.getInstance(context).getModel().mBgAllAppsList.clone();
     }
 
     @Override
@@ -149,7 +149,7 @@ public final class FreeStyleCircleAdapter implements ShapeView.ShapeAdapter {
                 View view = null;
                 final ComponentName componentName = app.componentName;
                 // an empty cached app list is reloaded once before giving up
-                if (!JsonListParser.isEmpty(allApps) || !JsonListParser.isEmpty(allApps = (ArrayList) LauncherAppState.getInstance(context).getModel().mBgAllAppsList.data.clone())) {
+                if (!JsonListParser.isEmpty(allApps) || !JsonListParser.isEmpty(allApps = (ArrayList) LauncherAppState.getInstance(context).getModel().mBgAllAppsList.clone())) {
                     AppInfo appInfo1 = null;
                     // The first entry with a matching component wins.
                     for (Object item : allApps) {

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.media.R;
+import com.welrovan.os14.widget.R;
 
 import com.welrovan.os14.launcher.AppInfo;
 import com.welrovan.os14.launcher.Launcher;
@@ -20,7 +20,7 @@ import com.welrovan.select.activities.SelectAppsActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import json.JsonListParser;
+import parser.JsonListParser;
 import widget.WidgetView;
 
 /**
@@ -95,7 +95,7 @@ public final class FreeStyleGridAdapter implements ShapeView.ShapeAdapter {
         screenWidth = context.getResources().getDisplayMetrics().widthPixels;
         // This is a snapshot: apps installed later are not seen unless this copy is empty when
         // getItem runs.
-        allApps = (ArrayList) LauncherAppState.getInstance(this.context).getModel().mBgAllAppsList.data.clone();
+        allApps = (ArrayList) LauncherAppState.getInstance(this.context).getModel().mBgAllAppsList.clone();
     }
 
     @Override
@@ -170,7 +170,7 @@ public final class FreeStyleGridAdapter implements ShapeView.ShapeAdapter {
                 View view = null;
                 final ComponentName componentName = app.componentName;
                 // an empty cached app list is reloaded once before giving up
-                if (!JsonListParser.isEmpty(allApps) || !JsonListParser.isEmpty(allApps = (ArrayList) LauncherAppState.getInstanceNoCreate().getModel().mBgAllAppsList.data.clone())) {
+                if (!JsonListParser.isEmpty(allApps) || !JsonListParser.isEmpty(allApps = (ArrayList) LauncherAppState.getInstanceNoCreate().getModel().mBgAllAppsList.clone())) {
                     AppInfo appInfo = null;
                     // The first entry with a matching component wins.
                     for (Object item : allApps) {

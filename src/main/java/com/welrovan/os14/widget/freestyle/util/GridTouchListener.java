@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import androidx.media.R;
+import com.welrovan.os14.widget.R;
 
 /**
  * Gives press feedback on an item's icon. pressed starts true and is cleared on the first down, so
@@ -27,12 +27,12 @@ final class GridTouchListener implements View.OnTouchListener {
         if (findViewById != null) {
             // Action 0 is a down and 1 is an up. Both animations keep their end state.
             if (event.getAction() == 0 && pressed) {
-                Animation loadAnimation = AnimationUtils.loadAnimation(adapter.context, 2130772028);
+                Animation loadAnimation = AnimationUtils.loadAnimation(adapter.context, R.anim.view_icon_on_down);
                 loadAnimation.setFillAfter(true);
                 findViewById.startAnimation(loadAnimation);
                 pressed = false;
             } else if (event.getAction() == 1) {
-                Animation loadAnimation = AnimationUtils.loadAnimation(adapter.context, 2130772029);
+                Animation loadAnimation = AnimationUtils.loadAnimation(adapter.context, R.anim.view_icon_on_up);
                 loadAnimation.setFillAfter(true);
                 GridPressReleaseRunnable runnable = new GridPressReleaseRunnable(this);
                 findViewById.startAnimation(loadAnimation);
