@@ -11,6 +11,17 @@ public final class EventLogger {
     private EventLogger() {
     }
 
+    /** Closes a stream, ignoring null and a failed close. */
+    public static void close(java.io.Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (java.io.IOException e) {
+                Log.w("EventLogger", e);
+            }
+        }
+    }
+
     public static void logEvent(Context context, String event) {
         Log.i("EventLogger", event);
     }

@@ -637,6 +637,12 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
         int configId = item.intent == null ? -1 : item.intent.getIntExtra("appWidgetId", -1);
         if (item.appWidgetId == 8092) {
             view = new com.welrovan.os14.widget.ClearViewIconCircle(this);
+        } else if (item.appWidgetId == 8087) {
+            android.widget.ImageView frame = new android.widget.ImageView(this);
+            frame.setScaleType(android.widget.ImageView.ScaleType.CENTER_CROP);
+            frame.setImageBitmap(android.graphics.BitmapFactory.decodeFile(
+                    com.welrovan.os14.widget.rahmen.SelectRahmenActivity.getFrameFile(this, configId).getPath()));
+            view = frame;
         } else if (item.appWidgetId == 8091) {
             view = new widget.WidgetView(this, configId);
         } else if (item.appWidgetId == 8090) {

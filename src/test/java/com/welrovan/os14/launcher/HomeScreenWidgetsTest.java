@@ -10,11 +10,16 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.weather.widget.LiuDigtalClock;
@@ -22,6 +27,7 @@ import com.weather.widget.WidgetWeatherActivity;
 import com.welrovan.os14.widget.ClearViewIconCircle;
 import com.welrovan.os14.widget.clock.ClockSettingActivity;
 import com.welrovan.os14.widget.freestyle.FreeStyleSelectStyleActivity;
+import com.welrovan.os14.widget.rahmen.SelectRahmenActivity;
 import com.welrovan.os14.widget.freestyle.util.ShapeView;
 import com.welrovan.select.activities.SelectAppsActivity;
 import com.welrovan.os14.widget.search.SelectSearchStyleActivity;
@@ -32,10 +38,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 
@@ -182,5 +190,37 @@ public class HomeScreenWidgetsTest {
         assertEquals(second, icon.getTag());
         icon.performClick();
         assertEquals(second, shadowOf(launcher).getNextStartedActivity().getComponent());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void photoFrameKeepsThePicturePickedAsItWasPannedInTheFrame() throws Exception {
+        File picture = File.createTempFile("picture", ".png");
+        Bitmap red = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            red.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        dropWidget(PHOTO_FRAME, 0, 2);
+        Intent setup = shadowOf(launcher).getNextStartedActivity();
+        SelectRahmenActivity rahmen = Robolectric.buildActivity(SelectRahmenActivity.class, setup).setup().get();
+        ShadowActivity.IntentForResult pick = shadowOf(rahmen).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        shadowOf(rahmen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+
+        // One finger drags the picture, centred in the frame, 50 px to the right.
+        View surface = rahmen.findViewById(R.id.rahmen_surface);
+        int w = surface.getWidth(), h = surface.getHeight();
+        surface.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, h / 2f, 0));
+        surface.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 60, h / 2f, 0));
+        surface.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 60, h / 2f, 0));
+        rahmen.findViewById(R.id.rahmen_done).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ImageView widget = (ImageView) ((CellLayout) launcher.mWorkspace.getPageAt(0)).getChildAt(0, 2);
+        Bitmap frame = ((BitmapDrawable) widget.getDrawable()).getBitmap();
+        assertEquals(w, frame.getWidth());
+        assertEquals(Color.BLACK, frame.getPixel(w / 2 - 25, h / 2));
+        assertEquals(Color.RED, frame.getPixel(w / 2 + 75, h / 2));
     }
 }

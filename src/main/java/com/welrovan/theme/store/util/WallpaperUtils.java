@@ -16,6 +16,23 @@ import java.io.IOException;
  * sizes used are kept in store_pref_file (wallpaper_width/height, and per image file).
  */
 public final class WallpaperUtils {
+    /**
+     * Opens a picture: an http(s) address through a connection (handed back to be closed), any
+     * other through the content resolver (no connection).
+     */
+    public static android.util.Pair<java.io.InputStream, java.net.HttpURLConnection> readWallpaper(Context context, android.net.Uri uri) {
+        try {
+            String scheme = uri.getScheme();
+            if ("http".equals(scheme) || "https".equals(scheme)) {
+                java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(uri.toString()).openConnection();
+                return new android.util.Pair<>(connection.getInputStream(), connection);
+            }
+            return new android.util.Pair<>(context.getContentResolver().openInputStream(uri), null);
+        } catch (IOException e) {
+            return new android.util.Pair<>(null, null);
+        }
+    }
+
     public static PointF getWallpaperSuggest(Resources resources, WindowManager windowManager) {
         DisplayMetrics metrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getRealMetrics(metrics);

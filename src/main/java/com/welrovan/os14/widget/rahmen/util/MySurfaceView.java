@@ -16,9 +16,9 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.Toast;
 
-import com.welrovan.os14.launcher.theme.store.util.WallpaperUtil;
+import com.welrovan.theme.store.util.WallpaperUtils;
 
-import common.EventLogger;
+import analytics.EventLogger;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -86,7 +86,7 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 		InputStream imageStream = null;
 		HttpURLConnection connection = null;
 		try {
-			Pair<InputStream, HttpURLConnection> response = WallpaperUtil.readWallpaper(getContext(), imageUri);
+			Pair<InputStream, HttpURLConnection> response = WallpaperUtils.readWallpaper(getContext(), imageUri);
 			imageStream = response.first;
 			connection = response.second;
 			final Bitmap selectedImage = BitmapFactory.decodeStream(imageStream);
