@@ -11,6 +11,16 @@ public final class EventLogger {
     private EventLogger() {
     }
 
+    /** Makes path the rectangle with rounded corners: each corner's radius from radii, or radius for all when radii is null. */
+    public static void setRoundPath(android.graphics.Path path, android.graphics.RectF rect, float[] radii, int radius) {
+        path.reset();
+        if (radii == null) {
+            path.addRoundRect(rect, radius, radius, android.graphics.Path.Direction.CW);
+        } else {
+            path.addRoundRect(rect, radii, android.graphics.Path.Direction.CW);
+        }
+    }
+
     /** Closes a stream, ignoring null and a failed close. */
     public static void close(java.io.Closeable closeable) {
         if (closeable != null) {

@@ -646,7 +646,11 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
         } else if (item.appWidgetId == 8091) {
             view = new widget.WidgetView(this, configId);
         } else if (item.appWidgetId == 8090) {
-            view = new com.weather.widget.LiuDigtalClock(this);
+            com.welrovan.os14.widget.OSWidgetContainer card = new com.welrovan.os14.widget.OSWidgetContainer(this, null);
+            card.setGradientStart(getColor(R.color.clock_widget_top));
+            card.setGradientEnd(getColor(R.color.clock_widget_bottom));
+            card.addView(new com.weather.widget.LiuDigtalClock(this));
+            view = card;
         } else if (item.appWidgetId == 8081) {
             boolean google = "google_style".equals(new searchdata.SearchStyleStore(this).getStyle(configId));
             view = getLayoutInflater().inflate(google ? R.layout.search_widget_google : R.layout.search_widget_enhanced, null);

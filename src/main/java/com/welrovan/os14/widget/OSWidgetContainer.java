@@ -18,7 +18,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import util.EventLogger;
+import analytics.EventLogger;
 
 /**
  * Frame layout with rounded corners. It paints a vertical gradient background, a bitmap clipped to

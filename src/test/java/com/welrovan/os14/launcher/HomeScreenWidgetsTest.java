@@ -144,7 +144,7 @@ public class HomeScreenWidgetsTest {
             settings.findViewById(R.id.clock_done).performClick();
             shadowOf(Looper.getMainLooper()).idle();
 
-            LiuDigtalClock clock = (LiuDigtalClock) ((CellLayout) launcher.mWorkspace.getPageAt(0)).getChildAt(0, 2);
+            LiuDigtalClock clock = (LiuDigtalClock) ((ViewGroup) ((CellLayout) launcher.mWorkspace.getPageAt(0)).getChildAt(0, 2)).getChildAt(0);
             assertTrue(((TextView) clock.findViewById(R.id.clock_time)).getText().toString().matches("\\d{1,2}:\\d{2}.*"));
             TextView weather = clock.findViewById(R.id.clock_weather);
             awaitText(weather, "Paris 12° Cloudy");
