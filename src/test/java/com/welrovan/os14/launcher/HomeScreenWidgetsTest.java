@@ -222,5 +222,11 @@ public class HomeScreenWidgetsTest {
         assertEquals(w, frame.getWidth());
         assertEquals(Color.BLACK, frame.getPixel(w / 2 - 25, h / 2));
         assertEquals(Color.RED, frame.getPixel(w / 2 + 75, h / 2));
+
+        // The frame stays: a new start of the launcher shows it again.
+        launcher.finish();
+        launcher = HomeScreenEditingTest.start();
+        widget = (ImageView) ((CellLayout) launcher.mWorkspace.getPageAt(0)).getChildAt(0, 2);
+        assertEquals(Color.RED, ((BitmapDrawable) widget.getDrawable()).getBitmap().getPixel(w / 2 + 75, h / 2));
     }
 }
