@@ -192,6 +192,38 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
         return false;
     }
 
+    public static final String ACTION_ADD_KK_WIDGET = "com.welrovan.os14.launcher.ACTION_ADD_KK_WIDGET";
+
+    /** The free-style widget that the app picker answers to. */
+    public widget.WidgetView freeStyleWidgetView;
+
+    /** The boost widget's last result, shown over the drag layer. */
+    public View mPopupBoostView;
+
+    /**
+     * A widget's setup answered (ACTION_ADD_KK_WIDGET), or a search widget is asked for: the held
+     * widget goes to its place, its settings kept under the extra appWidgetId. A search widget
+     * without a style first gets its style picked.
+     */
+    private final BroadcastReceiver mKKWidgetReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            int configId = intent.getIntExtra("appWidgetId", -1);
+            if ("action_create_search_widget_view".equals(intent.getAction())
+                    && new searchdata.SearchStyleStore(context).getStyle(configId) == null) {
+                startActivity(new Intent(Launcher.this, com.welrovan.os14.widget.search.SelectSearchStyleActivity.class)
+                        .putExtras(intent));
+                return;
+            }
+            PendingAddKKWidgetInfo pending = mWorkspace.mPendingAddKKWidgetInfo;
+            if (pending != null) {
+                mWorkspace.mPendingAddKKWidgetInfo = null;
+                pending.widgetInfo.intent = new Intent().putExtra("appWidgetId", configId);
+                Workspace.addKKWidget(mWorkspace, pending.widgetInfo, pending, mWorkspace.mTargetCell);
+            }
+        }
+    };
+
     /** A theme was applied in the store (<package>.ACTION_APPLY_THEME): the icons take it. */
     private final BroadcastReceiver mThemeApplyReceiver = new BroadcastReceiver() {
         @Override
@@ -472,6 +504,9 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
         }
         registerReceiver(mThemeApplyReceiver, new IntentFilter(getPackageName() + ".ACTION_APPLY_THEME"));
         registerReceiver(mBadgeReceiver, new IntentFilter(getPackageName() + ShowBadgeListenerService.ACTION_BADGE));
+        IntentFilter kkWidgets = new IntentFilter("action_create_search_widget_view");
+        kkWidgets.addAction(ACTION_ADD_KK_WIDGET);
+        registerReceiver(mKKWidgetReceiver, kkWidgets);
     }
 
     @Override
@@ -656,12 +691,36 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
     }
 
     /**
-     * The launcher's own widget as the home screen shows it until its own view comes: its name on
-     * a card of its size.
+     * The launcher's own widget's view, by its kind (appWidgetId); a kind without a view of its
+     * own shows its name on a card of its size.
      */
     public View createKKWidgetView(LauncherAppWidgetInfo item) {
-        TextView view = (TextView) getLayoutInflater().inflate(R.layout.kk_widget, null);
-        view.setText(item.title);
+        View view;
+        int configId = item.intent == null ? -1 : item.intent.getIntExtra("appWidgetId", -1);
+        if (item.appWidgetId == 8092) {
+            view = new com.welrovan.os14.widget.ClearViewIconCircle(this);
+        } else if (item.appWidgetId == 8087) {
+            android.widget.ImageView frame = new android.widget.ImageView(this);
+            frame.setScaleType(android.widget.ImageView.ScaleType.CENTER_CROP);
+            frame.setImageBitmap(android.graphics.BitmapFactory.decodeFile(
+                    com.welrovan.os14.widget.rahmen.SelectRahmenActivity.getFrameFile(this, configId).getPath()));
+            view = frame;
+        } else if (item.appWidgetId == 8091) {
+            view = new widget.WidgetView(this, configId);
+        } else if (item.appWidgetId == 8090) {
+            com.welrovan.os14.widget.OSWidgetContainer card = new com.welrovan.os14.widget.OSWidgetContainer(this, null);
+            card.setGradientStart(getColor(R.color.clock_widget_top));
+            card.setGradientEnd(getColor(R.color.clock_widget_bottom));
+            card.addView(new com.weather.widget.LiuDigtalClock(this));
+            view = card;
+        } else if (item.appWidgetId == 8081) {
+            boolean google = "google_style".equals(new searchdata.SearchStyleStore(this).getStyle(configId));
+            view = getLayoutInflater().inflate(google ? R.layout.search_widget_google : R.layout.search_widget_enhanced, null);
+            view.setOnClickListener(v -> com.example.search.SearchActivity.launchSearch(this, false, false));
+        } else {
+            view = getLayoutInflater().inflate(R.layout.kk_widget, null);
+            ((TextView) view).setText(item.title);
+        }
         view.setTag(item);
         return view;
     }
@@ -757,6 +816,12 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
             }
             return;
         }
+        if (requestCode == com.welrovan.select.activities.SelectAppsActivity.REQUEST_SELECT_APPS) {
+            if (resultCode == RESULT_OK && freeStyleWidgetView != null) {
+                freeStyleWidgetView.setApps(data.getParcelableArrayListExtra(com.welrovan.select.activities.SelectAppsActivity.EXTRA_SELECTED));
+            }
+            return;
+        }
         if ((requestCode == REQUEST_DOCK_SWIPE_UP || requestCode == REQUEST_DOCK_SWIPE_DOWN)
                 && dockGesturesInfo != null) {
             // The pick goes into the open dialog, which shows again with it.
@@ -815,6 +880,7 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
         unregisterReceiver(mModel.mPackageReceiver);
         unregisterReceiver(mThemeApplyReceiver);
         unregisterReceiver(mBadgeReceiver);
+        unregisterReceiver(mKKWidgetReceiver);
         super.onDestroy();
     }
 

@@ -45,6 +45,12 @@ public class LauncherModel {
     /** The items the last load bound. */
     public static final BgDataModel sBgDataModel = new BgDataModel();
 
+    /** Hands the items the last load bound to a consumer that waits for them. */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public static void notifyConsumer(LauncherModel model, androidx.core.util.Consumer consumer) {
+        consumer.accept(sBgDataModel);
+    }
+
     public interface Callbacks {
         void bindItems(List<ItemInfo> items);
 
@@ -219,6 +225,7 @@ public class LauncherModel {
                     LauncherAppWidgetInfo widget = new LauncherAppWidgetInfo(c.getInt(c.getColumnIndexOrThrow(LauncherProvider.APPWIDGET_ID)));
                     widget.itemType = itemType;
                     widget.title = c.getString(c.getColumnIndexOrThrow(LauncherProvider.TITLE));
+                    widget.intent = intent;
                     other = widget;
                 }
                 if (other != null) {
