@@ -10,5 +10,6 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
         addMapper(new com.example.search.DataBinderMapperImpl());
         addMapper(new com.welrovan.toolboxlib.DataBinderMapperImpl());
         addMapper(new com.extra.iconshape.DataBinderMapperImpl());
+        addMapper(new com.welrovan.theme.DataBinderMapperImpl());
     }
 }
