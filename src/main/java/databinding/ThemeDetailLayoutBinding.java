@@ -2,7 +2,9 @@ package databinding;
 
 import android.util.SparseIntArray;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,15 +19,21 @@ public class ThemeDetailLayoutBinding extends LayoutBinding {
 
     static {
         sViewsWithIds.put(R.id.preview_list, 1);
-        sViewsWithIds.put(R.id.theme_name, 2);
-        sViewsWithIds.put(R.id.theme_size, 3);
-        sViewsWithIds.put(R.id.like_num, 4);
-        sViewsWithIds.put(R.id.like_icon, 5);
-        sViewsWithIds.put(R.id.recommend_list, 6);
-        sViewsWithIds.put(R.id.download_button, 7);
+        sViewsWithIds.put(R.id.content_container, 2);
+        sViewsWithIds.put(R.id.header, 3);
+        sViewsWithIds.put(R.id.toolbar, 4);
+        sViewsWithIds.put(R.id.theme_name, 5);
+        sViewsWithIds.put(R.id.theme_size, 6);
+        sViewsWithIds.put(R.id.like_num, 7);
+        sViewsWithIds.put(R.id.like_icon, 8);
+        sViewsWithIds.put(R.id.recommend_list, 9);
+        sViewsWithIds.put(R.id.download_button, 10);
     }
 
     public final RecyclerView previewList;
+    public final LinearLayout contentContainer;
+    public final LinearLayout header;
+    public final FrameLayout toolbar;
     public final TextView themeName;
     public final TextView themeSize;
     public final TextView likeNum;
@@ -34,17 +42,20 @@ public class ThemeDetailLayoutBinding extends LayoutBinding {
     public final DownloadProgressButton downloadButton;
 
     public ThemeDetailLayoutBinding(View root, DataBindingComponent bindingComponent) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 8, null, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 11, null, sViewsWithIds));
     }
 
     private ThemeDetailLayoutBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root);
         previewList = (RecyclerView) bindings[1];
-        themeName = (TextView) bindings[2];
-        themeSize = (TextView) bindings[3];
-        likeNum = (TextView) bindings[4];
-        likeIcon = (ImageView) bindings[5];
-        recommendList = (RecyclerView) bindings[6];
-        downloadButton = (DownloadProgressButton) bindings[7];
+        contentContainer = (LinearLayout) bindings[2];
+        header = (LinearLayout) bindings[3];
+        toolbar = (FrameLayout) bindings[4];
+        themeName = (TextView) bindings[5];
+        themeSize = (TextView) bindings[6];
+        likeNum = (TextView) bindings[7];
+        likeIcon = (ImageView) bindings[8];
+        recommendList = (RecyclerView) bindings[9];
+        downloadButton = (DownloadProgressButton) bindings[10];
     }
 }

@@ -30,8 +30,8 @@ public class ThemePreviewConfigLayoutBinding extends LayoutBinding {
         sViewsWithIds.put(R.id.corner_title, 8);
         sViewsWithIds.put(R.id.mode_title, 9);
         sViewsWithIds.put(R.id.mode_radio_group, 10);
-        sViewsWithIds.put(R.id.auto_button, 11);
-        sViewsWithIds.put(R.id.manual_button, 12);
+        sViewsWithIds.put(R.id.auto, 11);
+        sViewsWithIds.put(R.id.manual, 12);
         sViewsWithIds.put(R.id.scale_title, 13);
         sViewsWithIds.put(R.id.scale_min_text, 14);
         sViewsWithIds.put(R.id.scale_seek_bar, 15);

@@ -31,7 +31,7 @@ public class ThemePreviewLayoutBinding extends LayoutBinding {
     public final FrameLayout rootLayout;
     public final ImageView previewImage;
     public final RecyclerView recyclerView;
-    public final ImageView backButton;
+    public final TextView backButton;
     public final TextView nameText;
     public final TextView countText;
     public final ImageView starIcon;
@@ -48,7 +48,7 @@ public class ThemePreviewLayoutBinding extends LayoutBinding {
         rootLayout = (FrameLayout) bindings[1];
         previewImage = (ImageView) bindings[2];
         recyclerView = (RecyclerView) bindings[3];
-        backButton = (ImageView) bindings[4];
+        backButton = (TextView) bindings[4];
         nameText = (TextView) bindings[5];
         countText = (TextView) bindings[6];
         starIcon = (ImageView) bindings[7];

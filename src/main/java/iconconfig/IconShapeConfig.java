@@ -8,6 +8,8 @@ import android.graphics.RectF;
  */
 public final class IconShapeConfig {
     public static final IconShapeConfig DEFAULT = new IconShapeConfig("squircle");
+    /** No shape: icons keep their own outline. */
+    public static final IconShapeConfig NONE = new IconShapeConfig("none");
 
     public final String shape;
 

@@ -11,12 +11,17 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Collection;
 
 /**
  * Reads the search server's lists: a JSON array of objects with "title" and "url".
  */
 public final class JsonListParser {
     private JsonListParser() {
+    }
+
+    public static boolean isNotEmpty(Collection<?> list) {
+        return list != null && !list.isEmpty();
     }
 
     public static ArrayList<HotWordInfo> parseHotWords(String json) {

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import java.util.HashSet;
 import java.util.Set;
 
-import model.ThemeInfo;
+import com.welrovan.theme.store.beans.ThemeDataBeans;
 
 /**
  * The store's local theme state: like counts and favourites (kept in store_pref_file, keyed by
@@ -47,15 +47,15 @@ public final class ThemeApplyHelper {
     }
 
     /** Adds the theme to the favourite list that the Mine tab shows. */
-    public static void addFavorite(Context context, ThemeInfo theme) {
+    public static void addFavorite(Context context, ThemeDataBeans theme) {
         Set<String> names = new HashSet<>(prefs(context).getStringSet(FAVORITE_THEMES, new HashSet<>()));
-        names.add(theme.name);
+        names.add(theme.themeName);
         prefs(context).edit().putStringSet(FAVORITE_THEMES, names).apply();
     }
 
-    public static void removeFavorite(Context context, ThemeInfo theme) {
+    public static void removeFavorite(Context context, ThemeDataBeans theme) {
         Set<String> names = new HashSet<>(prefs(context).getStringSet(FAVORITE_THEMES, new HashSet<>()));
-        names.remove(theme.name);
+        names.remove(theme.themeName);
         prefs(context).edit().putStringSet(FAVORITE_THEMES, names).apply();
     }
 

@@ -11,6 +11,9 @@ import java.io.File;
 public final class ThemeStorage {
     public static final String THEME_PATH = Environment.getExternalStorageDirectory().getPath() + "/.ThemeStore/theme/";
     public static final String themeDir = THEME_PATH;
+    public static final String themePath = THEME_PATH;
+    public static final String rootPath = THEME_PATH;
+    public static final String ROOT_DIR = THEME_PATH;
 
     public static boolean fileExists(String path) {
         return path != null && new File(path).exists();

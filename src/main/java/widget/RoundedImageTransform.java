@@ -10,6 +10,7 @@ import android.graphics.PixelFormat;
 import android.graphics.RectF;
 import android.graphics.Shader;
 import android.graphics.drawable.Drawable;
+import android.view.View;
 
 import com.squareup.picasso.Transformation;
 
@@ -24,6 +25,11 @@ public class RoundedImageTransform extends Drawable implements Transformation {
     public RoundedImageTransform(Context context) {
         radius = 8 * context.getResources().getDisplayMetrics().density;
         paint.setColor(0xFFDDDDDD);
+    }
+
+    /** Rounded to the density of the view that shows the image. */
+    public RoundedImageTransform(View view) {
+        this(view.getContext());
     }
 
     @Override

@@ -17,7 +17,7 @@ internal class PageIndicatorCallback(
         // The indicator layout must hold at least pageCountRef.element ImageView children;
         // otherwise the cast throws.
         for (i in 0 until pageCountRef.element) {
-            (owner.binding.indicatorLayout.getChildAt(i) as ImageView).setSelected(i == pos)
+            (owner.binding.pageIndicator.getChildAt(i) as ImageView).setSelected(i == pos)
         }
     }
 }

@@ -1,8 +1,8 @@
 package app.theme
 
 import android.widget.CompoundButton
-import app.shape.CoroutineResults
-import app.theme.ThemePreviewConfigFragment.ShapeBean
+import app.util.ShapeUtils
+import app.theme.ThemePreviewConfigFragment.ShapeItem
 import app.theme.ThemePreviewConfigFragment.ShapeGridAdapter
 
 /**
@@ -21,23 +21,23 @@ internal class ShapeCheckListener(
      */
     override fun onCheckedChanged(v: CompoundButton?, isChecked: Boolean) {
         if (isChecked) {
-            val item = v!!.tag as ShapeBean
+            val item = v!!.tag as ShapeItem
             // An empty shape key means no shape; the item's theme bean, if present, is applied
             // instead.
-            if (item.shapeKey.isNotEmpty()) {
-                val t = CoroutineResults.parseShape(item.shapeKey)
+            if (!item.shapeKey.isNullOrEmpty()) {
+                val t = ShapeUtils.parseShape(item.shapeKey)
                 adapter.themeConfig.setShape(t)
             } else {
                 adapter.themeConfig!!.setShape(null)
                 item.themeBean?.let { adapter!!.themeConfig.setThemeBean(it) }
             }
-            adapter!!.setShapeEnabled(item.shapeKey)
+            adapter!!.setShapeEnabled(item.shapeKey ?: "")
             adapter.updateThemeConfig()
             // The stored index is offset plus abs, e.g. offset 8 and abs 3 give 11.
-            adapter.setSelectedIndex(offset + abs)
+            adapter.selectedIndex = offset + abs
             // The previous button is unchecked before this one is recorded as selected.
             adapter.selectedButton?.setChecked(false)
-            adapter.setSelectedButton(v)
+            adapter.selectedButton = v
         }
     }
 }

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
-import app.theme.ThemePreviewConfigFragment.RecyclerHolder
+import app.theme.ThemePreviewConfigFragment.PageViewHolder
 
 internal class ShapeListAdapter(private val owner: ThemePreviewConfigFragment) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -23,17 +23,17 @@ internal class ShapeListAdapter(private val owner: ThemePreviewConfigFragment) :
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        val viewHolder = holder as RecyclerHolder
+        val viewHolder = holder as PageViewHolder
         // Each bind creates a fresh grid adapter for this page.
-        val adapter = app.theme.ShapeGridAdapter()
-        adapter.setPage(position)
+        val adapter = owner.ShapeGridAdapter()
+        adapter.page = position
         viewHolder.recyclerView.adapter = adapter
         // The grid spans owner.columns, matching the page size used in getItemCount.
-        viewHolder.recyclerView.layoutManager = GridLayoutManager(owner.getLifecycleActivity(), owner.columns, LinearLayoutManager.VERTICAL, false)
+        viewHolder.recyclerView.layoutManager = GridLayoutManager(owner.requireActivity(), owner.columns, LinearLayoutManager.VERTICAL, false)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val view = LayoutInflater.from(owner.getLifecycleActivity()).inflate(R.layout.config_grid_layout, parent, false) as RecyclerView
-        return RecyclerHolder(view)
+        val view = LayoutInflater.from(owner.requireActivity()).inflate(R.layout.config_grid_layout, parent, false) as RecyclerView
+        return PageViewHolder(view)
     }
 }

@@ -20,17 +20,18 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import app.config.IconShapeConfig
-import app.databinding.ItemShapeBinding
-import app.databinding.ItemThemePreviewBinding
-import app.databinding.ThemePreviewConfigBinding
-import app.model.ThemeInfo
-import app.model.ThemeItem
+import iconconfig.IconShapeConfig
+import databinding.IconShapeItemBinding
+import databinding.ThemePreItemBinding
+import databinding.ThemePreviewConfigLayoutBinding
+import com.welrovan.theme.store.beans.ThemeDataBeans
+import com.welrovan.theme.store.beans.ThemeItem
 import app.ui.ClickDispatcher
 import app.ui.action.NavigationClickListener
-import app.util.DensityUtils
 import app.util.ShapeUtils
-import app.util.ThemeUtil2
+import com.welrovan.os14.launcher.Utilities
+import util.DeviceUtils
+import utils.ThemeUtil2
 import com.welrovan.theme.store.ThemePreviewActivity
 
 import kotlin.coroutines.CoroutineContext
@@ -40,11 +41,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 
-class ThemePreviewConfigFragment(themeInfo: ThemeInfo, val themeConfig: ThemeUtil2) :
+class ThemePreviewConfigFragment(themeInfo: ThemeDataBeans, val themeConfig: ThemeUtil2) :
     Fragment(), CoroutineScope,
     RadioGroup.OnCheckedChangeListener {
 
-    lateinit var binding: ThemePreviewConfigBinding
+    lateinit var binding: ThemePreviewConfigLayoutBinding
     private val cache = LinkedHashMap<Any, Any>()
     var selectedIndex = 0
 
@@ -72,6 +73,13 @@ class ThemePreviewConfigFragment(themeInfo: ThemeInfo, val themeConfig: ThemeUti
                 themeConfig.setCornerValue(radius)
                 updateThemeConfig()
             }
+        }
+
+        // A stroke colour picked in the colour dialog is drawn round the shaped icons.
+        @JvmStatic
+        fun onColorSelected(fragment: ThemePreviewConfigFragment, color: Int) {
+            fragment.themeConfig.setShapeStrokeColor(color)
+            fragment.updateThemeConfig()
         }
 
         @JvmStatic
@@ -116,8 +124,8 @@ class ThemePreviewConfigFragment(themeInfo: ThemeInfo, val themeConfig: ThemeUti
             viewType: Int,
         ): RecyclerView.ViewHolder {
 
-            val binding = DataBindingUtil.inflate<ItemShapeBinding>(
-                LayoutInflater.from(lifecycleActivity), R.layout.item_shape, parent, false
+            val binding = DataBindingUtil.inflate<IconShapeItemBinding>(
+                LayoutInflater.from(requireActivity()), R.layout.icon_shape_item, parent, false
             )
             return ShapeItemViewHolder(binding)
         }
@@ -184,8 +192,8 @@ class ThemePreviewConfigFragment(themeInfo: ThemeInfo, val themeConfig: ThemeUti
             viewType: Int,
         ): RecyclerView.ViewHolder {
 
-            val binding = DataBindingUtil.inflate<ItemThemePreviewBinding>(
-                LayoutInflater.from(context), R.layout.item_theme_preview, parent, false)
+            val binding = DataBindingUtil.inflate<ThemePreItemBinding>(
+                LayoutInflater.from(context), R.layout.theme_pre_item, parent, false)
             return PreviewViewHolder(binding)
         }
 
@@ -196,15 +204,15 @@ class ThemePreviewConfigFragment(themeInfo: ThemeInfo, val themeConfig: ThemeUti
             layoutParams.width = (displayMetrics.widthPixels * 0.9 / 4).toInt()
             layoutParams.height = layoutParams.width
             holder.itemView.layoutParams = layoutParams
-            holder.binding.title.text = previewThemes[position].getTitle()
+            holder.binding.title.text = previewThemes[position].title
 
             // A preview is shown once updateThemeConfig has produced one. Until then the unshaped
             // icon is shown.
             holder.binding
                 .icon
                 .setImageBitmap(
-                    previewThemes[position].getPreviewIcon()
-                        ?: previewThemes[position].getIcon()
+                    previewThemes[position].preview
+                        ?: previewThemes[position].bitmap
                 )
 
         }
@@ -232,10 +240,10 @@ class ThemePreviewConfigFragment(themeInfo: ThemeInfo, val themeConfig: ThemeUti
     val columns = 4
     var scale = 1f
 
-    class ShapeItemViewHolder(val binding: ItemShapeBinding) :
+    class ShapeItemViewHolder(val binding: IconShapeItemBinding) :
         RecyclerView.ViewHolder(binding.root)
 
-    class PreviewViewHolder(val binding: ItemThemePreviewBinding) :
+    class PreviewViewHolder(val binding: ThemePreItemBinding) :
 
         RecyclerView.ViewHolder(binding.root)
 
@@ -286,17 +294,17 @@ class ThemePreviewConfigFragment(themeInfo: ThemeInfo, val themeConfig: ThemeUti
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View {
-        binding = DataBindingUtil.inflate(inflater, R.layout.theme_preview_config, container, false)
+        binding = DataBindingUtil.inflate(inflater, R.layout.theme_preview_config_layout, container, false)
 
         binding.titleBar.setPadding(binding.titleBar.left,
-            DensityUtils.getStatusBarHeight(lifecycleActivity),
+            DeviceUtils.getStatusBarHeight(requireActivity()),
             binding.titleBar.right,
             binding.titleBar.bottom)
 
         // The shared theme list is copied so this fragment's list can be read while icons are
         // regenerated.
-        if (ThemePreviewActivity.getThemeList().size > 0) {
-            previewThemes.addAll(ThemePreviewActivity.getThemeList())
+        if (ThemePreviewActivity.themeList.size > 0) {
+            previewThemes.addAll(ThemePreviewActivity.themeList)
         }
 
         // The seek bar maps scale to progress as scale * 100 - 80. Scale 0.8 gives 0, and 1.0
@@ -480,7 +488,7 @@ class ThemePreviewConfigFragment(themeInfo: ThemeInfo, val themeConfig: ThemeUti
         val length = pageSizeRef.element
         while (i < length) {
             // One indicator image is added per page.
-            val imageView = ImageView(lifecycleActivity)
+            val imageView = ImageView(requireActivity())
             binding.pageIndicator.addView(imageView)
             imageView.setImageResource(R.drawable.shape_paginator)
             ++i
@@ -584,12 +592,12 @@ class ThemePreviewConfigFragment(themeInfo: ThemeInfo, val themeConfig: ThemeUti
         // keep their current preview.
         val job = launch(Dispatchers.IO) {
             for (item in previewThemes) {
-                item.getIcon()?.let { bitmap ->
-                    item.setPreviewIcon(DensityUtils.createIconBitmap(themeConfig.getShapedIcon(lifecycleActivity,
+                item.bitmap?.let { bitmap ->
+                    item.preview = Utilities.createIconBitmap(themeConfig.getShapedIcon(requireActivity(),
                         BitmapDrawable(bitmap),
-                        item.getTitle(),
-                        item.getComponent()),
-                        lifecycleActivity))
+                        item.title,
+                        item.packageName),
+                        requireActivity())
                 }
             }
         }

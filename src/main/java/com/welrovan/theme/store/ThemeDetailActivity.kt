@@ -1,9 +1,10 @@
 package com.welrovan.theme.store
 
-import analytics.CoroutineResults
+import analytics.EventLogger
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.Rect
 import android.os.AsyncTask
 import android.os.Build
@@ -26,9 +27,9 @@ import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.welrovan.os14.launcher.ClickRouter
 import com.welrovan.theme.R
-import com.welrovan.theme.databinding.ThemeDetailLayoutBinding
-import com.welrovan.theme.databinding.ThemeLatestViewItemBinding
-import com.welrovan.theme.databinding.ThemePreviewItemBinding
+import databinding.ThemeDetailLayoutBinding
+import databinding.ThemeLatestViewItemBinding
+import databinding.ThemePreviewItemBinding
 import com.welrovan.theme.store.beans.ThemeDataBeans
 import com.welrovan.theme.store.config.ThemeConfigService
 import com.welrovan.theme.store.view.ThemeDetailHeaderBehavior
@@ -40,11 +41,10 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import listener.GoButtonClickListener
-import network.CacheModeUtil
+import util.CacheModeUtil
 import parser.JsonListParser
 import storage.ThemeStorage
-import utils.ActivityUtils
-import utils.DensityUtils
+import util.DensityUtils
 import utils.UnzipTask
 import java.io.BufferedInputStream
 import java.io.BufferedOutputStream
@@ -83,11 +83,10 @@ class ThemeDetailActivity : AppCompatActivity() {
 		if (Build.VERSION.SDK_INT >= 21){
 			window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
-			androidx.appcompat.app.d_2.B(window)
+			window.statusBarColor = Color.TRANSPARENT
 		}
 		spacing = resources.getDimension(R.dimen.common_margin_page).toInt()
 
-		ActivityUtils.init(this)
 		intent.getBooleanExtra("back_to_store", false)
 		dataBean = intent.getSerializableExtra("theme_data") as ThemeDataBeans
 		binding = DataBindingUtil.setContentView(this,R.layout.theme_detail_layout)
@@ -199,7 +198,7 @@ class ThemeDetailActivity : AppCompatActivity() {
 			}
 			ImageLoader.getPicasso(this@ThemeDetailActivity)
 				.load(dataBean.previews[position+1]).run {
-					i(RoundedImageTransform(detailHolder.binding.previewImage))
+					transform(RoundedImageTransform(detailHolder.binding.previewImage))
 					this.into(detailHolder.binding.previewImage, null)
 				}
 		}
@@ -223,7 +222,7 @@ class ThemeDetailActivity : AppCompatActivity() {
 					if (position < 2) 0 else spacing / 2,
 					if (position % 2 == 0) spacing / 2 else spacing,
 					if (position == (recommendBeans.size - 1) || position == (recommendBeans.size - 2))
-						(DensityUtils.dpToPx(context, 100.0f)) else spacing / 2)
+						(DensityUtils.dip2px(context, 100.0f)) else spacing / 2)
 			}
 		}
 
@@ -247,12 +246,12 @@ class ThemeDetailActivity : AppCompatActivity() {
 
 			bean.previewUrl?.let { it ->
 				ImageLoader.getPicasso(context).load(it).run {
-					i(RoundedImageTransform(binding.themePreview))
-					this.into(binding.themePreview, null)
+					transform(RoundedImageTransform(binding.cover))
+					this.into(binding.cover, null)
 				}
 			}
 
-			binding.primeTag.visibility = if (bean.primeTag) View.VISIBLE else View.GONE
+			binding.primeBadge.visibility = if (bean.primeTag) View.VISIBLE else View.GONE
 
 			val favCount = ThemeApplyHelper.getLikeCount(context, bean.likeCount, bean.themeName)
 			val temp = bean.likeCount
@@ -264,7 +263,7 @@ class ThemeDetailActivity : AppCompatActivity() {
 				likeCount = temp
 				ThemeApplyHelper.setLikeCount(context, likeCount, bean.themeName)
 			}
-			binding.likeNum.text = likeCount.toString()
+			binding.likeCount.text = likeCount.toString()
 
 			binding.likeIcon.setSelected(ThemeApplyHelper.isFavorite(context, bean.themeName))
 			binding.likeIcon.setImageResource(
@@ -274,9 +273,9 @@ class ThemeDetailActivity : AppCompatActivity() {
 					R.drawable.like
 			)
 
-			binding.themeName.text = bean.themeName
+			binding.title.text = bean.themeName
 
-			binding.likeLayout.setOnClickListener { toggleFavorite(this@RecommendAdapter, bean, binding) }
+			binding.actionArea.setOnClickListener { toggleFavorite(this@RecommendAdapter, bean, binding) }
 			binding.root.setOnClickListener { openDetail(this@RecommendAdapter, bean) }
 		}
 
@@ -466,17 +465,17 @@ class ThemeDetailActivity : AppCompatActivity() {
 		fun toggleFavorite(adapter: RecommendAdapter, bean: ThemeDataBeans, binding: ThemeLatestViewItemBinding){
 
 			if (!ThemeApplyHelper.isFavorite(adapter.context, bean.themeName)) {
-				binding.likeNum.text = (++bean.likeCount).toString()
+				binding.likeCount.text = (++bean.likeCount).toString()
 				ThemeApplyHelper.addFavorite(adapter.context, bean)
 				ThemeApplyHelper.setLikeCount(adapter.context, bean.likeCount, bean.themeName)
 				binding.likeIcon.setImageResource(R.drawable.liked)
 				bean.isFavorite = true
 
-				CoroutineResults.onEvent(adapter.context, "theme_click_favorite")
+				EventLogger.logEvent(adapter.context, "theme_click_favorite")
 				ThemeApplyHelper.setFavoriteState(adapter.context, bean.themeName, true)
 			} else {
 				ThemeApplyHelper.removeFavorite(adapter.context, bean)
-				binding.likeNum.text = (--bean.likeCount).toString()
+				binding.likeCount.text = (--bean.likeCount).toString()
 				bean.isFavorite = false
 				binding.likeIcon.setImageResource(R.drawable.like)
 				ThemeApplyHelper.setFavoriteState(adapter.context, bean.themeName, false)
@@ -486,7 +485,7 @@ class ThemeDetailActivity : AppCompatActivity() {
 
 		fun loadRecommendedThemes(activity: ThemeDetailActivity) {
 			activity.recommendBeans.clear()
-			val jsonString = ThemeConfigService.getConfigJson()
+			val jsonString = ThemeConfigService.getThemeConfig()
 			val trimmedTag = buildString {
 				activity.dataBean.mTagCategory.forEach {
 					if (it != "Latest") append(it)

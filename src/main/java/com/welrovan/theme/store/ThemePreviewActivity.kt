@@ -3,6 +3,7 @@ package com.welrovan.theme.store
 import app.ui.action.WeatherWidgetClickListener
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.BitmapFactory
 import android.graphics.drawable.BitmapDrawable
 import android.os.Build
@@ -23,9 +24,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.welrovan.os14.launcher.ClickRouter
 import com.welrovan.theme.store.beans.ThemeDataBeans
 import com.welrovan.theme.store.beans.ThemeItem
-import common.CoroutineResults
 import databinding.ThemePreviewLayoutBinding
-import databinding.ThemePreviewViewItemBinding
+import databinding.ThemePreItemBinding
 import app.theme.ThemePreviewConfigFragment
 import kotlin.coroutines.CoroutineContext
 import java.io.File
@@ -38,8 +38,10 @@ import listener.ActivityFinishListener
 import listener.GoButtonClickListener
 import prefs.PreferenceStore
 import storage.ThemeStorage
-import theme.ThemeApplyHelper
-import utils.DensityUtils
+import com.welrovan.os14.launcher.Utilities
+import prefs.ThemeApplyHelper
+import util.DensityUtils
+import util.DeviceUtils
 import utils.ThemeUtil2
 
 class ThemePreviewActivity : AppCompatActivity(), CoroutineScope {
@@ -63,8 +65,8 @@ class ThemePreviewActivity : AppCompatActivity(), CoroutineScope {
 
         @JvmStatic
         fun applyTheme(activity: ThemePreviewActivity) {
-            ThemeApplyHelper.applyPackage(activity, activity.bean.packageName)
-            ThemeApplyHelper.applyThemeName(activity, activity.bean.themeName)
+            ThemeApplyHelper.setThemePackage(activity, activity.bean.packageName)
+            ThemeApplyHelper.setThemeName(activity, activity.bean.themeName)
 
             val static = Intent("action_download_and_apply_theme")
             static.putExtra("extra_theme_package_name", activity.bean.packageName)
@@ -90,35 +92,33 @@ class ThemePreviewActivity : AppCompatActivity(), CoroutineScope {
             // The wallpaper is looked up under ThemeStorage.rootPath first, then under
             // ".ThemePlay" on external storage. If neither copy exists, or the external lookup
             // throws, no wallpaper is applied.
-            if (ThemeStorage.exists(permission)) {
+            if (ThemeStorage.fileExists(permission)) {
                 // The deferred result is never awaited, so applying the wallpaper does not delay
                 // the preference writes below.
-                activity.async(
-                    Dispatchers.IO,
-                    block = ApplyWallpaperCoroutine(activity, permission)
-                )
+                activity.async(Dispatchers.IO) {
+                    ApplyWallpaperCoroutine(activity, permission).applyWallpaper()
+                }
             } else {
                 try {
                     val sdcardPermission: String =
                         Environment.getExternalStorageDirectory().toString() + "/.ThemePlay/" + wallpaperPath
-                    if (ThemeStorage.exists(sdcardPermission)) {
-                        activity.async(
-                            Dispatchers.IO,
-                            block = ApplyWallpaperCoroutine(activity, sdcardPermission)
-                        )
+                    if (ThemeStorage.fileExists(sdcardPermission)) {
+                        activity.async(Dispatchers.IO) {
+                            ApplyWallpaperCoroutine(activity, sdcardPermission).applyWallpaper()
+                        }
                     }
                 } catch (e: Exception) {
                 }
             }
 
             val contentSizeScale = activity.themeUtil.getContentSizeScale()
-            PreferenceStore.getInstance(activity).apply {
+            PreferenceStore.getInstance(activity).run {
                 putFloat(
                     PreferenceStore.getPrefsName(activity),
                     "theme_content_size_scale",
                     contentSizeScale
                 )
-                commit()
+                commit(PreferenceStore.getPrefsName(activity))
             }
             val iconThemeMatch = activity.themeUtil.iconThemeMatch
             PreferenceStore.getInstance(activity).putInt(
@@ -128,34 +128,34 @@ class ThemePreviewActivity : AppCompatActivity(), CoroutineScope {
             )
             val shapeStrokeAutoFit = activity.themeUtil.shapeStrokeAutoFit()
             PreferenceManager.getDefaultSharedPreferences(activity).apply {
-                PreferenceStore.getInstance(activity).apply {
+                PreferenceStore.getInstance(activity).run {
                     putBoolean(
                         PreferenceStore.getPrefsName(activity),
                         "shape_stroke_color_auto_fit",
                         shapeStrokeAutoFit
                     )
-                    commit()
+                    commit(PreferenceStore.getPrefsName(activity))
                 }
             }
             val shapeStrokeColor = activity.themeUtil.shapeStrokeColor()
             PreferenceManager.getDefaultSharedPreferences(activity).apply {
-                PreferenceStore.getInstance(activity).apply {
+                PreferenceStore.getInstance(activity).run {
                     putInt(
                         shapeStrokeColor,
                         PreferenceStore.getPrefsName(activity),
                         "shape_stroke_color"
                     )
-                    commit()
+                    commit(PreferenceStore.getPrefsName(activity))
                 }
             }
             PreferenceManager.getDefaultSharedPreferences(activity).apply {
-                PreferenceStore.getInstance(activity).apply {
+                PreferenceStore.getInstance(activity).run {
                     putBoolean(
                         PreferenceStore.getPrefsName(activity),
                         "shape_stroke_color_auto_fit",
                         false
                     )
-                    commit()
+                    commit(PreferenceStore.getPrefsName(activity))
                 }
             }
             val iconShapeAdapterAll = activity.themeUtil.iconShapeAdapterAll()
@@ -164,7 +164,7 @@ class ThemePreviewActivity : AppCompatActivity(), CoroutineScope {
                 "icon_shape_adapter_all_fpp",
                 iconShapeAdapterAll
             )
-            val shapeName = CoroutineResults.serialize(activity.themeUtil.shapeName())
+            val shapeName = activity.themeUtil.shapeName()
             PreferenceStore.getInstance(activity).putString(
                 PreferenceStore.getPrefsName(activity),
                 "theme_icon_shape",
@@ -199,7 +199,7 @@ class ThemePreviewActivity : AppCompatActivity(), CoroutineScope {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
-            androidx.appcompat.app.d_2.B(window)
+            window.statusBarColor = Color.TRANSPARENT
             window.setFlags(
                 WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
                 WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
@@ -208,7 +208,7 @@ class ThemePreviewActivity : AppCompatActivity(), CoroutineScope {
         binding = DataBindingUtil.setContentView(this, R.layout.theme_preview_layout)
         // Keeps the content below the status bar
         binding.rootLayout.run {
-            val padding = DensityUtils.getStatusBarHeight(this@ThemePreviewActivity)
+            val padding = DeviceUtils.getStatusBarHeight(this@ThemePreviewActivity)
             setPadding(left, padding, right, bottom)
         }
         // Requires the "theme_data" extra set by ThemePreviewLauncher.start. Without it the cast
@@ -284,7 +284,7 @@ class ThemePreviewActivity : AppCompatActivity(), CoroutineScope {
         async(Dispatchers.IO) {
             for (themeItem in themeList) {
                 themeItem.bitmap?.run {
-                    themeItem.preview = DensityUtils.drawableToBitmap(
+                    themeItem.preview = Utilities.createIconBitmap(
                         themeUtil.createThemedIcon(
                             this@ThemePreviewActivity,
                             BitmapDrawable(this),
@@ -297,7 +297,7 @@ class ThemePreviewActivity : AppCompatActivity(), CoroutineScope {
             }
         }.invokeOnCompletion { p1 ->
             p1?.printStackTrace()
-            launch(Dispatchers.Main, block = UpdateThemeConfigCoroutine(this@ThemePreviewActivity))
+            launch(Dispatchers.Main) { UpdateThemeConfigCoroutine(this@ThemePreviewActivity).updateThemeConfig() }
         }
     }
 
@@ -315,7 +315,7 @@ class ThemePreviewActivity : AppCompatActivity(), CoroutineScope {
         }
     }
 
-    class PreviewViewHolder(val binding: ThemePreviewViewItemBinding) :
+    class PreviewViewHolder(val binding: ThemePreItemBinding) :
         RecyclerView.ViewHolder(binding.root)
 
     inner class PreviewAdapter(private var context: Context) :
@@ -333,9 +333,9 @@ class ThemePreviewActivity : AppCompatActivity(), CoroutineScope {
             parent: ViewGroup,
             viewType: Int
         ): RecyclerView.ViewHolder {
-            val binding = DataBindingUtil.inflate<ThemePreviewViewItemBinding>(
+            val binding = DataBindingUtil.inflate<ThemePreItemBinding>(
                 LayoutInflater.from(context),
-                R.layout.theme_preview_view_item, parent, false
+                R.layout.theme_pre_item, parent, false
             )
             return PreviewViewHolder(binding)
         }
@@ -355,7 +355,7 @@ class ThemePreviewActivity : AppCompatActivity(), CoroutineScope {
                 title.text = themeList[position].title
                 // The themed preview is shown when it exists. Otherwise the raw icon bitmap is
                 // shown until updateThemeConfig fills the preview in.
-                image.setImageBitmap(
+                icon.setImageBitmap(
                     if (themeList[position].preview != null) themeList[position].preview
                     else themeList[position].bitmap
                 )

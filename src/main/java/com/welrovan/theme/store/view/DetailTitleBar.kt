@@ -7,7 +7,7 @@ import android.widget.RelativeLayout
 import androidx.databinding.DataBindingUtil
 import com.welrovan.os14.launcher.ClickRouter
 import com.welrovan.theme.R
-import com.welrovan.theme.databinding.DetailTitleBarLayoutBinding
+import databinding.DetailTitleBarLayoutBinding
 
 class DetailTitleBar @JvmOverloads constructor(
   context: Context,

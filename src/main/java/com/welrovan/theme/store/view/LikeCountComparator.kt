@@ -1,11 +1,14 @@
 package com.welrovan.theme.store.view
 
-import beans.ThemeInfo
+import model.ThemeInfo
 
-internal object LikeCountComparator : (ThemeInfo, ThemeInfo) -> Int {
-    override fun invoke(first: ThemeInfo, second: ThemeInfo): Int {
+/**
+ * Orders themes by like count, most liked first.
+ */
+internal object LikeCountComparator : (Any?, Any?) -> Int {
+    override fun invoke(first: Any?, second: Any?): Int {
         // Negative when first has more likes, so sorting puts the most liked first. For example,
         // 10 vs 3 gives -7.
-        return second.likeNum - first.likeNum
+        return (second as ThemeInfo).likeCount - (first as ThemeInfo).likeCount
     }
 }

@@ -28,7 +28,7 @@ class ThemeDetailHeaderBehavior(private val context: Context, attrs: AttributeSe
             val contentTopPadding = resources.getDimension(R.dimen.design_appbar_elevation) + binding.contentContainer.paddingTop
             (contentTopPadding + binding.header.measuredHeight - binding.toolbar.height + 4).toInt()
         } else {
-            resources.getDimension(R.dimen.design_appbar_elevation).toInt() + DensityUtils.dp(context, 6f)
+            resources.getDimension(R.dimen.design_appbar_elevation).toInt() + DensityUtils.dip2px(context, 6f)
         }
 
     override fun onStartNestedScroll(

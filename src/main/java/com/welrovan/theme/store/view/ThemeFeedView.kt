@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import core.AppCoroutineScope
 import core.AppDeferred
-import core.ThemeStorage
+import storage.ThemeStorage
 import core.cancel
 import core.launchAsync
 import core.newScope
@@ -19,15 +19,15 @@ import com.welrovan.os14.launcher.ClickRouter
 import com.welrovan.theme.R
 import com.welrovan.theme.store.TabView
 import com.welrovan.theme.store.config.ThemeConfigService
-import helper.ThemeApplyHelper
-import databinding.FeedBinding
+import prefs.ThemeApplyHelper
+import databinding.ThemeFeedViewBinding
 import databinding.ThemeLatestViewItemBinding
 import databinding.ThemeMoreItemBinding
-import common.JsonListParser
+import parser.JsonListParser
 import app.ui.action.DetailNavClickListener
 import image.loader.ImageLoader
 import model.ThemeInfo
-import image.RoundedImageTransform
+import widget.RoundedImageTransform
 import click.ContextClickListener
 import feed.ThemeFavoriteListener
 import feed.ThemeFeedComparator
@@ -55,7 +55,7 @@ class ThemeFeedView @JvmOverloads constructor(context: Context, attrs: Attribute
     val itemSpacing: Int;
     val spanCount: Int = 2;
 
-    lateinit var binding: FeedBinding;
+    lateinit var binding: ThemeFeedViewBinding;
     val floatingButton: ImageView;
     var scrollOffset = 0;
 
@@ -111,7 +111,7 @@ class ThemeFeedView @JvmOverloads constructor(context: Context, attrs: Attribute
             // The list is emptied first. With no cached config or no "themes" array, the feed ends
             // up empty.
             feedView.themeDataList.clear();
-            val cached = ThemeConfigService.cachedConfig();
+            val cached = ThemeConfigService.getThemeConfig();
             var like: ArrayList<ThemeInfo> = ArrayList();
             var subset: ArrayList<ThemeInfo> = ArrayList();
             var others: ArrayList<ThemeInfo> = ArrayList();
@@ -126,7 +126,7 @@ class ThemeFeedView @JvmOverloads constructor(context: Context, attrs: Attribute
                         val item = themesArray.get(i) as JSONObject;
                         val bean = ThemeInfo();
                         bean.themeName = item.optString("theme_name");
-                        bean.storageDir = ThemeStorage.ROOT_DIR;
+                        bean.mImgFilePath = ThemeStorage.ROOT_DIR;
                         bean.themeId = item.optInt("theme_id");
                         bean.likeCount = item.optInt("theme_like");
                         bean.zipSize = item.optDouble("zip_size");
@@ -136,13 +136,13 @@ class ThemeFeedView @JvmOverloads constructor(context: Context, attrs: Attribute
                             // These inner loops declare their own i, which shadows the outer
                             // counter and leaves it untouched.
                             for (i in 0 until images.length()) {
-                                bean.previewUrls.add(ThemeApplyHelper.resolveUrl(images.getString(i)));
+                                bean.previews.add(ThemeApplyHelper.resolveUrl(images.getString(i)));
                             }
                         }
-                        if (JsonListParser.isNotEmpty(bean.previewUrls)) {
+                        if (JsonListParser.isNotEmpty(bean.previews)) {
                             // The cover is the first preview. With no previews, coverUrl is not
                             // set here.
-                            bean.coverUrl = bean.previewUrls[0];
+                            bean.previewUrl = bean.previews[0];
                         }
                         var tagCategories = item.optJSONArray("tag_category");
                         if (tagCategories != null) {
@@ -156,22 +156,22 @@ class ThemeFeedView @JvmOverloads constructor(context: Context, attrs: Attribute
                                 bean.tags.add(categories.get(i) as String);
                                 if (i == INITIAL_INDEX) {
                                     // category is taken from the first category_name entry only.
-                                    bean.category = categories.get(i) as String;
+                                    bean.categoryName = categories.get(i) as String;
                                 }
                             }
                         }
                         bean.zipUrl = ThemeApplyHelper.resolveUrl(item.optString("zip_url"));
-                        bean.online = true;
-                        bean.mThemePackageName = "com.welrovan.theme." + bean.themeName;
+                        bean.isOnline = true;
+                        bean.packageName = "com.welrovan.theme." + bean.themeName;
                         // strip the "com.welrovan.theme." prefix to get the local file name
-                        val pn = bean.mThemePackageName.substring(19);
-                        if (File(bean.storageDir + pn).exists()) {
+                        val pn = bean.packageName.substring(19);
+                        if (File(bean.mImgFilePath + pn).exists()) {
                             // The while loop advances i by hand, so skipping without ++i would
                             // loop forever.
                             ++i;
                             continue;
                         }
-                        if (bean.category != null && bean.category.equals("latest", true)) {
+                        if (bean.categoryName != null && bean.categoryName.equals("latest", true)) {
                             like.add(bean);
                             // like never keeps more than 6 themes. On the 7th, the list is sorted
                             // by like count and the last element is removed; the first 6 removed
@@ -239,26 +239,26 @@ class ThemeFeedView @JvmOverloads constructor(context: Context, attrs: Attribute
                 val itemBinding : ThemeLatestViewItemBinding = binding.binding as ThemeLatestViewItemBinding;
                 val lp: ViewGroup.LayoutParams = binding.itemView.getLayoutParams();
                 val item = themeDataList[position];
-                item.coverUrl?.apply {
+                item.previewUrl?.apply {
                     val picasso = ImageLoader.getPicasso(context).load(this);
                     picasso.transform(RoundedImageTransform(itemBinding.cover));
                     picasso.into(itemBinding.cover, null);
                 };
                 itemBinding.primeBadge.visibility = if (item.primeTag) VISIBLE else GONE;
-                var alterLikeCount = ThemeApplyHelper.syncLikeCount(context, item.likeCount, item.themeName);
+                var alterLikeCount = ThemeApplyHelper.getLikeCount(context, item.likeCount, item.themeName);
                 var diff = alterLikeCount - item.likeCount;
                 run {
                     // A stored count equal to the server count, or one higher, is kept. Any other
                     // gap resets the stored value to the server count. For example, server 10 and
                     // stored 11 shows 11, while stored 15 shows 10.
                     if (diff != 0 && diff != 1) {
-                        ThemeApplyHelper.saveLikeCount(context, item.likeCount, item.themeName);
+                        ThemeApplyHelper.setLikeCount(context, item.likeCount, item.themeName);
                         alterLikeCount = item.likeCount;
                     }
                 }
                 itemBinding.likeCount.text = alterLikeCount.toString();
-                itemBinding.likeIcon.isSelected = ThemeApplyHelper.isLiked(this@ThemeFeedView.context, item.themeName);
-                itemBinding.likeIcon.setImageResource(if (ThemeApplyHelper.isLiked(this@ThemeFeedView.context, item.themeName))
+                itemBinding.likeIcon.isSelected = ThemeApplyHelper.isFavorite(this@ThemeFeedView.context, item.themeName);
+                itemBinding.likeIcon.setImageResource(if (ThemeApplyHelper.isFavorite(this@ThemeFeedView.context, item.themeName))
                     R.drawable.ic_love else
                     R.drawable.ic_love_gray);
                 itemBinding.title.text = item.themeName;
