@@ -21,6 +21,7 @@ public class ThemeLatestViewItemBinding extends LayoutBinding {
         sViewsWithIds.put(R.id.action_area, 4);
         sViewsWithIds.put(R.id.like_icon, 5);
         sViewsWithIds.put(R.id.like_count, 6);
+        sViewsWithIds.put(R.id.new_badge, 7);
     }
 
     public final ImageView cover;
@@ -29,9 +30,10 @@ public class ThemeLatestViewItemBinding extends LayoutBinding {
     public final LinearLayout actionArea;
     public final ImageView likeIcon;
     public final TextView likeCount;
+    public final ImageView newBadge;
 
     public ThemeLatestViewItemBinding(View root, DataBindingComponent bindingComponent) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, null, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 8, null, sViewsWithIds));
     }
 
     private ThemeLatestViewItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -42,5 +44,6 @@ public class ThemeLatestViewItemBinding extends LayoutBinding {
         actionArea = (LinearLayout) bindings[4];
         likeIcon = (ImageView) bindings[5];
         likeCount = (TextView) bindings[6];
+        newBadge = (ImageView) bindings[7];
     }
 }

@@ -18,15 +18,17 @@ public class WallpaperFeedItemViewBinding extends LayoutBinding {
         sViewsWithIds.put(R.id.tag_view, 2);
         sViewsWithIds.put(R.id.like_button, 3);
         sViewsWithIds.put(R.id.like_count, 4);
+        sViewsWithIds.put(R.id.prime_badge, 5);
     }
 
     public final ImageView thumbnail;
     public final ImageView tagView;
     public final ImageView likeButton;
     public final TextView likeCount;
+    public final ImageView primeBadge;
 
     public WallpaperFeedItemViewBinding(View root, DataBindingComponent bindingComponent) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, null, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, null, sViewsWithIds));
     }
 
     private WallpaperFeedItemViewBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -35,5 +37,6 @@ public class WallpaperFeedItemViewBinding extends LayoutBinding {
         tagView = (ImageView) bindings[2];
         likeButton = (ImageView) bindings[3];
         likeCount = (TextView) bindings[4];
+        primeBadge = (ImageView) bindings[5];
     }
 }

@@ -4,14 +4,14 @@ import tracker.WallpaperTracker
 import com.welrovan.theme.store.view.LiveWallpaperFeedView
 import com.tortadex.preview.PreviewActivity
 import com.tortadex.wallpaper.WallpaperItem
-import databinding.ThemeLatestItemBinding
+import databinding.ThemeLatestViewItemBinding
 import android.view.View
 import storage.FavoriteStorage
 
 class LiveWallpaperLikeListener(
     val feedView: LiveWallpaperFeedView,
     val wallpaper: WallpaperItem,
-    val binding: ThemeLatestItemBinding,
+    val binding: ThemeLatestViewItemBinding,
     val adapter: LiveWallpaperFeedView.FeedAdapter,
     val position: Int
 ) : View.OnClickListener {
@@ -31,13 +31,13 @@ class LiveWallpaperLikeListener(
         PreviewActivity.notifyFavoriteChanged(feedView.context, wallpaper, liked)
         adapter.notifyItemChanged(position)
         if (liked) {
-            binding.icon.setImageResource(R.drawable.wallpaper_click_favorite)
+            binding.likeIcon.setImageResource(R.drawable.wallpaper_click_favorite)
             // Favorite data is queried before addFavorite, so it reflects the record as it was
             // before this like.
             wallpaper.setFavoriteData(WallpaperTracker.queryFavoriteData(feedView.context, wallpaper.getId()))
             WallpaperTracker.addFavorite(feedView.context, wallpaper)
         } else {
-            binding.icon.setImageResource(R.drawable.wallpaper_click_un_favorite)
+            binding.likeIcon.setImageResource(R.drawable.wallpaper_click_un_favorite)
             WallpaperTracker.removeFavorite(feedView.context, wallpaper)
         }
     }

@@ -5,7 +5,7 @@ import android.view.View
 import app.ui.action.PrimeRateHost
 import com.welrovan.theme.store.WallpaperDetailPagerActivity
 import com.welrovan.theme.store.view.WallpaperFeedView
-import model.WallpaperBean
+import bean.WallpaperBean
 
 class WallpaperDetailClickListener(
     val feedView: WallpaperFeedView,

@@ -20,6 +20,10 @@ import java.util.List;
 /** Pixel sizes of the screen's bars and dp conversion, and setting a wallpaper from a resource. */
 public final class DensityUtils {
     /** Whether the system draws app icons in shapes (adaptive icons), so a theme's icon shape can be set. */
+    /** Whether the app is laid out right to left. */
+    public static final boolean rtl = android.text.TextUtils.getLayoutDirectionFromLocale(java.util.Locale.getDefault())
+            == android.view.View.LAYOUT_DIRECTION_RTL;
+
     public static final boolean isCustomDevice = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
 
     /** Up to count of the installed apps, with their labels and icons, to preview a theme on. */

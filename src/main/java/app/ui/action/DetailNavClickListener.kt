@@ -10,7 +10,7 @@ import com.welrovan.theme.store.WallpaperDetailPagerActivity
 import com.welrovan.theme.store.view.ThemeFeedView
 import com.welrovan.toolboxlib.views.ToolboxWallpaperView
 import model.ThemeInfo
-import model.WallpaperBean
+import bean.WallpaperBean
 
 /**
  * The types of owner and bean depend on kind. In the last branch, owner is the entry holding the
@@ -26,7 +26,7 @@ class DetailNavClickListener(
             0 -> {
                 val adapter = owner as ThemeSearchMainActivity.WallpaperGridAdapter
                 val wallpaper = bean as WallpaperBean
-                ThemeSearchMainActivity.WallpaperGridAdapter.openWallpaperDetail(adapter, wallpaper)
+                adapter.openWallpaperDetail(adapter, wallpaper)
             }
             1 -> {
                 val fragment = owner as WallpaperFragment

@@ -15,7 +15,7 @@ class DownloadProgressRunnable(
         val progressButton = progressButton
         val progress = progress
         val item = item
-        progressButton.updateProgress("", progress)
+        progressButton.updateProgress("", progress.toFloat())
         item.binding.downloadProgress.progress = progress
     }
 }

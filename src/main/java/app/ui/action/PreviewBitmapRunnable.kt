@@ -1,6 +1,6 @@
 package app.ui.action
 
-import adapter.WallpaperPreviewAdapter
+import adapter.WPHeaderPreviewAdapter
 import android.graphics.Bitmap
 import android.view.View
 import com.welrovan.theme.store.view.WallpaperPreviewItemView
@@ -13,7 +13,7 @@ import com.tortadex.views.DownloadProgressButton
 class PreviewBitmapRunnable(
     private val item: WallpaperPreviewItemView,
     private val bitmap: Bitmap?,
-    private val viewHolder: WallpaperPreviewAdapter.PreviewViewHolder,
+    private val viewHolder: WPHeaderPreviewAdapter.ViewHolder,
     private val progressButton: DownloadProgressButton
 ) : Runnable {
     override fun run() {
@@ -22,7 +22,7 @@ class PreviewBitmapRunnable(
         val holder = viewHolder
         val progress = progressButton
         item.binding.previewImage.setImageBitmap(previewBitmap)
-        val view = holder.getPreviewItem()
+        val view = holder.previewItem
         // getPreviewItem may return null, and then only the badge step is skipped.
         val badge = view?.binding?.downloadedBadge
         badge?.visibility = View.GONE

@@ -1,13 +1,13 @@
 package com.welrovan.theme.store;
 
-public final class ThemeSearchCallback extends app.net.Callback.EmptyCallback {
+public final class ThemeSearchCallback implements com.squareup.picasso.Callback {
 
     final ThemeSearchMainActivity.WallpaperGridAdapter adapterHolder;
-    final binding.FavoriteItemBinding view;
+    final databinding.WallpaperFeedItemViewBinding view;
     final ThemeSearchMainActivity activity;
 
     ThemeSearchCallback(ThemeSearchMainActivity.WallpaperGridAdapter adapterHolder,
-                        binding.FavoriteItemBinding view, ThemeSearchMainActivity activity) {
+                        databinding.WallpaperFeedItemViewBinding view, ThemeSearchMainActivity activity) {
         this.adapterHolder = adapterHolder;
         this.view = view;
         this.activity = activity;
@@ -17,6 +17,10 @@ public final class ThemeSearchCallback extends app.net.Callback.EmptyCallback {
     public final void onSuccess() {
         // The card background is set only on success. Otherwise the container keeps its previous
         // background.
-        view.container.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.bg_grid_card_resource));
+        view.getRoot().setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.bg_grid_card_resource));
+    }
+
+    @Override
+    public void onError(Exception e) {
     }
 }

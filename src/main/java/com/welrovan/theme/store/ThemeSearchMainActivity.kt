@@ -22,9 +22,9 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import analytics.CoroutineResults
+import analytics.EventLogger
 import app.ui.action.PrimeRateHost
-import bean.ThemeInfo
+import model.ThemeInfo
 import bean.WallpaperBean
 import com.welrovan.theme.R
 import com.welrovan.theme.store.config.ThemeConfigService
@@ -33,18 +33,18 @@ import com.welrovan.theme.store.util.FlowLayout
 import databinding.ThemeLatestViewItemBinding
 import databinding.ThemeLibSearchLayoutBinding
 import databinding.WallpaperFeedItemViewBinding
-import helper.ThemeApplyHelper
+import prefs.ThemeApplyHelper
 import image.loader.ImageLoader
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
-import lists.JsonListParser
+import parser.JsonListParser
 import org.json.JSONArray
 import org.json.JSONObject
 import storage.ThemeStorage
-import transform.RoundedImageTransform
-import utils.FavoriteManager
+import widget.RoundedImageTransform
+import util.FavoriteManager
 import utils.WindowStyleHelper
 import java.io.File
 import kotlin.coroutines.CoroutineContext
@@ -66,27 +66,27 @@ class ThemeSearchMainActivity : AppCompatActivity(), TextWatcher, CoroutineScope
                 // loop.
                 val themeJson = jsonArray.get(i) as JSONObject
                 val themeInfo = ThemeInfo()
-                themeInfo.mThemeName = themeJson.optString("theme_name")
-                themeInfo.mThemeFilePath = ThemeStorage.themePath
-                themeInfo.mThemeId = themeJson.optInt("theme_id")
-                themeInfo.mThemeLike = themeJson.optInt("theme_like")
+                themeInfo.themeName = themeJson.optString("theme_name")
+                themeInfo.mImgFilePath = ThemeStorage.themePath
+                themeInfo.themeId = themeJson.optInt("theme_id")
+                themeInfo.likeCount = themeJson.optInt("theme_like")
                 // optDouble gives NaN when zip_size is absent.
-                themeInfo.mZipSize = themeJson.optDouble("zip_size")
+                themeInfo.zipSize = themeJson.optDouble("zip_size")
                 // Only a prime_tag of exactly 1 marks a prime theme. A missing tag reads as 0.
-                themeInfo.mIsPrimeTheme = themeJson.optInt("prime_tag") == 1
+                themeInfo.primeTag = themeJson.optInt("prime_tag") == 1
                 
                 val previewArray = themeJson.optJSONArray("theme_preview")
                 if (previewArray != null) {
                     for (p in 0 until previewArray.length()) {
                         val obscuredUrl = previewArray.getString(p)
-                        themeInfo.mThemePreview.add(ThemeApplyHelper.resolveUrl(obscuredUrl))
+                        themeInfo.previews.add(ThemeApplyHelper.resolveUrl(obscuredUrl))
                     }
                 }
                 
-                // The first resolved preview becomes the card image. With no previews mPreviewUrl
+                // The first resolved preview becomes the card image. With no previews previewUrl
                 // is not set, and the card skips image loading when it is null.
-                if (JsonListParser.isNotEmpty(themeInfo.mThemePreview)) {
-                    themeInfo.mPreviewUrl = themeInfo.mThemePreview[0]
+                if (JsonListParser.isNotEmpty(themeInfo.previews)) {
+                    themeInfo.previewUrl = themeInfo.previews[0]
                 }
                 
                 val tags = themeJson.optJSONArray("tag_category")
@@ -98,7 +98,7 @@ class ThemeSearchMainActivity : AppCompatActivity(), TextWatcher, CoroutineScope
                 }
                 
                 // Category names also go into mTagCategory, so search matches them as well as
-                // tags. Only the first one becomes mCategoryName, which the "latest" check below
+                // tags. Only the first one becomes categoryName, which the "latest" check below
                 // reads.
                 val categories = themeJson.optJSONArray("category_name")
                 if (categories != null) {
@@ -106,27 +106,27 @@ class ThemeSearchMainActivity : AppCompatActivity(), TextWatcher, CoroutineScope
                         val cat = categories.get(c) as String
                         themeInfo.mTagCategory.add(cat)
                         if (c == 0) {
-                            themeInfo.mCategoryName = cat
+                            themeInfo.categoryName = cat
                         }
                     }
                 }
                 
                 val obscuredZipUrl = themeJson.optString("zip_url")
-                themeInfo.mZipUrl = ThemeApplyHelper.resolveUrl(obscuredZipUrl)
-                themeInfo.mIsOnlineTheme = true
+                themeInfo.zipUrl = ThemeApplyHelper.resolveUrl(obscuredZipUrl)
+                themeInfo.isOnline = true
                 
-                themeInfo.mThemePackageName = "com.welrovan.theme." + themeInfo.mThemeName
+                themeInfo.packageName = "com.welrovan.theme." + themeInfo.themeName
                 
                 // strip the "com.welrovan.theme." prefix
-                val zipName = themeInfo.mThemePackageName.substring(19)
+                val zipName = themeInfo.packageName.substring(19)
                 // For a theme named "Ocean" the package is "com.welrovan.theme.Ocean", so the zip
                 // looked for is ThemeStorage.themePath followed by "Ocean".
-                val zipFile = File(themeInfo.mThemeFilePath + zipName)
+                val zipFile = File(themeInfo.mImgFilePath + zipName)
                 
                 // Only themes whose zip is not yet on disk and whose first category_name is
                 // "latest", ignoring case, are searchable. A theme with no category_name has a
-                // null mCategoryName and is left out.
-                if (!zipFile.exists() && themeInfo.mCategoryName?.equals("latest", ignoreCase = true) == true) {
+                // null categoryName and is left out.
+                if (!zipFile.exists() && themeInfo.categoryName?.equals("latest", ignoreCase = true) == true) {
                     synchronized(activity.latestThemes) {
                         activity.latestThemes.add(themeInfo)
                     }
@@ -238,7 +238,7 @@ class ThemeSearchMainActivity : AppCompatActivity(), TextWatcher, CoroutineScope
         if (Build.VERSION.SDK_INT >= 21) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
-            androidx.appcompat.app.d_2.C(window)
+            window.statusBarColor = Color.TRANSPARENT
         }
         
         WindowStyleHelper.apply(this)
@@ -262,7 +262,7 @@ class ThemeSearchMainActivity : AppCompatActivity(), TextWatcher, CoroutineScope
             } else {
                 // The cached wallpapers are used first. The JSON is loaded and parsed only when
                 // the cache gave nothing, and a null JSON leaves the list empty.
-                wallpaperList.addAll(FavoriteManager.cachedWallpapers)
+                wallpaperList.addAll(FavoriteManager.sWallpaperBeans)
                 if (wallpaperList.isEmpty()) {
                     val json = FavoriteManager.loadWallpaperJson()
                     filteredWallpapers.clear()
@@ -459,30 +459,30 @@ class ThemeSearchMainActivity : AppCompatActivity(), TextWatcher, CoroutineScope
             val binding = viewHolder.binding as ThemeLatestViewItemBinding
             val theme = outerActivity.filteredThemes[position]
             
-            if (theme.mPreviewUrl != null) {
-                val creator = ImageLoader.getPicasso(hostActivity).load(theme.mPreviewUrl)
-                creator.transform(RoundedImageTransform(binding.imagePreview))
-                creator.into(binding.imagePreview, null)
+            if (theme.previewUrl != null) {
+                val creator = ImageLoader.getPicasso(hostActivity).load(theme.previewUrl)
+                creator.transform(RoundedImageTransform(binding.cover))
+                creator.into(binding.cover, null)
             }
             
-            binding.imagePrime.setVisibility(if (theme.mIsPrimeTheme) View.VISIBLE else View.GONE)
+            binding.primeBadge.setVisibility(if (theme.primeTag) View.VISIBLE else View.GONE)
             
             // The stored like count is kept only when it equals the server count or is one above
             // it, which allows for this user's own like. For example, with a server count of 10, a
             // stored 11 is shown, but a stored 15 is overwritten with 10 and saved.
-            var likeCount = ThemeApplyHelper.getLikeCount(hostActivity, theme.mThemeLike, theme.mThemeName)
-            val diff = likeCount - theme.mThemeLike
+            var likeCount = ThemeApplyHelper.getLikeCount(hostActivity, theme.likeCount, theme.themeName)
+            val diff = likeCount - theme.likeCount
             if (diff != 0 && diff != 1) {
-                ThemeApplyHelper.saveLikeCount(hostActivity, theme.mThemeLike, theme.mThemeName)
-                likeCount = theme.mThemeLike
+                ThemeApplyHelper.setLikeCount(hostActivity, theme.likeCount, theme.themeName)
+                likeCount = theme.likeCount
             }
             
-            binding.likeNum.setText(likeCount.toString())
-            binding.likeIv.setSelected(ThemeApplyHelper.isFavorite(hostActivity, theme.mThemeName))
-            binding.likeIv.setImageResource(if (ThemeApplyHelper.isFavorite(hostActivity, theme.mThemeName)) R.drawable.ic_latest_selected else R.drawable.ic_latest_unselected)
+            binding.likeCount.setText(likeCount.toString())
+            binding.likeIcon.setSelected(ThemeApplyHelper.isFavorite(hostActivity, theme.themeName))
+            binding.likeIcon.setImageResource(if (ThemeApplyHelper.isFavorite(hostActivity, theme.themeName)) R.drawable.ic_latest_selected else R.drawable.ic_latest_unselected)
             
-            binding.themeName.setText(theme.mThemeName)
-            binding.likeContainer.setOnClickListener { toggleThemeFavorite(this, theme, binding) }
+            binding.title.setText(theme.themeName)
+            binding.actionArea.setOnClickListener { toggleThemeFavorite(this, theme, binding) }
             binding.root.setOnClickListener { openThemeDetail(this, theme) }
         }
 
@@ -495,27 +495,27 @@ class ThemeSearchMainActivity : AppCompatActivity(), TextWatcher, CoroutineScope
         }
 
         private fun toggleThemeFavorite(adapter: LatestThemeAdapter, theme: ThemeInfo, binding: ThemeLatestViewItemBinding) {
-            if (ThemeApplyHelper.isFavorite(adapter.hostActivity, theme.mThemeName)) {
+            if (ThemeApplyHelper.isFavorite(adapter.hostActivity, theme.themeName)) {
                 ThemeApplyHelper.removeFavorite(adapter.hostActivity, theme)
                 // Only the like path below calls saveLikeCount. Unliking changes the count in
                 // memory and on screen.
-                theme.mThemeLike--
-                binding.likeNum.setText(theme.mThemeLike.toString())
-                theme.mIsFavorite = false
-                binding.likeIv.setImageResource(R.drawable.ic_latest_unselected)
-                ThemeApplyHelper.setFavorite(adapter.hostActivity, theme.mThemeName, false)
+                theme.likeCount--
+                binding.likeCount.setText(theme.likeCount.toString())
+                theme.isFavorite = false
+                binding.likeIcon.setImageResource(R.drawable.ic_latest_unselected)
+                ThemeApplyHelper.setFavoriteState(adapter.hostActivity, theme.themeName, false)
             } else {
-                theme.mThemeLike++
-                binding.likeNum.setText(theme.mThemeLike.toString())
+                theme.likeCount++
+                binding.likeCount.setText(theme.likeCount.toString())
                 ThemeApplyHelper.addFavorite(adapter.hostActivity, theme)
-                ThemeApplyHelper.saveLikeCount(adapter.hostActivity, theme.mThemeLike, theme.mThemeName)
-                binding.likeIv.setImageResource(R.drawable.ic_latest_selected)
-                theme.mIsFavorite = true
-                CoroutineResults.logEvent(adapter.hostActivity, "theme_click_favorite")
-                ThemeApplyHelper.setFavorite(adapter.hostActivity, theme.mThemeName, true)
+                ThemeApplyHelper.setLikeCount(adapter.hostActivity, theme.likeCount, theme.themeName)
+                binding.likeIcon.setImageResource(R.drawable.ic_latest_selected)
+                theme.isFavorite = true
+                EventLogger.logEvent(adapter.hostActivity, "theme_click_favorite")
+                ThemeApplyHelper.setFavoriteState(adapter.hostActivity, theme.themeName, true)
             }
             
-            binding.likeIv.startAnimation(AnimationUtils.loadAnimation(adapter.hostActivity, R.anim.scale_animation))
+            binding.likeIcon.startAnimation(AnimationUtils.loadAnimation(adapter.hostActivity, R.anim.scale_animation))
         }
 
         inner class LatestSpanSizeLookup(private val activity: ThemeSearchMainActivity) : GridLayoutManager.SpanSizeLookup() {
@@ -580,8 +580,8 @@ class ThemeSearchMainActivity : AppCompatActivity(), TextWatcher, CoroutineScope
             val wallpaper = outerActivity.filteredWallpapers[position]
             val binding = viewHolder.binding as WallpaperFeedItemViewBinding
             
-            binding.likeNum.setText(wallpaper.likeCount.toString())
-            binding.primeIv.setVisibility(if (wallpaper.isPrime) View.VISIBLE else View.GONE)
+            binding.likeCount.setText(wallpaper.likeCount.toString())
+            binding.primeBadge.setVisibility(if (wallpaper.isPrime) View.VISIBLE else View.GONE)
             
             if (wallpaper.WallpaperThumbUri.isNotEmpty()) {
                 val creator = ImageLoader.getPicasso(hostActivity).load(wallpaper.WallpaperThumbUri)
@@ -594,15 +594,15 @@ class ThemeSearchMainActivity : AppCompatActivity(), TextWatcher, CoroutineScope
             // The favorite state is read again from FavoriteManager on every bind, so a change
             // made elsewhere shows up when the item is rebound.
             wallpaper.isFavorite = FavoriteManager.isFavorite(hostActivity, wallpaper.wallpaperId)
-            binding.likeIv.setImageResource(if (wallpaper.isFavorite) R.drawable.ic_latest_selected else R.drawable.ic_latest_unselected)
-            binding.likeIv.setOnClickListener { toggleWallpaperLike(wallpaper, binding, this) }
+            binding.likeButton.setImageResource(if (wallpaper.isFavorite) R.drawable.ic_latest_selected else R.drawable.ic_latest_unselected)
+            binding.likeButton.setOnClickListener { toggleWallpaperLike(wallpaper, binding, this) }
         }
 
         override fun getItemCount(): Int {
             return outerActivity.filteredWallpapers.size
         }
 
-        private fun openWallpaperDetail(adapter: WallpaperGridAdapter, wallpaper: WallpaperBean) {
+        fun openWallpaperDetail(adapter: WallpaperGridAdapter, wallpaper: WallpaperBean) {
             val appContext = adapter.hostActivity.applicationContext
             // When the application implements PrimeRateHost and its dialog reports that it was
             // shown, the detail screen is not opened.
@@ -616,12 +616,12 @@ class ThemeSearchMainActivity : AppCompatActivity(), TextWatcher, CoroutineScope
             // The new count is computed from the favorite state before the flip below. Liking adds
             // one and unliking subtracts one from the current likeCount.
             val newMatch = if (wallpaper.isFavorite) {
-                binding.likeIv.setImageResource(R.drawable.ic_latest_unselected)
+                binding.likeButton.setImageResource(R.drawable.ic_latest_unselected)
                 FavoriteManager.removeFavorite(adapter.hostActivity, wallpaper)
                 FavoriteManager.setFavorite(adapter.hostActivity, wallpaper.wallpaperId, false)
                 wallpaper.likeCount - 1
             } else {
-                binding.likeIv.setImageResource(R.drawable.ic_latest_selected)
+                binding.likeButton.setImageResource(R.drawable.ic_latest_selected)
                 FavoriteManager.addFavorite(adapter.hostActivity, wallpaper)
                 FavoriteManager.setFavorite(adapter.hostActivity, wallpaper.wallpaperId, true)
                 wallpaper.likeCount + 1
@@ -629,7 +629,7 @@ class ThemeSearchMainActivity : AppCompatActivity(), TextWatcher, CoroutineScope
             
             wallpaper.likeCount = newMatch
             wallpaper.isFavorite = !wallpaper.isFavorite
-            binding.likeNum.setText(newMatch.toString())
+            binding.likeCount.setText(newMatch.toString())
         }
 
         inner class WallpaperSpanSizeLookup(private val activity: ThemeSearchMainActivity) : GridLayoutManager.SpanSizeLookup() {

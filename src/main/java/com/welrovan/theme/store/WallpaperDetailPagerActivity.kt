@@ -23,7 +23,7 @@ import com.welrovan.theme.store.view.WallpaperDetailPositionBehavior
 import com.welrovan.theme.store.view.WallpaperDetailScrollBehavior
 import com.welrovan.theme.store.view.WallpaperPreviewItemView
 import com.tortadex.views.DownloadProgressButton
-import databinding.WallpaperNewDetailActivityBinding
+import databinding.LayoutWallpaperNewDetailActivityBinding
 import app.ui.action.DownloadProgressRunnable
 import app.ui.action.PreviewBitmapRunnable
 import adapter.BottomDetailAdapter
@@ -54,7 +54,7 @@ class WallpaperDetailPagerActivity : AppCompatActivity(),
         }
     }
 
-    lateinit var binding: WallpaperNewDetailActivityBinding
+    lateinit var binding: LayoutWallpaperNewDetailActivityBinding
     lateinit var wpHeaderPreviewAdapter: WPHeaderPreviewAdapter
 
     lateinit var wpHeaderLayoutManager: LinearLayoutManager
@@ -245,17 +245,17 @@ class WallpaperDetailPagerActivity : AppCompatActivity(),
                             runOnUiThread(DownloadProgressRunnable(imageView, progress, previewItemView))
                         }
 
-                        override fun onPrepareLoad2() {
+                        override fun onPrepareLoad() {
                             runOnUiThread(viewHolder::stopLoading)
                         }
 
-                        override fun onBitmapFailed2() {
+                        override fun onBitmapFailed() {
                         }
 
-                        override fun onBitmapLoaded2(bitmap: Bitmap) {
+                        override fun onBitmapLoaded(bitmap: Bitmap) {
                             // The file write runs in the background and is not awaited. The item
                             // is marked downloaded and shown right away.
-                            GlobalScope.launch(c8.m0_2.b()) {
+                            GlobalScope.launch(kotlinx.coroutines.Dispatchers.IO) {
                                 WallpaperSetActivity.saveWallpaperImage(bitmap, beans[position].localPath)
                             }
 
@@ -286,13 +286,13 @@ class WallpaperDetailPagerActivity : AppCompatActivity(),
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
-            androidx.appcompat.app.d_2.B(window)
+            window.statusBarColor = android.graphics.Color.TRANSPARENT
         }
         StatusBarManager.setTransparent(this)
         binding =
             DataBindingUtil.setContentView(
                 this,
-                R.layout.wallpaper_new_detail_activity
+                R.layout.layout_wallpaper_new_detail_activity
             )
         // finish() does not end onCreate, so the return is needed. It leaves the adapters and
         // helpers uninitialised, and nothing below may run without a bean.
@@ -470,17 +470,17 @@ class WallpaperDetailPagerActivity : AppCompatActivity(),
 
     override fun onDestroy() {
         super.onDestroy()
-        com.bumptech.glide.b_2.c(this).b()
+        com.bumptech.glide.Glide.get(this).clearMemory()
     }
 
     override fun onPause() {
         super.onPause()
-        com.bumptech.glide.b_2.r(this).r()
+        com.bumptech.glide.Glide.with(this).pauseRequests()
     }
 
     override fun onResume() {
         super.onResume()
-        com.bumptech.glide.b_2.r(this).s()
+        com.bumptech.glide.Glide.with(this).resumeRequests()
     }
 
     fun selectPage(position: Int) {

@@ -16,10 +16,10 @@ class WallpaperDetailTouchListener(private val activity: WallpaperDetailPagerAct
 
     override fun onTouch(v: View, event: MotionEvent): Boolean {
 
-        val isScrolling: Boolean = activity.binding.viewPager.isFakeDragging
+        val isScrolling: Boolean = activity.binding.bottomViewPager.isFakeDragging
         if (!isScrolling) {
             // Any event starts a fake drag if none is active, including ACTION_DOWN.
-            activity.binding.viewPager.beginFakeDrag()
+            activity.binding.bottomViewPager.beginFakeDrag()
         }
 
         when (event.action) {
@@ -37,12 +37,12 @@ class WallpaperDetailTouchListener(private val activity: WallpaperDetailPagerAct
                     // Any vertical offset counts. A move with dy exactly 0 never posts.
                     val isVerticalScroll = dy != 0f
                     val isRecyclerViewScrolling =
-                        activity.binding.recyclerView.canScrollHorizontally(-1) || activity.binding.recyclerView.canScrollHorizontally(
+                        activity.binding.wpHeaderRecyclerView.canScrollHorizontally(-1) || activity.binding.wpHeaderRecyclerView.canScrollHorizontally(
                             1
                         )
                     if (isVerticalScroll) {
                         if (!isRecyclerViewScrolling &&
-                            activity.binding.recyclerView.canScrollHorizontally(dx.toInt())
+                            activity.binding.wpHeaderRecyclerView.canScrollHorizontally(dx.toInt())
                         ) {
                             // post message 1000 to the activity's handler, replacing a pending one
                             val msg = Message.obtain(activity.handler)

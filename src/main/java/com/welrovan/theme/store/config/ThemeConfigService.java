@@ -47,7 +47,7 @@ public final class ThemeConfigService {
         }).start();
     }
 
-    private static String fetch(String url) throws IOException {
+    static String fetch(String url) throws IOException {
         try (InputStream in = new URL(url).openStream()) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[8192];

@@ -10,22 +10,22 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.viewpager.widget.ViewPager
-import app.theme.BaseFragment
+import app.theme.WallpaperFragment
 import app.theme.WallpaperSettingClickListener
 import app.theme.WallpaperTabClickListener
 import com.welrovan.theme.store.R
 import com.welrovan.theme.store.config.WpaperConfigService
 import com.welrovan.theme.store.view.WallpaperFeedView
-import databinding.StoreActivityBinding
+import databinding.PlayWallpaperActivityBinding
 
 /**
  * Listens to its own pager so the tab and pager stay on the same page.
  */
-class WallpaperListFragment : BaseFragment(), ViewPager.OnPageChangeListener {
+class WallpaperListFragment : WallpaperFragment(), ViewPager.OnPageChangeListener {
 
     private val cache = LinkedHashMap<Any, Any>()
 
-    lateinit var binding: StoreActivityBinding
+    lateinit var binding: PlayWallpaperActivityBinding
     lateinit var wallpaperFeedView: WallpaperFeedView
     private val pageViews: ArrayList<View> = ArrayList()
     private var currentPage = INITIAL_PAGE
@@ -56,13 +56,13 @@ class WallpaperListFragment : BaseFragment(), ViewPager.OnPageChangeListener {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = DataBindingUtil.inflate(inflater, R.layout.store_activity, container, false)
+        binding = DataBindingUtil.inflate(inflater, R.layout.play_wallpaper_activity, container, false)
 
         wallpaperFeedView = WallpaperFeedView(requireContext(), null)
         wallpaperFeedView.onCreate(null)
 
         var packageName: String? = null
-        val activity = lifecycleActivity
+        val activity = getActivity()
         if (activity != null) {
             val w = activity.window
             if (w != null) {

@@ -15,12 +15,12 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions
 import com.bumptech.glide.request.RequestOptions
 import com.welrovan.theme.R
-import com.welrovan.theme.databinding.ThemeFeedViewBinding
-import com.welrovan.theme.databinding.ThemeLatestViewItemBinding
-import com.welrovan.theme.databinding.ThemeMoreItemBinding
+import databinding.ThemeFeedViewBinding
+import databinding.ThemeLatestViewItemBinding
+import databinding.ThemeMoreItemBinding
 import com.welrovan.theme.store.TabView
 import com.tortadex.wallpaper.WallpaperItem
-import favorite.FavoriteStorage
+import storage.FavoriteStorage
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
@@ -31,7 +31,7 @@ import loader.LiveWallpaperLoader
 import meta.LiveWallpaperMeta
 import app.ui.action.NavigationClickListener
 import org.json.JSONObject
-import placeholder.RoundedImageTransform
+import widget.RoundedImageTransform
 import app.theme.WallpaperSettingClickListener
 import settings.BadgeSettings
 
@@ -131,17 +131,17 @@ class LiveWallpaperFeedView @JvmOverloads constructor(
         val layoutParams = holders.itemView.layoutParams
         val item = wallpaperItems[position]
         val requestBuilder = Glide
-          .with(context).asBitmap().d()
+          .with(context).asBitmap().centerCrop()
         requestBuilder.load(item.thumbnailUrl)
         requestBuilder.transition(BitmapTransitionOptions.withCrossFade())
         requestBuilder.apply(requestOptions)
-          .into(card.thumbnail)
+          .into(card.cover)
         // The shown count adds one when the item is stored as a local favorite, so a liked item
         // with 10 likes shows 11.
         var likeCount = item.likeCount
         if (FavoriteStorage.isFavorite(
             context,
-            item.name
+            item.getId()
           )
         ) likeCount++
         card.title.text = item.name
@@ -149,10 +149,10 @@ class LiveWallpaperFeedView @JvmOverloads constructor(
         // The badge shows on every card unless old badges are hidden, in which case only new items
         // keep it. INVISIBLE keeps the badge's space in the layout.
         card.newBadge.visibility = if (!BadgeSettings.hideOldBadges || item.isNew) View.VISIBLE else View.INVISIBLE
-        card.likesIcon.visibility = View.VISIBLE
+        card.likeIcon.visibility = View.VISIBLE
         // The like listener gets this card binding and position so it can update the card in
         // place.
-        card.clickArea.setOnClickListener(
+        card.actionArea.setOnClickListener(
           LiveWallpaperLikeListener(
             this@LiveWallpaperFeedView,
             item,
@@ -161,7 +161,7 @@ class LiveWallpaperFeedView @JvmOverloads constructor(
             position
           )
         )
-        card.thumbnail.setOnClickListener(
+        card.cover.setOnClickListener(
           WallpaperSettingClickListener(
             this@LiveWallpaperFeedView,
             item,
@@ -228,7 +228,7 @@ class LiveWallpaperFeedView @JvmOverloads constructor(
       if (all.isEmpty()) {
         LiveWallpaperLoader(view.context).execute()
       }
-      view.wallpaperItems.addAll(o7.f_2.g(all)
+      view.wallpaperItems.addAll(all.toList()
         .subList(0, Math.min(20, all.size))
       )
     }

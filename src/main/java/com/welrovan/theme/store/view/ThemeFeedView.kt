@@ -67,7 +67,7 @@ class ThemeFeedView @JvmOverloads constructor(context: Context, attrs: Attribute
         binding.recyclerView.layoutManager = adapter.layoutManager;
         binding.recyclerView.addItemDecoration(adapter.itemDecoration);
         LayoutInflater.from(context).inflate(R.layout.float_button, this, true);
-        floatingButton = findViewById(R.id.floating_button);
+        floatingButton = findViewById<ImageView>(R.id.floating_button)!!;
         binding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy);

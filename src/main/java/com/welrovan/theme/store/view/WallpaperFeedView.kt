@@ -12,13 +12,13 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import beans.WallpaperBean
+import bean.WallpaperBean
 import com.welrovan.theme.R
-import com.welrovan.theme.databinding.ThemeFeedViewBinding
-import com.welrovan.theme.databinding.ThemeMoreItemBinding
-import com.welrovan.theme.databinding.WallpaperFeedItemViewBinding
+import databinding.ThemeFeedViewBinding
+import databinding.ThemeMoreItemBinding
+import databinding.WallpaperFeedItemViewBinding
 import com.welrovan.theme.store.TabView
-import data.FavoriteManager
+import util.FavoriteManager
 import image.loader.ImageLoader
 import java.util.Collections
 import kotlin.coroutines.CoroutineContext
@@ -29,7 +29,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import feed.WallpaperDetailClickListener
 import feed.WallpaperLikeClickListener
-import transform.RoundedImageTransform
+import widget.RoundedImageTransform
 
 /**
  * Two-column grid of wallpapers, followed by one full-width "more" item whenever the list is
@@ -45,10 +45,10 @@ class WallpaperFeedView : TabView, CoroutineScope {
         fun loadWallpapers(view: WallpaperFeedView) {
             view.context
             // A null read leaves temp empty, so the shown list is cleared.
-            val favString = FavoriteManager.readWallpaperData()
+            val favString = FavoriteManager.loadWallpaperJson()
             val temp = ArrayList<WallpaperBean>()
             if (favString != null) {
-                val favList = FavoriteManager.parseWallpaperData(favString)
+                val favList = FavoriteManager.parseWallpapers(favString)
                 val likes = ArrayList<WallpaperBean>()
                 val popularSubset = ArrayList<WallpaperBean>()
                 val lessPopular = ArrayList<WallpaperBean>()
@@ -234,7 +234,7 @@ class WallpaperFeedView : TabView, CoroutineScope {
                     val itemBinding = fHolder.binding as WallpaperFeedItemViewBinding
 
                     // Set like count and tag visibility
-                    itemBinding.likeCount.text = bean.likeNum.toString()
+                    itemBinding.likeCount.text = bean.likeCount.toString()
                     itemBinding.tagView.visibility = if (bean.showTag) View.VISIBLE else View.GONE
 
                     // Load image
@@ -248,13 +248,13 @@ class WallpaperFeedView : TabView, CoroutineScope {
                     itemBinding.thumbnail.setOnClickListener(WallpaperDetailClickListener(this@WallpaperFeedView, bean))
                     // Like state is re-read on every bind, so a recycled view shows the current
                     // favorite status.
-                    bean.isLike = FavoriteManager.isLiked(context, bean.WallpaperName)
-                    itemBinding.likeButton.setImageResource(if (bean.isLike) R.drawable.like_item else R.drawable.like)
+                    bean.isFavorite = FavoriteManager.isFavorite(context, bean.wallpaperId)
+                    itemBinding.likeButton.setImageResource(if (bean.isFavorite) R.drawable.like_item else R.drawable.like)
                     itemBinding.likeButton.setOnClickListener(WallpaperLikeClickListener(bean, itemBinding, this@WallpaperFeedView))
                 }
 
             } else {
-                var moreView = (fHolder.binding as ThemeMoreItemBinding).moreView
+                var moreView = (fHolder.binding as ThemeMoreItemBinding).moreButton
                 listener = ViewClickListener(this@WallpaperFeedView, itemViewType)
                 moreView.setOnClickListener(listener)
             }

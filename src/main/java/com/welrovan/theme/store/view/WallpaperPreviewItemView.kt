@@ -6,17 +6,18 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import androidx.databinding.DataBindingUtil
-import beans.WallpaperBean
+import bean.WallpaperBean
 import com.bumptech.glide.Glide
 import com.welrovan.theme.R
-import com.welrovan.theme.databinding.PreviewItemBinding
-import data.FavoriteManager
+import databinding.LayoutWpPreviewItemBinding
+import util.DensityUtils
+import util.FavoriteManager
 import java.io.File
-import transform.RoundedImageTransform
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
 class WallpaperPreviewItemView : FrameLayout {
 
-    lateinit var binding: PreviewItemBinding
+    lateinit var binding: LayoutWpPreviewItemBinding
 
     var wallpaper: WallpaperBean? = null
         get() = field
@@ -32,11 +33,11 @@ class WallpaperPreviewItemView : FrameLayout {
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
-        binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.preview_item, this, true)
+        binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.layout_wp_preview_item, this, true)
         // Progress is expressed as a percentage from 0 to 100.
         binding.progressBar.max = 100
         binding.progressBar.progress = 0
-        binding.progressBar.setTextView(binding.progressText)
+        binding.progressBar.setProgressText(binding.progressText)
     }
 
     /**
@@ -55,13 +56,13 @@ class WallpaperPreviewItemView : FrameLayout {
         if (wallpaper != null && this.wallpaper != wallpaper) {
             this.wallpaper = wallpaper
 
-            val fgFolder: File = File(FavoriteManager.WALLPAPER_PATH)
+            val fgFolder: File = File(FavoriteManager.wallpaperDir)
             if (!fgFolder.exists()) {
                 fgFolder.mkdir()
             }
             // A saved name.jpg file counts as downloaded and is shown from disk. Otherwise the
             // thumbnail is loaded from WallpaperThumbUri.
-            val wallpaperFile: File = File(fgFolder, wallpaper.WallpaperName + ".jpg")
+            val wallpaperFile: File = File(fgFolder, wallpaper.name + ".jpg")
             if (wallpaperFile.exists()) {
                 isDownloaded = true
                 val bitmap = BitmapFactory.decodeFile(wallpaperFile.path)
@@ -69,7 +70,7 @@ class WallpaperPreviewItemView : FrameLayout {
             } else {
                 isDownloaded = false
                 Glide.with(binding.previewImage).load(wallpaper.WallpaperThumbUri)
-                    .transform(RoundedImageTransform(getContext()))
+                    .transform(RoundedCorners(DensityUtils.dip2px(getContext(), 8f)))
                     .into(binding.previewImage)
             }
         }
