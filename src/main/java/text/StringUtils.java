@@ -11,4 +11,8 @@ public final class StringUtils {
     public static StringBuilder newBuilder(String start) {
         return new StringBuilder(start);
     }
+
+    public static String concat(String first, String second) {
+        return first + second;
+    }
 }

@@ -44,6 +44,11 @@ public final class DensityUtils {
         return items;
     }
 
+    /** Whether the lock screen takes a wallpaper of its own. */
+    public static boolean supportsLockWallpaper() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
+    }
+
     public static int dip2px(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }

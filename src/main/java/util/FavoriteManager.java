@@ -2,6 +2,12 @@ package util;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.util.Pair;
 
 import com.welrovan.theme.store.config.WpaperConfigService;
 
@@ -10,6 +16,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
@@ -31,6 +42,53 @@ public final class FavoriteManager {
     /** Makes sure the folder exists before anything is saved into it. */
     public static void init() {
         new File(wallpaperDir).mkdirs();
+    }
+
+    /** The file behind a picked picture: a file Uri's path, or the media store's file of a content Uri. */
+    public static String getPathFromUri(Context context, Uri uri) {
+        if ("file".equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        try (Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                return cursor.getString(0);
+            }
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    public static Bitmap decodeBitmap(String path) {
+        return path == null ? null : BitmapFactory.decodeFile(path);
+    }
+
+    /** Saves the picture as a PNG in the wallpaper folder; an existing file is kept unless overwrite. */
+    public static void saveBitmap(Bitmap bitmap, String name, boolean overwrite) {
+        File file = new File(wallpaperDir, name);
+        if (bitmap == null || (file.exists() && !overwrite)) {
+            return;
+        }
+        init();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** The picture's data: over HTTP with its connection, else from the content resolver. */
+    public static Pair<InputStream, HttpURLConnection> openStream(Context context, Uri uri) {
+        try {
+            if ("http".equals(uri.getScheme()) || "https".equals(uri.getScheme())) {
+                HttpURLConnection connection = (HttpURLConnection) new URL(uri.toString()).openConnection();
+                return new Pair<>(connection.getInputStream(), connection);
+            }
+            return new Pair<>(context.getContentResolver().openInputStream(uri), null);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return new Pair<>(null, null);
+        }
     }
 
     private static SharedPreferences prefs(Context context) {

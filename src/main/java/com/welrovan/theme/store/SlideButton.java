@@ -75,6 +75,7 @@ public class SlideButton extends View {
 
 	// 回调接口
 	public interface SlideListener {
+		void onSlideProgress(int progress);
 	}
 
 	// 设置监听器

@@ -4,9 +4,8 @@ import android.graphics.Bitmap;
 
 import com.welrovan.theme.store.view.WallpaperPreviewItemView;
 
-import coroutines.AppDispatchers;
-import coroutines.AppScope;
-import coroutines.CoroutineLaunchers;
+import android.os.AsyncTask;
+
 import image.loader.ImageLoader;
 import app.ui.action.PreviewImageRunnable;
 import app.ui.action.PreviewProgressRunnable;
@@ -25,9 +24,9 @@ public final class WallpaperDetailCallback implements ImageLoader.ImageCallback 
     }
 
     @Override
-    public final void onBitmapLoaded2(Bitmap bitmap) {
+    public final void onBitmapLoaded(Bitmap bitmap) {
         // Saving is launched on the IO dispatcher, off the thread that delivers this callback.
-        CoroutineLaunchers.launch(AppScope.INSTANCE, AppDispatchers.getIo(), new SavePreviewBitmapJob(bitmap, view, null), 2);
+        AsyncTask.THREAD_POOL_EXECUTOR.execute(new SavePreviewBitmapJob(bitmap, view));
         view.markDownloaded();
         activity.runOnUiThread(new PreviewImageRunnable(view, bitmap));
     }
@@ -36,11 +35,11 @@ public final class WallpaperDetailCallback implements ImageLoader.ImageCallback 
      * A failed load leaves the view as it is.
      */
     @Override
-    public final void onBitmapFailed2() {
+    public final void onBitmapFailed() {
     }
 
     @Override
-    public final void onPrepareLoad2() {
+    public final void onPrepareLoad() {
         // 0 is View.VISIBLE.
         view.getBinding().downloaded.setVisibility(0);
     }

@@ -36,12 +36,12 @@ import com.ads.config.AdSlot;
 import com.ads.config.AdStats;
 import app.ui.action.LoadingDialog;
 import app.ui.action.PrimeRateHost;
-import com.welrovan.theme.store.progress.MyProgressBar;
+import com.welrovan.theme.store.progress.CircleProgressBar;
 import com.welrovan.theme.store.util.WallpaperUtils;
 import com.umeng.analytics.MobclickAgent;
 import image.loader.ImageLoader;
-import utils.DensityUtils;
-import utils.FavoriteManager;
+import util.DensityUtils;
+import util.FavoriteManager;
 import utils.XiaomiUriUtils;
 import text.StringUtils;
 import helper.EventLogger;
@@ -58,7 +58,7 @@ import java.net.HttpURLConnection;
 /**
  * 壁纸二次编辑逻辑
  */
-public class WallpaperSetActivity extends Activity implements SlideButton.OnSlideListener,
+public class WallpaperSetActivity extends Activity implements SlideButton.SlideListener,
         ViewTreeObserver.OnGlobalLayoutListener, View.OnClickListener,
         TransformSetImageView.TransformListener {
     private Uri wallpaperUri;
@@ -79,7 +79,7 @@ public class WallpaperSetActivity extends Activity implements SlideButton.OnSlid
      * 壁纸数据
      */
     private WallpaperBean wallpaperData;
-    private MyProgressBar progressBar;
+    private CircleProgressBar progressBar;
     private WallpaperHandler handler;
     private ImageView thumbnailView;
     private ImageView previewView;
@@ -139,8 +139,8 @@ public class WallpaperSetActivity extends Activity implements SlideButton.OnSlid
                             | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                             | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            androidx.appcompat.app.d_2.D(window);
-            androidx.core.app.b_2.n(window);
+            window.setStatusBarColor(android.graphics.Color.TRANSPARENT);
+            window.setNavigationBarColor(android.graphics.Color.TRANSPARENT);
         }
         // Runs after the Lollipop block on purpose: for this one model it re-adds the translucent
         // status and navigation flags that the block above clears, so moving it earlier would undo
@@ -166,7 +166,7 @@ public class WallpaperSetActivity extends Activity implements SlideButton.OnSlid
         ImageView btnBack = (ImageView) findViewById(R.id.btnback);
         //裁剪壁纸按钮
         ImageView btnCropWallpaper = (ImageView) findViewById(R.id.btn_crop_wallpaper);
-        progressBar = (MyProgressBar) findViewById(R.id.progressbar);
+        progressBar = (CircleProgressBar) findViewById(R.id.progressbar);
         slideButton = (SlideButton) findViewById(R.id.slideButton);
         thumbnailView = (ImageView) findViewById(R.id.imageview_thumbnail);
         previewView = (ImageView) findViewById(R.id.imageview_preview);
@@ -272,14 +272,14 @@ public class WallpaperSetActivity extends Activity implements SlideButton.OnSlid
                 }
                 // The smaller preview is requested first so something shows while the full
                 // imageUrl loads into the same view with the progress bar.
-                if (!TextUtils.isEmpty(wallpaperData.previewUrl)) {
+                if (!TextUtils.isEmpty(wallpaperData.WallpaperThumbUri)) {
                     ImageLoader.getPicasso(this)
-                            .load(wallpaperData.previewUrl)
+                            .load(wallpaperData.WallpaperThumbUri)
                             .into(transformImageView, null);
                 }
                 ImageLoader.load(
                         getApplicationContext(),
-                        Uri.parse(wallpaperData.imageUrl)
+                        Uri.parse(wallpaperData.url)
                                 .toString(), transformImageView, progressBar);
             }
         }
@@ -522,7 +522,7 @@ public class WallpaperSetActivity extends Activity implements SlideButton.OnSlid
         }
         // When no reward ad is available, the Prime screen opens instead and the callback never
         // runs.
-        AdSlot adSlot = AdStats.getInstance(this).getRewardAd(this, true);
+        AdSlot adSlot = AdStats.getInstance(this).getRewardAdSlot(this, true);
         if (adSlot != null) {
             final LoadingDialog dialog = new LoadingDialog(this);
             dialog.initView();
