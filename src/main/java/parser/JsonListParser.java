@@ -11,6 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Collection;
 
 /**
  * Reads the search server's lists: a JSON array of objects with "title" and "url".
@@ -25,6 +26,10 @@ public final class JsonListParser {
 
     public static boolean isNotEmpty(java.util.Map<?, ?> map) {
         return map != null && !map.isEmpty();
+    }
+
+    public static boolean isNotEmpty(Collection<?> list) {
+        return list != null && !list.isEmpty();
     }
 
     public static ArrayList<HotWordInfo> parseHotWords(String json) {

@@ -45,4 +45,8 @@ public class WidgetWeatherActivity extends Activity {
                 : getString(R.string.weather_details, data.place, data.condition, data.temperature, data.high, data.low));
         setContentView(view);
     }
+
+    /** Called with the widget that opened the screen; the library keeps no state for it. */
+    public static void afterLaunch(android.view.View widget) {
+    }
 }

@@ -46,7 +46,7 @@ internal class ClickDispatcher(
             // Every kind other than 0, 1 or 2 reaches the clock handler, so target must then be a
             // LiuDigtalClock.
             2 -> (target as VideoClipActivity).onBackPressed()
-            else -> LiuDigtalClock.onClockClicked(target as LiuDigtalClock)
+            else -> LiuDigtalClock.onTimeClick(target as LiuDigtalClock)
         }
     }
 }
