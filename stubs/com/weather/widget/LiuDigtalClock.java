@@ -65,10 +65,12 @@ public class LiuDigtalClock extends LinearLayout implements WeatherWidgetHost, W
         date.setText(DateFormat.format("EEEE, d MMMM", System.currentTimeMillis()));
     }
 
-    /** Asks the server, then shows the answer through the cached weather. */
+    /** Asks the server, then shows the answer through the cached weather; without an answer, that there is none. */
     public void refreshWeather() {
         Utilities.THREAD_POOL_EXECUTOR.execute(() -> {
-            WeatherWidgetUtils.fetchWeather(getContext());
+            if (!WeatherWidgetUtils.fetchWeather(getContext())) {
+                post(() -> weather.setText(R.string.weather_none));
+            }
             new TaskRunnable(this, this, 1, new WeatherRequestData()).run();
         });
     }

@@ -61,7 +61,7 @@ public final class WeatherWidgetUtils {
 
     /**
      * Asks the server for the chosen place's weather and keeps the answer as the cached weather;
-     * false when there is no place or no answer. Runs off the main thread.
+     * false when there is no place or no answer, which drops the cached one. Runs off the main thread.
      */
     public static boolean fetchWeather(Context context) {
         SharedPreferences prefs = WidgetWeatherActivity.getPrefs(context);
@@ -85,6 +85,8 @@ public final class WeatherWidgetUtils {
                 connection.disconnect();
             }
         } catch (IOException e) {
+            // No answer for this place: an answer kept for another place must not stand for it.
+            prefs.edit().remove(WidgetWeatherActivity.KEY_CACHED).commit();
             return false;
         }
     }

@@ -153,6 +153,11 @@ public class HomeScreenWidgetsTest {
                     "{\"place\": \"Paris\", \"condition\": \"Rain\", \"temperature\": 9, \"high\": 11, \"low\": 7}".getBytes());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(30));
             awaitText(weather, "Paris 9° Rain");
+
+            // A place the server doesn't know: no weather, not the last place's.
+            WidgetWeatherActivity.getPrefs(launcher).edit().putString(WidgetWeatherActivity.KEY_PLACE, "Atlantis").commit();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(30));
+            awaitText(weather, launcher.getString(R.string.weather_none));
         } finally {
             server.stop();
         }
