@@ -42,6 +42,7 @@ import com.welrovan.os14.launcher.guide.HomePageGestureGuide;
 import com.welrovan.os14.launcher.notificationbadge.ShowBadgeListenerService;
 import com.welrovan.os14.launcher.notificationbadge.StatusBarView;
 import com.welrovan.os14.launcher.notificationbadge.badge.BadgeDataProvider;
+import com.welrovan.os14.launcher.notificationbadge.badge.BadgeInfo;
 import com.welrovan.os14.launcher.notificationbadge.badge.PackageKey;
 import com.welrovan.os14.launcher.setting.data.SettingData;
 import com.welrovan.os14.notificationtoolbar.OverlayService;
@@ -149,8 +150,13 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
     private final BroadcastReceiver mBadgeReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            new Launcher$58(Launcher.this, intent.getStringExtra(ShowBadgeListenerService.EXTRA_FLAG),
-                    intent.getIntExtra(ShowBadgeListenerService.EXTRA_COUNT, 0)).run();
+            String flag = intent.getStringExtra(ShowBadgeListenerService.EXTRA_FLAG);
+            int count = intent.getIntExtra(ShowBadgeListenerService.EXTRA_COUNT, 0);
+            // Kept for the icons that are not bound yet; those on the screens take it now.
+            BadgeInfo badgeInfo = new BadgeInfo();
+            badgeInfo.setNotificationCount(count);
+            mBadgeDataProvider.putBadgeInfo(new PackageKey(GestureActionUtil.initStringData(flag)[0]), badgeInfo);
+            new Launcher$58(Launcher.this, flag, count).run();
         }
     };
 
@@ -464,6 +470,9 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
         }
         registerReceiver(mThemeApplyReceiver, new IntentFilter(getPackageName() + ".ACTION_APPLY_THEME"));
         registerReceiver(mBadgeReceiver, new IntentFilter(getPackageName() + ShowBadgeListenerService.ACTION_BADGE));
+        if (ShowBadgeListenerService.myService != null) {
+            ShowBadgeListenerService.myService.sendBadges();
+        }
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.view.Gravity;
 import android.view.WindowManager;
 
 import com.welrovan.controlcenter.ControlCenterPanel;
+import com.welrovan.os14.launcher.setting.data.SettingData;
 
 import timetick.TimeTickMonitor;
 
@@ -38,9 +39,11 @@ public class OverlayService extends Service implements TimeTickMonitor.Listener 
             stopSelf();
             return;
         }
-        b = new NotificationCenterView(this);
-        b.setVisibility(android.view.View.INVISIBLE);
-        mWindowManager.addView(b, b.getLayoutParams());
+        if (SettingData.isEnableNotificationCenter(this)) {
+            b = new NotificationCenterView(this);
+            b.setVisibility(android.view.View.INVISIBLE);
+            mWindowManager.addView(b, b.getLayoutParams());
+        }
         m = this;
         TimeTickMonitor.register(this, this);
     }

@@ -114,5 +114,11 @@ public class BadgeTest {
         assertNull(dockIcon.mBadgeInfo);
         assertEquals(2, count(folder));
         assertEquals(1, count(inDrawer));
+
+        // A launcher started again shows the counts that the listener holds.
+        Launcher again = Robolectric.buildActivity(Launcher.class).setup().get();
+        shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, count((FolderIcon) ((CellLayout) again.mWorkspace.getPageAt(0)).getChildAt(0, 0)));
     }
 }

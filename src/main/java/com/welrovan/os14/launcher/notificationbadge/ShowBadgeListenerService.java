@@ -31,6 +31,11 @@ public class ShowBadgeListenerService extends NotificationListenerService {
     public void onListenerConnected() {
         super.onListenerConnected();
         myService = this;
+        sendBadges();
+    }
+
+    /** Tells the launcher the count of every app that has notifications. */
+    public void sendBadges() {
         StatusBarNotification[] active = getActiveNotifications();
         if (active != null) {
             for (StatusBarNotification sbn : active) {
