@@ -320,7 +320,7 @@ public class StatusBarView extends LinearLayout implements BatteryObserved.Batte
                 DisplayCutout cutout = mLauncher.getWindow().getDecorView()
                         .getRootWindowInsets().getDisplayCutout();
                 if (cutout != null) {
-                    Rect safeCutOut = new Rect(cutout.getSafeInsetLeft(), cutout.getSafeInsetTop(), cutout.getSafeInsetRight(), cutout.getSafeInsetBottom());
+                    Rect safeCutOut = cutout.getBoundingRectTop();
                     // An inset that starts at the left edge pushes the signal icon right. One that
                     // starts further in sets a right margin instead.
                     if (safeCutOut.left == 0 && safeCutOut.right > 0) {
