@@ -66,6 +66,7 @@ public class SlidingMenu extends FrameLayout {
         mBehind = new FrameLayout(context);
         mAbove = new FrameLayout(context);
         addView(mBehind, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        mBehind.setVisibility(INVISIBLE);
         addView(mAbove, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
@@ -194,6 +195,9 @@ public class SlidingMenu extends FrameLayout {
     }
 
     private void setOffset(float offset) {
+        // The content is see-through (the wallpaper shows), so the menu shows only while it is
+        // pulled aside.
+        mBehind.setVisibility(offset == 0 ? INVISIBLE : VISIBLE);
         mAbove.setTranslationX(offset);
         mBehind.setTranslationX((offset - getBehindWidth()) * mBehindScrollScale);
         if (mScrollListener != null) {
