@@ -120,7 +120,9 @@ public final class OnlineThemeAdapter extends BaseAdapter {
             try {
                 com.squareup.picasso.RequestCreator request = image.loader.ImageLoader.getPicasso(context).load(info.previewUrl);
                 request.transform(new widget.RoundedImageTransform(context));
-                request.j(!lowResImages ? 3 : 1);
+                if (lowResImages) {
+                    request.config(android.graphics.Bitmap.Config.RGB_565);
+                }
                 request.into(imageView, null);
             } catch (
                     OutOfMemoryError e) {

@@ -312,7 +312,7 @@ class ThemeDetailActivity : AppCompatActivity() {
 		init {
 			if(ctx != null){ context = ctx }
 			if (!File(ThemeStorage.THEME_PATH).exists()){
-				File(path).mkdir()
+				File(path).mkdirs()
 			}
 			try {
 				mUrl = URL(url)
@@ -326,7 +326,7 @@ class ThemeDetailActivity : AppCompatActivity() {
 		init {
 			if(ctx != null){ context = ctx }
 			if (!File(ThemeStorage.THEME_PATH).exists()){
-				File(path).mkdir()
+				File(path).mkdirs()
 			}
 			try {
 				mUrl = URL(url)

@@ -114,7 +114,9 @@ public final class ThemeListAdapter extends BaseAdapter {
                 try {
                     com.squareup.picasso.RequestCreator request = image.loader.ImageLoader.getPicasso(activity).load(info.previewUrl);
                     request.transform(new widget.RoundedImageTransform(activity));
-                    request.j(lowResImages ? 1 : 3);
+                    if (lowResImages) {
+                        request.config(android.graphics.Bitmap.Config.RGB_565);
+                    }
                     request.into(imageView, null);
                 } catch (
                         OutOfMemoryError e) {

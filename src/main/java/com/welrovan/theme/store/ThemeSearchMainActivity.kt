@@ -170,6 +170,7 @@ class ThemeSearchMainActivity : AppCompatActivity(), TextWatcher, CoroutineScope
 
     object SearchLauncher {
         // A null tab opens the theme search, because onCreate falls back to "theme".
+        @JvmStatic
         fun start(context: Activity, tab: String?) {
             val intent = Intent(context, ThemeSearchMainActivity::class.java)
             intent.putExtra("extra_tab", tab)

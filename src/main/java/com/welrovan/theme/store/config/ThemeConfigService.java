@@ -35,6 +35,11 @@ public final class ThemeConfigService {
 
     /** Fetches the catalogue and the labels in the background. */
     public static void load(Context context) {
+        load(context, null);
+    }
+
+    /** Fetches them in the background, then runs onLoaded on the main thread. */
+    public static void load(Context context, Runnable onLoaded) {
         final String base = getServerUrl(context);
         new Thread(() -> {
             try {
@@ -43,6 +48,9 @@ public final class ThemeConfigService {
                 labelConfig = fetch(base + "theme_labels.json");
             } catch (IOException e) {
                 e.printStackTrace();
+            }
+            if (onLoaded != null) {
+                new android.os.Handler(android.os.Looper.getMainLooper()).post(onLoaded);
             }
         }).start();
     }

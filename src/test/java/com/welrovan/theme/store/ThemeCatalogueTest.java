@@ -1,0 +1,182 @@
+package com.welrovan.theme.store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.welrovan.theme.store.config.ThemeConfigService;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import model.ThemeInfo;
+import storage.ThemeStorage;
+import storeserver.StoreServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ThemeCatalogueTest {
+    private static StoreServer server;
+    private Application app;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StoreServer(new File("stubs/store-server"), 0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private static void delete(File file) {
+        File[] children = file.listFiles();
+        for (int i = 0; children != null && i < children.length; i++) {
+            delete(children[i]);
+        }
+        file.delete();
+    }
+
+    @Before
+    public void pointAtTheServerWithNoThemeDownloaded() {
+        delete(new File(ThemeStorage.THEME_PATH));
+        app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("store_pref_file", 0).edit().putString("store_server_url", server.baseUrl()).commit();
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /**
+     * The theme tab of the store opened from the launcher's settings, with the catalogue shown.
+     * Robolectric starts no activities inside a tab host, so the tab is started as the host would.
+     */
+    static ThemeTabActivity openThemeTab() throws InterruptedException {
+        KKStoreTabHostActivity host = KKStoreTabHostActivityTest.openStore();
+        assertEquals("THEME", host.tabHost.getCurrentTabTag());
+        ThemeTabActivity tab = Robolectric.buildActivity(ThemeTabActivity.class,
+                new Intent().setClassName(host, "com.welrovan.theme.store.ThemeTabActivity")).setup().get();
+        await(() -> tab.categoryAdapter.getCount() > 1);
+        return tab;
+    }
+
+    private static List<String> names(ThemeTabActivity tab) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < tab.onlineAdapter.getCount(); i++) {
+            names.add(((ThemeInfo) tab.onlineAdapter.getItem(i)).name);
+        }
+        return names;
+    }
+
+    private static <T extends View> List<T> find(View view, Class<T> type, List<T> found) {
+        if (type.isInstance(view)) {
+            found.add(type.cast(view));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                find(((ViewGroup) view).getChildAt(i), type, found);
+            }
+        }
+        return found;
+    }
+
+    @Test
+    public void theThemeTabListsTheCatalogueInTheStoredOrder() throws Exception {
+        ThemeTabActivity tab = openThemeTab();
+        // Featured: the four themes not downloaded, and the "more" cell that leads to the latest page.
+        assertEquals(5, tab.categoryAdapter.getCount());
+        tab.selectTab(1);
+        assertEquals(List.of("Aurora", "Ocean", "Forest", "Sunset"), names(tab));
+
+        tab.binding.sortButton.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView options = find(dialog.getWindow().getDecorView(), ListView.class, new ArrayList<>()).get(0);
+        assertEquals(4, options.getAdapter().getCount());
+        options.performItemClick(options.getAdapter().getView(1, null, options), 1, 1);
+
+        assertEquals(1, app.getSharedPreferences("store_pref_file", 0).getInt("theme_latest_sort", 0));
+        assertEquals(340, ((ThemeInfo) tab.onlineAdapter.getItem(0)).likeCount);
+        assertEquals("Ocean", names(tab).get(0));
+    }
+
+    @Test
+    public void aCategoryPageListsItsThemes() throws Exception {
+        ThemeTabActivity tab = openThemeTab();
+        Button nature = null;
+        for (Button button : find(tab.binding.getRoot(), Button.class, new ArrayList<>())) {
+            if (button.getText().toString().equals("Nature")) {
+                nature = button;
+            }
+        }
+        assertNotNull(nature);
+        nature.performClick();
+        Intent intent = shadowOf(tab).getNextStartedActivity();
+        ThemeEachCategoryActivity page = Robolectric.buildActivity(ThemeEachCategoryActivity.class, intent).setup().get();
+        GridView grid = find(page.getWindow().getDecorView(), GridView.class, new ArrayList<>()).get(0);
+        // Aurora, Ocean and Forest are the Nature themes; the last cell is "more".
+        assertEquals(4, grid.getAdapter().getCount());
+        assertEquals("Aurora", ((ThemeInfo) grid.getAdapter().getItem(0)).name);
+    }
+
+    /** The detail of a theme of the latest page, opened by a tap on its picture. */
+    private static ThemeDetailActivity openDetail(ThemeTabActivity tab, String name) {
+        tab.selectTab(1);
+        int position = names(tab).indexOf(name);
+        GridView grid = find(tab.binding.container, GridView.class, new ArrayList<>()).get(0);
+        tab.onlineAdapter.getView(position, null, grid).findViewById(R.id.image).performClick();
+        Intent intent = shadowOf(tab).getNextStartedActivity();
+        assertEquals(ThemeDetailActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(ThemeDetailActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void downloadFetchesTheZipWithProgressAndUnzipsIt() throws Exception {
+        ThemeDetailActivity detail = openDetail(openThemeTab(), "Aurora");
+        assertEquals("Aurora", detail.binding.themeName.getText().toString());
+        assertEquals("1.2M", detail.binding.themeSize.getText().toString());
+        await(() -> detail.binding.recommendList.getAdapter().getItemCount() == 3);
+
+        detail.binding.downloadButton.performClick();
+
+        File unzipped = new File(ThemeStorage.THEME_PATH + "Aurora", "icon_config.json");
+        await(unzipped::exists);
+        assertEquals(100, detail.binding.downloadButton.getProgress());
+        assertEquals(detail.getString(R.string.apply), detail.binding.downloadButton.getText().toString());
+    }
+
+    @Test
+    public void aPrimeThemeLeadsAnUnpaidUserToThePrimeScreen() throws Exception {
+        ThemeDetailActivity detail = openDetail(openThemeTab(), "Ocean");
+        detail.binding.downloadButton.performClick();
+        Intent prime = shadowOf(detail).getNextStartedActivity();
+        assertEquals("com.welrovan.PrimeActivity", prime.getAction());
+        assertEquals(0, detail.binding.downloadButton.getProgress());
+    }
+}
