@@ -179,4 +179,74 @@ public class ThemeCatalogueTest {
         assertEquals("com.welrovan.PrimeActivity", prime.getAction());
         assertEquals(0, detail.binding.downloadButton.getProgress());
     }
+
+    @Test
+    public void searchFindsThemesByLabelAndTextAndOpensTheirDetail() throws Exception {
+        ThemeTabActivity tab = openThemeTab();
+        tab.binding.searchButton.performClick();
+        Intent intent = shadowOf(tab).getNextStartedActivity();
+        ThemeSearchMainActivity search = Robolectric.buildActivity(ThemeSearchMainActivity.class, intent).setup().get();
+        android.widget.TextView nature = (android.widget.TextView) search.binding.popFilterLifeFl.getChildAt(0);
+        assertEquals("Nature", nature.getText().toString());
+
+        // The latest themes not downloaded whose tags or categories hold the label.
+        await(() -> {
+            nature.performClick();
+            return search.getFilteredThemes().size() == 2;
+        });
+        assertEquals("Aurora", search.getFilteredThemes().get(0).themeName);
+        search.binding.editText.setText("Orange");
+        assertEquals("Sunset", search.getFilteredThemes().get(0).themeName);
+
+        {
+            androidx.recyclerview.widget.RecyclerView list = search.binding.recyclerView;
+            androidx.recyclerview.widget.RecyclerView.ViewHolder holder =
+                    list.getAdapter().createViewHolder(list, 0);
+            list.getAdapter().bindViewHolder(holder, 0);
+            holder.itemView.performClick();
+        }
+        Intent detail = shadowOf(search).getNextStartedActivity();
+        assertEquals(ThemeDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("Sunset", ((ThemeInfo) detail.getSerializableExtra("theme_data")).themeName);
+    }
+
+    @Test
+    public void thePreviewReshapesTheIconsAndApplyStoresTheChoiceAndTellsTheLauncher() throws Exception {
+        ThemeDetailActivity detail = openDetail(openThemeTab(), "Aurora");
+        detail.binding.downloadButton.performClick();
+        await(new File(ThemeStorage.THEME_PATH + "Aurora", "icon_config.json")::exists);
+        // Downloaded: the button now opens the preview.
+        detail.binding.downloadButton.performClick();
+        Intent intent = shadowOf(detail).getNextStartedActivity();
+        ThemePreviewActivity preview = Robolectric.buildActivity(ThemePreviewActivity.class, intent).setup().get();
+        assertEquals("Aurora", preview.binding.nameText.getText().toString());
+        // The icons first take the theme's own shape (Aurora's icon_config.json: round).
+        await(() -> preview.themeUtil.shapeName().equals("round"));
+
+        preview.binding.hideableButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, preview.binding.configContainer.getVisibility());
+        android.widget.RadioButton square = null;
+        for (android.widget.RadioButton button : find(preview.binding.configContainer, android.widget.RadioButton.class, new ArrayList<>())) {
+            if (button.getText().toString().equals(preview.getString(R.string.icon_shape_square))) {
+                square = button;
+            }
+        }
+        assertNotNull(square);
+        square.performClick();
+        ((android.widget.RadioGroup) preview.findViewById(R.id.shape_radio_group)).check(R.id.none);
+        assertEquals("square", preview.themeUtil.shapeName());
+        assertEquals(0, preview.themeUtil.getCornerValue());
+
+        preview.binding.backButton.performClick();
+
+        android.content.SharedPreferences stored = app.getSharedPreferences(prefs.PreferenceStore.getPrefsName(app), 0);
+        assertEquals("square", stored.getString("theme_icon_shape", null));
+        boolean told = false;
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            told |= (app.getPackageName() + ".ACTION_APPLY_THEME").equals(sent.getAction())
+                    && "com.welrovan.theme.Aurora".equals(sent.getStringExtra("EXTRA_THEME_PKG"));
+        }
+        assertTrue(told);
+    }
 }
