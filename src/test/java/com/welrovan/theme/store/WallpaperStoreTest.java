@@ -1,0 +1,70 @@
+package com.welrovan.theme.store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.welrovan.theme.store.config.WpaperConfigService;
+
+import java.io.File;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import bean.WallpaperBean;
+import storeserver.StoreServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class WallpaperStoreTest {
+    private static StoreServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StoreServer(new File("stubs/store-server"), 0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void aCategoryListsItsWallpapersWhoseDetailLeadsAnUnpaidUserFromAPrimeOneToThePrimeScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("store_pref_file", 0).edit().putString("store_server_url", server.baseUrl()).commit();
+        WpaperConfigService.load(app);
+        ThemeCatalogueTest.await(() -> WpaperConfigService.getWallpaperLabelConfig() != null);
+
+        WallpaperEachCategoryActivity nature = Robolectric.buildActivity(WallpaperEachCategoryActivity.class,
+                new Intent(app, WallpaperEachCategoryActivity.class).putExtra("wallpaper_data", "Nature")).setup().get();
+        RecyclerView list = nature.binding.recyclerView;
+        assertEquals(3, list.getAdapter().getItemCount());
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(holder, 1);
+        holder.itemView.findViewById(R.id.thumbnail).performClick();
+        Intent intent = shadowOf(nature).getNextStartedActivity();
+        WallpaperBean lagoon = (WallpaperBean) intent.getSerializableExtra("extra_bean");
+        assertEquals("Lagoon", lagoon.name);
+        assertTrue(lagoon.isPrime);
+
+        WallpaperDetailPagerActivity detail = Robolectric.buildActivity(WallpaperDetailPagerActivity.class, intent).setup().get();
+        // The wallpaper and two others of the list.
+        assertEquals(3, detail.wpHeaderPreviewAdapter.getItemCount());
+
+        WallpaperSetActivity.start(detail, lagoon);
+        WallpaperSetActivity set = Robolectric.buildActivity(WallpaperSetActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        // No reward ad is ready (the ad stand-in never has one), so the Prime screen opens.
+        assertEquals("com.welrovan.PrimeActivity", shadowOf(set).getNextStartedActivity().getAction());
+    }
+}
