@@ -3,7 +3,6 @@ package databinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.viewpager.widget.ViewPager;
 import com.welrovan.theme.R;
@@ -25,7 +24,7 @@ public class PlayWallpaperActivityBinding extends LayoutBinding {
         sViewsWithIds.put(R.id.view_pager, 7);
     }
 
-    public final LinearLayout toolbar;
+    public final StoreTabBar toolbar;
     public final ImageView navButton;
     public final StoreTabBar tabLayout;
     public final ImageView searchButton;
@@ -39,7 +38,7 @@ public class PlayWallpaperActivityBinding extends LayoutBinding {
 
     private PlayWallpaperActivityBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root);
-        toolbar = (LinearLayout) bindings[1];
+        toolbar = (StoreTabBar) bindings[1];
         navButton = (ImageView) bindings[2];
         tabLayout = (StoreTabBar) bindings[3];
         searchButton = (ImageView) bindings[4];

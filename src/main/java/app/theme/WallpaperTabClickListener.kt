@@ -1,11 +1,11 @@
 package app.theme
 
-import android.view.View
+import com.welrovan.theme.store.RippleView
 import com.welrovan.theme.store.fragment.WallpaperListFragment
 
-/** The wallpaper page's first tab: shows its first page. */
-class WallpaperTabClickListener(private val fragment: WallpaperListFragment) : View.OnClickListener {
-    override fun onClick(v: View?) {
+/** The wallpaper page's first tab: shows its first page once the tab's ripple has spread. */
+class WallpaperTabClickListener(private val fragment: WallpaperListFragment) : RippleView.OnRippleCompleteListener {
+    override fun onComplete(rippleView: RippleView) {
         WallpaperListFragment.selectFirstPage(fragment)
     }
 }

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.welrovan.theme.store.WallpaperEachCategoryActivity;
 import com.squareup.picasso.RequestCreator;
 
-import k5.RoundedImageTransform;
+import widget.RoundedImageTransform;
 import image.loader.ImageLoader;
 
 /**

@@ -15,8 +15,8 @@ import androidx.viewpager.widget.ViewPager;
 import app.ui.action.PagerViewAdapter;
 import com.welrovan.theme.store.config.WpaperConfigService;
 import com.umeng.analytics.MobclickAgent;
-import databinding.StoreActivityBinding;
-import favorite.FavoriteManager;
+import databinding.PlayWallpaperActivityBinding;
+import util.FavoriteManager;
 
 import java.util.ArrayList;
 
@@ -33,7 +33,7 @@ public class WallpaperTabActivity
      * Set from outside the activity. The next onStart reloads both pages once, then clears it.
      */
     boolean needsRefresh;
-    private StoreActivityBinding binding;
+    private PlayWallpaperActivityBinding binding;
     BroadcastReceiver onlineReceiver;
     WallpaperLatestView latestView;
     WallpaperCategoryView categoryView;
@@ -49,7 +49,7 @@ public class WallpaperTabActivity
         if (selectedPage != page) {
             selectedPage = page;
             binding.viewPager.setCurrentItem(selectedPage);
-            binding.toolbar.selectTab(selectedPage);
+            binding.toolbar.setCurrentTab(selectedPage);
         }
     }
 
@@ -85,7 +85,7 @@ public class WallpaperTabActivity
         selectedPage = defaultTab;
         binding.viewPager.setAdapter(new PagerViewAdapter(pageViews));
         binding.viewPager.setCurrentItem(selectedPage);
-        binding.toolbar.selectTab(selectedPage);
+        binding.toolbar.setCurrentTab(selectedPage);
         binding.viewPager.addOnPageChangeListener(this);
 
         binding.searchButton.setOnClickListener(new WallpaperSearchClickListener(this));
@@ -100,10 +100,10 @@ public class WallpaperTabActivity
             binding.promoButton.setOnClickListener(new Open3dWallpaperClickListener(this));
         }
 
-        binding.toolbar.attachPager(binding.viewPager);
-        WpaperConfigService.init(this);
+        binding.toolbar.setupWithViewPager(binding.viewPager);
+        WpaperConfigService.load(this);
         // Registered here and unregistered in onDestroy.
-        onlineReceiver = new WallpaperOnlineReceiver(this);
+        onlineReceiver = new OnlineThemeReceiver(this);
         final IntentFilter filter = new IntentFilter("com.welrovan.theme_WALLPAPER_ONLINE_ACTION");
         registerReceiver(onlineReceiver, filter);
     }

@@ -67,4 +67,29 @@ public class WallpaperStoreTest {
         // No reward ad is ready (the ad stand-in never has one), so the Prime screen opens.
         assertEquals("com.welrovan.PrimeActivity", shadowOf(set).getNextStartedActivity().getAction());
     }
+
+    @Test
+    public void theWallpaperTabListsTheLatestWallpapersAndTheCategoriesWhichOpenTheirPages() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("store_pref_file", 0).edit().putString("store_server_url", server.baseUrl())
+                .putString("pref_last_display_tab", "WALLPAPER").commit();
+        KKStoreTabHostActivity host = KKStoreTabHostActivityTest.openStore();
+        assertEquals("WALLPAPER", host.tabHost.getCurrentTabTag());
+        // Robolectric starts no activities inside a tab host, so the tab is started as the host would.
+        WallpaperTabActivity tab = Robolectric.buildActivity(WallpaperTabActivity.class,
+                new Intent().setClassName(host, "com.welrovan.theme.store.WallpaperTabActivity")).setup().get();
+        ThemeCatalogueTest.await(() -> tab.latestView.adapter.getItemCount() == 4);
+        assertEquals("Dunes", tab.latestView.wallpapers.get(0).name);
+
+        RecyclerView.Adapter<RecyclerView.ViewHolder> categories = tab.categoryView.adapter;
+        assertEquals(19, categories.getItemCount());
+        RecyclerView.ViewHolder tile = categories.createViewHolder((RecyclerView) tab.categoryView.getChildAt(0), 0);
+        categories.bindViewHolder(tile, 4);
+        tile.itemView.performClick();
+        Intent city = shadowOf(tab).getNextStartedActivity();
+        assertEquals("City", city.getStringExtra("wallpaper_data"));
+        WallpaperEachCategoryActivity page = Robolectric.buildActivity(WallpaperEachCategoryActivity.class, city).setup().get();
+        assertEquals(1, page.getWallpapers().size());
+        assertEquals("Night", page.getWallpapers().get(0).name);
+    }
 }

@@ -18,6 +18,11 @@ public final class WpaperConfigService {
 
     /** Fetches the list and the labels in the background. */
     public static void load(Context context) {
+        load(context, null);
+    }
+
+    /** Fetches them in the background, then runs onLoaded on the main thread. */
+    public static void load(Context context, Runnable onLoaded) {
         final String base = ThemeConfigService.getServerUrl(context);
         new Thread(() -> {
             try {
@@ -26,6 +31,9 @@ public final class WpaperConfigService {
                 labelConfig = ThemeConfigService.fetch(base + "wallpaper_labels.json");
             } catch (IOException e) {
                 e.printStackTrace();
+            }
+            if (onLoaded != null) {
+                new android.os.Handler(android.os.Looper.getMainLooper()).post(onLoaded);
             }
         }).start();
     }

@@ -3,11 +3,12 @@ package com.welrovan.theme.store.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
+
+import com.welrovan.theme.store.RippleView;
 
 /** The row of tab titles over a store page's pager: the current tab is marked, a tap selects one. */
 public class StoreTabBar extends LinearLayout {
@@ -16,12 +17,16 @@ public class StoreTabBar extends LinearLayout {
         setOrientation(HORIZONTAL);
     }
 
-    public void addTab(int index, String title, View.OnClickListener listener) {
-        TextView tab = new TextView(getContext());
-        tab.setText(title);
-        tab.setGravity(Gravity.CENTER);
-        tab.setTextColor(getResources().getColorStateList(com.welrovan.theme.R.color.store_tab_text, null));
-        tab.setOnClickListener(listener);
+    /** A tab whose listener runs once its ripple has spread. */
+    public void addTab(int index, String title, RippleView.OnRippleCompleteListener listener) {
+        RippleView tab = new RippleView(getContext(), null);
+        TextView text = new TextView(getContext());
+        text.setText(title);
+        text.setGravity(Gravity.CENTER);
+        text.setDuplicateParentStateEnabled(true);
+        text.setTextColor(getResources().getColorStateList(com.welrovan.theme.R.color.store_tab_text, null));
+        tab.addView(text, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        tab.setOnRippleCompleteListener(listener);
         addView(tab, Math.min(index, getChildCount()), new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
     }
 
