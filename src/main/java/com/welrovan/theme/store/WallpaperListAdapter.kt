@@ -25,16 +25,16 @@ class WallpaperListAdapter(val wallpapers: List<WallpaperBean>) : RecyclerView.A
         val bean = wallpapers[position]
         val item = holder.binding
         val context = item.root.context
-        item.likeCount.text = bean.likeCount.toString()
         item.tagView.visibility = if (bean.showTag) View.VISIBLE else View.GONE
         item.primeBadge.visibility = if (bean.isPrime) View.VISIBLE else View.GONE
         ImageLoader.getPicasso(context).load(bean.WallpaperThumbUri)
             .transform(RoundedImageTransform(item.thumbnail)).into(item.thumbnail, null)
         bean.isFavorite = FavoriteManager.isFavorite(context, bean.wallpaperId)
+        // The server's count, and one more for this user's own like.
+        item.likeCount.text = (bean.likeCount + if (bean.isFavorite) 1 else 0).toString()
         item.likeButton.setImageResource(if (bean.isFavorite) R.drawable.like_item else R.drawable.like)
         item.likeButton.setOnClickListener {
             bean.isFavorite = !bean.isFavorite
-            bean.likeCount += if (bean.isFavorite) 1 else -1
             if (bean.isFavorite) FavoriteManager.addFavorite(context, bean) else FavoriteManager.removeFavorite(context, bean)
             FavoriteManager.setFavorite(context, bean.wallpaperId, bean.isFavorite)
             notifyItemChanged(position)

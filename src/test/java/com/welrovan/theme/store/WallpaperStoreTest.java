@@ -92,4 +92,25 @@ public class WallpaperStoreTest {
         assertEquals(1, page.getWallpapers().size());
         assertEquals("Night", page.getWallpapers().get(0).name);
     }
+
+    @Test
+    public void aLikedWallpaperIsStoredAndShownAgain() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("store_pref_file", 0).edit().putString("store_server_url", server.baseUrl()).commit();
+        WallpaperTabActivity tab = Robolectric.buildActivity(WallpaperTabActivity.class).setup().get();
+        ThemeCatalogueTest.await(() -> tab.latestView.adapter.getItemCount() == 4);
+        RecyclerView list = (RecyclerView) tab.latestView.getChildAt(0);
+        WallpaperListAdapter.ItemHolder holder = tab.latestView.adapter.createViewHolder(list, 0);
+        tab.latestView.adapter.bindViewHolder(holder, 0);
+        assertEquals("42", holder.getBinding().likeCount.getText().toString());
+
+        holder.getBinding().likeButton.performClick();
+
+        assertTrue(util.FavoriteManager.isFavorite(app, 101));
+        WallpaperTabActivity again = Robolectric.buildActivity(WallpaperTabActivity.class).setup().get();
+        ThemeCatalogueTest.await(() -> again.latestView.adapter.getItemCount() == 4);
+        WallpaperListAdapter.ItemHolder shown = again.latestView.adapter.createViewHolder(list, 0);
+        again.latestView.adapter.bindViewHolder(shown, 0);
+        assertEquals("43", shown.getBinding().likeCount.getText().toString());
+    }
 }
