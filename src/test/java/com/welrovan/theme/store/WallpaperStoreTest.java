@@ -1,0 +1,116 @@
+package com.welrovan.theme.store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.welrovan.theme.store.config.WpaperConfigService;
+
+import java.io.File;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import bean.WallpaperBean;
+import storeserver.StoreServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class WallpaperStoreTest {
+    private static StoreServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StoreServer(new File("stubs/store-server"), 0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void aCategoryListsItsWallpapersWhoseDetailLeadsAnUnpaidUserFromAPrimeOneToThePrimeScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("store_pref_file", 0).edit().putString("store_server_url", server.baseUrl()).commit();
+        WpaperConfigService.load(app);
+        ThemeCatalogueTest.await(() -> WpaperConfigService.getWallpaperLabelConfig() != null);
+
+        WallpaperEachCategoryActivity nature = Robolectric.buildActivity(WallpaperEachCategoryActivity.class,
+                new Intent(app, WallpaperEachCategoryActivity.class).putExtra("wallpaper_data", "Nature")).setup().get();
+        RecyclerView list = nature.binding.recyclerView;
+        assertEquals(3, list.getAdapter().getItemCount());
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(holder, 1);
+        holder.itemView.findViewById(R.id.thumbnail).performClick();
+        Intent intent = shadowOf(nature).getNextStartedActivity();
+        WallpaperBean lagoon = (WallpaperBean) intent.getSerializableExtra("extra_bean");
+        assertEquals("Lagoon", lagoon.name);
+        assertTrue(lagoon.isPrime);
+
+        WallpaperDetailPagerActivity detail = Robolectric.buildActivity(WallpaperDetailPagerActivity.class, intent).setup().get();
+        // The wallpaper and two others of the list.
+        assertEquals(3, detail.wpHeaderPreviewAdapter.getItemCount());
+
+        WallpaperSetActivity.start(detail, lagoon);
+        WallpaperSetActivity set = Robolectric.buildActivity(WallpaperSetActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        // No reward ad is ready (the ad stand-in never has one), so the Prime screen opens.
+        assertEquals("com.welrovan.PrimeActivity", shadowOf(set).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void theWallpaperTabListsTheLatestWallpapersAndTheCategoriesWhichOpenTheirPages() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("store_pref_file", 0).edit().putString("store_server_url", server.baseUrl())
+                .putString("pref_last_display_tab", "WALLPAPER").commit();
+        KKStoreTabHostActivity host = KKStoreTabHostActivityTest.openStore();
+        assertEquals("WALLPAPER", host.tabHost.getCurrentTabTag());
+        // Robolectric starts no activities inside a tab host, so the tab is started as the host would.
+        WallpaperTabActivity tab = Robolectric.buildActivity(WallpaperTabActivity.class,
+                new Intent().setClassName(host, "com.welrovan.theme.store.WallpaperTabActivity")).setup().get();
+        ThemeCatalogueTest.await(() -> tab.latestView.adapter.getItemCount() == 4);
+        assertEquals("Dunes", tab.latestView.wallpapers.get(0).name);
+
+        RecyclerView.Adapter<RecyclerView.ViewHolder> categories = tab.categoryView.adapter;
+        assertEquals(19, categories.getItemCount());
+        RecyclerView.ViewHolder tile = categories.createViewHolder((RecyclerView) tab.categoryView.getChildAt(0), 0);
+        categories.bindViewHolder(tile, 4);
+        tile.itemView.performClick();
+        Intent city = shadowOf(tab).getNextStartedActivity();
+        assertEquals("City", city.getStringExtra("wallpaper_data"));
+        WallpaperEachCategoryActivity page = Robolectric.buildActivity(WallpaperEachCategoryActivity.class, city).setup().get();
+        assertEquals(1, page.getWallpapers().size());
+        assertEquals("Night", page.getWallpapers().get(0).name);
+    }
+
+    @Test
+    public void aLikedWallpaperIsStoredAndShownAgain() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("store_pref_file", 0).edit().putString("store_server_url", server.baseUrl()).commit();
+        WallpaperTabActivity tab = Robolectric.buildActivity(WallpaperTabActivity.class).setup().get();
+        ThemeCatalogueTest.await(() -> tab.latestView.adapter.getItemCount() == 4);
+        RecyclerView list = (RecyclerView) tab.latestView.getChildAt(0);
+        WallpaperListAdapter.ItemHolder holder = tab.latestView.adapter.createViewHolder(list, 0);
+        tab.latestView.adapter.bindViewHolder(holder, 0);
+        assertEquals("42", holder.getBinding().likeCount.getText().toString());
+
+        holder.getBinding().likeButton.performClick();
+
+        assertTrue(util.FavoriteManager.isFavorite(app, 101));
+        WallpaperTabActivity again = Robolectric.buildActivity(WallpaperTabActivity.class).setup().get();
+        ThemeCatalogueTest.await(() -> again.latestView.adapter.getItemCount() == 4);
+        WallpaperListAdapter.ItemHolder shown = again.latestView.adapter.createViewHolder(list, 0);
+        again.latestView.adapter.bindViewHolder(shown, 0);
+        assertEquals("43", shown.getBinding().likeCount.getText().toString());
+    }
+}
