@@ -121,6 +121,9 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
     private Hotseat mHotseat;
     private LauncherModel mModel;
     private final ArrayList<ComponentName> mRecentApps = new ArrayList<>();
+    /** The store's suggestions that the toolbox shows, filled by SuggestionLoaderRunnable. */
+    public ArrayList<model.ThemeInfo> suggestThemeDataBeans = new ArrayList<>();
+    public ArrayList<bean.WallpaperBean> suggestWallpaperBeans = new ArrayList<>();
     private DeviceProfile mDeviceProfile;
     private final DragController mDragController = new DragController(this);
     /** When the home screen was last left, in the default preferences; keep-alive reads it. */
@@ -781,6 +784,7 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
                 new SystemSettingsRunnable(this).run();
                 return true;
             case 8:
+                Utilities.THREAD_POOL_EXECUTOR.execute(new SuggestionLoaderRunnable(this, 2));
                 startActivityForResult(new Intent(this, ToolboxActivity.class), REQUEST_TOOLBOX);
                 return true;
             case 6:

@@ -11,9 +11,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 
-import bean.ThemeInfo;
+import model.ThemeInfo;
 import bean.WallpaperBean;
-import data.FavoriteManager;
+import util.FavoriteManager;
 import task.TaskRunner;
 
 public final class SuggestionLoaderRunnable implements Runnable {
@@ -27,11 +27,11 @@ public final class SuggestionLoaderRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Kind 0 expects a Launcher$46, kind 1 a TaskRunner.Callback (which may be null) and any
+        // Kind 0 expects a Launcher, kind 1 a TaskRunner.Callback (which may be null) and any
         // other kind a Launcher. A wrong pairing fails on the cast.
         switch (kind) {
             case 0:
-                Launcher launcher = ((Launcher$46) target).this$0;
+                Launcher launcher = (Launcher) target;
                 LauncherSetting.startLauncherSetting(launcher);
                 return;
             case 1:
@@ -45,11 +45,11 @@ public final class SuggestionLoaderRunnable implements Runnable {
                 host.suggestThemeDataBeans = ThemeConfigService.getSuggestThemes();
                 // Pick up to six shuffled recommended wallpapers
                 ArrayList<WallpaperBean> suggested = new ArrayList<>();
-                String data = FavoriteManager.getWallpaperData();
+                String data = FavoriteManager.loadWallpaperJson();
                 if (data != null && data.length() != 0) {
                     // The list is copied into an ArrayList, so iterator removal and shuffling
                     // always work on a mutable list.
-                    ArrayList list = new ArrayList(FavoriteManager.parseWallpaperList(data));
+                    ArrayList list = new ArrayList(FavoriteManager.parseWallpapers(data));
                     Iterator iterator = list.iterator();
 
                     while (iterator.hasNext()) {
@@ -81,7 +81,7 @@ public final class SuggestionLoaderRunnable implements Runnable {
 
                 while (items.hasNext()) {
                     WallpaperBean wallpaper = (WallpaperBean) items.next();
-                    wallpapers.add(new ToolboxWallpaperView.WallpaperItem(wallpaper.thumbnailUrl, wallpaper.url));
+                    wallpapers.add(new ToolboxWallpaperView.WallpaperItem(wallpaper.WallpaperThumbUri, wallpaper.url));
                 }
 
                 // The shared static lists are cleared and refilled before the broadcast, so
