@@ -3,8 +3,8 @@ package com.welrovan.theme.store;
 import com.tortadex.search.SearchActivity;
 import com.tortadex.wallpaper.WallpaperItem;
 
-import wallpaperdata.LiveWallpaperMeta;
-import wallpaperloader.LiveWallpaperLoader;
+import meta.LiveWallpaperMeta;
+import loader.LiveWallpaperLoader;
 
 import java.util.ArrayList;
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -112,5 +113,31 @@ public class WallpaperStoreTest {
         WallpaperListAdapter.ItemHolder shown = again.latestView.adapter.createViewHolder(list, 0);
         again.latestView.adapter.bindViewHolder(shown, 0);
         assertEquals("43", shown.getBinding().likeCount.getText().toString());
+    }
+
+    @Test
+    public void liveWallpapersAreListedWithLikesInTheStoredOrderAndATapOpensTheirSetting() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("store_pref_file", 0).edit().putString("store_server_url", server.baseUrl()).commit();
+        LiveWallpaperActivity live = Robolectric.buildActivity(LiveWallpaperActivity.class).setup().get();
+        ThemeCatalogueTest.await(() -> live.adapter.getItemCount() == 2);
+        assertEquals("Footprints", live.wallpapers.get(0).name);
+
+        ViewGroup page = (ViewGroup) live.listView.getParent();
+        page.getChildAt(0).performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.widget.ListView options = ThemeCatalogueTest.find(dialog.getWindow().getDecorView(), android.widget.ListView.class, new java.util.ArrayList<>()).get(0);
+        options.performItemClick(options.getAdapter().getView(1, null, options), 1, 1);
+
+        assertEquals(1, app.getSharedPreferences("store_pref_file", 0).getInt("live_wallpaper_sort", 0));
+        assertEquals("Particles", live.wallpapers.get(0).name);
+        LiveWallpaperActivity.LiveAdapter.Holder holder = live.adapter.createViewHolder(live.listView, 0);
+        live.adapter.bindViewHolder(holder, 0);
+        assertEquals("55", ((android.widget.TextView) holder.itemView.findViewById(R.id.like_count)).getText().toString());
+        holder.itemView.findViewById(R.id.cover).performClick();
+        Intent setting = shadowOf(live).getNextStartedActivity();
+        assertEquals(android.app.WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, setting.getAction());
+        assertEquals("com.tortadex.wallpaper.GLLiveWallpaperService", ((android.content.ComponentName)
+                setting.getParcelableExtra(android.app.WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT)).getClassName());
     }
 }
