@@ -883,6 +883,8 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
                     LauncherModel.sBgDataModel.workspaceItems.add(info);
                 }
                 mWorkspace.addInScreen(createShortcut(info), info);
+                // An older shortcut of the same activity goes; the one just added stays.
+                mWorkspace.post(new ShortcutRemovalTask(this, info.toComponentKey(), 0));
             }
         }
     }

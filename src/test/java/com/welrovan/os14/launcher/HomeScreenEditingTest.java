@@ -602,4 +602,25 @@ public class HomeScreenEditingTest {
         again.mWorkspace.getScreenWithId(0).getChildAt(2, 3).performClick();
         assertEquals(target.getComponent(), shadowOf(again).getNextStartedActivity().getComponent());
     }
+
+    @Test
+    public void aSecondShortcutOfTheSameAppReplacesTheFirst() {
+        Intent target = AppInfo.makeLaunchIntent(new ComponentName("com.example.app4", "com.example.app4.Main"));
+        for (int[] cell : new int[][]{{1, 3}, {2, 3}}) {
+            dropWidget(1, cell);
+            shadowOf(launcher).receiveResult(shadowOf(launcher).getNextStartedActivityForResult().intent,
+                    android.app.Activity.RESULT_OK, new Intent().putExtra(Intent.EXTRA_SHORTCUT_INTENT, target));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNull(page(0).getChildAt(1, 3));
+        assertNotNull(page(0).getChildAt(2, 3));
+        int left = 0;
+        for (ItemInfo item : LauncherModel.sBgDataModel.workspaceItems) {
+            if (item instanceof ShortcutInfo && target.getComponent().equals(((ShortcutInfo) item).componentName)
+                    && launcher.mWorkspace.getViewForTag(item) != null) {
+                left++;
+            }
+        }
+        assertEquals(1, left);
+    }
 }
