@@ -14,10 +14,11 @@ public final class WallpaperDeleteListener implements DialogInterface.OnClickLis
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        files.FileUtils.deleteFile("null.jpg");
-        files.FileUtils.deleteFile("null.png");
-        files.FileUtils.deleteFile("null.jpeg");
-        files.FileUtils.deleteThumbnail("null.png");
+        String name = new java.io.File(wallpaper.path).getName().replace(".png", "");
+        files.FileUtils.deleteFile(name + ".jpg");
+        files.FileUtils.deleteFile(name + ".png");
+        files.FileUtils.deleteFile(name + ".jpeg");
+        files.FileUtils.deleteThumbnail(name + ".png");
         // The path list is reread from storage and the items rebuilt from it before the adapter is
         // notified, so the grid matches the files on disk.
         owner.owner.outer.wallpaperPaths = files.FileUtils.listWallpapers();

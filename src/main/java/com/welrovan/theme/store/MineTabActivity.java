@@ -1,0 +1,71 @@
+package com.welrovan.theme.store;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import java.util.ArrayList;
+
+import com.welrovan.theme.store.view.StoreTabBar;
+
+/**
+ * The store's Mine tab: the downloaded themes and the local wallpapers, one page at a time,
+ * switched by the tab row at the top.
+ */
+public class MineTabActivity extends Activity {
+    final ArrayList<TabView> tabs = new ArrayList<>();
+    MineThemeView firstTab;
+    MineWallpaperView secondTab;
+    boolean refreshing;
+    String selectedPackage;
+    private StoreTabBar tabBar;
+    private FrameLayout content;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.mine_tab_activity);
+        LinearLayout root = (LinearLayout) ((android.view.ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
+        tabBar = new StoreTabBar(this, null);
+        root.addView(tabBar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                (int) (48 * getResources().getDisplayMetrics().density)));
+        content = new FrameLayout(this);
+        root.addView(content, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+
+        firstTab = (MineThemeView) LayoutInflater.from(this).inflate(R.layout.grid_tab_view, content, false);
+        secondTab = new MineWallpaperView(this, null);
+        secondTab.setup(savedInstanceState);
+        tabs.add(firstTab);
+        tabs.add(secondTab);
+        tabBar.addTab(0, getString(R.string.mine_tab_themes), new MineTabFirstClickListener(this));
+        tabBar.addTab(1, getString(R.string.mine_tab_wallpapers), new MineTabSecondClickListener(this));
+        selectTab(getIntent().getIntExtra(KKStoreTabHostActivity.EXTRA_SUB_TAB, 0));
+    }
+
+    void selectTab(int index) {
+        if (index < 0 || index >= tabs.size()) {
+            return;
+        }
+        content.removeAllViews();
+        content.addView(tabs.get(index));
+        tabBar.setCurrentTab(index);
+    }
+
+    /** A picture from the gallery or the camera opens in the wallpaper setter; a set one refreshes the list. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK) {
+            return;
+        }
+        if ((requestCode == MineWallpaperView.REQUEST_GALLERY || requestCode == MineWallpaperView.REQUEST_CAMERA)
+                && data != null && data.getData() != null) {
+            startActivityForResult(new Intent(this, WallpaperSetActivity.class).setData(data.getData()), 1);
+        } else if (requestCode == 1) {
+            secondTab.update();
+        }
+    }
+}
