@@ -249,4 +249,20 @@ public class ThemeCatalogueTest {
         }
         assertTrue(told);
     }
+
+    @Test
+    public void chosenTagsNarrowTheThemesToThoseCarryingThemAll() throws Exception {
+        NewThemeTabActivity tab = Robolectric.buildActivity(NewThemeTabActivity.class).setup().get();
+        await(() -> tab.themeList.size() == 4);
+
+        ViewGroup root = (ViewGroup) ((ViewGroup) tab.findViewById(android.R.id.content)).getChildAt(0);
+        root.getChildAt(0).performClick();
+        ViewGroup panel = (ViewGroup) shadowOf(app).getLatestPopupWindow().getContentView();
+        ((ViewGroup) panel.getChildAt(2)).getChildAt(0).performClick(); // Blue
+        ((ViewGroup) panel.getChildAt(3)).getChildAt(1).performClick(); // Prime
+        panel.getChildAt(4).performClick();
+
+        assertEquals(1, tab.themeList.size());
+        assertEquals("Ocean", tab.themeList.get(0).name);
+    }
 }

@@ -7,6 +7,11 @@ import android.view.ViewGroup;
 
 /** Lays its children out in rows, left to right, starting a new row where one is full. */
 public class FlowLayout extends ViewGroup {
+    /** The index of the chosen tag (as a string), null when none is. */
+    public String selectedTag;
+    /** Whether the last tap cleared the choice. */
+    public boolean unselected;
+
     public FlowLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
