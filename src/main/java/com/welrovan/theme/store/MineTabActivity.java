@@ -4,21 +4,24 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import java.util.ArrayList;
 
+import com.tortadex.wallpaper.MineWallpaperRecyclerView;
 import com.welrovan.theme.store.view.StoreTabBar;
 
 /**
- * The store's Mine tab: the downloaded themes and the local wallpapers, one page at a time,
+ * The store's Mine tab: the downloaded themes, the local wallpapers and the installed live wallpapers, one page at a time,
  * switched by the tab row at the top.
  */
 public class MineTabActivity extends Activity {
     final ArrayList<TabView> tabs = new ArrayList<>();
     MineThemeView firstTab;
     MineWallpaperView secondTab;
+    TabView thirdTab;
     boolean refreshing;
     String selectedPackage;
     private StoreTabBar tabBar;
@@ -38,10 +41,15 @@ public class MineTabActivity extends Activity {
         firstTab = (MineThemeView) LayoutInflater.from(this).inflate(R.layout.grid_tab_view, content, false);
         secondTab = new MineWallpaperView(this, null);
         secondTab.setup(savedInstanceState);
+        thirdTab = new TabView(this, null);
+        View live = LayoutInflater.from(this).inflate(R.layout.mine_wallpaper_view, thirdTab, true);
+        ((MineWallpaperRecyclerView) live.findViewById(R.id.recycler_view)).loadData();
         tabs.add(firstTab);
         tabs.add(secondTab);
+        tabs.add(thirdTab);
         tabBar.addTab(0, getString(R.string.mine_tab_themes), new MineTabFirstClickListener(this));
         tabBar.addTab(1, getString(R.string.mine_tab_wallpapers), new MineTabSecondClickListener(this));
+        tabBar.addTab(2, getString(R.string.store_tab_live_wallpaper), new MineTabThirdClickListener(this));
         selectTab(getIntent().getIntExtra(KKStoreTabHostActivity.EXTRA_SUB_TAB, 0));
     }
 

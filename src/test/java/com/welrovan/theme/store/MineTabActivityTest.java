@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.WallpaperManager;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,11 +32,9 @@ import util.FavoriteManager;
 @RunWith(RobolectricTestRunner.class)
 public class MineTabActivityTest {
 
-    @Test
-    public void localWallpapersAreAddedSetAndDeletedFromTheMineTab() throws Exception {
+    /** The store opened on its Mine tab, showing the given page. */
+    private static MineTabActivity openMineTab(int page) {
         Application app = RuntimeEnvironment.getApplication();
-        new File(FavoriteManager.wallpaperDir).mkdirs();
-        WallpaperSetActivity.saveWallpaperImage(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), "w1");
         KKStoreTabHostActivity.launch(app, "MINE", 0, false);
         Intent store = shadowOf(app).getNextStartedActivity();
         KKStoreTabHostActivity host = Robolectric.buildActivity(KKStoreTabHostActivity.class, store).setup().get();
@@ -41,15 +42,39 @@ public class MineTabActivityTest {
         // Robolectric starts no activity inside the tab host: the Mine tab starts as the host names it.
         MineTabActivity mine = Robolectric.buildActivity(MineTabActivity.class,
                 new Intent().setClassName(host, MineTabActivity.class.getName())).setup().get();
-
-        View wallpapersTab = ((android.view.ViewGroup) mine.firstTab.getParent().getParent()).getChildAt(0);
-        ((android.view.ViewGroup) wallpapersTab).getChildAt(1).performClick();
+        View tabBar = ((ViewGroup) mine.firstTab.getParent().getParent()).getChildAt(0);
+        ((ViewGroup) tabBar).getChildAt(page).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(mine.secondTab.getParent() != null);
+        assertTrue(mine.tabs.get(page).getParent() != null);
+        return mine;
+    }
 
-        RecyclerView list = mine.secondTab.recyclerView;
+    private static void layOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 600, 1200);
+    }
+
+    @Test
+    public void installedLiveWallpapersOpenTheSystemPreview() {
+        MineTabActivity mine = openMineTab(2);
+        RecyclerView list = mine.thirdTab.findViewById(R.id.recycler_view);
+        layOut(list);
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        list.getChildAt(0).performClick();
+        Intent preview = shadowOf(mine).getNextStartedActivity();
+        assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, preview.getAction());
+        assertEquals(mine.getPackageName(), ((ComponentName) preview.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT)).getPackageName());
+    }
+
+    @Test
+    public void localWallpapersAreAddedSetAndDeletedFromTheMineTab() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        new File(FavoriteManager.wallpaperDir).mkdirs();
+        WallpaperSetActivity.saveWallpaperImage(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), "w1");
+        MineTabActivity mine = openMineTab(1);
+        RecyclerView list = mine.secondTab.recyclerView;
+        layOut(list);
         assertEquals(3, list.getAdapter().getItemCount());
 
         list.getChildAt(0).performClick();
