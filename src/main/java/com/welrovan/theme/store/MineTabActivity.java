@@ -11,10 +11,11 @@ import android.widget.LinearLayout;
 import java.util.ArrayList;
 
 import com.tortadex.wallpaper.MineWallpaperRecyclerView;
+import com.welrovan.os14.launcher.setting.data.SettingData;
 import com.welrovan.theme.store.view.StoreTabBar;
 
 /**
- * The store's Mine tab: the downloaded themes, the local wallpapers and the installed live wallpapers, one page at a time,
+ * The store's Mine tab: the downloaded themes, the local wallpapers the installed live wallpapers and icon packs, one page at a time,
  * switched by the tab row at the top.
  */
 public class MineTabActivity extends Activity {
@@ -22,6 +23,7 @@ public class MineTabActivity extends Activity {
     MineThemeView firstTab;
     MineWallpaperView secondTab;
     TabView thirdTab;
+    MineIconPackView fourthTab;
     boolean refreshing;
     String selectedPackage;
     private StoreTabBar tabBar;
@@ -46,10 +48,15 @@ public class MineTabActivity extends Activity {
         ((MineWallpaperRecyclerView) live.findViewById(R.id.recycler_view)).loadData();
         tabs.add(firstTab);
         tabs.add(secondTab);
+        fourthTab = new MineIconPackView(this);
+        fourthTab.setThemeName(SettingData.getThemePackageName(this));
+        fourthTab.setup(savedInstanceState);
         tabs.add(thirdTab);
+        tabs.add(fourthTab);
         tabBar.addTab(0, getString(R.string.mine_tab_themes), new MineTabFirstClickListener(this));
         tabBar.addTab(1, getString(R.string.mine_tab_wallpapers), new MineTabSecondClickListener(this));
         tabBar.addTab(2, getString(R.string.store_tab_live_wallpaper), new MineTabThirdClickListener(this));
+        tabBar.addTab(3, getString(R.string.mine_tab_icon_packs), new MineTabFourthClickListener(this));
         selectTab(getIntent().getIntExtra(KKStoreTabHostActivity.EXTRA_SUB_TAB, 0));
     }
 

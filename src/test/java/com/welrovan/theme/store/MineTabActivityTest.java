@@ -10,10 +10,13 @@ import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -52,6 +55,23 @@ public class MineTabActivityTest {
     private static void layOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 600, 1200);
+    }
+
+    @Test
+    public void anInstalledIconPackIsAppliedFromItsPage() {
+        PackageInfo pack = new PackageInfo();
+        pack.packageName = "com.welrovan.theme.Night";
+        pack.applicationInfo = new ApplicationInfo();
+        pack.applicationInfo.packageName = pack.packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(pack);
+        MineTabActivity mine = openMineTab(3);
+        GridView grid = (GridView) mine.fourthTab.getChildAt(0);
+        assertEquals(1, grid.getAdapter().getCount());
+
+        grid.performItemClick(null, 0, 0);
+        Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
+        assertEquals(mine.getPackageName() + ".ACTION_APPLY_THEME", sent.getAction());
+        assertEquals("com.welrovan.theme.Night", sent.getStringExtra("EXTRA_THEME_PKG"));
     }
 
     @Test
