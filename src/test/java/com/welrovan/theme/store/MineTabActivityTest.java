@@ -1,0 +1,115 @@
+package com.welrovan.theme.store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.WallpaperManager;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import util.FavoriteManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class MineTabActivityTest {
+
+    /** The store opened on its Mine tab, showing the given page. */
+    private static MineTabActivity openMineTab(int page) {
+        Application app = RuntimeEnvironment.getApplication();
+        KKStoreTabHostActivity.launch(app, "MINE", 0, false);
+        Intent store = shadowOf(app).getNextStartedActivity();
+        KKStoreTabHostActivity host = Robolectric.buildActivity(KKStoreTabHostActivity.class, store).setup().get();
+        assertEquals("MINE", host.tabHost.getCurrentTabTag());
+        // Robolectric starts no activity inside the tab host: the Mine tab starts as the host names it.
+        MineTabActivity mine = Robolectric.buildActivity(MineTabActivity.class,
+                new Intent().setClassName(host, MineTabActivity.class.getName())).setup().get();
+        View tabBar = ((ViewGroup) mine.firstTab.getParent().getParent()).getChildAt(0);
+        ((ViewGroup) tabBar).getChildAt(page).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(mine.tabs.get(page).getParent() != null);
+        return mine;
+    }
+
+    private static void layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 600, 1200);
+    }
+
+    @Test
+    public void anInstalledIconPackIsAppliedFromItsPage() {
+        PackageInfo pack = new PackageInfo();
+        pack.packageName = "com.welrovan.theme.Night";
+        pack.applicationInfo = new ApplicationInfo();
+        pack.applicationInfo.packageName = pack.packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(pack);
+        MineTabActivity mine = openMineTab(3);
+        GridView grid = (GridView) mine.fourthTab.getChildAt(0);
+        assertEquals(1, grid.getAdapter().getCount());
+
+        grid.performItemClick(null, 0, 0);
+        Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
+        assertEquals(mine.getPackageName() + ".ACTION_APPLY_THEME", sent.getAction());
+        assertEquals("com.welrovan.theme.Night", sent.getStringExtra("EXTRA_THEME_PKG"));
+    }
+
+    @Test
+    public void installedLiveWallpapersOpenTheSystemPreview() {
+        MineTabActivity mine = openMineTab(2);
+        RecyclerView list = mine.thirdTab.findViewById(R.id.recycler_view);
+        layOut(list);
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        list.getChildAt(0).performClick();
+        Intent preview = shadowOf(mine).getNextStartedActivity();
+        assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, preview.getAction());
+        assertEquals(mine.getPackageName(), ((ComponentName) preview.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT)).getPackageName());
+    }
+
+    @Test
+    public void localWallpapersAreAddedSetAndDeletedFromTheMineTab() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        new File(FavoriteManager.wallpaperDir).mkdirs();
+        WallpaperSetActivity.saveWallpaperImage(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), "w1");
+        MineTabActivity mine = openMineTab(1);
+        RecyclerView list = mine.secondTab.recyclerView;
+        layOut(list);
+        assertEquals(3, list.getAdapter().getItemCount());
+
+        list.getChildAt(0).performClick();
+        assertEquals(Intent.ACTION_PICK, shadowOf(mine).getNextStartedActivityForResult().intent.getAction());
+
+        list.getChildAt(2).performClick();
+        Intent set = shadowOf(mine).getNextStartedActivity();
+        assertEquals(WallpaperSetActivity.class.getName(), set.getComponent().getClassName());
+        assertEquals(new File(FavoriteManager.wallpaperDir, "w1.jpg").getPath(), set.getData().getPath());
+
+        list.getChildAt(2).performLongClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(new File(FavoriteManager.wallpaperDir, "w1.jpg").exists());
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+}
