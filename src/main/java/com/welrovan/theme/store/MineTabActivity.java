@@ -2,12 +2,14 @@ package com.welrovan.theme.store;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import java.io.IOException;
 import java.util.ArrayList;
 
 import com.tortadex.wallpaper.MineWallpaperRecyclerView;
@@ -69,17 +71,24 @@ public class MineTabActivity extends Activity {
         tabBar.setCurrentTab(index);
     }
 
-    /** A picture from the gallery or the camera opens in the wallpaper setter; a set one refreshes the list. */
+    /**
+     * A picture from the gallery or the camera opens in the wallpaper setter (a camera thumbnail
+     * with no file is saved as a local wallpaper); back from the setter, the list is read again.
+     */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode != RESULT_OK) {
-            return;
-        }
-        if ((requestCode == MineWallpaperView.REQUEST_GALLERY || requestCode == MineWallpaperView.REQUEST_CAMERA)
-                && data != null && data.getData() != null) {
+        if (requestCode == 1) {
+            secondTab.update();
+        } else if (resultCode == RESULT_OK && data != null && data.getData() != null) {
             startActivityForResult(new Intent(this, WallpaperSetActivity.class).setData(data.getData()), 1);
-        } else if (requestCode == 1) {
+        } else if (resultCode == RESULT_OK && requestCode == MineWallpaperView.REQUEST_CAMERA && data != null
+                && data.getParcelableExtra("data") instanceof Bitmap) {
+            try {
+                WallpaperSetActivity.saveWallpaperImage((Bitmap) data.getParcelableExtra("data"), "camera_" + System.currentTimeMillis());
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             secondTab.update();
         }
     }

@@ -97,19 +97,28 @@ public class MineTabActivityTest {
         layOut(list);
         assertEquals(3, list.getAdapter().getItemCount());
 
+        list.getChildAt(1).performClick();
+        Intent camera = shadowOf(mine).getNextStartedActivityForResult().intent;
+        shadowOf(mine).receiveResult(camera, android.app.Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+        assertEquals(4, list.getAdapter().getItemCount());
         list.getChildAt(0).performClick();
-        assertEquals(Intent.ACTION_PICK, shadowOf(mine).getNextStartedActivityForResult().intent.getAction());
+        Intent gallery = shadowOf(mine).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, gallery.getAction());
+        shadowOf(mine).receiveResult(gallery, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.parse("content://media/1")));
+        assertEquals("content://media/1", shadowOf(mine).getNextStartedActivity().getData().toString());
+        layOut(list);
 
-        list.getChildAt(2).performClick();
+        list.getChildAt(3).performClick();
         Intent set = shadowOf(mine).getNextStartedActivity();
         assertEquals(WallpaperSetActivity.class.getName(), set.getComponent().getClassName());
         assertEquals(new File(FavoriteManager.wallpaperDir, "w1.jpg").getPath(), set.getData().getPath());
 
-        list.getChildAt(2).performLongClick();
+        list.getChildAt(3).performLongClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(new File(FavoriteManager.wallpaperDir, "w1.jpg").exists());
-        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(3, list.getAdapter().getItemCount());
     }
 }
