@@ -3,6 +3,7 @@ package com.welrovan.theme.store;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -68,6 +69,8 @@ public class ThemeTabActivity extends Activity {
         binding.tabLatest.setOnRippleCompleteListener(new ThemeTabRippleListener1(this));
         binding.sortButton.setOnClickListener(new ThemeSortDialogListener(this));
         binding.searchButton.setOnClickListener(new ThemeSearchClickListener(this));
+        // The tag filter narrows the catalogue on its own screen.
+        findViewById(R.id.filter_button).setOnClickListener(v -> startActivity(new Intent(this, NewThemeTabActivity.class)));
         receiver = new ThemeChangeReceiver(this);
         IntentFilter filter = new IntentFilter("com.welrovan.themeaction_installed_theme");
         filter.addAction("com.welrovan.themeaction_uninstalled_theme");

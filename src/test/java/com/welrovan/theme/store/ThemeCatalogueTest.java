@@ -252,7 +252,10 @@ public class ThemeCatalogueTest {
 
     @Test
     public void chosenTagsNarrowTheThemesToThoseCarryingThemAll() throws Exception {
-        NewThemeTabActivity tab = Robolectric.buildActivity(NewThemeTabActivity.class).setup().get();
+        ThemeTabActivity themes = openThemeTab();
+        themes.findViewById(R.id.filter_button).performClick();
+        Intent filter = shadowOf(themes).getNextStartedActivity();
+        NewThemeTabActivity tab = Robolectric.buildActivity(NewThemeTabActivity.class, filter).setup().get();
         await(() -> tab.themeList.size() == 4);
 
         ViewGroup root = (ViewGroup) ((ViewGroup) tab.findViewById(android.R.id.content)).getChildAt(0);
