@@ -1,5 +1,10 @@
 package com.welrovan.toolboxlib
 
+import kotlin.jvm.internal.Ref
+import com.weather.widget.WeatherWidgetUtils
+import com.welrovan.toolboxlib.views.ToolboxWeatherView
+import com.welrovan.os14.launcher.ShortcutRemovalTask
+import app.ui.action.WeatherWidgetClickListener
 import android.app.Activity
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -130,6 +135,12 @@ open class ToolboxActivity : AppCompatActivity() {
         binding.phoneManagerList.adapter = ToolboxItemAdapter(this, phoneManagerItems)
 
         initThemeWallpaperData()
+
+        // The weather card shows the weather last loaded for the chosen place; a tap opens the
+        // weather screen.
+        val weatherCard = requireViewById<ToolboxWeatherView>(R.id.weather_card)
+        weatherCard.setOnClickListener(WeatherWidgetClickListener(weatherCard, 1))
+        weatherCard.post(ShortcutRemovalTask(weatherCard, Ref.ObjectRef<WeatherWidgetUtils.WeatherLoadCallback>(), 2))
 
         // Rebuilds the theme and wallpaper sections whenever this broadcast arrives. It stays
         // registered from onCreate until onDestroy.

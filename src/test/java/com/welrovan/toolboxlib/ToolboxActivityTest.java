@@ -53,4 +53,19 @@ public class ToolboxActivityTest {
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         assertEquals("eye_protection", shadow.getResultIntent().getStringExtra("toolbox_uri"));
     }
+
+    @Test
+    public void theWeatherCardShowsTheWeatherLastLoadedAndOpensTheWeatherScreen() {
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        com.weather.widget.WidgetWeatherActivity.getPrefs(app).edit().putString(com.weather.widget.WidgetWeatherActivity.KEY_CACHED,
+                "{\"place\": \"Oslo\", \"condition\": \"Snow\", \"temperature\": -3, \"high\": 0, \"low\": -7}").commit();
+        ToolboxActivity activity = Robolectric.buildActivity(ToolboxActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        View card = activity.findViewById(R.id.weather_card);
+        assertEquals(activity.getString(com.welrovan.os14.launcher.R.string.weather_short, "Oslo", -3, "Snow"),
+                ((android.widget.TextView) ((ViewGroup) card).getChildAt(0)).getText().toString());
+        card.performClick();
+        assertEquals(com.weather.widget.WidgetWeatherActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
 }
