@@ -26,7 +26,6 @@ import java.util.Comparator;
 public class Folder extends LinearLayout implements DragSource, FolderInfo.FolderListener {
     public static final boolean IS_S10_FOLDER = Utilities.IS_S10_LAUNCHER;
     public static final boolean IS_IOS_FOLDER = Utilities.IS_IOS_LAUNCHER;
-    static final int COLUMNS = 3;
     private static final int OPEN_DURATION = 300;
 
     /** Orders items as they are read: by row, then by column, on a grid numCols wide. */
@@ -92,7 +91,7 @@ public class Folder extends LinearLayout implements DragSource, FolderInfo.Folde
         }
         mFolderName.setDropDownItems(items);
         mFolderName.setOnDropDownListener(new Folder$5(this));
-        mContent.setGridSize(COLUMNS, COLUMNS);
+        applyGrid();
         for (ShortcutInfo item : info.contents) {
             onAdd(item);
         }
@@ -101,9 +100,8 @@ public class Folder extends LinearLayout implements DragSource, FolderInfo.Folde
 
     @Override
     public void onAdd(ShortcutInfo item) {
-        int rows = Math.max(COLUMNS, item.cellY + 1);
-        if (rows > mContent.mCountY) {
-            mContent.setGridSize(COLUMNS, rows);
+        if (item.cellY >= mContent.mCountY) {
+            mContent.setGridSize(mContent.mCountX, item.cellY + 1);
         }
         View view = ((Launcher) mLauncher).createShortcut(item);
         mContent.addViewToCellLayout(view, -1, (int) item.id,
@@ -122,8 +120,19 @@ public class Folder extends LinearLayout implements DragSource, FolderInfo.Folde
         mItemsInvalidated = true;
     }
 
+    /** The folder grid that the settings store: its columns, and at least its rows. */
+    private void applyGrid() {
+        DeviceProfile profile = mLauncher.getDeviceProfile();
+        int rows = profile.folderNumRows;
+        for (ShortcutInfo item : mInfo.contents) {
+            rows = Math.max(rows, item.cellY + 1);
+        }
+        mContent.setGridSize(profile.folderNumColumns, rows);
+    }
+
     /** The folder grows out of its icon, as the icon's picture fades into it. */
     void animateOpen() {
+        applyGrid();
         DragLayer dragLayer = mLauncher.getDragLayer();
         setBackgroundColor(SettingData.getFolderBackgroundColor(getContext()));
         DragLayer.LayoutParams lp = new DragLayer.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -201,10 +210,11 @@ public class Folder extends LinearLayout implements DragSource, FolderInfo.Folde
 
     /** Moves the items to the first places in reading order, keeping their order. */
     public void placeInReadingOrder(ArrayList<ShortcutInfo> items) {
-        Collections.sort(items, new GridComparator(Math.max(COLUMNS, mContent.mCountX)));
+        int columns = mContent.mCountX;
+        Collections.sort(items, new GridComparator(columns));
         for (int i = 0; i < items.size(); i++) {
-            items.get(i).cellX = i % COLUMNS;
-            items.get(i).cellY = i / COLUMNS;
+            items.get(i).cellX = i % columns;
+            items.get(i).cellY = i / columns;
         }
     }
 

@@ -7,6 +7,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.content.Context;
+import android.preference.PreferenceManager;
 import android.util.AttributeSet;
 
 import com.welrovan.os14.launcher.notificationbadge.badge.FolderBadgeInfo;
@@ -20,7 +21,6 @@ import java.util.Collections;
  * preview colour, with the folder's title under them. A tap opens the Folder.
  */
 public class FolderIcon extends BubbleTextView implements FolderInfo.FolderListener {
-    private static final int PREVIEW_COLUMNS = 3;
     /** The space, in pixels, between the preview's edge and its small icons. */
     public static int mPreviewBackgroundPadding = 6;
 
@@ -70,7 +70,8 @@ public class FolderIcon extends BubbleTextView implements FolderInfo.FolderListe
             return;
         }
         int rank = mInfo.contents.size();
-        LauncherModel.moveItemInDatabase(getContext(), item, mInfo.id, 0, rank % Folder.COLUMNS, rank / Folder.COLUMNS);
+        int columns = LauncherAppState.getInstance(getContext()).getDynamicGrid().getDeviceProfile().folderNumColumns;
+        LauncherModel.moveItemInDatabase(getContext(), item, mInfo.id, 0, rank % columns, rank / columns);
         mInfo.add(item);
     }
 
@@ -86,6 +87,13 @@ public class FolderIcon extends BubbleTextView implements FolderInfo.FolderListe
 
     public void setTextVisible(boolean visible) {
         setTextVisibility(visible);
+    }
+
+    /** Back on the home screen, the preview follows the folder grid and style that the settings store. */
+    @Override
+    public void applyProfile() {
+        updatePreview();
+        super.applyProfile();
     }
 
     /** Shows the folder's preview colour behind the small icons, or none. */
@@ -104,16 +112,20 @@ public class FolderIcon extends BubbleTextView implements FolderInfo.FolderListe
             return mPreviewProvider;
         }
         IconCache iconCache = LauncherAppState.getInstance(getContext()).getIconCache();
-        int size = LauncherAppState.getInstance(getContext()).getDynamicGrid().getDeviceProfile().iconSizePx;
+        DeviceProfile profile = LauncherAppState.getInstance(getContext()).getDynamicGrid().getDeviceProfile();
+        int size = profile.iconSizePx;
+        int columns = profile.folderNumColumns;
         Bitmap preview = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(preview);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
-        if (mPreviewBackground) {
+        // The "clip" preview style shows the small icons with no background.
+        if (mPreviewBackground && !"clip".equals(PreferenceManager.getDefaultSharedPreferences(getContext())
+                .getString("pref_folder_preview_style", "grid"))) {
             paint.setColor(SettingData.getFolderPreviewBackgroundColor(getContext()));
             canvas.drawRoundRect(new RectF(0, 0, size, size), size / 5f, size / 5f, paint);
         }
         ArrayList<ShortcutInfo> items = new ArrayList<>(mInfo.contents);
-        Collections.sort(items, new Folder.GridComparator(Folder.COLUMNS));
+        Collections.sort(items, new Folder.GridComparator(columns));
         if (!mInfo.isMakefolder && !items.isEmpty()) {
             // With its cover on, the folder looks like its first app.
             canvas.drawBitmap(items.get(0).getIcon(iconCache), null, new Rect(0, 0, size, size), paint);
@@ -121,11 +133,11 @@ public class FolderIcon extends BubbleTextView implements FolderInfo.FolderListe
             return preview;
         }
         int padding = mPreviewBackgroundPadding;
-        int cell = (size - 2 * padding) / PREVIEW_COLUMNS;
+        int cell = (size - 2 * padding) / columns;
         int gap = Math.max(1, cell / 8);
-        for (int i = 0; i < Math.min(items.size(), PREVIEW_COLUMNS * PREVIEW_COLUMNS); i++) {
-            int left = padding + (i % PREVIEW_COLUMNS) * cell + gap / 2;
-            int top = padding + (i / PREVIEW_COLUMNS) * cell + gap / 2;
+        for (int i = 0; i < Math.min(items.size(), columns * columns); i++) {
+            int left = padding + (i % columns) * cell + gap / 2;
+            int top = padding + (i / columns) * cell + gap / 2;
             canvas.drawBitmap(items.get(i).getIcon(iconCache), null,
                     new Rect(left, top, left + cell - gap, top + cell - gap), paint);
         }

@@ -2,6 +2,7 @@ package com.welrovan.os14.launcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +18,9 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -25,6 +29,7 @@ import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -43,6 +48,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowSettings;
@@ -199,16 +206,47 @@ public class LauncherSettingTest {
         assertEquals(0.5f, SettingData.getDesktopIconScale(setting), 0.001f);
     }
 
+    /** A folder of the first two apps on the first page. */
+    private FolderIcon makeFolder() {
+        CellLayout page = mLauncher.mWorkspace.getScreenWithId(0);
+        View second = page.getChildAt(1, 0);
+        page.removeView(second);
+        return mLauncher.addFolder(page, page.getChildAt(0, 0), (ShortcutInfo) second.getTag(), ItemInfo.CONTAINER_DESKTOP, 0, new int[]{0, 0});
+    }
+
     @Test
-    public void folderGridAndPreviewAreStored() {
+    public void folderGridIsStoredAndTheFoldersOpenOnIt() {
+        FolderIcon folder = makeFolder();
         LauncherSetting setting = openSettings();
         click(setting, "pref_max_folder_grid_size");
         shadowOf(latestDialog().getListView()).performItemClick(2);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(5, prefs().getInt("pref_max_folder_grid_row_size", 0));
         assertEquals("5 x 3", setting.pref_max_folder_grid_size.getSummary().toString());
-        assertTrue(change(setting.findPreference("pref_folder_preview_style"), "clip"));
+
+        mLauncherController.resume();
+        folder.performClick();
+        CellLayout content = mLauncher.getOpenFolder().mContent;
+        assertEquals(3, content.mCountX);
+        assertEquals(5, content.mCountY);
+        assertEquals(folder.getFolderInfo().contents.get(1), content.getChildAt(1, 0).getTag());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void folderPreviewStyleIsStoredAndTheFolderIconsShowIt() {
+        FolderIcon folder = makeFolder();
+        assertNotEquals(0, Color.alpha(folder.getPreview().getPixel(folder.getPreview().getWidth() / 2, 0)));
+        LauncherSetting setting = openSettings();
+        click(setting, "pref_folder_preview_style");
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("clip", prefs().getString("pref_folder_preview_style", null));
         assertFalse(setting.pref_key_folder_preview_background.isEnabled());
+
+        mLauncherController.resume();
+        Bitmap preview = ((BitmapDrawable) folder.getIcon()).getBitmap();
+        assertEquals(0, Color.alpha(preview.getPixel(preview.getWidth() / 2, 0)));
     }
 
     @Test
