@@ -102,11 +102,15 @@ public class BubbleTextView extends TextView {
         return getTag() instanceof ItemInfo && ((ItemInfo) getTag()).container == ItemInfo.CONTAINER_HOTSEAT;
     }
 
-    /** The icon and label sizes of the launcher's settings; in the dock the label may be hidden. */
+    /**
+     * The icon and label sizes of the launcher's settings (in a folder, the folder's label size); in
+     * the dock the label may be hidden.
+     */
     public void applyProfile() {
         DeviceProfile profile = LauncherAppState.getInstance(getContext()).getDynamicGrid().getDeviceProfile();
         applyCompoundDrawables(mIcon);
-        setTextSize(TypedValue.COMPLEX_UNIT_PX, profile.iconTextSizePx);
+        boolean inFolder = ((ItemInfo) getTag()).container > 0;
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, inFolder ? profile.folderIconTextSizePx : profile.iconTextSizePx);
         setText(isInDock() && !profile.showDockLabel ? null : ((ItemInfo) getTag()).title);
     }
 

@@ -23,6 +23,7 @@ public class DeviceProfile {
     public int iconSizePx;
     public int hotseatIconSizePx;
     public int iconTextSizePx;
+    public int folderIconTextSizePx;
     public boolean showDockLabel;
     public int folderNumRows;
     public int folderNumColumns;
@@ -37,6 +38,7 @@ public class DeviceProfile {
         iconSizePx = Math.round(base * SettingData.getDesktopIconScale(context));
         hotseatIconSizePx = Math.round(base * (0.5f + prefs.getInt(PREF_DOCK_ICON_SIZE, 50) / 100f));
         iconTextSizePx = Utilities.pxFromDp(8 + prefs.getInt(PREF_DESKTOP_TITLE_SIZE, 50) * 8 / 100f, metrics);
+        folderIconTextSizePx = Utilities.pxFromDp(8 + prefs.getInt(PREF_FOLDER_TITLE_SIZE, 50) * 8 / 100f, metrics);
         showDockLabel = prefs.getBoolean("pref_dock_show_label", true);
         folderNumRows = prefs.getInt("pref_max_folder_grid_row_size", 3);
         folderNumColumns = prefs.getInt("pref_max_folder_grid_column_size", 3);

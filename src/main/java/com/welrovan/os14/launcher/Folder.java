@@ -128,6 +128,9 @@ public class Folder extends LinearLayout implements DragSource, FolderInfo.Folde
             rows = Math.max(rows, item.cellY + 1);
         }
         mContent.setGridSize(profile.folderNumColumns, rows);
+        for (int i = 0; i < mContent.getShortcutsAndWidgets().getChildCount(); i++) {
+            ((BubbleTextView) mContent.getShortcutsAndWidgets().getChildAt(i)).applyProfile();
+        }
     }
 
     /** The folder grows out of its icon, as the icon's picture fades into it. */

@@ -215,9 +215,12 @@ public class LauncherSettingTest {
     }
 
     @Test
-    public void folderGridIsStoredAndTheFoldersOpenOnIt() {
+    public void folderGridAndTitleSizeAreStoredAndTheFoldersOpenOnThem() {
         FolderIcon folder = makeFolder();
         LauncherSetting setting = openSettings();
+        click(setting, "pref_folder_title_size");
+        findSeekBar(latestDialog()).setProgress(100);
+        press(DialogInterface.BUTTON_POSITIVE);
         click(setting, "pref_max_folder_grid_size");
         shadowOf(latestDialog().getListView()).performItemClick(2);
         shadowOf(Looper.getMainLooper()).idle();
@@ -230,6 +233,9 @@ public class LauncherSettingTest {
         assertEquals(3, content.mCountX);
         assertEquals(5, content.mCountY);
         assertEquals(folder.getFolderInfo().contents.get(1), content.getChildAt(1, 0).getTag());
+        float size = Utilities.pxFromDp(16, mLauncher.getResources().getDisplayMetrics());
+        assertEquals(size, ((BubbleTextView) content.getChildAt(0, 0)).getTextSize(), 0.5f);
+        assertNotEquals(size, folder.getTextSize(), 0.5f);
     }
 
     @Test
