@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,8 +33,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.theme.ThemePreviewConfigFragment;
+import app.util.ShapeUtils;
 import model.ThemeInfo;
 import storage.ThemeStorage;
 import storeserver.StoreServer;
@@ -210,8 +216,8 @@ public class ThemeCatalogueTest {
         assertEquals("Sunset", ((ThemeInfo) detail.getSerializableExtra("theme_data")).themeName);
     }
 
-    @Test
-    public void thePreviewReshapesTheIconsAndApplyStoresTheChoiceAndTellsTheLauncher() throws Exception {
+    /** Aurora downloaded and previewed, with the config panel open. */
+    private ThemePreviewActivity openPreviewConfig() throws Exception {
         ThemeDetailActivity detail = openDetail(openThemeTab(), "Aurora");
         detail.binding.downloadButton.performClick();
         await(new File(ThemeStorage.THEME_PATH + "Aurora", "icon_config.json")::exists);
@@ -226,6 +232,40 @@ public class ThemeCatalogueTest {
         preview.binding.hideableButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, preview.binding.configContainer.getVisibility());
+        return preview;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void everyShapeOfTheConfigPanelCutsItsOwnOutline() throws Exception {
+        ThemePreviewActivity preview = openPreviewConfig();
+        ThemePreviewConfigFragment panel = (ThemePreviewConfigFragment)
+                preview.getSupportFragmentManager().findFragmentById(R.id.config_container);
+        Bitmap solid = Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888);
+        solid.eraseColor(Color.BLACK);
+        java.util.Set<String> masks = new java.util.HashSet<>();
+        int shapes = 0;
+        // As a checked shape button does (ShapeCheckListener) and the previews are redrawn.
+        for (ThemePreviewConfigFragment.ShapeItem item : panel.getShapeItems()) {
+            if (!item.getShapeKey().isEmpty()) {
+                preview.themeUtil.setShape(ShapeUtils.parseShape(item.getShapeKey()));
+                Bitmap icon = ((BitmapDrawable) preview.themeUtil.getShapedIcon(preview,
+                        new BitmapDrawable(preview.getResources(), solid), "", "")).getBitmap();
+                StringBuilder mask = new StringBuilder();
+                for (int i = 0; i < 96 * 96; i++) {
+                    mask.append(Color.alpha(icon.getPixel(i % 96, i / 96)) > 127 ? '#' : '.');
+                }
+                masks.add(mask.toString());
+                shapes++;
+            }
+        }
+        assertEquals(30, shapes);
+        assertEquals(shapes, masks.size());
+    }
+
+    @Test
+    public void thePreviewReshapesTheIconsAndApplyStoresTheChoiceAndTellsTheLauncher() throws Exception {
+        ThemePreviewActivity preview = openPreviewConfig();
         android.widget.RadioButton square = null;
         for (android.widget.RadioButton button : find(preview.binding.configContainer, android.widget.RadioButton.class, new ArrayList<>())) {
             if (button.getText().toString().equals(preview.getString(R.string.icon_shape_square))) {
