@@ -14,9 +14,9 @@ import model.ThemeInfo;
  * Removes uninstalled themes, and re-marks which theme is applied when an apply broadcast arrives.
  */
 final class MineThemeTabReceiver extends BroadcastReceiver {
-    final MineThemeTabView view;
+    final MineThemeView view;
 
-    MineThemeTabReceiver(MineThemeTabView view) {
+    MineThemeTabReceiver(MineThemeView view) {
         this.view = view;
     }
 
@@ -27,8 +27,7 @@ final class MineThemeTabReceiver extends BroadcastReceiver {
             // A missing position defaults to 0.
             int position = intent.getIntExtra("uninstall_position", 0);
             String pkg = intent.getStringExtra("uninstall_pkg");
-            intent.getStringExtra("uninstall_name");
-            MineThemeTabView.removeTheme(view, pkg, position);
+            MineThemeView.uninstallTheme(view, pkg, position, intent.getStringExtra("uninstall_name"));
         } else if (TextUtils.equals(action, view.getContext().getPackageName() + ".ACTION_APPLY_THEME")) {
             String stringExtra = intent.getStringExtra("EXTRA_THEME_FILE_NAME");
             // The file name takes priority over the package when both extras are set.
@@ -52,7 +51,7 @@ final class MineThemeTabReceiver extends BroadcastReceiver {
                     next.applied = z;
                 }
             }
-            MineThemeTabView.refreshThemes(view);
+            MineThemeView.refreshView(view);
         }
     }
 }

@@ -34,7 +34,9 @@ public class MineThemeView extends TabView {
     final Context context;
     final ArrayList<ThemeInfo> themes = new ArrayList<>();
     Callback callback;
-    private final MineThemeReceiver receiver = new MineThemeReceiver(this);
+    /** The name or package of the theme applied last. */
+    String applyPackage;
+    private final MineThemeTabReceiver receiver = new MineThemeTabReceiver(this);
     private final ThemeAdapter adapter = new ThemeAdapter();
 
     public interface Callback {
@@ -98,6 +100,10 @@ public class MineThemeView extends TabView {
     @Override
     public void refresh() {
         adapter.notifyDataSetChanged();
+    }
+
+    void setApplyPackage(String applyPackage) {
+        this.applyPackage = applyPackage;
     }
 
     static void refreshView(MineThemeView view) {

@@ -1,13 +1,17 @@
 package com.welrovan.theme.store;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 import java.util.Objects;
 
 /**
  * Picasso target for one wallpaper row. The loaded bitmap goes straight into that row's thumbnail.
  */
-final class MineWallpaperImageCallback implements com.squareup.picasso.z_2 {
+final class MineWallpaperImageCallback implements Target {
 
     final MineWallpaperView.WallpaperViewHolder holder;
 
@@ -16,17 +20,17 @@ final class MineWallpaperImageCallback implements com.squareup.picasso.z_2 {
     }
 
     @Override
-    public final void onBitmapLoaded(Bitmap bitmap) {
+    public final void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
         holder.row.thumbnail.setImageBitmap(bitmap);
     }
 
     @Override
-    public void onBitmapFailed(Exception e) {
+    public void onBitmapFailed(Exception e, Drawable errorDrawable) {
         // On failure the thumbnail keeps whatever it showed before.
         Objects.toString(e);
     }
 
     @Override
-    public void onPrepareLoad() {
+    public void onPrepareLoad(Drawable placeHolderDrawable) {
     }
 }

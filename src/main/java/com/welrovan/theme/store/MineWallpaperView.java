@@ -105,6 +105,8 @@ public class MineWallpaperView extends TabView {
 
     static final class WallpaperViewHolder extends RecyclerView.ViewHolder {
         final WallpaperRow row;
+        /** Picasso holds its targets weakly: the row keeps its own. */
+        final MineWallpaperImageCallback target = new MineWallpaperImageCallback(this);
 
         WallpaperViewHolder(View cell) {
             super(cell);
@@ -147,7 +149,7 @@ public class MineWallpaperView extends TabView {
                 holder.row.thumbnail.setImageResource(R.drawable.mine_wallpaper_add);
             } else {
                 holder.row.title.setText(null);
-                ImageLoader.getPicasso(outer.getContext()).load(new File(outer.items.get(position - 2).path)).into(holder.row.thumbnail);
+                ImageLoader.getPicasso(outer.getContext()).load(new File(outer.items.get(position - 2).path)).into(holder.target);
             }
         }
     }

@@ -109,6 +109,13 @@ public class MineTabActivityTest {
         assertEquals("content://media/1", shadowOf(mine).getNextStartedActivity().getData().toString());
         layOut(list);
 
+        // The saved wallpaper's thumbnail is loaded into its cell (MineWallpaperImageCallback).
+        android.widget.ImageView thumbnail = list.getChildAt(3).findViewById(R.id.thumbnail);
+        for (int i = 0; i < 100 && !(thumbnail.getDrawable() instanceof android.graphics.drawable.BitmapDrawable); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        }
+        assertEquals(8, ((android.graphics.drawable.BitmapDrawable) thumbnail.getDrawable()).getBitmap().getWidth());
         list.getChildAt(3).performClick();
         Intent set = shadowOf(mine).getNextStartedActivity();
         assertEquals(WallpaperSetActivity.class.getName(), set.getComponent().getClassName());

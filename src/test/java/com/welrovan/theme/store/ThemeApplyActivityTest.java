@@ -62,11 +62,14 @@ public class ThemeApplyActivityTest {
     }
 
     @Test
-    public void aDownloadedThemeOpenedFromTheMinePageIsUninstalledFromItsFolder() throws Exception {
+    public void aDownloadedThemeOpenedFromTheMinePageIsAppliedThereAndUninstalledFromItsFolder() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        UnzipTask unzip = new UnzipTask(app, "stubs/store-server/themes/Aurora.zip", ThemeStorage.THEME_PATH + "Aurora/");
-        unzip.execute();
-        unzip.get();
+        for (String name : new String[]{"Aurora", "Forest"}) {
+            UnzipTask unzip = new UnzipTask(app, "stubs/store-server/themes/" + name + ".zip", ThemeStorage.THEME_PATH + name + "/");
+            unzip.execute();
+            unzip.get();
+        }
+        app.getSharedPreferences(prefs.PreferenceStore.getPrefsName(app), 0).edit().putString("theme_name", "Forest").commit();
         Activity mine = Robolectric.buildActivity(Activity.class).setup().get();
         mine.setContentView(R.layout.grid_tab_view);
         ShadowLooper.idleMainLooper();
@@ -76,6 +79,11 @@ public class ThemeApplyActivityTest {
         Intent opened = shadowOf(mine).getNextStartedActivity();
         ThemeApplyActivity activity = Robolectric.buildActivity(ThemeApplyActivity.class, opened).setup().get();
         assertEquals("Aurora", ((TextView) activity.findViewById(R.id.detailed_preview_view_title)).getText().toString());
+        // Applied there, the theme takes the applied mark on the Mine page from Forest (MineThemeTabReceiver).
+        assertTrue(((ThemeInfo) grid.getAdapter().getItem(names(grid).indexOf("Forest"))).applied);
+        activity.findViewById(R.id.detailed_theme_apply).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(((ThemeInfo) grid.getAdapter().getItem(names(grid).indexOf("Forest"))).applied);
         activity.findViewById(R.id.detailed_theme_uninstall_delete).performClick();
         ShadowLooper.idleMainLooper();
 
