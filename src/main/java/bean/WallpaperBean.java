@@ -16,7 +16,7 @@ public class WallpaperBean implements Serializable {
     /** Shown with the "new" tag. */
     public boolean showTag;
     public boolean recommended;
-    /** Where the full image is kept once downloaded. */
+    /** The name the full image is kept under in the wallpaper folder once downloaded. */
     public String localPath;
     public ArrayList<String> categoryTags = new ArrayList<>();
 }

@@ -116,7 +116,7 @@ public final class FavoriteManager {
                 bean.isPrime = item.optInt("prime") == 1;
                 bean.showTag = item.optInt("new") == 1;
                 bean.recommended = item.optInt("recommended") == 1;
-                bean.localPath = wallpaperDir + bean.name + ".jpg";
+                bean.localPath = bean.name;
                 JSONArray tags = item.optJSONArray("tags");
                 for (int t = 0; tags != null && t < tags.length(); t++) {
                     bean.categoryTags.add(tags.getString(t));

@@ -100,7 +100,7 @@ public final class ImageLoader {
                 }
                 //加载到图片之后进行此缓存中url所代表的progressBar对象的消除
                 progressBars.remove(url);
-
+                pendingTargets.remove(this);
             }
 
             @Override
@@ -114,7 +114,7 @@ public final class ImageLoader {
             public void onBitmapFailed(Exception e, android.graphics.drawable.Drawable errorDrawable) {
                 //2:拿不到图片的时候取消url对应的progressBar
                 progressBars.remove(url);
-
+                pendingTargets.remove(this);
                 if (callback != null){
                     callback.onBitmapFailed();
                 }
@@ -122,6 +122,8 @@ public final class ImageLoader {
             }
         };
 
+        // Picasso holds a Target only weakly, so it is kept here until the load ends.
+        pendingTargets.add(target);
         try {
             picasso.load(url).into(target);
         } catch (Exception e) {
@@ -201,6 +203,8 @@ public final class ImageLoader {
     final static ConcurrentHashMap<String, Integer> progressValues = new ConcurrentHashMap<>();
     //用户加载图片回调的缓存(进度回调)
     final static WeakHashMap<String,ImageCallback> callbacks = new WeakHashMap<>();
+    /** The callback loads' targets until they end. */
+    final static java.util.Set<Target> pendingTargets = ConcurrentHashMap.newKeySet();
     /**
      * Bound to the looper of the thread that initialises this class. ProgressSource posts bar
      * updates here.

@@ -526,37 +526,7 @@ public class WallpaperSetActivity extends Activity implements SlideButton.SlideL
         if (adSlot != null) {
             final LoadingDialog dialog = new LoadingDialog(this);
             dialog.initView();
-            dialog.setOnPositiveClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    ((PrimeRateHost) application).showRewardAd(
-                            WallpaperSetActivity.this,
-                            adSlot,
-                            new AdListenerAdapter() {
-
-                                @Override
-                                public void onAdReward() {
-                                    // rewarded is set before the callback so every later gate in
-                                    // this activity is skipped. The callback is posted to the UI
-                                    // thread because it starts tasks and touches views.
-                                    rewarded = true;
-                                    runOnUiThread(() -> {
-                                        if (callback != null) {
-                                            callback.onComplete();
-                                        }
-                                    });
-                                }
-
-                                @Override
-                                public void onAdShow() {
-                                    // Once the ad is on screen, the loading dialog is no longer
-                                    // needed.
-                                    if (dialog.isShowing())
-                                        dialog.dismiss();
-                                }
-                            });
-                }
-            });
+            dialog.setOnPositiveClickListener(new RewardHandler(callback, adSlot, dialog));
             dialog.show();
         } else {
             Intent primeIntent = new Intent("com.welrovan.PrimeActivity");
@@ -568,6 +538,50 @@ public class WallpaperSetActivity extends Activity implements SlideButton.SlideL
                 startActivity(primeIntent);
             } catch (Exception e) {
                 e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * The reward dialog's button: it shows the reward ad, whose reward runs the gated action.
+     */
+    final class RewardHandler implements View.OnClickListener {
+        final RewardCallback callback;
+        private final AdSlot adSlot;
+        private final LoadingDialog dialog;
+
+        RewardHandler(RewardCallback callback, AdSlot adSlot, LoadingDialog dialog) {
+            this.callback = callback;
+            this.adSlot = adSlot;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            ((PrimeRateHost) getApplication()).showRewardAd(
+                    WallpaperSetActivity.this,
+                    adSlot,
+                    new CallbackHolder());
+        }
+
+        final class CallbackHolder extends AdListenerAdapter {
+            final RewardHandler outer = RewardHandler.this;
+
+            @Override
+            public void onAdReward() {
+                // rewarded is set before the callback so every later gate in
+                // this activity is skipped. The callback is posted to the UI
+                // thread because it starts tasks and touches views.
+                rewarded = true;
+                runOnUiThread(new WallpaperSetCallbackRunnable(this));
+            }
+
+            @Override
+            public void onAdShow() {
+                // Once the ad is on screen, the loading dialog is no longer
+                // needed.
+                if (dialog.isShowing())
+                    dialog.dismiss();
             }
         }
     }

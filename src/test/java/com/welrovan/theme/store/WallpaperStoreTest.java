@@ -140,4 +140,116 @@ public class WallpaperStoreTest {
         assertEquals("com.tortadex.wallpaper.GLLiveWallpaperService", ((android.content.ComponentName)
                 setting.getParcelableExtra(android.app.WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT)).getClassName());
     }
+
+    @Test
+    public void downloadInTheDetailShowsProgressToTheEndAndKeepsTheImageWhereTheDetailReadsIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("store_pref_file", 0).edit().putString("store_server_url", server.baseUrl()).commit();
+        Intent intent = openFromTheWallpaperTab(0);
+        WallpaperBean dunes = (WallpaperBean) intent.getSerializableExtra("extra_bean");
+        WallpaperDetailPagerActivity detail = Robolectric.buildActivity(WallpaperDetailPagerActivity.class, intent)
+                .setup().visible().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        com.tortadex.views.DownloadProgressButton download = ThemeCatalogueTest.find(detail.binding.bottomViewPager,
+                com.tortadex.views.DownloadProgressButton.class, new java.util.ArrayList<>()).get(0);
+
+        download.performClick();
+        // Picasso holds the load's target only weakly: the load must outlive a collection.
+        System.gc();
+
+        awaitLoads(() -> download.getState() == com.tortadex.views.DownloadProgressButton.STATE_FINISH);
+        assertEquals(100, download.getProgress());
+        File saved = new File(util.FavoriteManager.wallpaperDir, "Dunes.jpg");
+        ThemeCatalogueTest.await(saved::exists);
+        // The detail opened again finds the image downloaded; Download now leads to the set screen.
+        WallpaperDetailPagerActivity again = Robolectric.buildActivity(WallpaperDetailPagerActivity.class,
+                new Intent().putExtra("extra_bean", dunes)).setup().visible().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ThemeCatalogueTest.find(again.binding.bottomViewPager, com.tortadex.views.DownloadProgressButton.class,
+                new java.util.ArrayList<>()).get(0).performClick();
+        assertEquals(WallpaperSetActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aCroppedWallpaperIsSetToTheHomeLockOrBothScreensPickedInTheDialog() throws Exception {
+        Intent intent = openFromTheWallpaperTab(2);
+        WallpaperBean meadow = (WallpaperBean) intent.getSerializableExtra("extra_bean");
+        WallpaperDetailPagerActivity detail = Robolectric.buildActivity(WallpaperDetailPagerActivity.class, intent).setup().get();
+        WallpaperSetActivity.start(detail, meadow);
+        WallpaperSetActivity set = Robolectric.buildActivity(WallpaperSetActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().visible().get();
+        TransformSetImageView image = set.findViewById(R.id.content);
+        awaitLoads(() -> image.getDrawable() != null);
+
+        set.findViewById(R.id.btn_crop_wallpaper).performClick();
+        Intent crop = shadowOf(set).getNextStartedActivityForResult().intent;
+        WallpaperCropperActivity cropper = Robolectric.buildActivity(WallpaperCropperActivity.class, crop).setup().get();
+        android.view.View window = cropper.getWindow().getDecorView();
+        awaitLoads(() -> ThemeCatalogueTest.find(window, android.widget.ImageView.class, new java.util.ArrayList<>()).get(0).getDrawable() != null);
+        ThemeCatalogueTest.find(window, android.widget.Button.class, new java.util.ArrayList<>()).get(0).performClick();
+        File cropped = new File(cropper.getCacheDir(), "temp_wallpaper.png");
+        android.graphics.Bitmap written = android.graphics.BitmapFactory.decodeFile(cropped.getPath());
+        shadowOf(set).receiveResult(crop, shadowOf(cropper).getResultCode(), null);
+        android.graphics.Bitmap shown = ((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap();
+        assertEquals(written.getHeight(), shown.getHeight());
+        assertTrue(shown.getHeight() < 160);
+
+        android.app.WallpaperManager manager = android.app.WallpaperManager.getInstance(set);
+        int[][] changed = {{1, 0}, {0, 1}, {1, 1}};
+        for (int choice = 0; choice < 3; choice++) {
+            int home = manager.getWallpaperId(android.app.WallpaperManager.FLAG_SYSTEM);
+            int lock = manager.getWallpaperId(android.app.WallpaperManager.FLAG_LOCK);
+            set.findViewById(R.id.btnsetwallpaper).performClick();
+            android.widget.ListView options = ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView();
+            options.performItemClick(options.getAdapter().getView(choice, null, options), choice, choice);
+            awaitLoads(() -> manager.getWallpaperId(android.app.WallpaperManager.FLAG_SYSTEM) + manager.getWallpaperId(android.app.WallpaperManager.FLAG_LOCK) > home + lock);
+            assertEquals(changed[choice][0] == 1, manager.getWallpaperId(android.app.WallpaperManager.FLAG_SYSTEM) != home);
+            assertEquals(changed[choice][1] == 1, manager.getWallpaperId(android.app.WallpaperManager.FLAG_LOCK) != lock);
+        }
+    }
+
+    @Test
+    public void aPrimeWallpaperIsSetOnlyAfterTheRewardOfTheAdThatWasReady() throws Exception {
+        Intent intent = openFromTheWallpaperTab(1);
+        WallpaperBean lagoon = (WallpaperBean) intent.getSerializableExtra("extra_bean");
+        WallpaperDetailPagerActivity detail = Robolectric.buildActivity(WallpaperDetailPagerActivity.class, intent).setup().get();
+        // What the ad network reports once a reward ad has loaded.
+        com.ads.config.AdStats.getInstance(detail).onRewardAdLoaded();
+        WallpaperSetActivity.start(detail, lagoon);
+        WallpaperSetActivity set = Robolectric.buildActivity(WallpaperSetActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+
+        set.findViewById(R.id.btnsetwallpaper).performClick();
+        android.app.Dialog offer = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        offer.findViewById(R.id.loading_dialog_positive).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        // The ad is on screen; no choice of screens is offered before its reward.
+        assertEquals(offer, org.robolectric.shadows.ShadowDialog.getLatestDialog());
+
+        // What the ad network reports once the reward ad was watched to its end.
+        com.ads.config.AdStats.getInstance(set).onRewardEarned();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.app.AlertDialog targets = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals(3, targets.getListView().getAdapter().getCount());
+    }
+
+    /** Waits with the clock moving on, as Picasso's dispatcher batches its results on a delay. */
+    private static void awaitLoads(java.util.function.BooleanSupplier done) throws InterruptedException {
+        ThemeCatalogueTest.await(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return done.getAsBoolean();
+        });
+    }
+
+    /** The detail's intent of the latest wallpaper at the position, tapped in the store's wallpaper tab. */
+    private static Intent openFromTheWallpaperTab(int position) throws InterruptedException {
+        RuntimeEnvironment.getApplication().getSharedPreferences("store_pref_file", 0).edit()
+                .putString("store_server_url", server.baseUrl()).commit();
+        WallpaperTabActivity tab = Robolectric.buildActivity(WallpaperTabActivity.class).setup().get();
+        ThemeCatalogueTest.await(() -> tab.latestView.adapter.getItemCount() == 4);
+        WallpaperListAdapter.ItemHolder holder = tab.latestView.adapter.createViewHolder((RecyclerView) tab.latestView.getChildAt(0), 0);
+        tab.latestView.adapter.bindViewHolder(holder, position);
+        holder.itemView.findViewById(R.id.thumbnail).performClick();
+        return shadowOf(tab).getNextStartedActivity();
+    }
 }
