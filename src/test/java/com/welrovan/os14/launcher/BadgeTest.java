@@ -6,9 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
 import android.service.notification.StatusBarNotification;
 import android.view.View;
@@ -24,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowNotificationListenerService;
-import org.robolectric.shadows.ShadowPackageManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class BadgeTest {
@@ -71,14 +68,7 @@ public class BadgeTest {
 
     @Test
     public void postedNotificationsCountOnIconsFoldersAndTheDrawerAndCancellingClearsThem() {
-        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        for (int i = 0; i < 7; i++) {
-            ComponentName cn = new ComponentName("com.example.app" + i, "com.example.app" + i + ".Main");
-            pm.addActivityIfNotPresent(cn);
-            IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-            filter.addCategory(Intent.CATEGORY_LAUNCHER);
-            pm.addIntentFilterForActivity(cn, filter);
-        }
+        HomeScreenEditingTest.installApps(0, 7);
         Launcher launcher = HomeScreenEditingTest.start();
         CellLayout page = (CellLayout) launcher.mWorkspace.getPageAt(0);
         View first = page.getChildAt(0, 0);

@@ -55,15 +55,20 @@ public class HomeScreenEditingTest {
 
     @Before
     public void installAppsAndStart() {
+        installApps(0, 7);
+        launcher = start();
+    }
+
+    /** Installs launchable apps com.example.app<from> to app<to - 1> in Robolectric's package manager. */
+    public static void installApps(int from, int to) {
         ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        for (int i = 0; i < 7; i++) {
+        for (int i = from; i < to; i++) {
             ComponentName cn = new ComponentName("com.example.app" + i, "com.example.app" + i + ".Main");
             pm.addActivityIfNotPresent(cn);
             IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
             filter.addCategory(Intent.CATEGORY_LAUNCHER);
             pm.addIntentFilterForActivity(cn, filter);
         }
-        launcher = start();
     }
 
     static Launcher start() {
@@ -465,14 +470,7 @@ public class HomeScreenEditingTest {
 
     @Test
     public void theLargeFolderLaunchesFromItsSlotsAndOpensFromItsLast() {
-        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        for (int i = 7; i < 9; i++) {
-            ComponentName cn = new ComponentName("com.example.app" + i, "com.example.app" + i + ".Main");
-            pm.addActivityIfNotPresent(cn);
-            IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-            filter.addCategory(Intent.CATEGORY_LAUNCHER);
-            pm.addIntentFilterForActivity(cn, filter);
-        }
+        installApps(7, 9);
         launcher = start();
         View target = page(0).getChildAt(0, 0);
         for (int i = 1; i < 10; i++) {

@@ -12,7 +12,6 @@ import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.CheckBoxPreference;
@@ -27,6 +26,7 @@ import android.widget.TextView;
 import com.welrovan.os14.launcher.ABCChoseAppsActivity;
 import com.welrovan.os14.launcher.AppInfo;
 import com.welrovan.os14.launcher.ItemInfo;
+import com.welrovan.os14.launcher.HomeScreenEditingTest;
 import com.welrovan.os14.launcher.Launcher;
 import com.welrovan.os14.launcher.LauncherAppState;
 import com.welrovan.os14.launcher.LauncherSetting;
@@ -48,7 +48,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -66,14 +65,7 @@ public class HideAppsTest {
     @Before
     public void startLauncher() throws Exception {
         forgetAppState();
-        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        for (int i = 0; i < 5; i++) {
-            ComponentName cn = new ComponentName("com.example.app" + i, "com.example.app" + i + ".Main");
-            pm.addActivityIfNotPresent(cn);
-            IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-            filter.addCategory(Intent.CATEGORY_LAUNCHER);
-            pm.addIntentFilterForActivity(cn, filter);
-        }
+        HomeScreenEditingTest.installApps(0, 5);
         // The terms were accepted and the gesture guide seen on an earlier start.
         SettingData.setIsFirstRunWelcome(RuntimeEnvironment.getApplication(), false);
         SettingData.setIsShowHomeGestureGuide(RuntimeEnvironment.getApplication(), false);
