@@ -20,6 +20,10 @@ public final class MobclickAgent {
         Log.w("MobclickAgent", error);
     }
 
+    public static void reportError(Context context, String error) {
+        Log.w("MobclickAgent", error);
+    }
+
     /** The screen's visit starts; nothing is counted here. */
     public static void onResume(Context context) {
     }

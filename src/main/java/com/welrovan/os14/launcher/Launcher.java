@@ -502,7 +502,7 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
         mModel.startLoader();
 
         mBlurWallpaperProvider = BlurWallpaperProvider.getInstance(this);
-        mBlurWallpaperProvider.updateAsync();
+        Utilities.THREAD_POOL_EXECUTOR.execute(new Launcher$2());
         AliveJobService.startUploadService(this);
         if (SettingData.getIsShowHomeGestureGuide(this)) {
             showHomePageGestureGuide(() -> SettingData.setIsShowHomeGestureGuide(this, false));

@@ -16,6 +16,12 @@ import java.io.IOException;
  * sizes used are kept in store_pref_file (wallpaper_width/height, and per image file).
  */
 public final class WallpaperUtils {
+    /** Blurs the current wallpaper for the home screen and saves it (BlurWallpaperProvider). */
+    public static void buildWallpaperBlur(Context context) {
+        com.welrovan.os14.launcher.blur.BlurWallpaperProvider.updateWallpaperBlur(
+                com.welrovan.os14.launcher.blur.BlurWallpaperProvider.getInstance(context));
+    }
+
     /**
      * Opens a picture: an http(s) address through a connection (handed back to be closed), any
      * other through the content resolver (no connection).
