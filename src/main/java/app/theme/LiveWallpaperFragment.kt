@@ -47,7 +47,7 @@ class LiveWallpaperFragment : BaseFragment() {
 
         binding.tabBar.addTab(
             0, getString(R.string.content_feed),
-            androidx.core.content.res.a_2()
+            {}
         )
         // The initial position must stay 0, since only one tab and one page are added.
         binding.tabBar.setCurrentTab(INITIAL_POSITION)

@@ -4,9 +4,9 @@ import android.view.View
 import app.theme.WallpaperFragment
 import com.welrovan.theme.R
 import com.welrovan.theme.store.ThemeSearchMainActivity
-import databinding.FavoriteItemBinding
-import favorite.FavoriteManager
-import model.WallpaperBean
+import databinding.WallpaperFeedItemViewBinding
+import util.FavoriteManager
+import bean.WallpaperBean
 
 /**
  * kind 0 delegates to the grid adapter. Any other kind toggles the favorite here, with a
@@ -14,7 +14,7 @@ import model.WallpaperBean
  */
 class FavoriteToggleListener(
     private val bean: WallpaperBean,
-    private val binding: FavoriteItemBinding,
+    private val binding: WallpaperFeedItemViewBinding,
     private val owner: Any,
     private val kind: Int
 ) : View.OnClickListener {
@@ -24,7 +24,7 @@ class FavoriteToggleListener(
                 val wallpaperBean = bean
                 val favoriteBinding = binding
                 val adapter = owner as ThemeSearchMainActivity.WallpaperGridAdapter
-                ThemeSearchMainActivity.WallpaperGridAdapter.toggleWallpaperLike(wallpaperBean, favoriteBinding, adapter)
+                adapter.toggleWallpaperLike(wallpaperBean, favoriteBinding, adapter)
             }
             else -> {
                 val wallpaperBean = bean
@@ -33,13 +33,13 @@ class FavoriteToggleListener(
                 // The icon, the stored favorite and the id flag all follow the current isFavorite,
                 // so the flip below must stay last.
                 if (wallpaperBean.isFavorite) {
-                    favoriteBinding.icon.setImageResource(R.drawable.cs_store_ic_folder_unfavorite)
+                    favoriteBinding.likeButton.setImageResource(R.drawable.cs_store_ic_folder_unfavorite)
                     FavoriteManager.removeFavorite(fragment.context, wallpaperBean)
-                    FavoriteManager.markFavorite(fragment.context, wallpaperBean.id, false)
+                    FavoriteManager.setFavorite(fragment.context, wallpaperBean.wallpaperId, false)
                 } else {
-                    favoriteBinding.icon.setImageResource(R.drawable.cs_store_ic_folder_favorite)
+                    favoriteBinding.likeButton.setImageResource(R.drawable.cs_store_ic_folder_favorite)
                     FavoriteManager.addFavorite(fragment.context, wallpaperBean)
-                    FavoriteManager.markFavorite(fragment.context, wallpaperBean.id, true)
+                    FavoriteManager.setFavorite(fragment.context, wallpaperBean.wallpaperId, true)
                 }
                 wallpaperBean.isFavorite = !wallpaperBean.isFavorite
             }

@@ -6,6 +6,8 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import app.databinding.LiveWallpaperBinding;
+
 import com.welrovan.os14.launcher.databinding.PrimeGuideActivityBinding;
 import com.welrovan.os14.launcher.databinding.PrimeGuideDialogLayoutBinding;
 import com.welrovan.os14.launcher.databinding.ThemeIconShapeLayoutBinding;
@@ -37,6 +39,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (layoutId == R.layout.theme_icon_shape_layout && checkTag(view, "theme_icon_shape_layout")) {
             return new ThemeIconShapeLayoutBinding(view, component);
         }
+        if (layoutId == R.layout.fragment_live_wallpaper && checkTag(view, "fragment_live_wallpaper")) {
+            return new LiveWallpaperBinding(view, component);
+        }
         return null;
     }
 
@@ -65,6 +70,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 return R.layout.theme_select_item_layout;
             case "layout/theme_icon_shape_layout_0":
                 return R.layout.theme_icon_shape_layout;
+            case "layout/fragment_live_wallpaper_0":
+                return R.layout.fragment_live_wallpaper;
             default:
                 return 0;
         }

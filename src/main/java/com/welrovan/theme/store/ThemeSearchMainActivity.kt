@@ -613,7 +613,7 @@ class ThemeSearchMainActivity : AppCompatActivity(), TextWatcher, CoroutineScope
             WallpaperDetailPagerActivity.DetailLauncher.start(adapter.hostActivity, wallpaper)
         }
 
-        private fun toggleWallpaperLike(wallpaper: WallpaperBean, binding: WallpaperFeedItemViewBinding, adapter: WallpaperGridAdapter) {
+        fun toggleWallpaperLike(wallpaper: WallpaperBean, binding: WallpaperFeedItemViewBinding, adapter: WallpaperGridAdapter) {
             // The new count is computed from the favorite state before the flip below. Liking adds
             // one and unliking subtracts one from the current likeCount.
             val newMatch = if (wallpaper.isFavorite) {

@@ -26,7 +26,7 @@ class ThemeDetailScrollBehavior(private val context: Context, attrs: AttributeSe
             val am = (resources.getDimension(R.dimen.design_appbar_elevation) + binding.contentContainer.paddingTop - binding.toolbar.height + 4).toInt()
             am
         } else {
-            resources.getDimension(R.dimen.design_appbar_elevation).toInt() + DensityUtils.dp(context, 6f)
+            resources.getDimension(R.dimen.design_appbar_elevation).toInt() + DensityUtils.dip2px(context, 6f)
         }
 
     override fun layoutDependsOn(parent: CoordinatorLayout, child: View, dependency: View): Boolean {
@@ -44,7 +44,7 @@ class ThemeDetailScrollBehavior(private val context: Context, attrs: AttributeSe
         val header = parent.findViewById<View>(R.id.header)
         // Places the list below the dependency and the header. For example, a dependency at y 0
         // with height 100 and a 300 high header puts the list at y 400.
-        scroll.y = dependency.y + dependency.measuredHeight + header.measuredHeight
+        scroll.y = dependency.y + dependency.measuredHeight + header!!.measuredHeight
         return true
     }
 
