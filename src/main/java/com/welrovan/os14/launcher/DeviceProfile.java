@@ -24,6 +24,8 @@ public class DeviceProfile {
     public int hotseatIconSizePx;
     public int iconTextSizePx;
     public int folderIconTextSizePx;
+    /** The "clip" folder preview style: the small icons with no background. */
+    public boolean folderPreviewClip;
     public boolean showDockLabel;
     public int folderNumRows;
     public int folderNumColumns;
@@ -37,13 +39,19 @@ public class DeviceProfile {
         int base = context.getResources().getDimensionPixelSize(R.dimen.app_icon_size);
         iconSizePx = Math.round(base * SettingData.getDesktopIconScale(context));
         hotseatIconSizePx = Math.round(base * (0.5f + prefs.getInt(PREF_DOCK_ICON_SIZE, 50) / 100f));
-        iconTextSizePx = Utilities.pxFromDp(8 + prefs.getInt(PREF_DESKTOP_TITLE_SIZE, 50) * 8 / 100f, metrics);
-        folderIconTextSizePx = Utilities.pxFromDp(8 + prefs.getInt(PREF_FOLDER_TITLE_SIZE, 50) * 8 / 100f, metrics);
+        iconTextSizePx = labelSizePx(prefs, PREF_DESKTOP_TITLE_SIZE, metrics);
+        folderIconTextSizePx = labelSizePx(prefs, PREF_FOLDER_TITLE_SIZE, metrics);
+        folderPreviewClip = "clip".equals(prefs.getString("pref_folder_preview_style", "grid"));
         showDockLabel = prefs.getBoolean("pref_dock_show_label", true);
         folderNumRows = prefs.getInt("pref_max_folder_grid_row_size", 3);
         folderNumColumns = prefs.getInt("pref_max_folder_grid_column_size", 3);
         horizontalMarginPx = Utilities.pxFromDp(8 * Integer.parseInt(prefs.getString("pref_desktop_horizontal_margin", "1")), metrics);
         verticalMarginPx = Utilities.pxFromDp(8 * Integer.parseInt(prefs.getString("pref_desktop_vertical_margin", "0")), metrics);
+    }
+
+    /** A label size of the settings: progress 0 to 100 gives 8 to 16 dp. */
+    private static int labelSizePx(SharedPreferences prefs, String key, DisplayMetrics metrics) {
+        return Utilities.pxFromDp(8 + prefs.getInt(key, 50) * 8 / 100f, metrics);
     }
 
     public DeviceProfile(Context context) {

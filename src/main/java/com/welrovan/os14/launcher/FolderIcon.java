@@ -7,7 +7,6 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.content.Context;
-import android.preference.PreferenceManager;
 import android.util.AttributeSet;
 
 import com.welrovan.os14.launcher.notificationbadge.badge.FolderBadgeInfo;
@@ -118,9 +117,7 @@ public class FolderIcon extends BubbleTextView implements FolderInfo.FolderListe
         Bitmap preview = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(preview);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
-        // The "clip" preview style shows the small icons with no background.
-        if (mPreviewBackground && !"clip".equals(PreferenceManager.getDefaultSharedPreferences(getContext())
-                .getString("pref_folder_preview_style", "grid"))) {
+        if (mPreviewBackground && !profile.folderPreviewClip) {
             paint.setColor(SettingData.getFolderPreviewBackgroundColor(getContext()));
             canvas.drawRoundRect(new RectF(0, 0, size, size), size / 5f, size / 5f, paint);
         }
