@@ -143,8 +143,6 @@ public class WallpaperStoreTest {
 
     @Test
     public void downloadInTheDetailShowsProgressToTheEndAndKeepsTheImageWhereTheDetailReadsIt() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("store_pref_file", 0).edit().putString("store_server_url", server.baseUrl()).commit();
         Intent intent = openFromTheWallpaperTab(0);
         WallpaperBean dunes = (WallpaperBean) intent.getSerializableExtra("extra_bean");
         WallpaperDetailPagerActivity detail = Robolectric.buildActivity(WallpaperDetailPagerActivity.class, intent)
