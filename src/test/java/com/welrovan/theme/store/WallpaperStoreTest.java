@@ -15,6 +15,7 @@ import com.welrovan.theme.store.config.WpaperConfigService;
 import java.io.File;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,10 +40,15 @@ public class WallpaperStoreTest {
         server.stop();
     }
 
+    @Before
+    public void pointAtTheStoreServer() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("store_pref_file", 0).edit()
+                .putString("store_server_url", server.baseUrl()).commit();
+    }
+
     @Test
     public void aCategoryListsItsWallpapersWhoseDetailLeadsAnUnpaidUserFromAPrimeOneToThePrimeScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("store_pref_file", 0).edit().putString("store_server_url", server.baseUrl()).commit();
         WpaperConfigService.load(app);
         ThemeCatalogueTest.await(() -> WpaperConfigService.getWallpaperLabelConfig() != null);
 
@@ -72,8 +78,7 @@ public class WallpaperStoreTest {
     @Test
     public void theWallpaperTabListsTheLatestWallpapersAndTheCategoriesWhichOpenTheirPages() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("store_pref_file", 0).edit().putString("store_server_url", server.baseUrl())
-                .putString("pref_last_display_tab", "WALLPAPER").commit();
+        app.getSharedPreferences("store_pref_file", 0).edit().putString("pref_last_display_tab", "WALLPAPER").commit();
         KKStoreTabHostActivity host = KKStoreTabHostActivityTest.openStore();
         assertEquals("WALLPAPER", host.tabHost.getCurrentTabTag());
         // Robolectric starts no activities inside a tab host, so the tab is started as the host would.
@@ -97,7 +102,6 @@ public class WallpaperStoreTest {
     @Test
     public void aLikedWallpaperIsStoredAndShownAgain() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("store_pref_file", 0).edit().putString("store_server_url", server.baseUrl()).commit();
         WallpaperTabActivity tab = Robolectric.buildActivity(WallpaperTabActivity.class).setup().get();
         ThemeCatalogueTest.await(() -> tab.latestView.adapter.getItemCount() == 4);
         RecyclerView list = (RecyclerView) tab.latestView.getChildAt(0);
@@ -118,7 +122,6 @@ public class WallpaperStoreTest {
     @Test
     public void liveWallpapersAreListedWithLikesInTheStoredOrderAndATapOpensTheirSetting() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("store_pref_file", 0).edit().putString("store_server_url", server.baseUrl()).commit();
         LiveWallpaperActivity live = Robolectric.buildActivity(LiveWallpaperActivity.class).setup().get();
         ThemeCatalogueTest.await(() -> live.adapter.getItemCount() == 2);
         assertEquals("Footprints", live.wallpapers.get(0).name);
@@ -241,8 +244,6 @@ public class WallpaperStoreTest {
 
     /** The detail's intent of the latest wallpaper at the position, tapped in the store's wallpaper tab. */
     private static Intent openFromTheWallpaperTab(int position) throws InterruptedException {
-        RuntimeEnvironment.getApplication().getSharedPreferences("store_pref_file", 0).edit()
-                .putString("store_server_url", server.baseUrl()).commit();
         WallpaperTabActivity tab = Robolectric.buildActivity(WallpaperTabActivity.class).setup().get();
         ThemeCatalogueTest.await(() -> tab.latestView.adapter.getItemCount() == 4);
         WallpaperListAdapter.ItemHolder holder = tab.latestView.adapter.createViewHolder((RecyclerView) tab.latestView.getChildAt(0), 0);
