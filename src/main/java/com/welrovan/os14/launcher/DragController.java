@@ -67,11 +67,12 @@ public class DragController {
         return d;
     }
 
+    /**
+     * While dragging, the touches that a child holds are handled as in onTouchEvent: a release
+     * drops, a cancel cancels.
+     */
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (isDragging() && ev.getActionMasked() == MotionEvent.ACTION_MOVE) {
-            handleMove((int) ev.getX(), (int) ev.getY());
-        }
-        return isDragging();
+        return onTouchEvent(ev);
     }
 
     public boolean onTouchEvent(MotionEvent ev) {

@@ -189,6 +189,17 @@ public class HomeScreenEditingTest {
     }
 
     @Test
+    public void aLongPressReleasedWithoutMovingEndsTheDrag() {
+        View icon = page(0).getChildAt(1, 0);
+        longPress(centerOf(icon));
+        touch(MotionEvent.ACTION_UP, centerOf(icon));
+
+        assertFalse(launcher.getDragController().isDragging());
+        assertSame(icon, page(0).getChildAt(1, 0));
+        assertEquals(View.VISIBLE, icon.getVisibility());
+    }
+
+    @Test
     public void longPressOnEmptySpaceEntersEditModeAndBackLeavesIt() {
         longPress(cellCenter(3, 4));
         touch(MotionEvent.ACTION_UP, cellCenter(3, 4));
