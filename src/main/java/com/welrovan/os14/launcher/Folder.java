@@ -91,6 +91,7 @@ public class Folder extends LinearLayout implements DragSource, FolderInfo.Folde
         }
         mFolderName.setDropDownItems(items);
         mFolderName.setOnDropDownListener(new Folder$5(this));
+        mFolderName.setOnClickListener(v -> mFolderName.toggleDropDownList(mFolderName));
         applyGrid();
         for (ShortcutInfo item : info.contents) {
             onAdd(item);

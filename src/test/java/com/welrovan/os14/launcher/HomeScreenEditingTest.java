@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import activitystate.ActivityStateUtil;
 import com.welrovan.os14.launcher.guide.PrimeGuideDialog;
-import com.welrovan.os14.launcher.widget.SimpleDropDownAdapter;
+import com.welrovan.os14.launcher.widget.SimpleSpinner;
 
 import com.welrovan.os14.launcher.dialog.ChooseAppsLayout;
 
@@ -408,8 +408,12 @@ public class HomeScreenEditingTest {
         return launcher.getOpenFolder();
     }
 
+    /** A tap on the folder's title, then on the entry at id of its drop-down. */
     private static void menu(Folder folder, int id) {
-        new Folder$5(folder).onDropDownItemClick(new SimpleDropDownAdapter.DropDownItem(id, ""));
+        SimpleSpinner title = folder.findViewById(R.id.folder_name);
+        title.performClick();
+        ListView list = title.getDropDownList().getListView();
+        list.performItemClick(list.getChildAt(id), id, id);
     }
 
     @Test
