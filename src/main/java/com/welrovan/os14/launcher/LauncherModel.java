@@ -261,8 +261,10 @@ public class LauncherModel {
         }
         boolean firstLoad = items.isEmpty();
         DeviceProfile profile = mApp.getDynamicGrid().getDeviceProfile();
+        // Apps removed from the home screen stay off it (they stay in the drawer).
+        String removed = SettingData.getOS14RemoveAppsComponentName(context);
         for (AppInfo app : apps) {
-            if (placed.contains(app.componentName)) {
+            if (placed.contains(app.componentName) || removed.contains(app.componentName.toShortString() + ";")) {
                 continue;
             }
             ShortcutInfo info = new ShortcutInfo(app);

@@ -186,6 +186,12 @@ public class HomeScreenEditingTest {
         assertNull(icon.getParent());
         assertNull(row(id));
         assertFalse(LauncherModel.sBgDataModel.workspaceItems.contains(icon.getTag()));
+
+        // After a restart it stays off the pages, and the drawer still lists it.
+        ComponentName removed = ((ShortcutInfo) icon.getTag()).componentName;
+        Launcher again = start();
+        assertTrue(LauncherModel.filterItemInfos(LauncherModel.sBgDataModel.workspaceItems, (parent, info, cn) -> removed.equals(cn)).isEmpty());
+        assertTrue(again.mAppsCustomizeContent.getShownApps().stream().anyMatch(app -> removed.equals(app.componentName)));
     }
 
     @Test
