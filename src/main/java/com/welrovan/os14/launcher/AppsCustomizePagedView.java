@@ -23,6 +23,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The drawer's apps. Vertical and N Style show them in one scrolling grid; Horizontal shows pages
@@ -82,6 +83,12 @@ public class AppsCustomizePagedView extends PagedView {
         mApps.clear();
         mApps.addAll(apps);
         mColorFamilies.clear();
+        refreshAppsView();
+    }
+
+    /** The apps of these packages leave the drawer. */
+    public void removeApps(Set<String> packageNames) {
+        mApps.removeIf(app -> packageNames.contains(app.componentName.getPackageName()));
         refreshAppsView();
     }
 

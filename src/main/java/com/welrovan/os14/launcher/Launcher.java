@@ -1189,6 +1189,7 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
     @Override
     public void bindComponentsRemoved(HashSet<String> packageNames) {
         mWorkspace.removeItemsByPackageName(packageNames);
+        mAppsCustomizeContent.removeApps(packageNames);
     }
 
     @Override

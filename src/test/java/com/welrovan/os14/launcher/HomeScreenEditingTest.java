@@ -234,6 +234,7 @@ public class HomeScreenEditingTest {
         assertNull(icon.getParent());
         assertNull(row(info.id));
         assertEquals(7, launcher.mWorkspace.getPageCount() == 0 ? 0 : LauncherModel.sBgDataModel.workspaceItems.size());
+        assertTrue(launcher.mAppsCustomizeContent.getShownApps().stream().noneMatch(app -> info.componentName.equals(app.componentName)));
     }
 
     @Test
