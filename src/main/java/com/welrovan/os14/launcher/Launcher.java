@@ -479,8 +479,8 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
         mWorkspace.setPageIndicator(findViewById(R.id.page_indicator));
         setupDrawer();
         if (savedInstanceState != null && savedInstanceState.getBoolean(STATE_DRAWER_OPEN)) {
-            // Recreated from the drawer (after a new drawer background): it shows again at once.
-            showAllApps(false, false);
+            // Recreated from the drawer (after a new drawer background): it opens again as on a swipe up.
+            showAllApps(true, false);
         }
 
         LauncherLoadingTermsView terms = findViewById(R.id.launcher_loading_terms);

@@ -270,6 +270,9 @@ public class DrawerTest {
         Launcher again = mController.get();
         assertNotSame(launcher, again);
         assertTrue(again.isAllAppsVisible());
+        // The home screen is hidden behind it, as on a normal opening.
+        assertEquals(View.INVISIBLE, again.mWorkspace.getVisibility());
+        assertEquals(View.INVISIBLE, again.getHotseat().getVisibility());
         assertTrue(Launcher.DRAWER_NIGHT_MODE);
 
         menu(again, 2);
