@@ -504,7 +504,7 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
         mBlurWallpaperProvider = BlurWallpaperProvider.getInstance(this);
         Utilities.THREAD_POOL_EXECUTOR.execute(new Launcher$2());
         AliveJobService.startUploadService(this);
-        if (SettingData.getIsShowHomeGestureGuide(this)) {
+        if (SettingData.getIsShowHomeGestureGuide(this) && !SettingData.getIsFirstRunWelcome(this)) {
             showHomePageGestureGuide(() -> SettingData.setIsShowHomeGestureGuide(this, false));
         }
         if ((SettingData.getLauncherControlCenterEnable(this) || SettingData.isEnableNotificationCenter(this))

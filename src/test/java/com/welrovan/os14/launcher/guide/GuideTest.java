@@ -137,7 +137,11 @@ public class GuideTest {
     }
 
     @Test
-    public void homeScreenShowsTheGestureGuideOnceAndATapClosesIt() throws Exception {
+    public void homeScreenShowsTheGestureGuideOnceTheTermsAreAcceptedAndATapClosesIt() throws Exception {
+        Launcher first = startLauncher();
+        assertNull(gestureGuideOf(first));
+        first.findViewById(R.id.go).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Launcher launcher = startLauncher();
         HomePageGestureGuide guide = gestureGuideOf(launcher);
         assertNotNull(guide);
