@@ -479,8 +479,8 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
         mWorkspace.setPageIndicator(findViewById(R.id.page_indicator));
         setupDrawer();
         if (savedInstanceState != null && savedInstanceState.getBoolean(STATE_DRAWER_OPEN)) {
-            // Recreated from the drawer (after a new drawer background): it shows again at once.
-            showAllApps(false, false);
+            // Recreated from the drawer (after a new drawer background): it opens again as on a swipe up.
+            showAllApps(true, false);
         }
 
         LauncherLoadingTermsView terms = findViewById(R.id.launcher_loading_terms);
@@ -504,7 +504,7 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
         mBlurWallpaperProvider = BlurWallpaperProvider.getInstance(this);
         Utilities.THREAD_POOL_EXECUTOR.execute(new Launcher$2());
         AliveJobService.startUploadService(this);
-        if (SettingData.getIsShowHomeGestureGuide(this)) {
+        if (SettingData.getIsShowHomeGestureGuide(this) && !SettingData.getIsFirstRunWelcome(this)) {
             showHomePageGestureGuide(() -> SettingData.setIsShowHomeGestureGuide(this, false));
         }
         if ((SettingData.getLauncherControlCenterEnable(this) || SettingData.isEnableNotificationCenter(this))
@@ -1189,6 +1189,7 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
     @Override
     public void bindComponentsRemoved(HashSet<String> packageNames) {
         mWorkspace.removeItemsByPackageName(packageNames);
+        mAppsCustomizeContent.removeApps(packageNames);
     }
 
     @Override

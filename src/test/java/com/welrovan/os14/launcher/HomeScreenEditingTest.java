@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import activitystate.ActivityStateUtil;
 import com.welrovan.os14.launcher.guide.PrimeGuideDialog;
-import com.welrovan.os14.launcher.widget.SimpleDropDownAdapter;
+import com.welrovan.os14.launcher.widget.SimpleSpinner;
 
 import com.welrovan.os14.launcher.dialog.ChooseAppsLayout;
 
@@ -186,6 +186,23 @@ public class HomeScreenEditingTest {
         assertNull(icon.getParent());
         assertNull(row(id));
         assertFalse(LauncherModel.sBgDataModel.workspaceItems.contains(icon.getTag()));
+
+        // After a restart it stays off the pages, and the drawer still lists it.
+        ComponentName removed = ((ShortcutInfo) icon.getTag()).componentName;
+        Launcher again = start();
+        assertTrue(LauncherModel.filterItemInfos(LauncherModel.sBgDataModel.workspaceItems, (parent, info, cn) -> removed.equals(cn)).isEmpty());
+        assertTrue(again.mAppsCustomizeContent.getShownApps().stream().anyMatch(app -> removed.equals(app.componentName)));
+    }
+
+    @Test
+    public void aLongPressReleasedWithoutMovingEndsTheDrag() {
+        View icon = page(0).getChildAt(1, 0);
+        longPress(centerOf(icon));
+        touch(MotionEvent.ACTION_UP, centerOf(icon));
+
+        assertFalse(launcher.getDragController().isDragging());
+        assertSame(icon, page(0).getChildAt(1, 0));
+        assertEquals(View.VISIBLE, icon.getVisibility());
     }
 
     @Test
@@ -217,6 +234,7 @@ public class HomeScreenEditingTest {
         assertNull(icon.getParent());
         assertNull(row(info.id));
         assertEquals(7, launcher.mWorkspace.getPageCount() == 0 ? 0 : LauncherModel.sBgDataModel.workspaceItems.size());
+        assertTrue(launcher.mAppsCustomizeContent.getShownApps().stream().noneMatch(app -> info.componentName.equals(app.componentName)));
     }
 
     @Test
@@ -397,8 +415,12 @@ public class HomeScreenEditingTest {
         return launcher.getOpenFolder();
     }
 
+    /** A tap on the folder's title, then on the entry at id of its drop-down. */
     private static void menu(Folder folder, int id) {
-        new Folder$5(folder).onDropDownItemClick(new SimpleDropDownAdapter.DropDownItem(id, ""));
+        SimpleSpinner title = folder.findViewById(R.id.folder_name);
+        title.performClick();
+        ListView list = title.getDropDownList().getListView();
+        list.performItemClick(list.getChildAt(id), id, id);
     }
 
     @Test
