@@ -99,6 +99,8 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
     private View mDeleteTarget;
     /** Shown in edit mode: sorts the pages' apps into folders. */
     private View mClassifyButton;
+    /** Shown in edit mode beside it: opens the launcher's settings. */
+    private View mSettingsButton;
 
     static final int APPWIDGET_HOST_ID = 1024;
     static final int REQUEST_CREATE_SHORTCUT = 1;
@@ -473,6 +475,8 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
         mDeleteTarget = findViewById(R.id.delete_target);
         mClassifyButton = findViewById(R.id.classify_button);
         mClassifyButton.setOnClickListener(v -> showClassifyDialog());
+        mSettingsButton = findViewById(R.id.edit_mode_settings);
+        mSettingsButton.setOnClickListener(v -> new SuggestionLoaderRunnable(this, 0).run());
         mAppWidgetHost = new AppWidgetHost(this, APPWIDGET_HOST_ID);
         mAppWidgetHost.startListening();
         mWorkspace.setup(this);
@@ -910,6 +914,7 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
         } else if (mWorkspace.mState == Workspace.State.OVERVIEW) {
             mWorkspace.exitOverviewMode();
             mClassifyButton.setVisibility(View.GONE);
+            mSettingsButton.setVisibility(View.GONE);
         } else {
             super.onBackPressed();
         }
@@ -929,6 +934,7 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
         } else if (v instanceof CellLayout && mWorkspace.mState == Workspace.State.NORMAL) {
             mWorkspace.enterOverviewMode();
             mClassifyButton.setVisibility(View.VISIBLE);
+            mSettingsButton.setVisibility(View.VISIBLE);
         } else {
             return false;
         }

@@ -531,6 +531,16 @@ public class HomeScreenEditingTest {
     }
 
     @Test
+    public void editModesSettingsButtonOpensTheSettings() {
+        longPress(cellCenter(3, 4));
+        touch(MotionEvent.ACTION_UP, cellCenter(3, 4));
+        View settings = launcher.findViewById(R.id.edit_mode_settings);
+        assertEquals(View.VISIBLE, settings.getVisibility());
+        settings.performClick();
+        assertEquals(LauncherSetting.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void aPrivateFolderThatHoldsAppsIsNotRemoved() {
         android.content.ContentValues values = new android.content.ContentValues();
         values.put(LauncherProvider._ID, 500);
