@@ -21,6 +21,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.example.search.model.HotWordInfo;
+import com.welrovan.os14.launcher.Launcher;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -63,10 +64,14 @@ public class SearchActivity extends AppCompatActivity {
     Animator showAnimator;
 
     /**
-     * Opens the search page from the drawer, the status bar's pull or the search widget. The two
-     * flags that the callers pass change nothing here.
+     * Opens the search page from the drawer, the status bar's pull or the search widget; the
+     * launcher first hands it the apps last started. The two flags that the callers pass change
+     * nothing here.
      */
     public static void launchSearch(Context context, boolean first, boolean second) {
+        if (context instanceof Launcher) {
+            ((Launcher) context).setRecentAppsToSearchPage();
+        }
         Intent intent = new Intent(context, SearchActivity.class);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -66,8 +66,6 @@ final class AppsCustomizeTabHost$3 implements RippleView.OnRippleCompleteListene
                 }
             }
 
-            // Recent apps are handed to the search page before it launches.
-            launcher.setRecentAppsToSearchPage();
             SearchActivity.launchSearch(launcher, false, true);
         }
     }

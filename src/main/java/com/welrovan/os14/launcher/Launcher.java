@@ -1273,7 +1273,6 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
                 showClassifyDialog();
                 break;
             case "t9_search":
-                setRecentAppsToSearchPage();
                 SearchActivity.launchSearch(this, false, true);
                 break;
             case "hide_app":

@@ -104,7 +104,7 @@ public class HomeScreenWidgetsTest {
     }
 
     @Test
-    public void searchWidgetIsCreatedInTheStylePicked() {
+    public void searchWidgetIsCreatedInTheStylePickedAndSearchListsTheAppsJustStarted() {
         dropWidget(SEARCH, 0, 2);
         Intent pick = shadowOf(launcher).getNextStartedActivity();
         assertEquals(SelectSearchStyleActivity.class.getName(), pick.getComponent().getClassName());
@@ -114,9 +114,26 @@ public class HomeScreenWidgetsTest {
         assertTrue(select.isFinishing());
         TextView widget = (TextView) ((CellLayout) launcher.mWorkspace.getPageAt(launcher.mWorkspace.mCurrentPage)).getChildAt(0, 2);
         assertEquals(launcher.getString(R.string.search_widget_enhanced), widget.getText().toString());
+        // The search page lists the apps just started, from the widget and from the status bar's middle pull.
+        ComponentName first = startDockApp(0);
         widget.performClick();
         assertEquals(com.example.search.SearchActivity.class.getName(),
                 shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(java.util.List.of(first), com.example.search.SearchActivity.recentApps);
+        ComponentName second = startDockApp(1);
+        View bar = launcher.findViewById(R.id.status_bar);
+        com.welrovan.os14.notificationtoolbar.NotificationCenterTest.drag(bar, bar.getWidth() / 2f, 1, bar.getHeight() * 4);
+        assertEquals(com.example.search.SearchActivity.class.getName(),
+                shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(java.util.List.of(second, first), com.example.search.SearchActivity.recentApps);
+    }
+
+    /** Taps the dock's icon at x: its app starts. */
+    private ComponentName startDockApp(int x) {
+        View icon = launcher.getHotseat().getCurLayout().getChildAt(x, 0);
+        icon.performClick();
+        shadowOf(launcher).getNextStartedActivity();
+        return ((ShortcutInfo) icon.getTag()).componentName;
     }
 
     /** Runs the main looper until the view shows the text, while the weather comes in on other threads. */

@@ -90,7 +90,7 @@ public class NotificationCenterTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    private static void drag(View bar, float x, float fromY, float toY) {
+    public static void drag(View bar, float x, float fromY, float toY) {
         long now = SystemClock.uptimeMillis();
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
             MotionEvent event = MotionEvent.obtain(now, now, action, x, action == MotionEvent.ACTION_DOWN ? fromY : toY, 0);
