@@ -808,13 +808,12 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
 
     /** Lists the launcher's actions; the one picked becomes an item in the target cell that runs it. */
     public void showGestureActionChooser(int[] cell) {
-        String[] actions = getResources().getStringArray(R.array.swipe_down_action_cupertino_entries);
-        String[] offered = java.util.Arrays.copyOfRange(actions, 1, 6);
+        String[] offered = java.util.Arrays.copyOfRange(AppChooserActivity.actionLabels(this), 1, AppChooserActivity.ACTIONS.length);
         long screenId = mWorkspace.getScreenIdForPageIndex(mWorkspace.mCurrentPage);
         new android.app.AlertDialog.Builder(this).setTitle(R.string.title__gesture_action_link)
                 .setItems(offered, (dialog, which) -> {
                     Intent intent = new Intent(ACTION_GESTURE).setClass(this, Launcher.class)
-                            .putExtra(EXTRA_GESTURE_ACTION, which + 1);
+                            .putExtra(EXTRA_GESTURE_ACTION, AppChooserActivity.ACTIONS[which + 1]);
                     ShortcutInfo info = ShortcutInfo.fromShortcutIntent(this, intent, offered[which]);
                     LauncherModel.addItemToDatabase(this, info, ItemInfo.CONTAINER_DESKTOP, screenId, cell[0], cell[1]);
                     synchronized (LauncherModel.sBgDataModel) {

@@ -354,11 +354,11 @@ public class HomeScreenEditingTest {
         assertNull(shadowOf(launcher).getNextStartedActivity());
     }
 
-    @Test
-    public void aDockSwipeRunsTheAppPickedForIt() {
-        View dockIcon = launcher.getHotseat().getCurLayout().getChildAt(0, 0);
-        ItemInfo dockItem = (ItemInfo) dockIcon.getTag();
-        int[] at = centerOf(dockIcon);
+    /**
+     * Sets the swipe up of the dock icon at the point, from its menu's dialog, to the chooser's
+     * entry at position; the dialog shows it and is saved. Then swipes up on the icon.
+     */
+    private void setAndSwipeDockSwipeUp(int[] at, int position) {
         longPress(at);
         dragTo(at);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
@@ -369,7 +369,6 @@ public class HomeScreenEditingTest {
         Intent chooserIntent = shadowOf(launcher).getNextStartedActivityForResult().intent;
         AppChooserActivity chooser = Robolectric.buildActivity(AppChooserActivity.class, chooserIntent).setup().get();
         ListView apps = chooser.getListView();
-        int position = AppChooserActivity.ACTION_OPEN_APP + 2;
         String label = apps.getAdapter().getItem(position).toString();
         apps.performItemClick(null, position, position);
         shadowOf(launcher).receiveResult(chooserIntent, android.app.Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
@@ -377,15 +376,46 @@ public class HomeScreenEditingTest {
         assertEquals(label, ((TextView) dialog.findViewById(R.id.dock_swipe_up)).getText().toString());
         dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        String stored = SettingData.getDockAppUpAndDown(launcher);
-        assertTrue(stored, stored.startsWith(dockItem.id + "::3::6::"));
 
         touch(MotionEvent.ACTION_DOWN, at);
         touch(MotionEvent.ACTION_MOVE, new int[]{at[0], at[1] - 60});
         touch(MotionEvent.ACTION_UP, new int[]{at[0], at[1] - 60});
+    }
+
+    @Test
+    public void aDockSwipeRunsTheAppPickedForIt() {
+        View dockIcon = launcher.getHotseat().getCurLayout().getChildAt(0, 0);
+        ItemInfo dockItem = (ItemInfo) dockIcon.getTag();
+        setAndSwipeDockSwipeUp(centerOf(dockIcon), AppChooserActivity.ACTIONS.length + 2);
+        String stored = SettingData.getDockAppUpAndDown(launcher);
+        assertTrue(stored, stored.startsWith(dockItem.id + "::3::6::"));
         Intent started = shadowOf(launcher).getNextStartedActivity();
         assertNotNull(started);
         assertEquals(stored.split("::")[3].split(";")[0], started.getComponent().getPackageName());
+    }
+
+    /** Places the launcher's actions' Toolbox item from the widget list at the cell and taps it; the toolbox's intent. */
+    static Intent openToolboxFromItsItem(Launcher launcher, int[] cell) {
+        dropWidget(launcher, 2, cell);
+        ListView actions = ShadowAlertDialog.getLatestAlertDialog().getListView();
+        int toolbox = actions.getAdapter().getCount() - 1;
+        assertEquals("Toolbox", actions.getAdapter().getItem(toolbox));
+        actions.performItemClick(null, toolbox, toolbox);
+        launcher.mWorkspace.getScreenWithId(0).getChildAt(cell[0], cell[1]).performClick();
+        return shadowOf(launcher).getNextStartedActivityForResult().intent;
+    }
+
+    @Test
+    public void theToolboxActionIsOfferedByBothChoosersAndOpensTheToolbox() {
+        assertEquals(com.welrovan.toolboxlib.ToolboxActivity.class.getName(),
+                openToolboxFromItsItem(launcher, new int[]{1, 4}).getComponent().getClassName());
+
+        // A dock icon's swipe set to the Toolbox stores its number, 8, and opens it.
+        View dockIcon = launcher.getHotseat().getCurLayout().getChildAt(0, 0);
+        setAndSwipeDockSwipeUp(centerOf(dockIcon), AppChooserActivity.ACTIONS.length - 1);
+        assertTrue(SettingData.getDockAppUpAndDown(launcher).startsWith(((ItemInfo) dockIcon.getTag()).id + "::3::8::"));
+        assertEquals(com.welrovan.toolboxlib.ToolboxActivity.class.getName(),
+                shadowOf(launcher).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     private Folder makeAndOpenFolder() {
