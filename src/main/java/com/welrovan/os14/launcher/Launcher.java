@@ -309,11 +309,22 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
                     return false;
                 }
                 if (velocityY < 0 && !mDrawerOpen && !getSlidingMenu().isMenuShowing()) {
-                    showAllApps(true, false);
+                    if (!runGestureSetting("pref_guesture_swipe_up")) {
+                        showAllApps(true, false);
+                    }
                 } else if (velocityY > 0 && mDrawerOpen && !mAppsCustomizeContent.canScrollUp()) {
                     showWorkspace(true, null);
+                } else if (velocityY > 0 && !mDrawerOpen && !getSlidingMenu().isMenuShowing()
+                        && e1 != null && e1.getY() > mStatusBar.getBottom()) {
+                    // A pull that starts on the status bar is the status bar's own.
+                    runGestureSetting("pref_guesture_swipe_down");
                 }
                 return true;
+            }
+
+            @Override
+            public boolean onDoubleTap(MotionEvent e) {
+                return !mDrawerOpen && !getSlidingMenu().isMenuShowing() && runGestureSetting("pref_guesture_double_tap");
             }
         });
     }
@@ -804,6 +815,17 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
             default:
                 return false;
         }
+    }
+
+    /**
+     * Runs what the settings store under a home-screen gesture's key: an app as its flattened
+     * component, else an action's number; false when nothing runs.
+     */
+    boolean runGestureSetting(String key) {
+        String value = PreferenceManager.getDefaultSharedPreferences(this).getString(key, null);
+        ComponentName app = value == null ? null : ComponentName.unflattenFromString(value);
+        return app != null ? runGestureAction(AppChooserActivity.ACTION_OPEN_APP, app.getPackageName() + ";" + app.getClassName(), null)
+                : runGestureAction(GestureActionUtil.switchGuestureStringToInt(value), null, null);
     }
 
     /** Lists the launcher's actions; the one picked becomes an item in the target cell that runs it. */

@@ -64,6 +64,8 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
     private ValueAnimator mStateAnimation;
     public static boolean sTwoFingersUpDownOn;
     private float mTwoFingersDownY;
+    private float mTwoFingersDownSpan;
+    private double mTwoFingersDownAngle;
 
     public Workspace(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -482,18 +484,34 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
     }
 
     /**
-     * While the two-finger gestures are on, two fingers that move up by an eighth of the height
-     * run the action set for "pref_guesture_two_fingers_up"; "13" opens the hidden apps.
+     * Two fingers that turn by more than 45 degrees, pinch to under two thirds or over three halves
+     * of their distance, or move up or down by an eighth of the height run what the settings store
+     * for that gesture (Launcher.runGestureSetting). While the two-finger gestures are on, "13"
+     * under "pref_guesture_two_fingers_up" opens the hidden apps.
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        if (sTwoFingersUpDownOn && ev.getPointerCount() == 2) {
+        if (ev.getPointerCount() == 2) {
             float y = (ev.getY(0) + ev.getY(1)) / 2;
+            float span = (float) Math.hypot(ev.getX(1) - ev.getX(0), ev.getY(1) - ev.getY(0));
+            double angle = Math.toDegrees(Math.atan2(ev.getY(1) - ev.getY(0), ev.getX(1) - ev.getX(0)));
             if (ev.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN) {
                 mTwoFingersDownY = y;
-            } else if (ev.getActionMasked() == MotionEvent.ACTION_POINTER_UP && mTwoFingersDownY - y > getHeight() / 8f
-                    && "13".equals(PreferenceManager.getDefaultSharedPreferences(getContext()).getString("pref_guesture_two_fingers_up", null))) {
-                UnlockPatternActivity.openHiddenApps(mLauncher);
+                mTwoFingersDownSpan = span;
+                mTwoFingersDownAngle = angle;
+            } else if (ev.getActionMasked() == MotionEvent.ACTION_POINTER_UP) {
+                double turn = (angle - mTwoFingersDownAngle + 540) % 360 - 180;
+                String key = Math.abs(turn) > 45 ? (turn > 0 ? "pref_guesture_two_fingers_rotate_cw" : "pref_guesture_two_fingers_rotate_ccw")
+                        : span < mTwoFingersDownSpan * 2 / 3 ? "pref_guesture_pinch_in"
+                        : span > mTwoFingersDownSpan * 3 / 2 ? "pref_guesture_pinch_out"
+                        : Math.abs(mTwoFingersDownY - y) > getHeight() / 8f
+                        ? (mTwoFingersDownY > y ? "pref_guesture_two_fingers_up" : "pref_guesture_two_fingers_down") : null;
+                if (sTwoFingersUpDownOn && "pref_guesture_two_fingers_up".equals(key)
+                        && "13".equals(PreferenceManager.getDefaultSharedPreferences(getContext()).getString(key, null))) {
+                    UnlockPatternActivity.openHiddenApps(mLauncher);
+                } else if (key != null) {
+                    mLauncher.runGestureSetting(key);
+                }
             }
         }
         return super.dispatchTouchEvent(ev);

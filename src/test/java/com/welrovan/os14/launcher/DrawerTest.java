@@ -69,7 +69,7 @@ public class DrawerTest {
         idle(500);
     }
 
-    private static void swipe(Launcher launcher, float fromY, float toY) {
+    static void swipe(Launcher launcher, float fromY, float toY) {
         long t = SystemClock.uptimeMillis();
         launcher.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
         for (int i = 1; i <= 4; i++) {

@@ -23,11 +23,13 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.os.SystemClock;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -36,6 +38,7 @@ import android.widget.SeekBar;
 import androidx.appcompat.app.AlertDialog;
 
 import com.welrovan.os14.launcher.data.UserFonts;
+import com.welrovan.os14.launcher.hide.HideAppsTest;
 import com.welrovan.os14.launcher.gesture.AppChooserActivity;
 import com.welrovan.os14.launcher.setting.data.SettingData;
 import com.welrovan.os14.launcher.util.FileUtil;
@@ -136,6 +139,35 @@ public class LauncherSettingTest {
         assertNotNull(ComponentName.unflattenFromString(stored));
         LauncherSetting.updateSettingPreference(setting);
         assertEquals(label, setting.findPreference("pref_guesture_double_tap").getSummary().toString());
+    }
+
+    @Test
+    public void gesturesSetInTheSettingsRunOnTheHomeScreen() {
+        LauncherSetting setting = openSettings();
+        String[] keys = {"pref_guesture_double_tap", "pref_guesture_swipe_down", "pref_guesture_two_fingers_down"};
+        for (int i = 0; i < keys.length; i++) {
+            click(setting, keys[i]);
+            AppChooserActivity chooser = Robolectric.buildActivity(AppChooserActivity.class,
+                    shadowOf(setting).getNextStartedActivity()).setup().get();
+            shadowOf(chooser.getListView()).performItemClick(i + 1);
+        }
+
+        // A double tap on an empty spot of the home screen, a swipe down and two fingers down: each starts its app.
+        Launcher launcher = HomeScreenEditingTest.start();
+        int[] spot = HomeScreenEditingTest.cellCenter(launcher, 3, 4);
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < 4; i++) {
+            launcher.dispatchTouchEvent(MotionEvent.obtain(t, t + 100 * i,
+                    i % 2 == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_UP, spot[0], spot[1], 0));
+        }
+        assertEquals(prefs().getString(keys[0], null), shadowOf(launcher).getNextStartedActivity().getComponent().flattenToString());
+        DrawerTest.swipe(launcher, 100, 700);
+        assertEquals(prefs().getString(keys[1], null), shadowOf(launcher).getNextStartedActivity().getComponent().flattenToString());
+        Workspace workspace = launcher.mWorkspace;
+        workspace.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, workspace.getHeight() * 0.3f, 0));
+        workspace.dispatchTouchEvent(HideAppsTest.twoFingers(MotionEvent.ACTION_POINTER_DOWN, t, workspace.getHeight() * 0.3f));
+        workspace.dispatchTouchEvent(HideAppsTest.twoFingers(MotionEvent.ACTION_POINTER_UP, t, workspace.getHeight() * 0.8f));
+        assertEquals(prefs().getString(keys[2], null), shadowOf(launcher).getNextStartedActivity().getComponent().flattenToString());
     }
 
     @Test

@@ -287,7 +287,7 @@ public class HideAppsTest {
         assertEquals("3456", SettingData.getCommonChangeUnlockPattern(choose));
     }
 
-    private static MotionEvent twoFingers(int action, long time, float y) {
+    public static MotionEvent twoFingers(int action, long time, float y) {
         MotionEvent.PointerProperties[] props = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
         MotionEvent.PointerCoords[] coords = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
         for (int i = 0; i < 2; i++) {
