@@ -3,6 +3,7 @@ package com.welrovan.os14.launcher;
 import android.content.Intent;
 
 import com.welrovan.theme.store.config.ThemeConfigService;
+import com.welrovan.theme.store.config.WpaperConfigService;
 import com.welrovan.toolboxlib.ToolboxActivity;
 import com.welrovan.toolboxlib.views.ToolboxThemeView;
 import com.welrovan.toolboxlib.views.ToolboxWallpaperView;
@@ -28,7 +29,8 @@ public final class SuggestionLoaderRunnable implements Runnable {
     @Override
     public final void run() {
         // Kind 0 expects a Launcher, kind 1 a TaskRunner.Callback (which may be null) and any
-        // other kind a Launcher. A wrong pairing fails on the cast.
+        // other kind a Launcher. A wrong pairing fails on the cast. Kind 2 first loads the store's
+        // catalogues when none is held, then runs again as kind 3, which loads no more.
         switch (kind) {
             case 0:
                 Launcher launcher = (Launcher) target;
@@ -42,6 +44,11 @@ public final class SuggestionLoaderRunnable implements Runnable {
                 return;
             default:
                 Launcher host = (Launcher) target;
+                if (kind == 2 && (ThemeConfigService.getThemeConfig() == null || FavoriteManager.loadWallpaperJson() == null)) {
+                    ThemeConfigService.load(host, () -> WpaperConfigService.load(host,
+                            () -> Utilities.THREAD_POOL_EXECUTOR.execute(new SuggestionLoaderRunnable(host, 3))));
+                    return;
+                }
                 host.suggestThemeDataBeans = ThemeConfigService.getSuggestThemes();
                 // Pick up to six shuffled recommended wallpapers
                 ArrayList<WallpaperBean> suggested = new ArrayList<>();

@@ -9,12 +9,21 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+
+import com.welrovan.theme.store.ThemeCatalogueTest;
+import com.welrovan.theme.store.config.ThemeConfigService;
+import com.welrovan.theme.store.config.WpaperConfigService;
+import com.welrovan.toolboxlib.ToolboxActivity;
+import com.welrovan.toolboxlib.views.ToolboxThemeView;
+import com.welrovan.toolboxlib.views.ToolboxWallpaperView;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.welrovan.os14.launcher.guide.QuickSettingActivity;
 import com.welrovan.os14.launcher.setting.data.SettingData;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,8 +31,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.lang.reflect.Field;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+
+import storeserver.StoreServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
@@ -124,6 +138,49 @@ public class LauncherTest {
                 .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("android.settings.USAGE_ACCESS_SETTINGS", shadowOf(launcher).getNextStartedActivity().getAction());
+    }
+
+    private StoreServer server;
+    private Launcher home;
+    private ActivityController<ToolboxActivity> toolbox;
+
+    @After
+    public void closeTheToolboxAndStopTheStoreServer() {
+        if (server != null) {
+            toolbox.destroy();
+            server.stop();
+        }
+    }
+
+    /**
+     * A fresh start (nothing of the store held from an earlier test) with the store server up;
+     * the toolbox opened from its item on the home screen shows once the theme and wallpaper
+     * suggestions have come. Its widgets.
+     */
+    private ViewGroup openTheToolboxOnAFreshStart() throws Exception {
+        for (Field held : new Field[]{ThemeConfigService.class.getDeclaredField("themeConfig"),
+                WpaperConfigService.class.getDeclaredField("wallpaperConfig")}) {
+            held.setAccessible(true);
+            held.set(null, null);
+        }
+        server = new StoreServer(new File("stubs/store-server"), 0);
+        RuntimeEnvironment.getApplication().getSharedPreferences("store_pref_file", 0).edit()
+                .putString("store_server_url", server.baseUrl()).commit();
+        home = HomeScreenEditingTest.start();
+        toolbox = Robolectric.buildActivity(ToolboxActivity.class,
+                HomeScreenEditingTest.openToolboxFromItsItem(home, new int[]{1, 4})).setup();
+        ViewGroup widgets = toolbox.get().findViewById(com.welrovan.toolboxlib.R.id.widget_container);
+        ThemeCatalogueTest.await(() -> widgets.getChildCount() == 2);
+        return widgets;
+    }
+
+    @Test
+    public void theToolboxShowsTheStoresSuggestionsOnAFreshStart() throws Exception {
+        ViewGroup widgets = openTheToolboxOnAFreshStart();
+        List<ToolboxThemeView.ThemeItem> themes = ((ToolboxThemeView) widgets.getChildAt(0)).getItems();
+        assertEquals(home.suggestThemeDataBeans.size(), themes.size());
+        assertTrue(themes.get(0).getUrl().startsWith(server.baseUrl()));
+        assertEquals(2, ((ToolboxWallpaperView) widgets.getChildAt(1)).getItems().size());
     }
 
     @Test
