@@ -39,6 +39,10 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.example.search.SearchActivity;
 import com.welrovan.toolboxlib.ToolboxActivity;
+import com.welrovan.toolboxlib.views.ToolboxWallpaperView;
+import com.welrovan.theme.store.KKStoreTabHostActivity;
+import com.welrovan.theme.store.ThemeDetailActivity;
+import com.welrovan.theme.store.WallpaperDetailPagerActivity;
 import com.welrovan.sidebar.EyeProtectionActivity;
 import com.welrovan.os14.launcher.locker.UnlockPatternActivity;
 import com.welrovan.os14.launcher.alive.AliveJobService;
@@ -851,6 +855,21 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
         if (requestCode == REQUEST_TOOLBOX) {
             if (resultCode == RESULT_OK && data != null && data.getStringExtra("toolbox_uri") != null) {
                 runToolboxItem(data.getStringExtra("toolbox_uri"));
+            } else if (resultCode == RESULT_OK && data != null && data.hasExtra("theme_item")) {
+                // A suggestion opens its detail in the store, the last cell ("more") the store's themes.
+                int position = data.getIntExtra("theme_item", 0);
+                if (position == suggestThemeDataBeans.size() - 1) {
+                    KKStoreTabHostActivity.launch(this, "THEME", 0, false);
+                } else {
+                    ThemeDetailActivity.Navigator.start(this, suggestThemeDataBeans.get(position));
+                }
+            } else if (resultCode == RESULT_OK && data != null && data.hasExtra("wallpaper_item")) {
+                String url = ((ToolboxWallpaperView.WallpaperItem) data.getSerializableExtra("wallpaper_item")).getUrl();
+                for (bean.WallpaperBean wallpaper : suggestWallpaperBeans) {
+                    if (wallpaper.url.equals(url)) {
+                        WallpaperDetailPagerActivity.DetailLauncher.start(this, wallpaper);
+                    }
+                }
             }
             return;
         }

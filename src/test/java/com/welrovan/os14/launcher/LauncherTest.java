@@ -11,7 +11,12 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.welrovan.theme.store.KKStoreTabHostActivity;
 import com.welrovan.theme.store.ThemeCatalogueTest;
+import com.welrovan.theme.store.ThemeDetailActivity;
+import com.welrovan.theme.store.WallpaperDetailPagerActivity;
 import com.welrovan.theme.store.config.ThemeConfigService;
 import com.welrovan.theme.store.config.WpaperConfigService;
 import com.welrovan.toolboxlib.ToolboxActivity;
@@ -37,6 +42,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import bean.WallpaperBean;
+import model.ThemeInfo;
 import storeserver.StoreServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -181,6 +188,35 @@ public class LauncherTest {
         assertEquals(home.suggestThemeDataBeans.size(), themes.size());
         assertTrue(themes.get(0).getUrl().startsWith(server.baseUrl()));
         assertEquals(2, ((ToolboxWallpaperView) widgets.getChildAt(1)).getItems().size());
+    }
+
+    /** Taps the suggestion at position in the toolbox's themes (0) or wallpapers (1); the launcher gets the answer. */
+    private void tapSuggestion(ViewGroup widgets, int list, int position) {
+        RecyclerView items = widgets.getChildAt(list).findViewById(list == 0 ? com.welrovan.toolboxlib.R.id.theme_list
+                : com.welrovan.toolboxlib.R.id.wallpaper_list);
+        items.measure(1080, 1920);
+        items.layout(0, 0, 1080, 1920);
+        items.findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(home).receiveResult(toolbox.get().getIntent(), android.app.Activity.RESULT_OK, shadowOf(toolbox.get()).getResultIntent());
+    }
+
+    @Test
+    public void aTapOnAToolboxSuggestionOpensItsDetailInTheStore() throws Exception {
+        ViewGroup widgets = openTheToolboxOnAFreshStart();
+        tapSuggestion(widgets, 0, 0);
+        Intent detail = shadowOf(home).getNextStartedActivity();
+        assertEquals(ThemeDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(home.suggestThemeDataBeans.get(0).name, ((ThemeInfo) detail.getSerializableExtra("theme_data")).name);
+        // The last cell is "more": the store's themes.
+        tapSuggestion(widgets, 0, home.suggestThemeDataBeans.size() - 1);
+        Intent store = shadowOf(home).getNextStartedActivity();
+        assertEquals(KKStoreTabHostActivity.class.getName(), store.getComponent().getClassName());
+        assertEquals("THEME", store.getStringExtra("extra_tab"));
+
+        tapSuggestion(widgets, 1, 1);
+        detail = shadowOf(home).getNextStartedActivity();
+        assertEquals(WallpaperDetailPagerActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(home.suggestWallpaperBeans.get(1).url, ((WallpaperBean) detail.getSerializableExtra("extra_bean")).url);
     }
 
     @Test
