@@ -151,25 +151,32 @@ public class LauncherTest {
     private Launcher home;
     private ActivityController<ToolboxActivity> toolbox;
 
-    @After
-    public void closeTheToolboxAndStopTheStoreServer() {
-        if (server != null) {
-            toolbox.destroy();
-            server.stop();
-        }
-    }
-
-    /**
-     * A fresh start (nothing of the store held from an earlier test) with the store server up;
-     * the toolbox opened from its item on the home screen shows once the theme and wallpaper
-     * suggestions have come. Its widgets.
-     */
-    private ViewGroup openTheToolboxOnAFreshStart() throws Exception {
+    /** As on a fresh start, nothing of the store or the toolbox is held (an earlier test may have loaded them). */
+    private static void forgetTheStoreAndTheToolbox() throws ReflectiveOperationException {
         for (Field held : new Field[]{ThemeConfigService.class.getDeclaredField("themeConfig"),
                 WpaperConfigService.class.getDeclaredField("wallpaperConfig")}) {
             held.setAccessible(true);
             held.set(null, null);
         }
+        ToolboxActivity.themeItems.clear();
+        ToolboxActivity.wallpaperItems.clear();
+    }
+
+    @After
+    public void closeTheToolboxAndStopTheStoreServer() throws ReflectiveOperationException {
+        if (server != null) {
+            toolbox.destroy();
+            server.stop();
+            forgetTheStoreAndTheToolbox();
+        }
+    }
+
+    /**
+     * A fresh start with the store server up; the toolbox opened from its item on the home screen
+     * shows once the theme and wallpaper suggestions have come. Its widgets.
+     */
+    private ViewGroup openTheToolboxOnAFreshStart() throws Exception {
+        forgetTheStoreAndTheToolbox();
         server = new StoreServer(new File("stubs/store-server"), 0);
         RuntimeEnvironment.getApplication().getSharedPreferences("store_pref_file", 0).edit()
                 .putString("store_server_url", server.baseUrl()).commit();
