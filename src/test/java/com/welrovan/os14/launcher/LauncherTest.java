@@ -154,7 +154,9 @@ public class LauncherTest {
     /** As on a fresh start, nothing of the store or the toolbox is held (an earlier test may have loaded them). */
     private static void forgetTheStoreAndTheToolbox() throws ReflectiveOperationException {
         for (Field held : new Field[]{ThemeConfigService.class.getDeclaredField("themeConfig"),
-                WpaperConfigService.class.getDeclaredField("wallpaperConfig")}) {
+                ThemeConfigService.class.getDeclaredField("labelConfig"),
+                WpaperConfigService.class.getDeclaredField("wallpaperConfig"),
+                WpaperConfigService.class.getDeclaredField("labelConfig")}) {
             held.setAccessible(true);
             held.set(null, null);
         }
