@@ -39,6 +39,10 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.example.search.SearchActivity;
 import com.welrovan.toolboxlib.ToolboxActivity;
+import com.welrovan.toolboxlib.views.ToolboxWallpaperView;
+import com.welrovan.theme.store.KKStoreTabHostActivity;
+import com.welrovan.theme.store.ThemeDetailActivity;
+import com.welrovan.theme.store.WallpaperDetailPagerActivity;
 import com.welrovan.sidebar.EyeProtectionActivity;
 import com.welrovan.os14.launcher.locker.UnlockPatternActivity;
 import com.welrovan.os14.launcher.alive.AliveJobService;
@@ -99,6 +103,8 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
     private View mDeleteTarget;
     /** Shown in edit mode: sorts the pages' apps into folders. */
     private View mClassifyButton;
+    /** Shown in edit mode beside it: opens the launcher's settings. */
+    private View mSettingsButton;
 
     static final int APPWIDGET_HOST_ID = 1024;
     static final int REQUEST_CREATE_SHORTCUT = 1;
@@ -307,11 +313,22 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
                     return false;
                 }
                 if (velocityY < 0 && !mDrawerOpen && !getSlidingMenu().isMenuShowing()) {
-                    showAllApps(true, false);
+                    if (!runGestureSetting("pref_guesture_swipe_up")) {
+                        showAllApps(true, false);
+                    }
                 } else if (velocityY > 0 && mDrawerOpen && !mAppsCustomizeContent.canScrollUp()) {
                     showWorkspace(true, null);
+                } else if (velocityY > 0 && !mDrawerOpen && !getSlidingMenu().isMenuShowing()
+                        && e1 != null && e1.getY() > mStatusBar.getBottom()) {
+                    // A pull that starts on the status bar is the status bar's own.
+                    runGestureSetting("pref_guesture_swipe_down");
                 }
                 return true;
+            }
+
+            @Override
+            public boolean onDoubleTap(MotionEvent e) {
+                return !mDrawerOpen && !getSlidingMenu().isMenuShowing() && runGestureSetting("pref_guesture_double_tap");
             }
         });
     }
@@ -473,6 +490,8 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
         mDeleteTarget = findViewById(R.id.delete_target);
         mClassifyButton = findViewById(R.id.classify_button);
         mClassifyButton.setOnClickListener(v -> showClassifyDialog());
+        mSettingsButton = findViewById(R.id.edit_mode_settings);
+        mSettingsButton.setOnClickListener(v -> new SuggestionLoaderRunnable(this, 0).run());
         mAppWidgetHost = new AppWidgetHost(this, APPWIDGET_HOST_ID);
         mAppWidgetHost.startListening();
         mWorkspace.setup(this);
@@ -802,15 +821,25 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
         }
     }
 
+    /**
+     * Runs what the settings store under a home-screen gesture's key: an app as its flattened
+     * component, else an action's number; false when nothing runs.
+     */
+    boolean runGestureSetting(String key) {
+        String value = PreferenceManager.getDefaultSharedPreferences(this).getString(key, null);
+        ComponentName app = value == null ? null : ComponentName.unflattenFromString(value);
+        return app != null ? runGestureAction(AppChooserActivity.ACTION_OPEN_APP, app.getPackageName() + ";" + app.getClassName(), null)
+                : runGestureAction(GestureActionUtil.switchGuestureStringToInt(value), null, null);
+    }
+
     /** Lists the launcher's actions; the one picked becomes an item in the target cell that runs it. */
     public void showGestureActionChooser(int[] cell) {
-        String[] actions = getResources().getStringArray(R.array.swipe_down_action_cupertino_entries);
-        String[] offered = java.util.Arrays.copyOfRange(actions, 1, 6);
+        String[] offered = java.util.Arrays.copyOfRange(AppChooserActivity.actionLabels(this), 1, AppChooserActivity.ACTIONS.length);
         long screenId = mWorkspace.getScreenIdForPageIndex(mWorkspace.mCurrentPage);
         new android.app.AlertDialog.Builder(this).setTitle(R.string.title__gesture_action_link)
                 .setItems(offered, (dialog, which) -> {
                     Intent intent = new Intent(ACTION_GESTURE).setClass(this, Launcher.class)
-                            .putExtra(EXTRA_GESTURE_ACTION, which + 1);
+                            .putExtra(EXTRA_GESTURE_ACTION, AppChooserActivity.ACTIONS[which + 1]);
                     ShortcutInfo info = ShortcutInfo.fromShortcutIntent(this, intent, offered[which]);
                     LauncherModel.addItemToDatabase(this, info, ItemInfo.CONTAINER_DESKTOP, screenId, cell[0], cell[1]);
                     synchronized (LauncherModel.sBgDataModel) {
@@ -826,6 +855,21 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
         if (requestCode == REQUEST_TOOLBOX) {
             if (resultCode == RESULT_OK && data != null && data.getStringExtra("toolbox_uri") != null) {
                 runToolboxItem(data.getStringExtra("toolbox_uri"));
+            } else if (resultCode == RESULT_OK && data != null && data.hasExtra("theme_item")) {
+                // A suggestion opens its detail in the store, the last cell ("more") the store's themes.
+                int position = data.getIntExtra("theme_item", 0);
+                if (position == suggestThemeDataBeans.size() - 1) {
+                    KKStoreTabHostActivity.launch(this, "THEME", 0, false);
+                } else {
+                    ThemeDetailActivity.Navigator.start(this, suggestThemeDataBeans.get(position));
+                }
+            } else if (resultCode == RESULT_OK && data != null && data.hasExtra("wallpaper_item")) {
+                String url = ((ToolboxWallpaperView.WallpaperItem) data.getSerializableExtra("wallpaper_item")).getUrl();
+                for (bean.WallpaperBean wallpaper : suggestWallpaperBeans) {
+                    if (wallpaper.url.equals(url)) {
+                        WallpaperDetailPagerActivity.DetailLauncher.start(this, wallpaper);
+                    }
+                }
             }
             return;
         }
@@ -910,6 +954,7 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
         } else if (mWorkspace.mState == Workspace.State.OVERVIEW) {
             mWorkspace.exitOverviewMode();
             mClassifyButton.setVisibility(View.GONE);
+            mSettingsButton.setVisibility(View.GONE);
         } else {
             super.onBackPressed();
         }
@@ -929,6 +974,7 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
         } else if (v instanceof CellLayout && mWorkspace.mState == Workspace.State.NORMAL) {
             mWorkspace.enterOverviewMode();
             mClassifyButton.setVisibility(View.VISIBLE);
+            mSettingsButton.setVisibility(View.VISIBLE);
         } else {
             return false;
         }
@@ -1268,7 +1314,6 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
                 showClassifyDialog();
                 break;
             case "t9_search":
-                setRecentAppsToSearchPage();
                 SearchActivity.launchSearch(this, false, true);
                 break;
             case "hide_app":

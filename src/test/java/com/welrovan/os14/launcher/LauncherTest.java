@@ -9,12 +9,26 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.welrovan.theme.store.KKStoreTabHostActivity;
+import com.welrovan.theme.store.ThemeCatalogueTest;
+import com.welrovan.theme.store.ThemeDetailActivity;
+import com.welrovan.theme.store.WallpaperDetailPagerActivity;
+import com.welrovan.theme.store.config.ThemeConfigService;
+import com.welrovan.theme.store.config.WpaperConfigService;
+import com.welrovan.toolboxlib.ToolboxActivity;
+import com.welrovan.toolboxlib.views.ToolboxThemeView;
+import com.welrovan.toolboxlib.views.ToolboxWallpaperView;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.welrovan.os14.launcher.guide.QuickSettingActivity;
 import com.welrovan.os14.launcher.setting.data.SettingData;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,8 +36,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.lang.reflect.Field;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+
+import bean.WallpaperBean;
+import model.ThemeInfo;
+import storeserver.StoreServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
@@ -124,6 +145,87 @@ public class LauncherTest {
                 .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("android.settings.USAGE_ACCESS_SETTINGS", shadowOf(launcher).getNextStartedActivity().getAction());
+    }
+
+    private StoreServer server;
+    private Launcher home;
+    private ActivityController<ToolboxActivity> toolbox;
+
+    /** As on a fresh start, nothing of the store or the toolbox is held (an earlier test may have loaded them). */
+    private static void forgetTheStoreAndTheToolbox() throws ReflectiveOperationException {
+        for (Field held : new Field[]{ThemeConfigService.class.getDeclaredField("themeConfig"),
+                ThemeConfigService.class.getDeclaredField("labelConfig"),
+                WpaperConfigService.class.getDeclaredField("wallpaperConfig"),
+                WpaperConfigService.class.getDeclaredField("labelConfig")}) {
+            held.setAccessible(true);
+            held.set(null, null);
+        }
+        ToolboxActivity.themeItems.clear();
+        ToolboxActivity.wallpaperItems.clear();
+    }
+
+    @After
+    public void closeTheToolboxAndStopTheStoreServer() throws ReflectiveOperationException {
+        if (server != null) {
+            toolbox.destroy();
+            server.stop();
+            forgetTheStoreAndTheToolbox();
+        }
+    }
+
+    /**
+     * A fresh start with the store server up; the toolbox opened from its item on the home screen
+     * shows once the theme and wallpaper suggestions have come. Its widgets.
+     */
+    private ViewGroup openTheToolboxOnAFreshStart() throws Exception {
+        forgetTheStoreAndTheToolbox();
+        server = new StoreServer(new File("stubs/store-server"), 0);
+        RuntimeEnvironment.getApplication().getSharedPreferences("store_pref_file", 0).edit()
+                .putString("store_server_url", server.baseUrl()).commit();
+        home = HomeScreenEditingTest.start();
+        toolbox = Robolectric.buildActivity(ToolboxActivity.class,
+                HomeScreenEditingTest.openToolboxFromItsItem(home, new int[]{1, 4})).setup();
+        ViewGroup widgets = toolbox.get().findViewById(com.welrovan.toolboxlib.R.id.widget_container);
+        ThemeCatalogueTest.await(() -> widgets.getChildCount() == 2);
+        return widgets;
+    }
+
+    @Test
+    public void theToolboxShowsTheStoresSuggestionsOnAFreshStart() throws Exception {
+        ViewGroup widgets = openTheToolboxOnAFreshStart();
+        List<ToolboxThemeView.ThemeItem> themes = ((ToolboxThemeView) widgets.getChildAt(0)).getItems();
+        assertEquals(home.suggestThemeDataBeans.size(), themes.size());
+        assertTrue(themes.get(0).getUrl().startsWith(server.baseUrl()));
+        assertEquals(2, ((ToolboxWallpaperView) widgets.getChildAt(1)).getItems().size());
+    }
+
+    /** Taps the suggestion at position in the toolbox's themes (0) or wallpapers (1); the launcher gets the answer. */
+    private void tapSuggestion(ViewGroup widgets, int list, int position) {
+        RecyclerView items = widgets.getChildAt(list).findViewById(list == 0 ? com.welrovan.toolboxlib.R.id.theme_list
+                : com.welrovan.toolboxlib.R.id.wallpaper_list);
+        items.measure(1080, 1920);
+        items.layout(0, 0, 1080, 1920);
+        items.findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(home).receiveResult(toolbox.get().getIntent(), android.app.Activity.RESULT_OK, shadowOf(toolbox.get()).getResultIntent());
+    }
+
+    @Test
+    public void aTapOnAToolboxSuggestionOpensItsDetailInTheStore() throws Exception {
+        ViewGroup widgets = openTheToolboxOnAFreshStart();
+        tapSuggestion(widgets, 0, 0);
+        Intent detail = shadowOf(home).getNextStartedActivity();
+        assertEquals(ThemeDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(home.suggestThemeDataBeans.get(0).name, ((ThemeInfo) detail.getSerializableExtra("theme_data")).name);
+        // The last cell is "more": the store's themes.
+        tapSuggestion(widgets, 0, home.suggestThemeDataBeans.size() - 1);
+        Intent store = shadowOf(home).getNextStartedActivity();
+        assertEquals(KKStoreTabHostActivity.class.getName(), store.getComponent().getClassName());
+        assertEquals("THEME", store.getStringExtra("extra_tab"));
+
+        tapSuggestion(widgets, 1, 1);
+        detail = shadowOf(home).getNextStartedActivity();
+        assertEquals(WallpaperDetailPagerActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(home.suggestWallpaperBeans.get(1).url, ((WallpaperBean) detail.getSerializableExtra("extra_bean")).url);
     }
 
     @Test
