@@ -15,8 +15,8 @@ final class VerticalMarginChangeListener implements Preference.OnPreferenceChang
 
     @Override
     public final boolean onPreferenceChange(Preference preference, Object newValue) {
-        String[] entries = outer.getResources().getStringArray(R.array.folder_grid_entries);
-        // newValue must be a decimal string indexing folder_grid_entries. A non-number throws
+        String[] entries = outer.getResources().getStringArray(R.array.margin_entries);
+        // newValue must be a decimal string indexing margin_entries. A non-number throws
         // NumberFormatException, and an out-of-range index throws ArrayIndexOutOfBoundsException.
         int index = Integer.parseInt((String)newValue);
         verticalMarginPref.setSummary(entries[index]);

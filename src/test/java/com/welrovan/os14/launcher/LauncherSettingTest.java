@@ -24,7 +24,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.preference.CheckBoxPreference;
-import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
@@ -94,6 +93,14 @@ public class LauncherSettingTest {
         return preference;
     }
 
+    /** A tap on the list preference, then on its entry of that index. */
+    private static Preference pick(LauncherSetting setting, String key, int index) {
+        Preference preference = click(setting, key);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(index);
+        shadowOf(Looper.getMainLooper()).idle();
+        return preference;
+    }
+
     /** What the preference does when the user picks a new value. */
     private static boolean change(Preference preference, Object value) {
         return preference.getOnPreferenceChangeListener().onPreferenceChange(preference, value);
@@ -148,10 +155,7 @@ public class LauncherSettingTest {
         press(DialogInterface.BUTTON_POSITIVE);
         ((CheckBoxPreference) setting.findPreference("pref_dock_show_label")).getOnPreferenceChangeListener()
                 .onPreferenceChange(setting.findPreference("pref_dock_show_label"), false);
-        ListPreference margin = (ListPreference) setting.findPreference("pref_desktop_horizontal_margin");
-        assertTrue(change(margin, "2"));
-        margin.setValue("2");
-        assertEquals("5 x 3", margin.getSummary().toString());
+        assertEquals("16 dp", pick(setting, "pref_desktop_horizontal_margin", 2).getSummary().toString());
 
         mLauncherController.resume();
         BubbleTextView dockIcon = (BubbleTextView) mLauncher.getHotseat().getCurLayout().getChildAt(0, 0);

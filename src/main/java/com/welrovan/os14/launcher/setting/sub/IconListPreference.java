@@ -69,6 +69,11 @@ public class IconListPreference extends ListPreference {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
+        if (dialog != null && dialog == getDialog()) {
+            // The list's own dialog: the preference stores the pick when it closes.
+            super.onClick(dialog, which);
+            return;
+        }
         if (which != DialogInterface.BUTTON_POSITIVE || mClickedIndex < 0 || getEntryValues() == null) {
             return;
         }
