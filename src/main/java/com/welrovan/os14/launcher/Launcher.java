@@ -29,6 +29,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
@@ -538,6 +539,10 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
             mDragLayer.addView(mStatusBar, index);
         }
         mStatusBar.updateStatusColorMode(SettingData.getDesktopStatusDarkIcon(this));
+        // "Hide the status bar": the home screen goes full screen without its status bar.
+        boolean hideBar = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("pref_desktop_hide_notification_bar", false);
+        mStatusBar.setVisibility(hideBar ? View.GONE : View.VISIBLE);
+        getWindow().setFlags(hideBar ? WindowManager.LayoutParams.FLAG_FULLSCREEN : 0, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
     /** Shows the sizes and margins that the launcher's settings store on the pages and the dock. */

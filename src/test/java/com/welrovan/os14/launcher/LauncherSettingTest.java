@@ -28,6 +28,7 @@ import android.preference.Preference;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -266,7 +267,7 @@ public class LauncherSettingTest {
     }
 
     @Test
-    public void hidingTheStatusBarTurnsSwipeDownOnAndDarkIconsOff() {
+    public void hidingTheStatusBarTurnsSwipeDownOnAndDarkIconsOffAndTheHomeScreenFullScreen() {
         LauncherSetting setting = openSettings();
         setting.pref_desktop_status_dark_icon.setChecked(true);
         click(setting, "pref_desktop_hide_notification_bar");
@@ -276,6 +277,15 @@ public class LauncherSettingTest {
         assertEquals("1", prefs().getString("pref_guesture_swipe_down", null));
         assertFalse(setting.pref_desktop_status_dark_icon.isEnabled());
         assertFalse(setting.pref_desktop_status_dark_icon.isChecked());
+
+        mLauncherController.resume();
+        assertEquals(View.GONE, mLauncher.mStatusBar.getVisibility());
+        assertNotEquals(0, mLauncher.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        mLauncherController.pause();
+        click(setting, "pref_desktop_hide_notification_bar");
+        mLauncherController.resume();
+        assertEquals(View.VISIBLE, mLauncher.mStatusBar.getVisibility());
+        assertEquals(0, mLauncher.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
     @Test
