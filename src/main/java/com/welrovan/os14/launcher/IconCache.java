@@ -4,17 +4,26 @@ import android.app.WallpaperColors;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LayerDrawable;
+import android.net.Uri;
+import android.preference.PreferenceManager;
 
 import com.welrovan.os14.launcher.compat.UserHandleCompat;
 import com.welrovan.os14.launcher.setting.data.SettingData;
 import com.welrovan.os14.launcher.util.ComponentKey;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 
+import iconconfig.IconShapeConfig;
 import iconshape.IconShapeCache;
 import iconshape.IconShapeHelper;
 import iconshape.IconShapeManager;
@@ -68,8 +77,13 @@ public class IconCache {
         mCache.clear();
         IconShapeCache.primary = null;
     }
-    /** The applied theme's icon engine, null while no theme is applied. */
+    /** The applied theme's icon engine, null while neither a theme nor an icon style is applied. */
     private ThemeUtil2 mTheme;
+    /** The shapes of the icon styles 1 to 5 that the settings offer (pref_icon_list). */
+    private static final String[] ICON_STYLE_SHAPES = {"round", "square", "rounded_square", "squircle", "teardrop"};
+    /** The icon style and its own image that the icons are drawn in; the image lies behind each icon. */
+    private String mIconStyle;
+    private Bitmap mIconBackground;
 
     public ThemeUtil2 getThemeUtil() {
         return mTheme;
@@ -80,7 +94,10 @@ public class IconCache {
         updateTheme();
     }
 
-    /** The applied theme changed: icons take its shape when next asked for. */
+    /**
+     * The applied theme or icon style changed: icons take the theme's shape, or the icon style's
+     * (0 keeps the theme's, 6 puts the picked image behind them) when next asked for.
+     */
     public synchronized void updateTheme() {
         String themeName = SettingData.getThemeFileName(mContext);
         mTheme = null;
@@ -88,7 +105,34 @@ public class IconCache {
             mTheme = new ThemeUtil2(mContext, false);
             mTheme.applyIcons(mContext, themeName);
         }
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(mContext);
+        int style = Integer.parseInt(prefs.getString("pref_icon_list", "0"));
+        mIconStyle = iconStyle();
+        if (style >= 1 && style <= ICON_STYLE_SHAPES.length) {
+            if (mTheme == null) {
+                mTheme = new ThemeUtil2(mContext, false);
+            }
+            mTheme.setShape(new IconShapeConfig(ICON_STYLE_SHAPES[style - 1]));
+        }
+        mIconBackground = null;
+        if (style == 6) {
+            try (InputStream in = mContext.getContentResolver().openInputStream(Uri.parse(prefs.getString("pref_icon_list_image", "")))) {
+                mIconBackground = BitmapFactory.decodeStream(in);
+            } catch (IOException | RuntimeException e) {
+                // No image to be read: the icons stay as they are.
+            }
+        }
         mCache.clear();
+    }
+
+    private String iconStyle() {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(mContext);
+        return prefs.getString("pref_icon_list", "0") + prefs.getString("pref_icon_list_image", "");
+    }
+
+    /** True when the icon style picked in the settings is not the one the icons are drawn in. */
+    public boolean isIconStyleChanged() {
+        return !iconStyle().equals(mIconStyle);
     }
 
     public synchronized Bitmap getIcon(ComponentName componentName, UserHandleCompat user) {
@@ -104,6 +148,9 @@ public class IconCache {
             }
             if (mTheme != null) {
                 drawable = mTheme.createThemedIcon(mContext, drawable, null, componentName.getPackageName());
+            }
+            if (mIconBackground != null) {
+                drawable = new LayerDrawable(new Drawable[]{new BitmapDrawable(mContext.getResources(), mIconBackground), drawable});
             }
             icon = Utilities.createIconBitmap(drawable, mContext);
             if (IconShapeManager.isIconShapeEnabled(mContext)) {

@@ -240,13 +240,18 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
         public void onReceive(Context context, Intent intent) {
             SettingData.setThemeFileName(context, intent.getStringExtra("EXTRA_THEME_FILE_NAME"));
             SettingData.setThemePackageName(context, intent.getStringExtra("EXTRA_THEME_PKG"));
-            mIconCache.updateTheme();
-            for (int i = 0; i < mWorkspace.getChildCount(); i++) {
-                updateIcons((CellLayout) mWorkspace.getChildAt(i));
-            }
-            updateIcons(mHotseat.getCurLayout());
+            updateIcons();
         }
     };
+
+    /** The icons of the pages and the dock take the applied theme and icon style. */
+    private void updateIcons() {
+        mIconCache.updateTheme();
+        for (int i = 0; i < mWorkspace.getChildCount(); i++) {
+            updateIcons((CellLayout) mWorkspace.getChildAt(i));
+        }
+        updateIcons(mHotseat.getCurLayout());
+    }
 
     private void updateIcons(CellLayout layout) {
         for (int x = 0; x < layout.mCountX; x++) {
@@ -530,6 +535,9 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
             return;
         }
         applySettings();
+        if (mIconCache.isIconStyleChanged()) {
+            updateIcons();
+        }
         boolean showNotification = SettingData.getDesktopShowNotification(this);
         if (showNotification != isShowNotification) {
             // Attached again, the status bar listens for the icon strip or stops.

@@ -20,6 +20,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -54,6 +55,7 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Arrays;
 
 import settings.AllSupportAudioAppActivity;
@@ -369,6 +371,30 @@ public class LauncherSettingTest {
         assertNotNull(icon.getDrawable());
         assertTrue(change(setting.findPreference("pref_icon_list"), "6"));
         assertEquals(1, shadowOf(setting).getNextStartedActivityForResult().requestCode);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void iconStyleShapesTheHomeScreenIconsOrPutsTheOwnImageBehindThem() throws Exception {
+        BubbleTextView icon = (BubbleTextView) mLauncher.mWorkspace.getScreenWithId(0).getChildAt(0, 0);
+        assertEquals(0, Color.alpha(((BitmapDrawable) icon.getIcon()).getBitmap().getPixel(0, 0)));
+        // Square: the engine's white fill shows in the corners.
+        pick(openSettings(), "pref_icon_list", 2);
+        mLauncherController.resume();
+        assertEquals(Color.WHITE, ((BitmapDrawable) icon.getIcon()).getBitmap().getPixel(0, 0));
+
+        File picture = new File(mLauncher.getCacheDir(), "picked.png");
+        Bitmap red = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            red.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        LauncherSetting setting = openSettings();
+        pick(setting, "pref_icon_list", 6);
+        shadowOf(setting).receiveResult(shadowOf(setting).getNextStartedActivityForResult().intent,
+                android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        mLauncherController.resume();
+        assertEquals(Color.RED, ((BitmapDrawable) icon.getIcon()).getBitmap().getPixel(0, 0));
     }
 
     @Test
