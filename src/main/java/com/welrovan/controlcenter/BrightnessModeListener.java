@@ -26,7 +26,8 @@ final class BrightnessModeListener implements CompoundButton.OnCheckedChangeList
      */
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
-        // The written mode always follows the switch state; nothing else is changed here.
+        // The written mode always follows the switch state, and the panel takes it.
+        panel.brightnessMode = checked ? Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC : Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL;
         if (checked) {
             Settings.System.putInt(
                     this.panel.getContext().getContentResolver(),

@@ -102,7 +102,6 @@ public class ControlCenterTest {
         // Back returns to the main controls; dragging the brightness bar sets brightness and leaves automatic mode.
         panel.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertEquals(View.VISIBLE, panel.mainContainer.getVisibility());
-        panel.brightnessMode = Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC;
         drag(panel.brightnessBar, height * 0.9f, height * 0.5f);
         assertEquals(Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL,
                 Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, -1));
