@@ -487,6 +487,14 @@ public class LauncherSettingTest {
         ABCPrimeFeaturesPrefActivity prime = Robolectric.buildActivity(ABCPrimeFeaturesPrefActivity.class, intent).setup().get();
         assertFalse(prime.findPreference("pref_prime_feature_enable").isEnabled());
         prime.findPreference("pref_get_prime").performClick(prime.getPreferenceScreen());
-        assertEquals(PrimeSubsectionActivity.class.getName(), shadowOf(prime).getNextStartedActivity().getComponent().getClassName());
+        Intent offer = shadowOf(prime).getNextStartedActivity();
+        assertEquals(PrimeSubsectionActivity.class.getName(), offer.getComponent().getClassName());
+
+        // A paid purchase is stored: Prime stays bought when the billing service has not answered yet.
+        billing.PrimeBilling.setPaid(true);
+        Robolectric.buildActivity(PrimeSubsectionActivity.class, offer).setup().get().findViewById(R.id.prime_buy).performClick();
+        billing.PrimeBilling.setPaid(false);
+        prime = Robolectric.buildActivity(ABCPrimeFeaturesPrefActivity.class, intent).setup().get();
+        assertTrue(prime.findPreference("pref_prime_feature_enable").isEnabled());
     }
 }

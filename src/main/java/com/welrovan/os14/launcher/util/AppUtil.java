@@ -52,9 +52,9 @@ public final class AppUtil {
         return true;
     }
 
-    /** True once Prime is bought, which removes the ads and the reward offers. */
+    /** True once Prime is bought (billing says so, or a paid purchase was stored): no ads, no reward offers. */
     public static boolean isPrimeAdRemove(Context context) {
-        return billing.PrimeBilling.isPurchased();
+        return billing.PrimeBilling.isPurchased() || PreferenceManager.getDefaultSharedPreferences(context).getBoolean("pref_prime_ad_remove", false);
     }
 
     /** Starts the app's activity; a toast tells when it is gone. */
