@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -68,6 +69,7 @@ public class LauncherSetting extends BaseSettingActivity {
     public FontListPreference pref_theme_select_font;
     public Preference pref_max_folder_grid_size;
     public Preference pref_key_folder_preview_background;
+    private final ShowSidebarGoogleNowReceiver mShowSidebarGoogleNowReceiver = new ShowSidebarGoogleNowReceiver(this);
 
     /** Asks to set an unlock pattern first; yes starts it (LockPatternDialogListener's type). */
     public static void showNoticesPrefDialog(int type, Activity activity) {
@@ -83,6 +85,7 @@ public class LauncherSetting extends BaseSettingActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        registerReceiver(mShowSidebarGoogleNowReceiver, new IntentFilter("com.welrovan.os14.launcher.LauncherSetting.ACTION_CHANGE_BY_SIDEBAR_GOOGLENOW"));
         if (getIntent().hasExtra(EXTRA_SHOW_FRAGMENT)) {
             // A sub-screen (Gmail unread) shown as a fragment of its own.
             return;
@@ -183,6 +186,12 @@ public class LauncherSetting extends BaseSettingActivity {
         if (mProfile != null) {
             updateSettingPreference(this);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(mShowSidebarGoogleNowReceiver);
+        super.onDestroy();
     }
 
     @Override

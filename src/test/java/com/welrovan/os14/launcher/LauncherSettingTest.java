@@ -66,6 +66,7 @@ import settings.ControlCenterControlsSetting;
 public class LauncherSettingTest {
     private ActivityController<Launcher> mLauncherController;
     private Launcher mLauncher;
+    private ActivityController<LauncherSetting> mSettingController;
 
     @Before
     public void startLauncher() {
@@ -86,7 +87,8 @@ public class LauncherSettingTest {
         LauncherSetting.startLauncherSetting(mLauncher);
         Intent intent = shadowOf(mLauncher).getNextStartedActivity();
         assertEquals(LauncherSetting.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(LauncherSetting.class, intent).setup().get();
+        mSettingController = Robolectric.buildActivity(LauncherSetting.class, intent).setup();
+        return mSettingController.get();
     }
 
     private static Preference click(LauncherSetting setting, String key) {
@@ -496,5 +498,16 @@ public class LauncherSettingTest {
         billing.PrimeBilling.setPaid(false);
         prime = Robolectric.buildActivity(ABCPrimeFeaturesPrefActivity.class, intent).setup().get();
         assertTrue(prime.findPreference("pref_prime_feature_enable").isEnabled());
+    }
+
+    @Test
+    public void sidebarGoogleNowReceiverListensWhileTheSettingsLive() {
+        LauncherSetting setting = openSettings();
+        Intent change = new Intent("com.welrovan.os14.launcher.LauncherSetting.ACTION_CHANGE_BY_SIDEBAR_GOOGLENOW");
+        java.util.List<android.content.BroadcastReceiver> receivers = shadowOf(setting.getApplication()).getReceiversForIntent(change);
+        assertEquals(1, receivers.size());
+        assertEquals(setting, ((ShowSidebarGoogleNowReceiver) receivers.get(0)).launcherSetting);
+        mSettingController.destroy();
+        assertTrue(shadowOf(setting.getApplication()).getReceiversForIntent(change).isEmpty());
     }
 }
