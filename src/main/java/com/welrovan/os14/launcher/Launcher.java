@@ -29,6 +29,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
@@ -245,13 +246,18 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
         public void onReceive(Context context, Intent intent) {
             SettingData.setThemeFileName(context, intent.getStringExtra("EXTRA_THEME_FILE_NAME"));
             SettingData.setThemePackageName(context, intent.getStringExtra("EXTRA_THEME_PKG"));
-            mIconCache.updateTheme();
-            for (int i = 0; i < mWorkspace.getChildCount(); i++) {
-                updateIcons((CellLayout) mWorkspace.getChildAt(i));
-            }
-            updateIcons(mHotseat.getCurLayout());
+            updateIcons();
         }
     };
+
+    /** The icons of the pages and the dock take the applied theme and icon style. */
+    private void updateIcons() {
+        mIconCache.updateTheme();
+        for (int i = 0; i < mWorkspace.getChildCount(); i++) {
+            updateIcons((CellLayout) mWorkspace.getChildAt(i));
+        }
+        updateIcons(mHotseat.getCurLayout());
+    }
 
     private void updateIcons(CellLayout layout) {
         for (int x = 0; x < layout.mCountX; x++) {
@@ -548,6 +554,9 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
             return;
         }
         applySettings();
+        if (mIconCache.isIconStyleChanged()) {
+            updateIcons();
+        }
         boolean showNotification = SettingData.getDesktopShowNotification(this);
         if (showNotification != isShowNotification) {
             // Attached again, the status bar listens for the icon strip or stops.
@@ -557,6 +566,10 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
             mDragLayer.addView(mStatusBar, index);
         }
         mStatusBar.updateStatusColorMode(SettingData.getDesktopStatusDarkIcon(this));
+        // "Hide the status bar": the home screen goes full screen without its status bar.
+        boolean hideBar = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("pref_desktop_hide_notification_bar", false);
+        mStatusBar.setVisibility(hideBar ? View.GONE : View.VISIBLE);
+        getWindow().setFlags(hideBar ? WindowManager.LayoutParams.FLAG_FULLSCREEN : 0, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
     /** Shows the sizes and margins that the launcher's settings store on the pages and the dock. */

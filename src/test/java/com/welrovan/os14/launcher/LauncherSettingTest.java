@@ -20,17 +20,18 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
 import android.preference.CheckBoxPreference;
-import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -57,6 +58,7 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Arrays;
 
 import settings.AllSupportAudioAppActivity;
@@ -67,6 +69,7 @@ import settings.ControlCenterControlsSetting;
 public class LauncherSettingTest {
     private ActivityController<Launcher> mLauncherController;
     private Launcher mLauncher;
+    private ActivityController<LauncherSetting> mSettingController;
 
     @Before
     public void startLauncher() {
@@ -87,12 +90,21 @@ public class LauncherSettingTest {
         LauncherSetting.startLauncherSetting(mLauncher);
         Intent intent = shadowOf(mLauncher).getNextStartedActivity();
         assertEquals(LauncherSetting.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(LauncherSetting.class, intent).setup().get();
+        mSettingController = Robolectric.buildActivity(LauncherSetting.class, intent).setup();
+        return mSettingController.get();
     }
 
     private static Preference click(LauncherSetting setting, String key) {
         Preference preference = setting.findPreference(key);
         preference.performClick(setting.getPreferenceScreen());
+        shadowOf(Looper.getMainLooper()).idle();
+        return preference;
+    }
+
+    /** A tap on the list preference, then on its entry of that index. */
+    private static Preference pick(LauncherSetting setting, String key, int index) {
+        Preference preference = click(setting, key);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(index);
         shadowOf(Looper.getMainLooper()).idle();
         return preference;
     }
@@ -180,10 +192,7 @@ public class LauncherSettingTest {
         press(DialogInterface.BUTTON_POSITIVE);
         ((CheckBoxPreference) setting.findPreference("pref_dock_show_label")).getOnPreferenceChangeListener()
                 .onPreferenceChange(setting.findPreference("pref_dock_show_label"), false);
-        ListPreference margin = (ListPreference) setting.findPreference("pref_desktop_horizontal_margin");
-        assertTrue(change(margin, "2"));
-        margin.setValue("2");
-        assertEquals("5 x 3", margin.getSummary().toString());
+        assertEquals("16 dp", pick(setting, "pref_desktop_horizontal_margin", 2).getSummary().toString());
 
         mLauncherController.resume();
         BubbleTextView dockIcon = (BubbleTextView) mLauncher.getHotseat().getCurLayout().getChildAt(0, 0);
@@ -294,7 +303,7 @@ public class LauncherSettingTest {
     }
 
     @Test
-    public void hidingTheStatusBarTurnsSwipeDownOnAndDarkIconsOff() {
+    public void hidingTheStatusBarTurnsSwipeDownOnAndDarkIconsOffAndTheHomeScreenFullScreen() {
         LauncherSetting setting = openSettings();
         setting.pref_desktop_status_dark_icon.setChecked(true);
         click(setting, "pref_desktop_hide_notification_bar");
@@ -304,6 +313,15 @@ public class LauncherSettingTest {
         assertEquals("1", prefs().getString("pref_guesture_swipe_down", null));
         assertFalse(setting.pref_desktop_status_dark_icon.isEnabled());
         assertFalse(setting.pref_desktop_status_dark_icon.isChecked());
+
+        mLauncherController.resume();
+        assertEquals(View.GONE, mLauncher.mStatusBar.getVisibility());
+        assertNotEquals(0, mLauncher.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        mLauncherController.pause();
+        click(setting, "pref_desktop_hide_notification_bar");
+        mLauncherController.resume();
+        assertEquals(View.VISIBLE, mLauncher.mStatusBar.getVisibility());
+        assertEquals(0, mLauncher.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
     @Test
@@ -387,6 +405,30 @@ public class LauncherSettingTest {
         assertNotNull(icon.getDrawable());
         assertTrue(change(setting.findPreference("pref_icon_list"), "6"));
         assertEquals(1, shadowOf(setting).getNextStartedActivityForResult().requestCode);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void iconStyleShapesTheHomeScreenIconsOrPutsTheOwnImageBehindThem() throws Exception {
+        BubbleTextView icon = (BubbleTextView) mLauncher.mWorkspace.getScreenWithId(0).getChildAt(0, 0);
+        assertEquals(0, Color.alpha(((BitmapDrawable) icon.getIcon()).getBitmap().getPixel(0, 0)));
+        // Square: the engine's white fill shows in the corners.
+        pick(openSettings(), "pref_icon_list", 2);
+        mLauncherController.resume();
+        assertEquals(Color.WHITE, ((BitmapDrawable) icon.getIcon()).getBitmap().getPixel(0, 0));
+
+        File picture = new File(mLauncher.getCacheDir(), "picked.png");
+        Bitmap red = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            red.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        LauncherSetting setting = openSettings();
+        pick(setting, "pref_icon_list", 6);
+        shadowOf(setting).receiveResult(shadowOf(setting).getNextStartedActivityForResult().intent,
+                android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        mLauncherController.resume();
+        assertEquals(Color.RED, ((BitmapDrawable) icon.getIcon()).getBitmap().getPixel(0, 0));
     }
 
     @Test
@@ -479,6 +521,25 @@ public class LauncherSettingTest {
         ABCPrimeFeaturesPrefActivity prime = Robolectric.buildActivity(ABCPrimeFeaturesPrefActivity.class, intent).setup().get();
         assertFalse(prime.findPreference("pref_prime_feature_enable").isEnabled());
         prime.findPreference("pref_get_prime").performClick(prime.getPreferenceScreen());
-        assertEquals(PrimeSubsectionActivity.class.getName(), shadowOf(prime).getNextStartedActivity().getComponent().getClassName());
+        Intent offer = shadowOf(prime).getNextStartedActivity();
+        assertEquals(PrimeSubsectionActivity.class.getName(), offer.getComponent().getClassName());
+
+        // A paid purchase is stored: Prime stays bought when the billing service has not answered yet.
+        billing.PrimeBilling.setPaid(true);
+        Robolectric.buildActivity(PrimeSubsectionActivity.class, offer).setup().get().findViewById(R.id.prime_buy).performClick();
+        billing.PrimeBilling.setPaid(false);
+        prime = Robolectric.buildActivity(ABCPrimeFeaturesPrefActivity.class, intent).setup().get();
+        assertTrue(prime.findPreference("pref_prime_feature_enable").isEnabled());
+    }
+
+    @Test
+    public void sidebarGoogleNowReceiverListensWhileTheSettingsLive() {
+        LauncherSetting setting = openSettings();
+        Intent change = new Intent("com.welrovan.os14.launcher.LauncherSetting.ACTION_CHANGE_BY_SIDEBAR_GOOGLENOW");
+        java.util.List<android.content.BroadcastReceiver> receivers = shadowOf(setting.getApplication()).getReceiversForIntent(change);
+        assertEquals(1, receivers.size());
+        assertEquals(setting, ((ShowSidebarGoogleNowReceiver) receivers.get(0)).launcherSetting);
+        mSettingController.destroy();
+        assertTrue(shadowOf(setting.getApplication()).getReceiversForIntent(change).isEmpty());
     }
 }
