@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -95,6 +96,8 @@ public class LiveWallpaperActivity extends Activity {
             WallpaperItem item = shown.get(position);
             boolean liked = FavoriteStorage.isFavorite(LiveWallpaperActivity.this, item.getId());
             holder.binding.title.setText(item.name);
+            holder.binding.newBadge.setVisibility(item.isNew ? View.VISIBLE : View.GONE);
+            holder.binding.primeBadge.setVisibility(View.GONE);
             holder.binding.likeCount.setText(String.valueOf(item.likeCount + (liked ? 1 : 0)));
             holder.binding.likeIcon.setImageResource(liked ? R.drawable.wallpaper_click_favorite : R.drawable.wallpaper_click_un_favorite);
             Glide.with(LiveWallpaperActivity.this).load(item.thumbnailUrl).into(holder.binding.cover);

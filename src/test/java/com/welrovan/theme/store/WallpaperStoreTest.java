@@ -135,6 +135,10 @@ public class WallpaperStoreTest {
         assertEquals(1, app.getSharedPreferences("store_pref_file", 0).getInt("live_wallpaper_sort", 0));
         assertEquals("Particles", live.wallpapers.get(0).name);
         LiveWallpaperActivity.LiveAdapter.Holder holder = live.adapter.createViewHolder(live.listView, 0);
+        // Footprints is new in the list; a live wallpaper is never a Prime one.
+        live.adapter.bindViewHolder(holder, 1);
+        assertEquals(android.view.View.VISIBLE, holder.binding.newBadge.getVisibility());
+        assertEquals(android.view.View.GONE, holder.binding.primeBadge.getVisibility());
         live.adapter.bindViewHolder(holder, 0);
         assertEquals("55", ((android.widget.TextView) holder.itemView.findViewById(R.id.like_count)).getText().toString());
         holder.itemView.findViewById(R.id.cover).performClick();
