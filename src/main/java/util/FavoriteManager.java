@@ -39,6 +39,10 @@ public final class FavoriteManager {
     /** The wallpapers of the list last parsed. */
     public static final ArrayList<WallpaperBean> sWallpaperBeans = new ArrayList<>();
 
+    static {
+        init();
+    }
+
     /** Makes sure the folder exists before anything is saved into it. */
     public static void init() {
         new File(wallpaperDir).mkdirs();

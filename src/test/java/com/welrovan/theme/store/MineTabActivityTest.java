@@ -17,11 +17,13 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,9 +90,30 @@ public class MineTabActivityTest {
     }
 
     @Test
+    public void aPictureFromTheGalleryIsKeptInTheWallpaperFolderOnceSet() throws Exception {
+        // The wallpaper folder outlives a test: w1 is the wallpaper that the test below saves and deletes.
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "w1.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        MineTabActivity mine = openMineTab(1);
+        layOut(mine.secondTab.recyclerView);
+        mine.secondTab.recyclerView.getChildAt(0).performClick();
+        Intent gallery = shadowOf(mine).getNextStartedActivityForResult().intent;
+        shadowOf(mine).receiveResult(gallery, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
+        WallpaperSetActivity set = Robolectric.buildActivity(WallpaperSetActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
+
+        set.findViewById(R.id.btnsetwallpaper).performClick();
+        ListView options = ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        options.performItemClick(options.getAdapter().getView(0, null, options), 0, 0);
+        ThemeCatalogueTest.await(() -> new File(FavoriteManager.wallpaperDir, "w1.png").exists());
+        // The copy that the new cell's tap opens.
+        assertTrue(new File(FavoriteManager.wallpaperDir, "w1.jpg").exists());
+    }
+
+    @Test
     public void localWallpapersAreAddedSetAndDeletedFromTheMineTab() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        new File(FavoriteManager.wallpaperDir).mkdirs();
         WallpaperSetActivity.saveWallpaperImage(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), "w1");
         MineTabActivity mine = openMineTab(1);
         RecyclerView list = mine.secondTab.recyclerView;
