@@ -237,8 +237,12 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
     private final BroadcastReceiver mThemeApplyReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            SettingData.setThemeFileName(context, intent.getStringExtra("EXTRA_THEME_FILE_NAME"));
-            SettingData.setThemePackageName(context, intent.getStringExtra("EXTRA_THEME_PKG"));
+            if (intent.hasExtra("EXTRA_THEME_FILE_NAME")) {
+                SettingData.setThemeFileName(context, intent.getStringExtra("EXTRA_THEME_FILE_NAME"));
+            }
+            if (intent.hasExtra("EXTRA_THEME_PKG")) {
+                SettingData.setThemePackageName(context, intent.getStringExtra("EXTRA_THEME_PKG"));
+            }
             mIconCache.updateTheme();
             for (int i = 0; i < mWorkspace.getChildCount(); i++) {
                 updateIcons((CellLayout) mWorkspace.getChildAt(i));

@@ -32,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.welrovan.os14.launcher.setting.data.SettingData;
+
 import util.FavoriteManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +63,9 @@ public class MineTabActivityTest {
 
     @Test
     public void anInstalledIconPackIsAppliedFromItsPage() {
+        // A downloaded theme was applied before: the launcher draws its icons.
+        SettingData.setThemeFileName(RuntimeEnvironment.getApplication(), "Aurora");
+        Robolectric.buildActivity(com.welrovan.os14.launcher.Launcher.class).setup();
         PackageInfo pack = new PackageInfo();
         pack.packageName = "com.welrovan.theme.Night";
         pack.applicationInfo = new ApplicationInfo();
@@ -74,6 +79,10 @@ public class MineTabActivityTest {
         Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
         assertEquals(mine.getPackageName() + ".ACTION_APPLY_THEME", sent.getAction());
         assertEquals("com.welrovan.theme.Night", sent.getStringExtra("EXTRA_THEME_PKG"));
+        // The launcher takes the pack and keeps the theme's icons.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("com.welrovan.theme.Night", SettingData.getThemePackageName(mine));
+        assertEquals("Aurora", SettingData.getThemeFileName(mine));
     }
 
     @Test
