@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -91,6 +92,9 @@ public class MineTabActivityTest {
         RecyclerView list = mine.thirdTab.findViewById(R.id.recycler_view);
         layOut(list);
         assertEquals(2, list.getAdapter().getItemCount());
+        // Each of the app's services shows its own name.
+        assertEquals("Particles", ((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString());
+        assertEquals("Footprints", ((TextView) list.getChildAt(1).findViewById(R.id.title)).getText().toString());
 
         list.getChildAt(0).performClick();
         Intent preview = shadowOf(mine).getNextStartedActivity();
