@@ -25,7 +25,7 @@ public final class StoreServer {
             byte[] body = found ? Files.readAllBytes(file.toPath()) : new byte[0];
             String name = file.getName();
             exchange.getResponseHeaders().set("Content-Type", name.endsWith(".json") ? "application/json"
-                    : name.endsWith(".png") ? "image/png" : "application/zip");
+                    : name.endsWith(".png") ? "image/png" : name.endsWith(".jpg") ? "image/jpeg" : "application/zip");
             exchange.sendResponseHeaders(found ? 200 : 404, found ? body.length : -1);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
