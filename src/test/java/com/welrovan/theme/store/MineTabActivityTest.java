@@ -17,11 +17,14 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import com.welrovan.os14.launcher.setting.data.SettingData;
 
 import util.FavoriteManager;
 
@@ -59,6 +64,9 @@ public class MineTabActivityTest {
 
     @Test
     public void anInstalledIconPackIsAppliedFromItsPage() {
+        // A downloaded theme was applied before: the launcher draws its icons.
+        SettingData.setThemeFileName(RuntimeEnvironment.getApplication(), "Aurora");
+        Robolectric.buildActivity(com.welrovan.os14.launcher.Launcher.class).setup();
         PackageInfo pack = new PackageInfo();
         pack.packageName = "com.welrovan.theme.Night";
         pack.applicationInfo = new ApplicationInfo();
@@ -72,6 +80,10 @@ public class MineTabActivityTest {
         Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
         assertEquals(mine.getPackageName() + ".ACTION_APPLY_THEME", sent.getAction());
         assertEquals("com.welrovan.theme.Night", sent.getStringExtra("EXTRA_THEME_PKG"));
+        // The launcher takes the pack and keeps the theme's icons.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("com.welrovan.theme.Night", SettingData.getThemePackageName(mine));
+        assertEquals("Aurora", SettingData.getThemeFileName(mine));
     }
 
     @Test
@@ -80,6 +92,9 @@ public class MineTabActivityTest {
         RecyclerView list = mine.thirdTab.findViewById(R.id.recycler_view);
         layOut(list);
         assertEquals(2, list.getAdapter().getItemCount());
+        // Each of the app's services shows its own name.
+        assertEquals("Particles", ((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString());
+        assertEquals("Footprints", ((TextView) list.getChildAt(1).findViewById(R.id.title)).getText().toString());
 
         list.getChildAt(0).performClick();
         Intent preview = shadowOf(mine).getNextStartedActivity();
@@ -88,9 +103,30 @@ public class MineTabActivityTest {
     }
 
     @Test
+    public void aPictureFromTheGalleryIsKeptInTheWallpaperFolderOnceSet() throws Exception {
+        // The wallpaper folder outlives a test: w1 is the wallpaper that the test below saves and deletes.
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "w1.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        MineTabActivity mine = openMineTab(1);
+        layOut(mine.secondTab.recyclerView);
+        mine.secondTab.recyclerView.getChildAt(0).performClick();
+        Intent gallery = shadowOf(mine).getNextStartedActivityForResult().intent;
+        shadowOf(mine).receiveResult(gallery, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
+        WallpaperSetActivity set = Robolectric.buildActivity(WallpaperSetActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
+
+        set.findViewById(R.id.btnsetwallpaper).performClick();
+        ListView options = ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        options.performItemClick(options.getAdapter().getView(0, null, options), 0, 0);
+        ThemeCatalogueTest.await(() -> new File(FavoriteManager.wallpaperDir, "w1.png").exists());
+        // The copy that the new cell's tap opens.
+        assertTrue(new File(FavoriteManager.wallpaperDir, "w1.jpg").exists());
+    }
+
+    @Test
     public void localWallpapersAreAddedSetAndDeletedFromTheMineTab() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        new File(FavoriteManager.wallpaperDir).mkdirs();
         WallpaperSetActivity.saveWallpaperImage(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), "w1");
         MineTabActivity mine = openMineTab(1);
         RecyclerView list = mine.secondTab.recyclerView;
