@@ -62,7 +62,7 @@ import com.welrovan.os14.launcher.util.AppUtil;
 import com.welrovan.os14.launcher.setting.data.SettingData;
 import com.welrovan.os14.slidingmenu.BaseActivity;
 
-import defaultlauncher.DefaultLauncherChecker;
+import listener.DefaultLauncherDialogListener;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -267,7 +267,7 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
     /** Offers to make this launcher the default home app. */
     public void showDefaultLauncherDialog(Launcher launcher) {
         new AlertDialog.Builder(launcher).setMessage(R.string.dialog_set_default_tip)
-                .setPositiveButton(R.string.ok, (dialog, which) -> DefaultLauncherChecker.requestDefaultLauncher(launcher, 123))
+                .setPositiveButton(R.string.ok, new DefaultLauncherDialogListener(launcher))
                 .setNegativeButton(R.string.cancel, null).show();
     }
 
