@@ -1,7 +1,7 @@
 package com.welrovan.toolboxlib.databinding;
 
 import android.view.View;
-import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
 
@@ -11,10 +11,10 @@ import databinding.LayoutBinding;
  * Binding of layout toolbox_wallpaper_item: one suggested wallpaper.
  */
 public class ToolboxWallpaperItemBinding extends LayoutBinding {
-    public final ImageView preview;
+    public final TextView preview;
 
     public ToolboxWallpaperItemBinding(View root, DataBindingComponent bindingComponent) {
         super(bindingComponent, root);
-        preview = (ImageView) root;
+        preview = (TextView) root;
     }
 }

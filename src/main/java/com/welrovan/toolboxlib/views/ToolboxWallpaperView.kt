@@ -58,7 +58,7 @@ class ToolboxWallpaperView @JvmOverloads constructor(
 
         override fun onBindViewHolder(holder: WallpaperEntry, position: Int) {
             holder.item = items[position]
-            Glide.with(context).load(holder.item!!.thumbUrl).into(holder.binding.preview)
+            Glide.with(context).load(holder.item!!.thumbUrl).into(WallpaperItemTarget(holder.binding, holder.binding.preview))
             holder.itemView.setOnClickListener {
                 val activity = context as Activity
                 activity.setResult(Activity.RESULT_OK, Intent().putExtra("wallpaper_item", holder.getItem()))
