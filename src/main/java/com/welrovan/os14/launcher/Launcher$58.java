@@ -57,7 +57,7 @@ final class Launcher$58
           String itemName = data[0];
           PackageKey packageKey = new PackageKey(null);
           HashSet set = new HashSet();
-          appsCustomizeContent.mapOverItems(true, new DrawerBadgeOperator(missCount, appsCustomizeContent, packageKey, itemName, set));
+          appsCustomizeContent.mapOverItems(true, new Workspace$27(missCount, launcher.mWorkspace, packageKey, itemName, set));
         }
       }
     }

@@ -8,8 +8,8 @@ import com.welrovan.os14.launcher.notificationbadge.badge.PackageKey;
 import java.util.HashSet;
 
 /**
- * Sets the given badge count on every icon of packageName. It records the container of each
- * matched icon in folderIds for a later folder pass.
+ * Sets the given badge count on every icon of packageName, on the home screen and in the drawer. It
+ * records the container of each matched icon in folderIds for a later folder pass.
  */
 final class Workspace$27 implements Workspace.ItemOperator {
     final int count;
@@ -31,7 +31,7 @@ final class Workspace$27 implements Workspace.ItemOperator {
     public final void evaluate(View view, ItemInfo info) {
         // packageKey is refilled by each call. A new key is built for the stored entry so it is
         // not the object the next call overwrites.
-        if ((info instanceof ShortcutInfo) && (view instanceof BubbleTextView) && packageKey.updateFromItemInfo(info) && packageName.equals(packageKey.mPackageName)) {
+        if ((info instanceof ShortcutInfo || info instanceof AppInfo) && (view instanceof BubbleTextView) && packageKey.updateFromItemInfo(info) && packageName.equals(packageKey.mPackageName)) {
             PackageKey key = new PackageKey(null);
             key.updateFromItemInfo(info);
             BadgeInfo badgeInfo = new BadgeInfo();
