@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the theme store's catalogue server, which can't be had: a small HTTP server on
+ * 127.0.0.1 that serves the files of one folder (stubs/store-server: the theme catalogue and label
+ * documents, the preview images and the theme zips) under their paths. The app reaches it through
+ * the store_server_url setting (ThemeConfigService). Run: java storeserver.StoreServer DIR [PORT].
+ */
 package storeserver;
 
 import com.sun.net.httpserver.HttpServer;
@@ -8,12 +14,6 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
-/**
- * Stand-in for the theme store's catalogue server, which can't be had: a small HTTP server on
- * 127.0.0.1 that serves the files of one folder (stubs/store-server: the theme catalogue and label
- * documents, the preview images and the theme zips) under their paths. The app reaches it through
- * the store_server_url setting (ThemeConfigService). Run: java storeserver.StoreServer DIR [PORT].
- */
 public final class StoreServer {
     private final HttpServer server;
 

@@ -1,3 +1,10 @@
+/*
+ * Stand-in for the weather service, which can't be had: a small HTTP server on 127.0.0.1 that
+ * answers GET /weather?place=NAME with the weather that its folder holds for that place
+ * (stubs/weather-server/NAME.json in lower case: place, condition, temperature, high, low; read
+ * at each request), or 404 for a place it doesn't know. The app reaches it through the
+ * weather_server_url setting. Run: java stubs/weatherserver/WeatherServer.java DIR [PORT].
+ */
 package weatherserver;
 
 import com.sun.net.httpserver.HttpServer;
@@ -10,13 +17,6 @@ import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.util.Locale;
 
-/**
- * Stand-in for the weather service, which can't be had: a small HTTP server on 127.0.0.1 that
- * answers GET /weather?place=NAME with the weather that its folder holds for that place
- * (stubs/weather-server/NAME.json in lower case: place, condition, temperature, high, low; read
- * at each request), or 404 for a place it doesn't know. The app reaches it through the
- * weather_server_url setting. Run: java stubs/weatherserver/WeatherServer.java DIR [PORT].
- */
 public final class WeatherServer {
     private final HttpServer server;
 

@@ -1,3 +1,10 @@
+/*
+ * Stand-in for the colour picker preference of the platform's colorpicker library, which no
+ * registry serves. Members keep the names that the app's code calls: h enables the alpha slider,
+ * f the hex value, e sets the colour, j shows the picker. The picker offers a palette of swatches
+ * (and an alpha slider when enabled); the colour picked goes to the change listener and, when it
+ * accepts it, becomes the value.
+ */
 package com.android.colorpicker;
 
 import android.app.AlertDialog;
@@ -9,13 +16,6 @@ import android.widget.GridLayout;
 import android.widget.SeekBar;
 import android.widget.LinearLayout;
 
-/**
- * Stand-in for the colour picker preference of the platform's colorpicker library, which no
- * registry serves. Members keep the names that the app's code calls: h enables the alpha slider,
- * f the hex value, e sets the colour, j shows the picker. The picker offers a palette of swatches
- * (and an alpha slider when enabled); the colour picked goes to the change listener and, when it
- * accepts it, becomes the value.
- */
 public class ColorPickerPreference extends Preference {
     private static final int[] PALETTE = {
             0xFFFFFFFF, 0xFF9E9E9E, 0xFF212121, 0xFFF44336, 0xFFFF9800, 0xFFFFEB3B,

@@ -1,24 +1,22 @@
 package com.welrovan.theme.store;
 
 import android.content.Context;
-import android.util.Log;
+
+import com.umeng.analytics.MobclickAgent;
 
 /**
- * Stand-in for the store's analytics reporter (an outside analytics service that can't be had):
- * events and errors are only written to the log.
+ * The store's analytics: its events and errors go to Umeng (MobclickAgent).
  */
 public final class MobclickThemeReceiver {
-    private static final String TAG = "MobclickTheme";
-
     public static void onEvent(Context context, String event) {
-        Log.d(TAG, event);
+        MobclickAgent.onEvent(context, event);
     }
 
     public static void logEvent(Context context, String event) {
-        Log.d(TAG, event);
+        MobclickAgent.onEvent(context, event);
     }
 
     public static void reportError(Context context, String error) {
-        Log.w(TAG, error);
+        MobclickAgent.reportError(context, error);
     }
 }
