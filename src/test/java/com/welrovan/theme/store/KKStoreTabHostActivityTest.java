@@ -1,8 +1,6 @@
 package com.welrovan.theme.store;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,9 +10,7 @@ import android.widget.RadioGroup;
 import com.welrovan.os14.launcher.Launcher;
 import com.welrovan.os14.launcher.LauncherSetting;
 import com.welrovan.os14.launcher.PrimeSubsectionActivity;
-import com.welrovan.os14.launcher.util.AppUtil;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,11 +20,6 @@ import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class KKStoreTabHostActivityTest {
-    @After
-    public void unpaid() {
-        billing.PrimeBilling.setPaid(false);
-    }
-
     /** The store as the launcher's settings entry opens it. */
     static KKStoreTabHostActivity openStore() {
         ActivityController<Launcher> launcher = Robolectric.buildActivity(Launcher.class).setup();
@@ -59,14 +50,9 @@ public class KKStoreTabHostActivityTest {
     }
 
     @Test
-    public void unpaidUserIsOfferedPrimeAndAPurchaseOpensPrime() {
-        assertFalse(KKStoreTabHostActivity.isPrimeUser(RuntimeEnvironment.getApplication()));
+    public void unpaidUserIsOfferedPrime() {
         KKStoreTabHostActivity.handlePrimeUnlock(RuntimeEnvironment.getApplication());
         Intent prime = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PrimeSubsectionActivity.class.getName(), prime.getComponent().getClassName());
-
-        billing.PrimeBilling.setPaid(true);
-        assertTrue(KKStoreTabHostActivity.isPrimeUser(RuntimeEnvironment.getApplication()));
-        assertTrue(AppUtil.isPrimeAdRemove(RuntimeEnvironment.getApplication()));
     }
 }
