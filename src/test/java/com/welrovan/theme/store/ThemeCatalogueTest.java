@@ -25,9 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,22 +38,10 @@ import app.theme.ThemePreviewConfigFragment;
 import app.util.ShapeUtils;
 import model.ThemeInfo;
 import storage.ThemeStorage;
-import storeserver.StoreServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class ThemeCatalogueTest {
-    private static StoreServer server;
+public class ThemeCatalogueTest extends StoreServerFixture {
     private Application app;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StoreServer(new File("stubs/store-server"), 0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     private static void delete(File file) {
         File[] children = file.listFiles();
@@ -66,10 +52,9 @@ public class ThemeCatalogueTest {
     }
 
     @Before
-    public void pointAtTheServerWithNoThemeDownloaded() {
+    public void noThemeDownloaded() {
         delete(new File(ThemeStorage.THEME_PATH));
         app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("store_pref_file", 0).edit().putString("store_server_url", server.baseUrl()).commit();
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {

@@ -14,9 +14,6 @@ import com.welrovan.theme.store.config.WpaperConfigService;
 
 import java.io.File;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,28 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import bean.WallpaperBean;
-import storeserver.StoreServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class WallpaperStoreTest {
-    private static StoreServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StoreServer(new File("stubs/store-server"), 0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @Before
-    public void pointAtTheStoreServer() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("store_pref_file", 0).edit()
-                .putString("store_server_url", server.baseUrl()).commit();
-    }
-
+public class WallpaperStoreTest extends StoreServerFixture {
     @Test
     public void aCategoryListsItsWallpapersWhoseDetailLeadsAnUnpaidUserFromAPrimeOneToThePrimeScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -7,14 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 
+import com.welrovan.theme.store.StoreServerFixture;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,28 +23,15 @@ import org.robolectric.shadows.ShadowLooper;
 
 import model.ThemeInfo;
 import storage.ThemeStorage;
-import storeserver.StoreServer;
 import utils.UnzipTask;
 
 @RunWith(RobolectricTestRunner.class)
-public class ThemeConfigServiceTest {
-    private static StoreServer server;
+public class ThemeConfigServiceTest extends StoreServerFixture {
     private Application app;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StoreServer(new File("stubs/store-server"), 0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void loadTheCatalogue() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("store_pref_file", 0).edit().putString("store_server_url", server.baseUrl()).commit();
         ThemeConfigService.load(app);
         for (int i = 0; i < 250 && ThemeConfigService.getThemeLabelConfig() == null; i++) {
             Thread.sleep(20);
