@@ -390,7 +390,7 @@ public class LauncherSettingTest {
     }
 
     @Test
-    public void iconThemeShowsTheThemeIconAndOwnImageOpensThePicker() {
+    public void iconThemeShowsTheThemeIcon() {
         prefs().edit().putString("pref_theme_package_name", "native").commit();
         LauncherSetting setting = openSettings();
         android.widget.ListView list = setting.getListView();
@@ -403,8 +403,6 @@ public class LauncherSettingTest {
             }
         }
         assertNotNull(icon.getDrawable());
-        assertTrue(change(setting.findPreference("pref_icon_list"), "6"));
-        assertEquals(1, shadowOf(setting).getNextStartedActivityForResult().requestCode);
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welrovan.theme.store.KKStoreTabHostActivity;
+import com.welrovan.theme.store.StoreServerFixture;
 import com.welrovan.theme.store.ThemeCatalogueTest;
 import com.welrovan.theme.store.ThemeDetailActivity;
 import com.welrovan.theme.store.WallpaperDetailPagerActivity;
@@ -22,8 +23,6 @@ import com.welrovan.theme.store.config.WpaperConfigService;
 import com.welrovan.toolboxlib.ToolboxActivity;
 import com.welrovan.toolboxlib.views.ToolboxThemeView;
 import com.welrovan.toolboxlib.views.ToolboxWallpaperView;
-
-import org.robolectric.RuntimeEnvironment;
 
 import com.welrovan.os14.launcher.guide.QuickSettingActivity;
 import com.welrovan.os14.launcher.setting.data.SettingData;
@@ -36,7 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
 import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.List;
@@ -44,10 +42,9 @@ import java.util.Map;
 
 import bean.WallpaperBean;
 import model.ThemeInfo;
-import storeserver.StoreServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class LauncherTest {
+public class LauncherTest extends StoreServerFixture {
 
     @Before
     public void installApps() {
@@ -147,7 +144,6 @@ public class LauncherTest {
         assertEquals("android.settings.USAGE_ACCESS_SETTINGS", shadowOf(launcher).getNextStartedActivity().getAction());
     }
 
-    private StoreServer server;
     private Launcher home;
     private ActivityController<ToolboxActivity> toolbox;
 
@@ -165,10 +161,9 @@ public class LauncherTest {
     }
 
     @After
-    public void closeTheToolboxAndStopTheStoreServer() throws ReflectiveOperationException {
-        if (server != null) {
+    public void closeTheToolbox() throws ReflectiveOperationException {
+        if (toolbox != null) {
             toolbox.destroy();
-            server.stop();
             forgetTheStoreAndTheToolbox();
         }
     }
@@ -179,9 +174,6 @@ public class LauncherTest {
      */
     private ViewGroup openTheToolboxOnAFreshStart() throws Exception {
         forgetTheStoreAndTheToolbox();
-        server = new StoreServer(new File("stubs/store-server"), 0);
-        RuntimeEnvironment.getApplication().getSharedPreferences("store_pref_file", 0).edit()
-                .putString("store_server_url", server.baseUrl()).commit();
         home = HomeScreenEditingTest.start();
         toolbox = Robolectric.buildActivity(ToolboxActivity.class,
                 HomeScreenEditingTest.openToolboxFromItsItem(home, new int[]{1, 4})).setup();
