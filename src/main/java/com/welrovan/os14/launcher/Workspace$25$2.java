@@ -43,6 +43,9 @@ final class Workspace$25$2 implements android.view.View.OnClickListener {
             outer.workspace.updateDockLocationsInDatabase((HotseatCellLayout)cellLayout);
             outer.workspace.mReduceInfo = true;
         }
+        // As the popup's removal does, the app is recorded so that it stays off the home screen.
+        if(Utilities.IS_OS14_LAUNCHER && outer.info instanceof ShortcutInfo)
+            SettingData.setOS14RemoveAppsComponentName(outer.workspace.getContext(), SettingData.getOS14RemoveAppsComponentName(outer.workspace.getContext()) + ((ShortcutInfo)outer.info).componentName.toShortString() + ";");
         // The item is removed even when anchorView had no parent cell layout.
         LauncherUtils.removeItem(outer.workspace.mLauncher, dragObject, outer.info);
         dialog.dismiss();

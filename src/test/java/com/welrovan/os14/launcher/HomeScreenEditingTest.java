@@ -620,6 +620,21 @@ public class HomeScreenEditingTest {
     }
 
     @Test
+    public void anIconDroppedOnRemoveStaysOffTheHomeScreenAfterARestart() {
+        View icon = page(0).getChildAt(0, 0);
+        ComponentName removed = ((ShortcutInfo) icon.getTag()).componentName;
+        longPress(centerOf(icon));
+        touch(MotionEvent.ACTION_MOVE, new int[]{launcher.mDragLayer.getWidth() / 2, 4});
+        dragTo(new int[]{launcher.mDragLayer.getWidth() / 2, 4});
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertNull(icon.getParent());
+
+        Launcher again = start();
+        assertTrue(LauncherModel.filterItemInfos(LauncherModel.sBgDataModel.workspaceItems, (parent, info, cn) -> removed.equals(cn)).isEmpty());
+        assertTrue(again.mAppsCustomizeContent.getShownApps().stream().anyMatch(app -> removed.equals(app.componentName)));
+    }
+
+    @Test
     public void aDockIconDroppedOnRemoveLeavesAfterTheDialogAndTheDockClosesRanks() {
         CellLayout dock = launcher.getHotseat().getCurLayout();
         View first = dock.getChildAt(0, 0);
