@@ -137,6 +137,23 @@ public class GuideTest {
     }
 
     @Test
+    public void theQuickSettingsPromptsOkAsksForTheHomeApp() {
+        android.content.pm.ResolveInfo other = new android.content.pm.ResolveInfo();
+        other.activityInfo = new android.content.pm.ActivityInfo();
+        other.activityInfo.packageName = "com.example.home";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), other);
+        QuickSettingActivity guide = Robolectric.buildActivity(QuickSettingActivity.class).setup().get();
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(prompt.isShowing());
+        ((androidx.appcompat.app.AlertDialog) prompt).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult request = shadowOf(guide).getNextStartedActivityForResult();
+        assertEquals(Settings.ACTION_HOME_SETTINGS, request.intent.getAction());
+        assertEquals(123, request.requestCode);
+    }
+
+    @Test
     public void homeScreenShowsTheGestureGuideOnceTheTermsAreAcceptedAndATapClosesIt() throws Exception {
         Launcher first = startLauncher();
         assertNull(gestureGuideOf(first));
