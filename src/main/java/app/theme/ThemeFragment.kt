@@ -63,6 +63,7 @@ class ThemeFragment : BaseFragment() {
         binding.headerView.visibility = View.GONE
         // The slots must exist before the adapter is set, because getCount returns this list's
         // size.
+        pageViews.clear()
         pageViews.add(null)
         pageViews.add(null)
         pageViews.add(null)
