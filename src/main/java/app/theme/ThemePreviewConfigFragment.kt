@@ -39,6 +39,7 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 class ThemePreviewConfigFragment(themeInfo: ThemeDataBeans, val themeConfig: ThemeUtil2) :
@@ -555,6 +556,11 @@ class ThemePreviewConfigFragment(themeInfo: ThemeDataBeans, val themeConfig: The
         cache.clear()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        scope.cancel()
+    }
+
     /**
      * Any non-empty string enables the shape controls, and an empty string disables them. The text
      * itself is not otherwise used.
@@ -590,19 +596,20 @@ class ThemePreviewConfigFragment(themeInfo: ThemeDataBeans, val themeConfig: The
     fun updateThemeConfig() {
         // Shaped preview icons are rebuilt off the main thread. Themes whose getIcon() is null
         // keep their current preview.
+        val host = requireActivity()
         val job = launch(Dispatchers.IO) {
             for (item in previewThemes) {
                 item.bitmap?.let { bitmap ->
-                    item.preview = Utilities.createIconBitmap(themeConfig.getShapedIcon(requireActivity(),
+                    item.preview = Utilities.createIconBitmap(themeConfig.getShapedIcon(host,
                         BitmapDrawable(bitmap),
                         item.title,
                         item.packageName),
-                        requireActivity())
+                        host)
                 }
             }
         }
         // The completion handler may run on the worker thread, so the adapter notification is
         // posted to the UI thread.
-        job.invokeOnCompletion { requireActivity().runOnUiThread(NotifyAdapterRunnable(this)) }
+        job.invokeOnCompletion { activity?.runOnUiThread(NotifyAdapterRunnable(this)) }
     }
 }
