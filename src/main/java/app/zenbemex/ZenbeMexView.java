@@ -56,6 +56,7 @@ public final class ZenbeMexView extends EffectView {
     int frameIndex = 0;
     private final ArrayList frames = new ArrayList();
     private long lastFrameTime = -1;
+    private ScheduledExecutorService scheduledExecutor;
 
     public ZenbeMexView(Context context){
         new Paint();
@@ -64,7 +65,7 @@ public final class ZenbeMexView extends EffectView {
     }
 
     @Override
-    public final void draw(Canvas canvas){
+    public final synchronized void draw(Canvas canvas){
         // The first draw falls back to baseSize. After that, width and height come only from
         // onSurfaceChanged.
         if(!sized) {
@@ -119,7 +120,7 @@ public final class ZenbeMexView extends EffectView {
                     StickerFrame sticker = stickers.get(key);
                     if(sticker.deleteHitRect.contains(touchX, touchY)){
                         selectedKey = key;
-                        selectedSticker.release();
+                        sticker.release();
                         touchMode = MODE_DELETE;
                         // A delete hit skips the lastTouch update below, because nothing will be
                         // dragged.
@@ -223,13 +224,16 @@ public final class ZenbeMexView extends EffectView {
     public final void onPause(){}
 
     @Override
-    public final void release(){
+    public final synchronized void release(){
+        if(scheduledExecutor != null){
+            scheduledExecutor.shutdownNow();
+        }
         context = null;
         item = null;
     }
 
     @Override
-    public final void setItem(LiveEffectItem i){
+    public final synchronized void setItem(LiveEffectItem i){
         item = (GifItem)i;
         if(!i.isBuiltIn()) {
             String[] paths = item.getFilePaths();
@@ -289,9 +293,14 @@ public final class ZenbeMexView extends EffectView {
                 }
             }
         }
+        frameIndex = 0;
+        lastFrameTime = -1;
+        if(scheduledExecutor != null){
+            scheduledExecutor.shutdownNow();
+        }
         // Ticks start immediately on a background thread and repeat every getFrameDelay ms after
         // each run ends.
-        ScheduledExecutorService scheduledExecutor = Executors.newScheduledThreadPool(1);
+        scheduledExecutor = Executors.newScheduledThreadPool(1);
         scheduledExecutor.scheduleWithFixedDelay(new FrameTask(), 0, item.getFrameDelay(), TimeUnit.MILLISECONDS);
     }
 
@@ -303,24 +312,26 @@ public final class ZenbeMexView extends EffectView {
     public final class FrameTask implements Runnable{
         @Override
         public final void run() {
-            markFrameReady();
-            if(frameReady && frames.size() > 0){
-                SparseArray<Long> delays = item.getFrameDurations();
-                if(delays.indexOfKey(frameIndex) >= 0){
-                    long interval = delays.get(frameIndex);
-                    long now = System.currentTimeMillis();
-                    if(lastFrameTime == -1){
-                        lastFrameTime = System.currentTimeMillis();
+            synchronized (ZenbeMexView.this) {
+                markFrameReady();
+                if(frameReady && frames.size() > 0 && item != null){
+                    SparseArray<Long> delays = item.getFrameDurations();
+                    if(delays.indexOfKey(frameIndex) >= 0){
+                        long interval = delays.get(frameIndex);
+                        long now = System.currentTimeMillis();
+                        if(lastFrameTime == -1){
+                            lastFrameTime = System.currentTimeMillis();
+                        }
+                        if(now - lastFrameTime <= interval) {
+                            return;
+                        }
                     }
-                    if(now - lastFrameTime <= interval) {
-                        return;
-                    }
+                    // Cleared so the next frame's wait starts on its own first tick.
+                    lastFrameTime = -1;
+                    int index = frameIndex + 1;
+                    // Wraps to 0 after the last frame.
+                    frameIndex = index % frames.size();
                 }
-                // Cleared so the next frame's wait starts on its own first tick.
-                lastFrameTime = -1;
-                int index = frameIndex + 1;
-                // Wraps to 0 after the last frame.
-                frameIndex = index % frames.size();
             }
         }
     }
