@@ -124,9 +124,9 @@ public final class FacebookInterstitialAd extends AdSlot implements Interstitial
         int dailyNoFilled = AdStats.getCount(context,
                 "daily_req_ad_no_filled");
 
-        // The load is skipped only when all three daily limits are exceeded. One counter under its
-        // limit lets it continue.
-        if(dailyFilled+dailyNoFilled > AdStats.maxRequests && dailyShow > AdStats.maxShows && dailyClick > AdStats.maxClicks) {
+        // The load is skipped when any of the three daily limits is exceeded. Every counter must
+        // be within its limit to continue.
+        if(dailyFilled+dailyNoFilled > AdStats.maxRequests || dailyShow > AdStats.maxShows || dailyClick > AdStats.maxClicks) {
             return;
         }
 
@@ -202,7 +202,7 @@ public final class FacebookInterstitialAd extends AdSlot implements Interstitial
         int dailyNoFilled = AdStats.getCount(context,
                 "daily_req_ad_no_filled");
 
-        if(dailyFilled+dailyNoFilled > AdStats.maxRequests && dailyShow > AdStats.maxShows && dailyClick > AdStats.maxClicks) {
+        if(dailyFilled+dailyNoFilled > AdStats.maxRequests || dailyShow > AdStats.maxShows || dailyClick > AdStats.maxClicks) {
             return;
         }
 
