@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
-import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -145,11 +145,11 @@ public class CardManager extends AppCompatActivity {
         });
 
         setSupportActionBar(binding.toolbar);
-        BitmapDrawable drawable = (BitmapDrawable) ResourcesCompat.getDrawable(getResources(), R.drawable.abc_ic_ab_back_material, null);
+        Drawable drawable = ResourcesCompat.getDrawable(getResources(), R.drawable.abc_ic_ab_back_material, null);
         if (drawable != null) {
             // The drawable is mutated so the grey tint does not change other users of the shared
             // back icon.
-            drawable = (BitmapDrawable) drawable.mutate();
+            drawable = drawable.mutate();
             drawable.setColorFilter(new PorterDuffColorFilter(0xff666666, PorterDuff.Mode.SRC_IN));
             binding.toolbar.setNavigationIcon(drawable);
         }
