@@ -199,6 +199,15 @@ public class ControlCenterPanel extends FrameLayout {
         return super.dispatchKeyEvent(event);
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (remoteController != null) {
+            audioManager.unregisterRemoteController(remoteController);
+            remoteController = null;
+        }
+    }
+
     /**
      * Shown, also while the status bar drags it, the panel reads the settings afresh; hidden, its
      * window lets touches and keys through to the apps below.
