@@ -78,7 +78,7 @@ final class AppsCustomizeTabHost$5 implements RippleView.OnRippleCompleteListene
             // The inset adds 50dp while the color bar shows, that is, after a switch to N Style or
             // with color sort on in N Style; Horizontal gets 0 and hides the bar. At density 2,
             // 50dp is 100px.
-            if(!switchedToNStyle && (!mColorSort || !SettingData.getDrawerOrientation(this.host.getContext()).equals("N Style"))) {
+            if(this.host.mColorBar.getVisibility() != 0 || (!switchedToNStyle && (!mColorSort || !SettingData.getDrawerOrientation(this.host.getContext()).equals("N Style")))) {
                 insetPx = DynamicGrid.pxFromDp(0f, displayMetrics);
                 this.host.mColorBar.setVisibility(8);
             }
