@@ -81,7 +81,7 @@ public final class DockGesturesInfo {
 
         if (position == 6) {
             String[] value = GestureActionUtil.initStringData(launcherApp);
-            if (value != null && value.length > 1) {
+            if (value != null && value.length > 2) {
                 return value[2];
             }
         } else if (position == 7) {
@@ -311,9 +311,9 @@ public final class DockGesturesInfo {
                     }
 
                     StringBuffer newStringBuilder = new StringBuffer();
-                    // Because this is set true before saving, the enable preference is written
-                    // true whenever stored data exists.
-                    Launcher.isGuesturesDock = true;//默认开启，为了判断后面的typeStr判断
+                    // Starts false; any other record with a non-zero action turns it on before
+                    // saving.
+                    Launcher.isGuesturesDock = false;//默认关闭，由后面的typeStr判断
                     for (int i = 0; i < guestureData.length; ) {
                         Boolean bool = false;
                         for (int j = 0; j < strArrList.size(); j++) {
