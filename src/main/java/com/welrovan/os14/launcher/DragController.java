@@ -140,6 +140,9 @@ public class DragController {
     private void endDrag(View target, boolean success) {
         DropTarget.DragObject d = mDragObject;
         mDragObject = null;
+        if (mLastTarget != null) {
+            mLastTarget.onDragExit(d);
+        }
         mLastTarget = null;
         mOnMoved = null;
         d.dragComplete = true;
