@@ -68,10 +68,22 @@ public class FolderIcon extends BubbleTextView implements FolderInfo.FolderListe
         if (mInfo.contents.contains(item)) {
             return;
         }
-        int rank = mInfo.contents.size();
         int columns = LauncherAppState.getInstance(getContext()).getDynamicGrid().getDeviceProfile().folderNumColumns;
+        int rank = 0;
+        while (isRankTaken(rank, columns)) {
+            rank++;
+        }
         LauncherModel.moveItemInDatabase(getContext(), item, mInfo.id, 0, rank % columns, rank / columns);
         mInfo.add(item);
+    }
+
+    private boolean isRankTaken(int rank, int columns) {
+        for (ShortcutInfo info : mInfo.contents) {
+            if (info.cellX == rank % columns && info.cellY == rank / columns) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override
