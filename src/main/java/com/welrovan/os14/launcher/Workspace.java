@@ -227,14 +227,19 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
 
     /** Pages that a drag left empty go, except the first. */
     private void stripEmptyScreens() {
+        int current = mCurrentPage;
         for (int i = getPageCount() - 1; i > 0; i--) {
             if (((CellLayout) getPageAt(i)).getChildCount() == 0) {
                 mScreenOrder.remove(i);
                 removeViewAt(i);
+                if (i < current) {
+                    current--;
+                }
             }
         }
-        if (mCurrentPage >= getPageCount()) {
-            setCurrentPage(getPageCount() - 1);
+        current = Math.min(current, getPageCount() - 1);
+        if (current != mCurrentPage) {
+            setCurrentPage(current);
         }
     }
 
