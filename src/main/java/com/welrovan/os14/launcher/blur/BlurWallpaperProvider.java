@@ -141,7 +141,12 @@ public final class BlurWallpaperProvider {
                     ContextWrapper cw = new ContextWrapper(contextTemps);
                     File directory = cw.getDir("image", Context.MODE_PRIVATE);
                     File file = new File(directory, "blur");
-                    savedBlurBitmap = BitmapFactory.decodeStream(new FileInputStream(file));
+                    FileInputStream stream = new FileInputStream(file);
+                    try {
+                        savedBlurBitmap = BitmapFactory.decodeStream(stream);
+                    } finally {
+                        stream.close();
+                    }
                     Objects.toString(savedBlurBitmap);
                 } catch (Exception ignored) {
                 }
@@ -294,11 +299,12 @@ public final class BlurWallpaperProvider {
         int h = bitmap.getHeight();
         int scaledW = Math.round(w / (float) mDownsampleFactor);
         int scaledH = Math.round(h / (float) mDownsampleFactor);
+        RenderScript renderScript = null;
         try {
             Bitmap scaled = Bitmap.createScaledBitmap(bitmap, scaledW, scaledH, /* filter */ false);
             Bitmap output =
                     Bitmap.createBitmap(scaledW, scaledH, Bitmap.Config.ARGB_8888);
-            RenderScript renderScript = RenderScript.create(context);
+            renderScript = RenderScript.create(context);
             Allocation inAllocation = Allocation.createFromBitmap(renderScript, scaled);
             Allocation outAllocation = Allocation.createTyped(renderScript, inAllocation.getType());
             // The intrinsic blur runs only on API 17 and later.
@@ -308,11 +314,18 @@ public final class BlurWallpaperProvider {
                 blur.setRadius(mBlurRadius);
                 blur.setInput(inAllocation);
                 blur.forEach(outAllocation);
+                blur.destroy();
             }
             outAllocation.copyTo(output);
+            inAllocation.destroy();
+            outAllocation.destroy();
             return Bitmap.createScaledBitmap(output, w, h, /* filter */ true);
         } catch (Throwable t) {
             return null;
+        } finally {
+            if (renderScript != null) {
+                renderScript.destroy();
+            }
         }
     }
 
