@@ -81,10 +81,10 @@ public class LauncherRootBlurView extends FrameLayout implements Insettable {
                     return;
                 }
                 drawable.draw(canvas);
-
-                canvas.restore();
             } catch (Exception ex) {
                 ex.printStackTrace();
+            } finally {
+                canvas.restore();
             }
         }
     }
