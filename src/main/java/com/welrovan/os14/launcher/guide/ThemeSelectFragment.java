@@ -43,7 +43,7 @@ public class ThemeSelectFragment extends Fragment {
     PreviewAdapter internalPreviewAdapter = new PreviewAdapter();
     IconCache wallpaperPreviewIconCache;
     PreviewAdapter wallpaperPreviewAdapter = new PreviewAdapter();
-    ArrayList<Drawable> wallpaperPreviewDockDrawables = new ArrayList<>();
+    volatile ArrayList<Drawable> wallpaperPreviewDockDrawables = new ArrayList<>();
 
     public static void setupPreviews(ThemeSelectFragment fragment) {
         // Dereferences the argument so a null fragment throws here, outside the try block that
@@ -80,14 +80,16 @@ public class ThemeSelectFragment extends Fragment {
             ThemeIconShapeFragment.sColorFg = color_fg;
             // Order matters: PreviewAdapter shows these by index in dock slots 0-3 (install bg,
             // uninstall bg, install fg, uninstall fg).
-            fragment.wallpaperPreviewDockDrawables.add(new BitmapDrawable(Utilities
+            ArrayList<Drawable> dockDrawables = new ArrayList<>();
+            dockDrawables.add(new BitmapDrawable(Utilities
                     .createWallpaperAdapterBitmap(null, defaultInstallBg, fragment.getContext(), null, color_bg, color_fg, IconShapeConfig.DEFAULT)));
-            fragment.wallpaperPreviewDockDrawables.add(new BitmapDrawable(Utilities
+            dockDrawables.add(new BitmapDrawable(Utilities
                     .createWallpaperAdapterBitmap(null, defaultUninstallBg, fragment.getContext(), null, color_bg, color_fg, IconShapeConfig.DEFAULT)));
-            fragment.wallpaperPreviewDockDrawables.add(new BitmapDrawable(Utilities
+            dockDrawables.add(new BitmapDrawable(Utilities
                     .createWallpaperAdapterBitmap(null, defaultInstallFg, fragment.getContext(), null, color_bg, color_fg, IconShapeConfig.DEFAULT)));
-            fragment.wallpaperPreviewDockDrawables.add(new BitmapDrawable(Utilities
+            dockDrawables.add(new BitmapDrawable(Utilities
                     .createWallpaperAdapterBitmap(null, defaultUninstallFg, fragment.getContext(), null, color_bg, color_fg, IconShapeConfig.DEFAULT)));
+            fragment.wallpaperPreviewDockDrawables = dockDrawables;
 
             // Kind 0 selects the theme-preview branch of GuideDeferredTask. Posting to selectRv
             // hands the lists to the adapters on the main thread. binding must already exist, so
