@@ -480,9 +480,11 @@ public class StatusBarView extends LinearLayout implements BatteryObserved.Batte
             }
         }
         if (mLauncher.isShowNotification && Utilities.ATLEAST_KITKAT) {
-            // The package list is recreated on each attach even when the receiver already exists,
-            // so earlier entries are forgotten.
-            notificationAccessibilityPkgList = new ArrayList();
+            // The package list is created once and kept across attaches, so it stays in step with
+            // the icon views already shown.
+            if (notificationAccessibilityPkgList == null) {
+                notificationAccessibilityPkgList = new ArrayList();
+            }
             if (notificationAccessibilityBroadcastReceiver == null) {
                 Context context = getContext();
                 Handler mHandler = new Handler();
@@ -533,10 +535,8 @@ public class StatusBarView extends LinearLayout implements BatteryObserved.Batte
                     // below uses arg1 = -1 with the bitmap in obj.
                     Message msg = mLauncher.mHandler.obtainMessage(3001);
                     msg.arg1 = i;
-                    // Any 3001 message still queued is dropped before the new one is sent, so only
-                    // the latest add or remove is delivered if several arrive before the handler
-                    // runs.
-                    mLauncher.mHandler.removeMessages(3001);
+                    // Each add or remove is sent as its own 3001 message, so none is lost if
+                    // several arrive before the handler runs.
                     mLauncher.mHandler.sendMessage(msg);
                 }
             } else {
@@ -553,12 +553,11 @@ public class StatusBarView extends LinearLayout implements BatteryObserved.Batte
                 // New packages go to the front of the list, and addNotificationCloneBitmap inserts
                 // views at index 0. This keeps list positions and child positions in the same
                 // order, which the index sent on removal depends on.
-                notificationAccessibilityPkgList.add(0, pkgName);
                 Bitmap pkgIcon = null;
                 Message msg = mLauncher.mHandler.obtainMessage(3001);
-                // The package is recorded before its icon is looked up. A message is sent only
-                // when the icon id is present and a bitmap that is not recycled comes back. A
-                // drawable that is not a BitmapDrawable throws here and is swallowed.
+                // The package is recorded and a message is sent only when the icon id is present
+                // and a bitmap that is not recycled comes back. A drawable that is not a
+                // BitmapDrawable throws here and is swallowed.
                 if (iconResource != -1) {
                     try {
                         BitmapDrawable bmpDrawable = (BitmapDrawable) LauncherAppState.getInstance(context).getIconCache().getFullResIcon(iconResource, pkgName);
@@ -566,7 +565,7 @@ public class StatusBarView extends LinearLayout implements BatteryObserved.Batte
                         if (pkgIcon != null && !pkgIcon.isRecycled()) {
                             msg.obj = pkgIcon;
                             msg.arg1 = -1;
-                            mLauncher.mHandler.removeMessages(3001);
+                            notificationAccessibilityPkgList.add(0, pkgName);
                             mLauncher.mHandler.sendMessage(msg);
                         }
                     } catch (Exception ex) {
