@@ -229,6 +229,7 @@ public final class NotificationAdapter extends RecyclerView.Adapter<ViewHolder> 
                         // Dismissing a group row cancels every notification in that group, not
                         // just the one previewed.
                         NotificationItem groupItem = groups.remove((position - 1) - (notifications.size() + 1));
+                        expandedIndex--;
                         if (ShowBadgeListenerService.myService != null) {
                             for (StatusBarNotification notification : groupItem.getNotifications()) {
                                 if (Build.VERSION.SDK_INT >= 21) {
@@ -671,16 +672,20 @@ public final class NotificationAdapter extends RecyclerView.Adapter<ViewHolder> 
 
             volumeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
+                private int lastProgress = volumeSeekBar.getProgress();
+
                 @Override
                 public final void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+                    int previous = lastProgress;
+                    lastProgress = i;
                     // Only changes made by the user act. Programmatic setProgress calls fall
                     // through.
                     if (b) {
                         try {
-                            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+                            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP && ShowBadgeListenerService.myService != null) {
                                 MediaController mediaController = ShowBadgeListenerService.myService.getMediaController();
                                 if (mediaController != null) {
-                                    ShowBadgeListenerService.myService.sendMusicKeyEvent(24);
+                                    mediaController.adjustVolume(i < previous ? AudioManager.ADJUST_LOWER : AudioManager.ADJUST_RAISE, 0);
                                     return;
                                 }
                             }
@@ -746,8 +751,9 @@ public final class NotificationAdapter extends RecyclerView.Adapter<ViewHolder> 
 
                 @Override
                 public final void onClick(View view) {
-                    // Cancelling runs on a new thread. The collapse and rebind are posted back
+                    // Cancelling runs on a new thread. The clear, collapse and rebind are posted back
                     // through handler, which belongs to the thread that created the adapter.
+                    final ArrayList<NotificationItem> items = new ArrayList<NotificationItem>(groups);
                     new Thread() {
 
                         @Override
@@ -756,7 +762,7 @@ public final class NotificationAdapter extends RecyclerView.Adapter<ViewHolder> 
                             try {
                                 // Only grouped notifications are cancelled here. The single
                                 // notifications list is not touched.
-                                for (NotificationItem item : groups) {
+                                for (NotificationItem item : items) {
                                     for (StatusBarNotification statusBarNotification : item.getNotifications()) {
                                         int currentVersion = Build.VERSION.SDK_INT;
                                         if (ShowBadgeListenerService.myService != null) {
@@ -773,11 +779,11 @@ public final class NotificationAdapter extends RecyclerView.Adapter<ViewHolder> 
                             }
                             // groups is cleared even if a cancel failed partway, so the group rows
                             // go away either way.
-                            groups.clear();
                             handler.post(new Runnable() {
 
                                 @Override
                                 public final void run() {
+                                    groups.clear();
                                     collapseGroups();
                                 }
                             });
