@@ -179,7 +179,7 @@ public class NotificationCenterView extends RelativeLayout {
 
     @TargetApi(18)
     public final void updateNotification(final Object object) {
-        handler.post(new Runnable() {
+        post(new Runnable() {
             @Override
             public final void run() {
                 if (object instanceof StatusBarNotification) {
@@ -190,7 +190,7 @@ public class NotificationCenterView extends RelativeLayout {
                         if (type == TYPE_DEFAULT) {
                             if (getVisibility() == VISIBLE) {
                                 // Works on a copy so the live list the adapter reads is left alone
-                                // until the UI-thread post.
+                                // until it is updated below.
                                 final ArrayList<StatusBarNotification> list = new ArrayList<>(notifications);
 
                                 int k = 0;
@@ -214,22 +214,22 @@ public class NotificationCenterView extends RelativeLayout {
                                 // On a replacement the whole list is swapped and redrawn.
                                 // Otherwise only the new item is inserted, at adapter position 1.
                                 if (k != 0) {
-                                    post(new Runnable() {
+                                    new Runnable() {
                                         @Override
                                         public final void run() {
                                             notifications.clear();
                                             notifications.addAll(list);
                                             adapter.notifyDataSetChanged();
                                         }
-                                    });
+                                    }.run();
                                 } else {
-                                    post(new Runnable() {
+                                    new Runnable() {
                                         @Override
                                         public final void run() {
                                             notifications.add(0, notification);
                                             adapter.notifyItemInserted(1);
                                         }
-                                    });
+                                    }.run();
                                 }
                             } else {
                                 // While the panel is hidden, a full reload is used instead of an
@@ -284,7 +284,7 @@ public class NotificationCenterView extends RelativeLayout {
 
         if (handlerThread != null) {
             try {
-                handlerThread.interrupt();
+                handlerThread.quit();
             } catch (Exception ignore) {
             }
         }
@@ -496,6 +496,7 @@ public class NotificationCenterView extends RelativeLayout {
                 settingsButton.setVisibility(VISIBLE);
             }
 
+            setVisibility(VISIBLE);
             animate().translationY(0).setListener(new AnimatorListenerAdapter() {
                 @Override
                 public final void onAnimationEnd(Animator animation) {
