@@ -162,6 +162,7 @@ public class SlidingMenu extends FrameLayout {
 
     private void moveTo(float offset, boolean animate) {
         if (mAnimator != null) {
+            mAnimator.removeAllListeners();
             mAnimator.cancel();
         }
         if (!animate || getWidth() == 0) {
