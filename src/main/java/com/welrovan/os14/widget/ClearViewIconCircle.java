@@ -182,10 +182,10 @@ public class ClearViewIconCircle extends ShortcutStyleWidgetView {
         intent.putExtra("sweepAngle", clearViewIconCircle.sweepAngle);
         String message;
         // freed share of the ring converted to bytes, then shifted down to megabytes
-        if (freedAngle < 1.0f || (int) ((freedAngle / 360.0f) * ((float) clearViewIconCircle.totalMemory)) >> 20 <= 0) {
+        if (freedAngle < 1.0f || (long) ((freedAngle / 360.0f) * ((float) clearViewIconCircle.totalMemory)) >> 20 <= 0) {
             message = clearViewIconCircle.getResources().getString(2131820785);
         } else {
-            message = clearViewIconCircle.getContext().getString(2131820786, (int) ((freedAngle / 360.0f) * ((float) clearViewIconCircle.totalMemory)) >> 20);
+            message = clearViewIconCircle.getContext().getString(2131820786, (long) ((freedAngle / 360.0f) * ((float) clearViewIconCircle.totalMemory)) >> 20);
         }
 
         intent.putExtra("message", message);

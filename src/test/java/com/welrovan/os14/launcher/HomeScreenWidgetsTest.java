@@ -93,7 +93,7 @@ public class HomeScreenWidgetsTest {
         boost.loadingCircle.performClick();
         HomeScreenEditingTest.idle(2500);
         assertTrue(launcher.mPopupBoostView.isAttachedToWindow());
-        String freed = launcher.getString(R.string.boost_freed, (int) (0.5f * total) >> 20);
+        String freed = launcher.getString(R.string.boost_freed, (long) (0.5f * total) >> 20);
         assertEquals(freed, ((TextView) launcher.mPopupBoostView.findViewById(R.id.boost_message)).getText().toString());
 
         // Nothing more to free: the ring stays and the popup says so.
