@@ -140,6 +140,9 @@ public class OSWidgetContainer extends FrameLayout {
                 super.setBackgroundDrawable(drawable);
             }
         } else {
+            this.backgroundImage = null;
+            this.paint.setXfermode(null);
+            this.isDirty = true;
             // Layer type 0 means no layer.
             this.setLayerType(0, (Paint) null);
         }
