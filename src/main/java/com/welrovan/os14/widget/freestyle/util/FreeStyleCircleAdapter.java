@@ -106,13 +106,13 @@ public final class FreeStyleCircleAdapter implements ShapeView.ShapeAdapter {
     public final ShapeView.Position getPosition(int position) {
         int halfWidth = screenWidth / 2;
         float density = context.getResources().getDisplayMetrics().density;
-        // 360 / itemCount is integer division. With itemCount 0 it throws ArithmeticException.
-        // With 7 items the step is 51 degrees, which leaves the gap before the first item 3
-        // degrees wider. Example: a 1080 px screen gives radius 432 around center 540; with 6
+        // 360.0 / itemCount is floating-point division, so every item count is evenly spaced.
+        // With itemCount 0 the step is infinite and the angle is not a number.
+        // Example: a 1080 px screen gives radius 432 around center 540; with 6
         // items, position 1 sits at -30 degrees, at (914, 324).
         int radius = (int) (this.screenWidth / 2.5f);
         // degrees to radians, starting at the top of the circle
-        double angle = (position * (360 / itemCount) - 90) * 0.017453292519943295;
+        double angle = (position * (360.0 / itemCount) - 90) * 0.017453292519943295;
         return new ShapeView.Position((int) ((radius * Math.cos(angle)) + halfWidth), (int) (halfWidth + (radius * Math.sin(angle))));
     }
 
