@@ -15,6 +15,7 @@ import com.welrovan.os14.widget.R;
 final class GridTouchListener implements View.OnTouchListener {
     final FreeStyleGridAdapter adapter;
     boolean pressed;
+    private final GridPressReleaseRunnable releaseRunnable = new GridPressReleaseRunnable(this);
 
     GridTouchListener(FreeStyleGridAdapter adapter) {
         this.adapter = adapter;
@@ -31,10 +32,10 @@ final class GridTouchListener implements View.OnTouchListener {
                 loadAnimation.setFillAfter(true);
                 findViewById.startAnimation(loadAnimation);
                 pressed = false;
-            } else if (event.getAction() == 1) {
+            } else if (event.getAction() == 1 || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 Animation loadAnimation = AnimationUtils.loadAnimation(adapter.context, R.anim.view_icon_on_up);
                 loadAnimation.setFillAfter(true);
-                GridPressReleaseRunnable runnable = new GridPressReleaseRunnable(this);
+                GridPressReleaseRunnable runnable = releaseRunnable;
                 findViewById.startAnimation(loadAnimation);
                 ((Activity) adapter.context).getWindow().getDecorView().getHandler().removeCallbacks(runnable);
                 ((Activity) adapter.context).getWindow().getDecorView().getHandler().postDelayed(runnable, 100L);
