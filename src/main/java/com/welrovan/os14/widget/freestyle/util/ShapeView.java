@@ -18,6 +18,7 @@ import widget.WidgetView;
 public class ShapeView extends ViewGroup {
 
     private ArrayList children;
+    private final ArrayList<Integer> slots = new ArrayList<>();
     private int width;
     private ShapeAdapter adapter;
     private float radius;
@@ -38,11 +39,12 @@ public class ShapeView extends ViewGroup {
 
     /**
      * Rebuilds from scratch, so repeated calls never duplicate children. Null items are skipped,
-     * and onLayout looks positions up by list index, so each later child moves onto the next lower
+     * and each child keeps its adapter index, so onLayout looks up that child's own
      * position.
      */
     public final void refreshChildren() {
         children.clear();
+        slots.clear();
         removeAllViews();
         if (adapter == null)
             return;
@@ -50,6 +52,7 @@ public class ShapeView extends ViewGroup {
             View view = adapter.getItem(i);
             if (view != null) {
                 children.add(view);
+                slots.add(i);
                 addView(view);
             }
         }
@@ -87,7 +90,7 @@ public class ShapeView extends ViewGroup {
             int width = view.getMeasuredWidth();
             int height = view.getMeasuredHeight();
             if (adapter != null) {
-                Position position = adapter.getPosition(i);
+                Position position = adapter.getPosition(slots.get(i));
                 float v = (int) Math.min(getWidth() * scale, getHeight() * scale);
                 // child is centered on its position inside the centered square area
                 int x = (int) (position.x * radius) + (int) ((getWidth() - v) / 2) - width / 2;
