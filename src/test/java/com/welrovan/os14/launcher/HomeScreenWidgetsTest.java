@@ -230,7 +230,7 @@ public class HomeScreenWidgetsTest {
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
         shadowOf(rahmen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
 
-        // One finger drags the picture, centred in the frame, 50 px to the right.
+        // One finger drags the picture, fitted and centred in the frame, 50 px to the right.
         View surface = rahmen.findViewById(R.id.rahmen_surface);
         int w = surface.getWidth(), h = surface.getHeight();
         surface.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, h / 2f, 0));
@@ -242,7 +242,10 @@ public class HomeScreenWidgetsTest {
         ImageView widget = (ImageView) ((CellLayout) launcher.mWorkspace.getPageAt(0)).getChildAt(0, 2);
         Bitmap frame = ((BitmapDrawable) widget.getDrawable()).getBitmap();
         assertEquals(w, frame.getWidth());
-        assertEquals(Color.BLACK, frame.getPixel(w / 2 - 25, h / 2));
+        // The picture is fitted to the frame's smaller side, so its left edge was at (w - side) / 2.
+        int left = (w - Math.min(w, h)) / 2 + 50;
+        assertEquals(Color.BLACK, frame.getPixel(left - 25, h / 2));
+        assertEquals(Color.RED, frame.getPixel(left + 25, h / 2));
         assertEquals(Color.RED, frame.getPixel(w / 2 + 75, h / 2));
 
         // The frame stays: a new start of the launcher shows it again.

@@ -76,6 +76,11 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 		offsetX = offsetY = 0;
 		bitmapHeight = bitmap.getHeight();
 		bitmapWidth = bitmap.getWidth();
+		if (getWidth() > 0 && getHeight() > 0) {
+			baseScale = Math.min(getHeight() / bitmapHeight, getWidth() / bitmapWidth);
+			maxScale = baseScale * 2;
+			scale = baseScale;
+		}
 	}
 
 	/**
@@ -93,6 +98,7 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 			if(selectedImage == null) {
 				Toast.makeText(getContext(), "Invalid Photo", Toast.LENGTH_LONG).show();
 				bitmap = Bitmap.createBitmap(1000, 2000, Bitmap.Config.ARGB_8888);
+				resetState();
 			} else {
 				bitmap = selectedImage;
 				resetState();
@@ -264,6 +270,13 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 			// Remove the finger information from the HashMap
 			int actionindex = (action & MotionEvent.ACTION_POINTER_INDEX_MASK) >>> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
 			pointers.remove(Integer.valueOf(actionindex));
+			// Later pointers shift down by one index, so the keys are renumbered to match.
+			HashMap<Integer, PointerInfo> remaining = new HashMap<Integer, PointerInfo>();
+			for (java.util.Map.Entry<Integer, PointerInfo> entry : pointers.entrySet()) {
+				int key = entry.getKey().intValue();
+				remaining.put(Integer.valueOf(key > actionindex ? key - 1 : key), entry.getValue());
+			}
+			pointers = remaining;
 		}
 		return true;
 	}
