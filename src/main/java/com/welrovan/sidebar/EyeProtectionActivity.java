@@ -317,16 +317,15 @@ public class EyeProtectionActivity extends Activity implements SwitchView.Switch
         this.timingSwitch.makeInvisible();
         this.startTimeView.makeInvisible();
 
-        // Color is stored as 0–255 and shown as a 0–100 position using integer division. The
-        // default 64 gives 6400 / 255 = 25.
+        // Color is stored as 0–255 and shown as a 0–100 position rounded to the nearest step. The
+        // default 64 gives 6400 / 255 ≈ 25.
         int color = PreferenceManager.getDefaultSharedPreferences(this).getInt("pref_eye_protection_color", 64);
-        int seekBarValue = (color * 100) / 255;
+        int seekBarValue = Math.round((color * 100) / 255.0f);
         this.colorSeekBar.setProgress(seekBarValue);
 
         Float brightness = PreferenceManager.getDefaultSharedPreferences(this).getFloat("pref_eye_protection_brightness", 0.0f);
-        // Inverse of the 0.009 step in onProgressChanged. The cast truncates toward zero rather
-        // than rounding.
-        int brightnessValue = (int)(brightness / 0.009f);
+        // Inverse of the 0.009 step in onProgressChanged, rounded to the nearest step.
+        int brightnessValue = Math.round(brightness / 0.009f);
         this.brightnessSeekBar.setProgress(brightnessValue);
 
         boolean status = EyeProtectionPrefs.isEnabled(this);
