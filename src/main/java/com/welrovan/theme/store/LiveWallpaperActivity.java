@@ -35,6 +35,8 @@ import storage.FavoriteStorage;
  */
 public class LiveWallpaperActivity extends Activity {
     final ArrayList<WallpaperItem> wallpapers = new ArrayList<>();
+    /** The list in the server's order, which sort 0 shows again. */
+    final ArrayList<WallpaperItem> serverOrder = new ArrayList<>();
     final ArrayList<LiveWallpaperMeta> metas = new ArrayList<>();
     final LiveAdapter adapter = new LiveAdapter();
     RecyclerView listView;
@@ -67,6 +69,8 @@ public class LiveWallpaperActivity extends Activity {
 
     /** The picked order, applied to the list shown. */
     static void applySort(LiveWallpaperActivity activity, RecyclerView listView, int mode) {
+        activity.wallpapers.clear();
+        activity.wallpapers.addAll(activity.serverOrder);
         sortWallpapers(activity, activity.wallpapers, mode);
         ((LiveAdapter) listView.getAdapter()).setData(activity.wallpapers, activity.metas);
     }

@@ -30,6 +30,8 @@ final class LiveWallpaperLoadCallback
         // Processing happens before sorting. The sort uses the saved live_wallpaper_sort, 0 if
         // unset.
         SearchActivity.processWallpapers(activity.wallpapers);
+        activity.serverOrder.clear();
+        activity.serverOrder.addAll(activity.wallpapers);
         activity.metas.addAll(metas);
         LiveWallpaperActivity.sortWallpapers(activity, activity.wallpapers, activity.getSharedPreferences("store_pref_file", 0).getInt("live_wallpaper_sort", 0));
         // The adapter receives the data only after it has been sorted.
@@ -42,6 +44,8 @@ final class LiveWallpaperLoadCallback
         activity.metas.clear();
         activity.wallpapers.addAll(wallpapers);
         SearchActivity.processWallpapers(activity.wallpapers);
+        activity.serverOrder.clear();
+        activity.serverOrder.addAll(activity.wallpapers);
         activity.metas.addAll(metas);
         LiveWallpaperActivity.sortWallpapers(activity, activity.wallpapers, activity.getSharedPreferences("store_pref_file", 0).getInt("live_wallpaper_sort", 0));
         activity.adapter.setData(activity.wallpapers, activity.metas);
