@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -86,10 +87,11 @@ public class MineTabActivity extends Activity {
                 && data.getParcelableExtra("data") instanceof Bitmap) {
             try {
                 WallpaperSetActivity.saveWallpaperImage((Bitmap) data.getParcelableExtra("data"), "camera_" + System.currentTimeMillis());
+                secondTab.update();
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(this, "Could not save the picture", Toast.LENGTH_SHORT).show();
             }
-            secondTab.update();
         }
     }
 }
