@@ -134,6 +134,7 @@ public final class OnlineThemeAdapter extends BaseAdapter {
                 e.printStackTrace();
             }
         } else {
+            image.loader.ImageLoader.getPicasso(context).cancelRequest(imageView);
             imageView.setImageDrawable(new widget.RoundedImageTransform(context));
         }
 
