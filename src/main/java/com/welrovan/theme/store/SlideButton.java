@@ -132,10 +132,10 @@ public class SlideButton extends View {
 			case MotionEvent.ACTION_MOVE:
 				Log.e( "SlideButton", "ACTION_MOVE");
 				float currentX = event.getX();
-				float deltaX = currentX - lastTouchX;  // 计算滑动的距离
-				lastTouchX = currentX;  // 更新 lastTouchX 为当前 X 坐标
-				// The compound assignment narrows to int, so the fractional part of each step is
-				// dropped (a 0.6 px step adds nothing).
+				int deltaX = (int) (currentX - lastTouchX);  // 计算滑动的距离
+				lastTouchX += deltaX;  // 更新 lastTouchX 为当前 X 坐标
+				// Only the whole-pixel part of each step is applied; the fractional remainder stays
+				// in lastTouchX and carries into the next move.
 				knobX += deltaX;  // 更新滑块的位置
 
 				// 确保滑块的位置在范围内
