@@ -72,6 +72,8 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
     private ArrayList<String>                          appliedPackages;
     private ImageView                                  uninstallButton;
     private ProgressDialog                             progressDialog;
+    // 持有预览图加载目标，避免在加载完成前被回收
+    private Target                                     previewTarget;
     /**
      * 自有类或数据
      */
@@ -234,7 +236,7 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
                 RequestCreator request = ImageLoader.getPicasso(this).load(theme.previewUrl);
                 request.transform(new RoundedImageTransform(this));
                 request.config(Bitmap.Config.ARGB_8888);
-                request.into(new Target() {
+                request.into(previewTarget = new Target() {
                     @Override
                     public void onPrepareLoad(android.graphics.drawable.Drawable placeholder) {
                         // 加载开始前回调，无需处理
@@ -282,7 +284,7 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
                         // 调用 ImageLoader 异步加载图像资源
                         RequestCreator request = ImageLoader.getPicasso(this).load(resourceId);
                         request.transform(new RoundedImageTransform(this));
-                        request.into(new Target() {
+                        request.into(previewTarget = new Target() {
                             @Override
                             public void onPrepareLoad(android.graphics.drawable.Drawable placeholder) {
                                 // 准备加载时的处理
