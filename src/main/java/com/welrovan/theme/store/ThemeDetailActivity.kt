@@ -308,6 +308,7 @@ class ThemeDetailActivity : AppCompatActivity() {
 		private lateinit var mUrl: URL
 		private lateinit var mFile: File
 		private var progress = 0
+		private var failed = false
 
 		init {
 			if(ctx != null){ context = ctx }
@@ -361,22 +362,34 @@ class ThemeDetailActivity : AppCompatActivity() {
 						}
 					}
 					val output = ProgressFileOutputStream(mFile)
-					publishProgress(0, totalLength / 1024)
-					val input = conn.getInputStream()
-					bytesCopied = copyStream(input, output).toLong()
-					if (bytesCopied != totalLength.toLong() && totalLength != -1) {
-						Log.e(TAG, "Download incomplete bytesCopied=$bytesCopied, length$totalLength")
+					try {
+						publishProgress(0, totalLength / 1024)
+						val input = conn.getInputStream()
+						bytesCopied = copyStream(input, output).toLong()
+						if (bytesCopied != totalLength.toLong() && totalLength != -1) {
+							Log.e(TAG, "Download incomplete bytesCopied=$bytesCopied, length$totalLength")
+							failed = true
+						}
+					} finally {
+						output.close()
 					}
-					output.close()
 				}
 			} catch (e: Exception) {
 				e.printStackTrace()
+				failed = true
 			}
 			return bytesCopied
 		}
 
 		@SuppressLint("ResourceAsColor")
 		override fun onPostExecute(bytesCopied: Long?) {
+			if (failed || !::mFile.isInitialized) {
+				binding.downloadButton.setState(0)
+				binding.downloadButton.setProgress(0)
+				binding.downloadButton.setCurrentText(resources.getString(R.string.theme_download))
+				Toast.makeText(this@ThemeDetailActivity, R.string.network_error, Toast.LENGTH_LONG).show()
+				return
+			}
 			binding.downloadButton.setProgress(100)
 			binding.downloadButton.setState(3)
 
@@ -406,8 +419,8 @@ class ThemeDetailActivity : AppCompatActivity() {
 		override fun onProgressUpdate(vararg values: Int?) {
 			val progress = values[0]
 			if (values.size == 1) {
-				if (totalLength != 0) {
-					binding.downloadButton.setProgress(values[0]!! * 100 / totalLength)
+				if (totalLength > 0) {
+					binding.downloadButton.setProgress((values[0]!! * 100L / totalLength).toInt())
 					binding.downloadButton.setProgressText("", values[0]!! * 100.0f / totalLength)
 				}
 			}
@@ -484,7 +497,7 @@ class ThemeDetailActivity : AppCompatActivity() {
 		}
 
 		fun loadRecommendedThemes(activity: ThemeDetailActivity) {
-			activity.recommendBeans.clear()
+			val result = ArrayList<ThemeDataBeans>()
 			val jsonString = ThemeConfigService.getThemeConfig()
 			val trimmedTag = buildString {
 				activity.dataBean.mTagCategory.forEach {
@@ -542,16 +555,21 @@ class ThemeDetailActivity : AppCompatActivity() {
 					// Up to 10 recommendations, filled up from the other themes if too few match
 					Collections.shuffle(categoryMatched)
 					val fetchCount = Math.min(10, categoryMatched.size)
-					activity.recommendBeans.addAll(categoryMatched.subList(0, fetchCount))
+					result.addAll(categoryMatched.subList(0, fetchCount))
 
-					if (activity.recommendBeans.size < 10) {
+					if (result.size < 10) {
 						Collections.shuffle(generalPool)
-						val needed = 10 - activity.recommendBeans.size
+						val needed = 10 - result.size
 						val fillCount = Math.min(needed, generalPool.size)
-						activity.recommendBeans.addAll(generalPool.subList(0, fillCount))
+						result.addAll(generalPool.subList(0, fillCount))
 					}
-					val total = activity.recommendBeans.size
+					val total = result.size
 				}
+			}
+			activity.runOnUiThread {
+				activity.recommendBeans.clear()
+				activity.recommendBeans.addAll(result)
+				activity.binding.recommendList.adapter?.notifyDataSetChanged()
 			}
 		}
 
