@@ -33,7 +33,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.async
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import listener.ActivityFinishListener
 import listener.GoButtonClickListener
 import prefs.PreferenceStore
@@ -153,7 +155,7 @@ class ThemePreviewActivity : AppCompatActivity(), CoroutineScope {
                     putBoolean(
                         PreferenceStore.getPrefsName(activity),
                         "shape_stroke_color_auto_fit",
-                        false
+                        shapeStrokeAutoFit
                     )
                     commit(PreferenceStore.getPrefsName(activity))
                 }
@@ -262,7 +264,11 @@ class ThemePreviewActivity : AppCompatActivity(), CoroutineScope {
         // loaded. If it already holds 12, icons are not applied and previews are not rebuilt here.
         if (themeList.size < 12) {
             launch(Dispatchers.IO) {
-                themeList.addAll(DensityUtils.loadThemes(12 - themeList.size, this@ThemePreviewActivity))
+                val loaded = DensityUtils.loadThemes(12 - themeList.size, this@ThemePreviewActivity)
+                withContext(Dispatchers.Main) {
+                    themeList.addAll(loaded)
+                    adapter.notifyDataSetChanged()
+                }
                 themeUtil.applyIcons(this@ThemePreviewActivity, bean.themeName)
                 updateThemeConfig()
             }
@@ -271,6 +277,7 @@ class ThemePreviewActivity : AppCompatActivity(), CoroutineScope {
 
     override fun onDestroy() {
         super.onDestroy()
+        scope.cancel()
         // Emptying the shared list makes the next preview load a fresh set of themes.
         themeList.clear()
     }
