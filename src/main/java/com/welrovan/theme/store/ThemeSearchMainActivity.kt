@@ -38,6 +38,7 @@ import image.loader.ImageLoader
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import parser.JsonListParser
 import org.json.JSONArray
@@ -54,7 +55,6 @@ class ThemeSearchMainActivity : AppCompatActivity(), TextWatcher, CoroutineScope
         const val INIT_VALUE = 0
 
         fun loadLatestThemes(activity: ThemeSearchMainActivity) {
-            activity.filteredThemes.clear()
             // With no theme config or no "themes" array, nothing is added and latestThemes stays
             // as it was.
             val themeConfig = ThemeConfigService.getThemeConfig() ?: return
@@ -263,12 +263,12 @@ class ThemeSearchMainActivity : AppCompatActivity(), TextWatcher, CoroutineScope
             } else {
                 // The cached wallpapers are used first. The JSON is loaded and parsed only when
                 // the cache gave nothing, and a null JSON leaves the list empty.
-                wallpaperList.addAll(FavoriteManager.sWallpaperBeans)
+                synchronized(wallpaperList) { wallpaperList.addAll(FavoriteManager.sWallpaperBeans) }
                 if (wallpaperList.isEmpty()) {
                     val json = FavoriteManager.loadWallpaperJson()
-                    filteredWallpapers.clear()
                     if (json != null) {
-                        wallpaperList.addAll(FavoriteManager.parseWallpapers(json))
+                        val parsed = FavoriteManager.parseWallpapers(json)
+                        synchronized(wallpaperList) { wallpaperList.addAll(parsed) }
                     }
                 }
             }
@@ -306,10 +306,10 @@ class ThemeSearchMainActivity : AppCompatActivity(), TextWatcher, CoroutineScope
                     e.printStackTrace()
                 }
                 
-                populateFlowLayout(mLabelStyle, binding.popFilterStyleFl)
-                populateFlowLayout(mLabelShape, binding.popFilterShapeFl)
-                populateFlowLayout(mLabelColor, binding.popFilterColorFl)
-                populateFlowLayout(mLabelLife, binding.popFilterLifeFl)
+                populateFlowLayout(if (::mLabelStyle.isInitialized) mLabelStyle else null, binding.popFilterStyleFl)
+                populateFlowLayout(if (::mLabelShape.isInitialized) mLabelShape else null, binding.popFilterShapeFl)
+                populateFlowLayout(if (::mLabelColor.isInitialized) mLabelColor else null, binding.popFilterColorFl)
+                populateFlowLayout(if (::mLabelLife.isInitialized) mLabelLife else null, binding.popFilterLifeFl)
                 
                 // Theme labels have only four groups, so the fifth row is hidden.
                 binding.popFilterOtherFl.setVisibility(View.GONE)
@@ -394,7 +394,7 @@ class ThemeSearchMainActivity : AppCompatActivity(), TextWatcher, CoroutineScope
         } else {
             if (tab == "theme") {
                 val results = ArrayList<ThemeInfo>()
-                for (theme in latestThemes) {
+                for (theme in synchronized(latestThemes) { ArrayList(latestThemes) }) {
                     // Theme matching is case-sensitive, while the wallpaper branch below ignores
                     // case. A theme matches when any tag or category name contains the query.
                     val containsQuery = theme.mTagCategory.any { it.contains(s) }
@@ -407,7 +407,7 @@ class ThemeSearchMainActivity : AppCompatActivity(), TextWatcher, CoroutineScope
                 binding.searchLabelLayout.setVisibility(View.GONE)
             } else {
                 val results = ArrayList<WallpaperBean>()
-                for (wallpaper in wallpaperList) {
+                for (wallpaper in synchronized(wallpaperList) { ArrayList(wallpaperList) }) {
                     val containsQuery = wallpaper.categoryTags.any { it.contains(s, true) }
                     if (containsQuery) {
                         results.add(wallpaper)
@@ -430,6 +430,11 @@ class ThemeSearchMainActivity : AppCompatActivity(), TextWatcher, CoroutineScope
     }
 
     override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
+    }
+
+    override fun onDestroy() {
+        scope.cancel()
+        super.onDestroy()
     }
 
     /**
@@ -498,9 +503,10 @@ class ThemeSearchMainActivity : AppCompatActivity(), TextWatcher, CoroutineScope
         private fun toggleThemeFavorite(adapter: LatestThemeAdapter, theme: ThemeInfo, binding: ThemeLatestViewItemBinding) {
             if (ThemeApplyHelper.isFavorite(adapter.hostActivity, theme.themeName)) {
                 ThemeApplyHelper.removeFavorite(adapter.hostActivity, theme)
-                // Only the like path below calls saveLikeCount. Unliking changes the count in
+                // Unliking saves the lowered count too, so the stored count matches the one in
                 // memory and on screen.
                 theme.likeCount--
+                ThemeApplyHelper.setLikeCount(adapter.hostActivity, theme.likeCount, theme.themeName)
                 binding.likeCount.setText(theme.likeCount.toString())
                 theme.isFavorite = false
                 binding.likeIcon.setImageResource(R.drawable.ic_latest_unselected)
