@@ -38,6 +38,9 @@ final class ThemeSortDialogListener
         catch (Exception ex) {
             dialogTheme = R.style.Theme_MaterialComponents_DayNight_Dialog_Alert;
         }
+        finally {
+            attributes.recycle();
+        }
         final MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity, dialogTheme).setTitle(2131822340);
         // The option ids 0 to 3 must line up with the order of the string array. Ids are what get
         // stored, labels are what get shown.
