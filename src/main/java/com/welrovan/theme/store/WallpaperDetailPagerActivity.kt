@@ -142,7 +142,7 @@ class WallpaperDetailPagerActivity : AppCompatActivity(),
                                 }
                             } else {
                                 deltaCurrentToCenter =
-                                    childCenter.toFloat() - (displayMetrics.widthPixels.toFloat() - endInactiveRegion) / (displayMetrics.widthPixels.toFloat() - startInactiveRegion - endInactiveRegion)
+                                    (childCenter.toFloat() - (displayMetrics.widthPixels.toFloat() - endInactiveRegion)) / (displayMetrics.widthPixels.toFloat() - startInactiveRegion - endInactiveRegion)
                                 if (childCenter > displayMetrics.widthPixels.toFloat() - endInactiveRegion) {
                                     deltaCurrentToCenter =
                                         (displayMetrics.widthPixels.toFloat() - endInactiveRegion - childCenter) / (wpHeaderPreviewAdapter.itemWidth() + wpHeaderPreviewAdapter.itemSpacing() * 3)
@@ -253,14 +253,14 @@ class WallpaperDetailPagerActivity : AppCompatActivity(),
                         }
 
                         override fun onBitmapLoaded(bitmap: Bitmap) {
-                            // The file write runs in the background and is not awaited. The item
-                            // is marked downloaded and shown right away.
+                            // The file write runs in the background. The item is marked
+                            // downloaded and shown once the write completes.
                             GlobalScope.launch(kotlinx.coroutines.Dispatchers.IO) {
                                 WallpaperSetActivity.saveWallpaperImage(bitmap, beans[position].localPath)
-                            }
 
-                            viewHolder.previewItem?.markDownloaded()
-                            runOnUiThread(PreviewBitmapRunnable(previewItemView, bitmap, viewHolder, imageView))
+                                viewHolder.previewItem?.markDownloaded()
+                                runOnUiThread(PreviewBitmapRunnable(previewItemView, bitmap, viewHolder, imageView))
+                            }
                         }
                     })
             }
@@ -392,6 +392,7 @@ class WallpaperDetailPagerActivity : AppCompatActivity(),
             RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, i1: Int) {
                 super.onScrolled(recyclerView, dx, i1)
+                if (dx != 0) initialLoad = false
                 val pageOffset =
                     calculatePageOffset(ViewCompat.getLayoutDirection(recyclerView) == 0)
                         ?: return
@@ -428,7 +429,7 @@ class WallpaperDetailPagerActivity : AppCompatActivity(),
                 }
                 val delta = abs(pageOffset.second).let {
                     when {
-                        it < 2 / (wpHeaderPreviewAdapter.itemWidth() + wpHeaderPreviewAdapter.itemSpacing() * 2) -> {
+                        it < 2f / (wpHeaderPreviewAdapter.itemWidth() + wpHeaderPreviewAdapter.itemSpacing() * 2) -> {
                             pageOffset.first + 1
                         }
                         abs(pageOffset.second) == 1f -> {
