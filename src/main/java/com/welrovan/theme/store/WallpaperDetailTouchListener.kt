@@ -42,7 +42,7 @@ class WallpaperDetailTouchListener(private val activity: WallpaperDetailPagerAct
                         )
                     if (isVerticalScroll) {
                         if (!isRecyclerViewScrolling &&
-                            activity.binding.wpHeaderRecyclerView.canScrollHorizontally(dx.toInt())
+                            !activity.binding.wpHeaderRecyclerView.canScrollHorizontally(dx.toInt())
                         ) {
                             // post message 1000 to the activity's handler, replacing a pending one
                             val msg = Message.obtain(activity.handler)
