@@ -663,6 +663,7 @@ public class WallpaperSetActivity extends Activity implements SlideButton.SlideL
         @Override
         protected void onPostExecute(Boolean aBoolean) {
             super.onPostExecute(aBoolean);
+            findViewById(R.id.framelayout_progressbar).setVisibility(View.INVISIBLE);
         }
 
         @Override
@@ -696,6 +697,7 @@ public class WallpaperSetActivity extends Activity implements SlideButton.SlideL
             } catch (OutOfMemoryError error) {
                 System.gc();
                 error.printStackTrace();
+                handler.sendEmptyMessage(1001);
                 return false;
             } catch (IOException e) {
                 e.printStackTrace();
@@ -755,8 +757,10 @@ public class WallpaperSetActivity extends Activity implements SlideButton.SlideL
             e.printStackTrace();
         }
         finally {
-            fOut.flush();
-            fOut.close();
+            if (fOut != null) {
+                fOut.flush();
+                fOut.close();
+            }
         }
         // The .png copy is decoded from the .jpg just written, not from wallpaperBitmap.
         Bitmap savedBitmap = FavoriteManager.decodeBitmap(wallpaperImagefile
