@@ -86,6 +86,12 @@ class ThemeListFragment : BaseFragment() {
         val views: ArrayList<View> = ArrayList()
         views.add(themeFeedView)
         binding.viewPager.setAdapter(PagerViewAdapter(views))
+        if (this::receiver.isInitialized) {
+            try {
+                context?.unregisterReceiver(receiver)
+            } catch (ignore: Exception) {
+            }
+        }
         receiver = ThemeChangeReceiver(this)
         val context = context
         if (context != null) {
