@@ -69,6 +69,7 @@ class WallpaperListFragment : WallpaperFragment(), ViewPager.OnPageChangeListene
                 w.setBackgroundDrawable(null)
             }
         }
+        pageViews.clear()
         pageViews.add(wallpaperFeedView)
 
         binding.tabLayout.addTab(
