@@ -31,7 +31,12 @@ public final class WallpaperUtils {
             String scheme = uri.getScheme();
             if ("http".equals(scheme) || "https".equals(scheme)) {
                 java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(uri.toString()).openConnection();
-                return new android.util.Pair<>(connection.getInputStream(), connection);
+                try {
+                    return new android.util.Pair<>(connection.getInputStream(), connection);
+                } catch (IOException e) {
+                    connection.disconnect();
+                    throw e;
+                }
             }
             return new android.util.Pair<>(context.getContentResolver().openInputStream(uri), null);
         } catch (IOException e) {
