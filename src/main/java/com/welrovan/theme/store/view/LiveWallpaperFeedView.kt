@@ -211,13 +211,12 @@ class LiveWallpaperFeedView @JvmOverloads constructor(
 
   companion object {
     /**
-     * Clears and refills the view's list in place. A load or parse failure is printed and leaves
+     * Clears and refills the view's list in place on the main thread. A load or parse failure is printed and leaves
      * "all" empty, which starts a LiveWallpaperLoader run. At most 20 entries from o7.f_2.g are
      * kept: 35 parsed give 20, and 5 give 5.
      */
     fun loadWallpapers(view: LiveWallpaperFeedView) {
       val all = ArrayList<WallpaperItem>()
-      view.wallpaperItems.clear()
       try {
         val jsonContent = LiveWallpaperLoader.loadJson(view.context)
         val json = JSONObject(jsonContent)
@@ -228,9 +227,13 @@ class LiveWallpaperFeedView @JvmOverloads constructor(
       if (all.isEmpty()) {
         LiveWallpaperLoader(view.context).execute()
       }
-      view.wallpaperItems.addAll(all.toList()
+      val loaded = all.toList()
         .subList(0, Math.min(20, all.size))
-      )
+      view.launch(Dispatchers.Main) {
+        view.wallpaperItems.clear()
+        view.wallpaperItems.addAll(loaded)
+        view.adapter.notifyDataSetChanged()
+      }
     }
   }
 }
