@@ -134,7 +134,7 @@ class ThemeAppBarLayout(
     if (drawableState == null) {
       drawableState = IntArray(2)
     }
-    return null
+    return super.onCreateDrawableState(extraSpace)
   }
 
   class LayoutParams : LinearLayout.LayoutParams {
