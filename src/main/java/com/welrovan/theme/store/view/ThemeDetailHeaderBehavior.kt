@@ -73,6 +73,7 @@ class ThemeDetailHeaderBehavior(private val context: Context, attrs: AttributeSe
                         var updatedTranslation = header.translationY - dy
                         // Clamped at 0 so the header never drops below its resting position.
                         if (updatedTranslation > 0) updatedTranslation = 0f
+                        if (updatedTranslation < -context.headerOffset) updatedTranslation = -context.headerOffset.toFloat()
                         header.translationY = updatedTranslation
                         // Claims the whole dy so the list does not scroll in the same frame as the
                         // header.
