@@ -75,6 +75,7 @@ class ThemeDetailScrollBehavior(private val context: Context, attrs: AttributeSe
             var updatedTranslation = scroll.translationY - dy
             // Clamped at 0 so the list never sits below its laid-out position.
             if (updatedTranslation > 0) updatedTranslation = 0f
+            if (updatedTranslation < -context.headerOffset) updatedTranslation = -context.headerOffset.toFloat()
             scroll.translationY = updatedTranslation
             consumed[1] = dy
         }
