@@ -108,9 +108,9 @@ class ThemeFeedView @JvmOverloads constructor(context: Context, attrs: Attribute
         const val INITIAL_INDEX = 0;
 
         fun loadThemes(feedView: ThemeFeedView) {
-            // The list is emptied first. With no cached config or no "themes" array, the feed ends
+            // The list is rebuilt from scratch. With no cached config or no "themes" array, the feed ends
             // up empty.
-            feedView.themeDataList.clear();
+            val themes: ArrayList<ThemeInfo> = ArrayList();
             val cached = ThemeConfigService.getThemeConfig();
             var like: ArrayList<ThemeInfo> = ArrayList();
             var subset: ArrayList<ThemeInfo> = ArrayList();
@@ -191,19 +191,24 @@ class ThemeFeedView @JvmOverloads constructor(context: Context, attrs: Attribute
                         }
                         ++i;
                     }
-                    feedView.themeDataList.addAll(like);
-                    feedView.themeDataList.addAll(subset);
+                    themes.addAll(like);
+                    themes.addAll(subset);
                     // like and subset together hold at most 12, so this is at least 8 and the feed
                     // is topped up to 20.
-                    val subsetSize: Int = 20 - feedView.themeDataList.size;
+                    val subsetSize: Int = 20 - themes.size;
                     // Takes at least one theme from others when it has any; an empty others adds
                     // nothing.
-                    feedView.themeDataList.addAll(others.subList(0, Math.min(Math.max(1, subsetSize), others.size)));
+                    themes.addAll(others.subList(0, Math.min(Math.max(1, subsetSize), others.size)));
                     // Shuffling drops the like-count ordering, so the display order is random.
-                    Collections.shuffle(feedView.themeDataList);
-                    val size = feedView.themeDataList.size;
+                    Collections.shuffle(themes);
+                    val size = themes.size;
                 }
             }
+            feedView.post {
+                feedView.themeDataList.clear();
+                feedView.themeDataList.addAll(themes);
+                feedView.adapter.notifyDataSetChanged();
+            };
         }
     }
 
