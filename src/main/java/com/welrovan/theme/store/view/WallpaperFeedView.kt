@@ -81,9 +81,13 @@ class WallpaperFeedView : TabView, CoroutineScope {
 
             // Contents are swapped under the same lock that getItemCount takes, so a count is
             // never read halfway through clear and addAll.
-            synchronized(view.wallpaperDataBeans) {
-                view.wallpaperDataBeans.clear()
-                view.wallpaperDataBeans.addAll(temp)
+            // The swap and the refresh both run on the main thread, where the grid reads the list.
+            view.launch(Dispatchers.Main) {
+                synchronized(view.wallpaperDataBeans) {
+                    view.wallpaperDataBeans.clear()
+                    view.wallpaperDataBeans.addAll(temp)
+                }
+                view.adapter.notifyDataSetChanged()
             }
         }
     }
