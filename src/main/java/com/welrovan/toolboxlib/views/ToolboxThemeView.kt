@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.target.CustomViewTarget
 import com.bumptech.glide.request.transition.Transition
 import com.welrovan.toolboxlib.databinding.ToolboxThemeItemBinding
 import com.welrovan.toolboxlib.databinding.ToolboxThemeLayoutBinding
@@ -121,7 +122,7 @@ class ToolboxThemeView @JvmOverloads constructor(
                                 )
                             )
                         ))
-                    .into(object : CustomTarget<Drawable>() {
+                    .into(object : CustomViewTarget<TextView, Drawable>(moreView) {
                         override fun onResourceReady(
                             resource: Drawable,
                             transition: Transition<in Drawable>?
@@ -129,7 +130,11 @@ class ToolboxThemeView @JvmOverloads constructor(
                             moreView.background = resource
                         }
 
-                        override fun onLoadCleared(placeholder: Drawable?) {
+                        override fun onLoadFailed(errorDrawable: Drawable?) {
+                        }
+
+                        override fun onResourceCleared(placeholder: Drawable?) {
+                            moreView.background = placeholder
                         }
                     })
 
