@@ -27,6 +27,7 @@ public final class WallpaperItemTarget extends CustomViewTarget<TextView, Drawab
 
     @Override
     protected final void onResourceCleared(Drawable placeholder) {
+        owner.preview.setBackgroundDrawable(placeholder);
     }
 
     @Override
