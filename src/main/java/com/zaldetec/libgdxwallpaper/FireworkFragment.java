@@ -26,9 +26,9 @@ public class FireworkFragment extends AndroidFragmentApplication implements Inpu
     @Override
     public final View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         game = new FireworkGame(getContext(), getContext().getExternalFilesDir(null) + "/.data/firework");
-        initializeForView(game);
+        View view = initializeForView(game);
         game.setInputProcessor(this);
-        return initializeForView(game);
+        return view;
     }
 
     // Activity launches requested through this fragment are ignored.
