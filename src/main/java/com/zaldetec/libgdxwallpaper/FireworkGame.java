@@ -91,8 +91,9 @@ public class FireworkGame implements ApplicationListener {
 
         nextLaunch -= delta;
         if (nextLaunch <= 0) {
+            // The launch speed that brings the rocket to a stop at 60-90% of the height.
             sparks.add(new Spark(width * (0.2f + 0.6f * random.nextFloat()), 0, 0,
-                    height * (0.6f + 0.3f * random.nextFloat()), Color.WHITE, true));
+                    (float) Math.sqrt(-2f * GRAVITY * height * (0.6f + 0.3f * random.nextFloat())), Color.WHITE, true));
             nextLaunch = 0.6f + random.nextFloat();
         }
         Gdx.gl.glEnable(GL20.GL_BLEND);
@@ -102,7 +103,9 @@ public class FireworkGame implements ApplicationListener {
             spark.x += spark.vx * delta;
             spark.y += spark.vy * delta;
             spark.vy += GRAVITY * delta;
-            spark.life -= delta;
+            if (!spark.rocket) {
+                spark.life -= delta;
+            }
             if (spark.rocket && spark.vy <= 0) {
                 sparks.removeIndex(i);
                 burst(spark.x, spark.y);
