@@ -42,5 +42,8 @@ final class WallpaperImageTarget extends CustomTarget<Drawable> {
 
     @Override
     public final void onLoadFailed(@Nullable Drawable drawable) {
+        Log.e("dev", "onLoadFailed: " + this.filePath);
+        // 4 is View.INVISIBLE, so the view stays in the layout.
+        this.activity.mainActivity.loadingView.setVisibility(4);
     }
 }
