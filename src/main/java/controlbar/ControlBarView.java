@@ -60,7 +60,7 @@ public class ControlBarView extends View {
             case MotionEvent.ACTION_MOVE:
                 mDragging |= Math.abs(event.getY() - mDownY) > mTouchSlop;
                 if (mDragging && mProgressListener != null && getHeight() > 0) {
-                    mProgressListener.onProgressChanged(Math.round((getHeight() - event.getY()) * 100f / getHeight()));
+                    mProgressListener.onProgressChanged(Math.max(0, Math.min(100, Math.round((getHeight() - event.getY()) * 100f / getHeight()))));
                 }
                 return true;
             case MotionEvent.ACTION_UP:
