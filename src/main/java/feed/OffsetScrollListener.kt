@@ -55,9 +55,9 @@ abstract class OffsetScrollListener : RecyclerView.OnScrollListener(),
             } else if (layoutManager is LinearLayoutManager) {
                 firstPos = layoutManager.findFirstVisibleItemPosition()
             }
-            // Position 0 and RecyclerView.NO_POSITION (-1) both stop here, so item 0 is never
-            // cached and no offset is reported for that scroll.
-            if (firstPos * 2 <= 0) {
+            // RecyclerView.NO_POSITION (-1) stops here, so nothing is cached and no offset is
+            // reported for that scroll.
+            if (firstPos < 0) {
                 return
             }
             offsets!![(firstPos * 2) + 0] = view.height
@@ -81,16 +81,16 @@ abstract class OffsetScrollListener : RecyclerView.OnScrollListener(),
             lastPos = manager.findFirstVisibleItemPosition()
         }
 
-        // Sums the cached tops of all earlier items, then subtracts this item's cached height. For
-        // example, tops -30 and -10 for items 1 and 2 with height 200 for item 3 give -240.
+        // Sums the cached heights of all earlier items, then subtracts this item's cached top. For
+        // example, heights 100 and 120 for items 0 and 1 with top -30 for item 2 give 250.
         var offset = 0
         if (offsets != null && lastPos >= 0) {
             for (i in 0 until lastPos) {
-                if (i * 2 + 1 < offsets!!.size) {
-                    offset += offsets!![i * 2 + 1]
+                if (i * 2 + 0 < offsets!!.size) {
+                    offset += offsets!![i * 2 + 0]
                 }
             }
-            offset = if (lastPos * 2 + 0 < offsets!!.size) offset - offsets!![lastPos * 2 + 0] else offset
+            offset = if (lastPos * 2 + 1 < offsets!!.size) offset - offsets!![lastPos * 2 + 1] else offset
         }
         onOffsetChanged(offset)
     }
