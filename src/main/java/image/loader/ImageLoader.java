@@ -128,6 +128,10 @@ public final class ImageLoader {
             picasso.load(url).into(target);
         } catch (Exception e) {
             e.printStackTrace();
+            pendingTargets.remove(target);
+            if (callback != null){
+                callback.onBitmapFailed();
+            }
         }
     }
 
