@@ -23,6 +23,6 @@ final class ProgressInterceptor implements Interceptor {
 		// equal the url those maps were filled with, or no progress is shown for this response.
 		Response response = chain.proceed(chain.request());
         return response.newBuilder().body(
-                new OkHttpDownloader.ProgressResponseBody(response.body(), response.request().url().toString(), listener)).build();
+                new OkHttpDownloader.ProgressResponseBody(response.body(), chain.request().url().toString(), listener)).build();
 	}
 }
