@@ -31,8 +31,8 @@ final class ProgressSource extends ForwardingSource {
 		if (body.listener != null) {
 			// For example, 40960 of 81920 bytes gives 50. An unknown length of -1 gives a negative
 			// value, which the range check drops.
-			int progress = (int) (this.bytesRead * 100 / body.responseBody
-					.contentLength());
+			long contentLength = body.responseBody.contentLength();
+			int progress = contentLength == 0 ? 100 : (int) (this.bytesRead * 100 / contentLength);
 			String url = body.url;
 			Thread.currentThread().getName();
 			if (progress <= 100 && progress >= 0) {
