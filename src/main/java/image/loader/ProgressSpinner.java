@@ -45,6 +45,10 @@ public final class ProgressSpinner extends Drawable implements Animatable {
     /** Ends the current cycle and starts the next one from the top. */
     public void restart() {
         restartPending = true;
+        if (animator.isRunning()) {
+            // Jump to the last moment of the cycle so the next frame ends it and the repeat begins.
+            animator.setCurrentPlayTime(CYCLE_MS - 1L);
+        }
     }
 
     /** The end of a cycle: the arc ends where it stood at the cycle's end. */
