@@ -14,6 +14,7 @@ import com.welrovan.os14.launcher.Utilities;
 import com.welrovan.theme.store.beans.ThemeItem;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -68,6 +69,8 @@ public final class DensityUtils {
     }
 
     public static void applyWallpaper(Context context, Resources resources, int drawableId) throws IOException {
-        WallpaperManager.getInstance(context).setStream(resources.openRawResource(drawableId));
+        try (InputStream in = resources.openRawResource(drawableId)) {
+            WallpaperManager.getInstance(context).setStream(in);
+        }
     }
 }
