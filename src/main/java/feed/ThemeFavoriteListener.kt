@@ -30,6 +30,7 @@ class ThemeFavoriteListener(
         } else {
             ThemeApplyHelper.removeFavorite(feedView.context, bean)
             binding.likeCount.text = (--bean.likeCount).toString()
+            ThemeApplyHelper.setLikeCount(feedView.context, bean.likeCount, bean.themeName)
             bean.isFavorite = false
             binding.likeIcon.setImageResource(R.drawable.wallpaper_click_un_favorite)
             ThemeApplyHelper.setFavoriteState(feedView.context, bean.themeName, false)

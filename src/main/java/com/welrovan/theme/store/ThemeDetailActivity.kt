@@ -489,6 +489,7 @@ class ThemeDetailActivity : AppCompatActivity() {
 			} else {
 				ThemeApplyHelper.removeFavorite(adapter.context, bean)
 				binding.likeCount.text = (--bean.likeCount).toString()
+				ThemeApplyHelper.setLikeCount(adapter.context, bean.likeCount, bean.themeName)
 				bean.isFavorite = false
 				binding.likeIcon.setImageResource(R.drawable.like)
 				ThemeApplyHelper.setFavoriteState(adapter.context, bean.themeName, false)
