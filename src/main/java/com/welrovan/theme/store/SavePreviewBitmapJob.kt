@@ -10,6 +10,7 @@ class SavePreviewBitmapJob(private val bitmap: Bitmap, private val view: Wallpap
         val wallpaper = view.wallpaper ?: return
         try {
             WallpaperSetActivity.saveWallpaperImage(bitmap, wallpaper.name)
+            view.markDownloaded()
         } catch (e: IOException) {
             e.printStackTrace()
         }

@@ -27,7 +27,6 @@ public final class WallpaperDetailCallback implements ImageLoader.ImageCallback 
     public final void onBitmapLoaded(Bitmap bitmap) {
         // Saving is launched on the IO dispatcher, off the thread that delivers this callback.
         AsyncTask.THREAD_POOL_EXECUTOR.execute(new SavePreviewBitmapJob(bitmap, view));
-        view.markDownloaded();
         activity.runOnUiThread(new PreviewImageRunnable(view, bitmap));
     }
 
