@@ -125,6 +125,9 @@ public final class ThemeListAdapter extends BaseAdapter {
                 } catch (Exception e) {
                     imageView.setImageDrawable(new widget.RoundedImageTransform(imageView.getContext()));
                 }
+            } else {
+                image.loader.ImageLoader.getPicasso(activity).cancelRequest(imageView);
+                imageView.setImageDrawable(new widget.RoundedImageTransform(imageView.getContext()));
             }
 
             nameView.setText(info.name);
