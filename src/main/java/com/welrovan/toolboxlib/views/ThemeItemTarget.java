@@ -27,6 +27,7 @@ public final class ThemeItemTarget extends CustomViewTarget<TextView, Drawable> 
 
     @Override
     protected final void onResourceCleared(Drawable placeholder) {
+        this.owner.preview.setBackgroundDrawable(placeholder);
     }
 
     @Override
