@@ -4,9 +4,14 @@ import android.animation.ValueAnimator;
 
 final class Folder$17 implements ValueAnimator.AnimatorUpdateListener {
     final Folder folder;
+    /** Where the preview sits over the icon when the animation starts; it moves on from there. */
+    private final float previewStartX;
+    private final float previewStartY;
 
     Folder$17(Folder folder) {
         this.folder = folder;
+        previewStartX = folder.mPreviewImageView == null ? 0 : folder.mPreviewImageView.getTranslationX();
+        previewStartY = folder.mPreviewImageView == null ? 0 : folder.mPreviewImageView.getTranslationY();
     }
 
     /**
@@ -32,8 +37,8 @@ final class Folder$17 implements ValueAnimator.AnimatorUpdateListener {
         if (this.folder.mPreviewImageView != null) {
             float f = (1.0f - finalValidScaleFactor) + (this.folder.pEndScaleX * finalValidScaleFactor);
             float scaleYPreview = (1.0f - finalValidScaleFactor) + (this.folder.pEndScaleY * finalValidScaleFactor);
-            float translateXPreview = (1.0f - finalValidScaleFactor) + (this.folder.pEndTranslationX * finalValidScaleFactor);
-            float translateYPreview = (1.0f - finalValidScaleFactor) + (this.folder.pEndTranslationY * finalValidScaleFactor);
+            float translateXPreview = previewStartX + this.folder.pEndTranslationX * finalValidScaleFactor;
+            float translateYPreview = previewStartY + this.folder.pEndTranslationY * finalValidScaleFactor;
             this.folder.mPreviewImageView.setScaleX(f);
             this.folder.mPreviewImageView.setScaleY(scaleYPreview);
             this.folder.mPreviewImageView.setTranslationX(translateXPreview);
