@@ -95,4 +95,26 @@ public class LiveEffectWallpaperTest {
         again.effects.get(1).draw(afterCanvas);
         assertEquals(0, countColoured(after));
     }
+
+    @Test
+    public void theDeleteCornerPressedAfterATapOnEmptySpaceTakesTheStickerOff() {
+        LiveEffectWallpaperService service = Robolectric.setupService(LiveEffectWallpaperService.class);
+        LiveEffectWallpaperService.EffectEngine engine = (LiveEffectWallpaperService.EffectEngine) service.onCreateEngine();
+        engine.onSurfaceChanged(engine.getSurfaceHolder(), 0, 1000, 1000);
+        engine.drawEffects(new Canvas(Bitmap.createBitmap(1000, 1000, Bitmap.Config.ARGB_8888)));
+        ZenbeMexView gif = (ZenbeMexView) engine.effects.get(1);
+        RectF delete = new RectF(gif.selectedSticker.deleteHitRect);
+
+        // A press on the sticker selects it; a tap on empty space then leaves no selection.
+        touch(engine, MotionEvent.ACTION_DOWN, 200, 200);
+        touch(engine, MotionEvent.ACTION_UP, 200, 200);
+        touch(engine, MotionEvent.ACTION_DOWN, 900, 900);
+        touch(engine, MotionEvent.ACTION_UP, 900, 900);
+        touch(engine, MotionEvent.ACTION_DOWN, delete.centerX(), delete.centerY());
+        Bitmap after = Bitmap.createBitmap(1000, 1000, Bitmap.Config.ARGB_8888);
+        Canvas afterCanvas = new Canvas(after);
+        afterCanvas.drawColor(Color.BLACK);
+        gif.draw(afterCanvas);
+        assertEquals(0, countColoured(after));
+    }
 }

@@ -118,6 +118,17 @@ public class EyeProtectionTest {
     }
 
     @Test
+    public void openingTheScreenAgainKeepsTheStoredColourAndBrightness() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+        prefs.edit().putInt("pref_eye_protection_color", 63).putFloat("pref_eye_protection_brightness", 59 * 0.009f).commit();
+        ControlCenterTest.openFromLauncher().findViewById(com.welrovan.controlcenter.R.id.cc_eye_item).performClick();
+        Robolectric.buildActivity(EyeProtectionActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        assertEquals(63, prefs.getInt("pref_eye_protection_color", 0));
+        assertEquals(59 * 0.009f, prefs.getFloat("pref_eye_protection_brightness", 0), 0.0001f);
+    }
+
+    @Test
     public void eachMinuteTheFilterFollowsTheScheduleUnlessTurnedOffByHandToday() throws Exception {
         int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()

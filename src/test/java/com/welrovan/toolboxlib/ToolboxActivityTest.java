@@ -68,4 +68,22 @@ public class ToolboxActivityTest {
         assertEquals(com.weather.widget.WidgetWeatherActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void theLastThemeSuggestionGetsTheMoreOverlay() throws Exception {
+        ToolboxActivity.themeItems.clear();
+        ToolboxActivity activity = Robolectric.buildActivity(ToolboxActivity.class).setup().get();
+        ToolboxActivity.themeItems.add(new ToolboxThemeView.ThemeItem("Blue", "file:///blue.png"));
+        ToolboxActivity.themeItems.add(new ToolboxThemeView.ThemeItem("More", "file:///more.png"));
+        activity.sendBroadcast(new Intent("theme_wallpaper_items_change").setPackage(activity.getPackageName()));
+        ShadowLooper.idleMainLooper();
+        RecyclerView themes = activity.findViewById(R.id.theme_list);
+        View more = themes.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.more_text);
+        assertEquals(View.VISIBLE, more.getVisibility());
+        for (int i = 0; i < 100 && more.getBackground() == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        org.junit.Assert.assertNotNull(more.getBackground());
+    }
 }

@@ -72,4 +72,25 @@ public class FireworkTest {
         // The next start shows it again.
         assertEquals(saved, new FireworkGame(activity, dir).getBackgroundPath());
     }
+
+    @Test
+    public void aPictureThatFailsToLoadHidesTheLoadingView() throws Exception {
+        GdxNativesLoader.disableNativesLoading = true;
+        Gdx.graphics = (Graphics) Proxy.newProxyInstance(Graphics.class.getClassLoader(),
+                new Class<?>[]{Graphics.class}, (proxy, method, args) -> null);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).create().get();
+        activity.fireworkFragment.game = new FireworkGame(activity, activity.getExternalFilesDir(null) + "/.data/firework");
+
+        activity.findViewById(R.id.firework_background).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        // A picked picture that cannot be read, as one kept online with no network.
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(new File(activity.getCacheDir(), "missing.png"))));
+        assertEquals(View.VISIBLE, activity.loadingView.getVisibility());
+        for (int i = 0; i < 100 && activity.loadingView.getVisibility() == View.VISIBLE; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(View.INVISIBLE, activity.loadingView.getVisibility());
+    }
 }

@@ -172,6 +172,35 @@ public class HomeScreenEditingTest {
         assertEquals(0f, page(0).getBackgroundAlpha(), 0.001f);
     }
 
+    /** Long-presses at the point, holds the icon at the right edge for the given page turns, drops it on the cell. */
+    private void dragOnward(int[] from, int turns, int[] cell) {
+        longPress(from);
+        for (int i = 0; i < turns; i++) {
+            touch(MotionEvent.ACTION_MOVE, new int[]{launcher.mDragLayer.getWidth() - 2, cellCenter(0, 2)[1]});
+            idle(600);
+        }
+        dragTo(cellCenter(cell[0], cell[1]));
+    }
+
+    @Test
+    public void theOnlyIconOfAPageDroppedOnALaterPageStaysInSight() {
+        View x = page(0).getChildAt(0, 0);
+        View y = page(0).getChildAt(1, 0);
+        View z = page(0).getChildAt(2, 0);
+        dragOnward(centerOf(x), 1, new int[]{0, 0});
+        launcher.mWorkspace.setCurrentPage(0);
+        dragOnward(centerOf(y), 2, new int[]{0, 0});
+        launcher.mWorkspace.setCurrentPage(0);
+        dragOnward(centerOf(z), 3, new int[]{0, 0});
+        assertEquals(4, launcher.mWorkspace.getPageCount());
+
+        // x leaves page 1 for page 2; page 1 goes, and the page shown is the one x is on.
+        launcher.mWorkspace.setCurrentPage(1);
+        dragOnward(cellCenter(0, 0), 1, new int[]{1, 0});
+        assertEquals(3, launcher.mWorkspace.getPageCount());
+        assertSame(x, ((CellLayout) launcher.mWorkspace.getPageAt(launcher.mWorkspace.mCurrentPage)).getChildAt(1, 0));
+    }
+
     @Test
     public void removingFromThePopupTakesTheIconOffTheScreenAndTheDatabase() {
         View icon = page(0).getChildAt(0, 0);
@@ -274,6 +303,38 @@ public class HomeScreenEditingTest {
         assertEquals(1, loaded.getFolderInfo().contents.size());
         assertEquals(((ShortcutInfo) first.getTag()).componentName,
                 loaded.getFolderInfo().contents.get(0).componentName);
+    }
+
+    @Test
+    public void anAppPutBackIntoAFolderTakesTheFreedPlace() {
+        View first = page(0).getChildAt(0, 0);
+        View second = page(0).getChildAt(1, 0);
+        View third = page(0).getChildAt(2, 0);
+        longPress(centerOf(second));
+        dragTo(centerOf(first));
+        FolderIcon folderIcon = (FolderIcon) page(0).getChildAt(0, 0);
+        longPress(centerOf(third));
+        dragTo(centerOf(folderIcon));
+        FolderInfo folder = folderIcon.getFolderInfo();
+        assertEquals(3, folder.contents.size());
+
+        // The middle app is taken out of the folder, then dropped on the folder again.
+        folderIcon.performClick();
+        idle(400);
+        View inFolder = launcher.getOpenFolder().mContent.getChildAt(1, 0);
+        longPress(centerOf(inFolder));
+        touch(MotionEvent.ACTION_MOVE, cellCenter(3, 4));
+        idle(700);
+        dragTo(cellCenter(3, 4));
+        longPress(centerOf(page(0).getChildAt(3, 4)));
+        dragTo(centerOf(folderIcon));
+
+        ShortcutInfo back = (ShortcutInfo) second.getTag();
+        assertEquals(3, folder.contents.size());
+        assertEquals(folder.id + "/0/1,0", row(back.id));
+        for (ShortcutInfo item : folder.contents) {
+            assertTrue(item == back || item.cellX != back.cellX || item.cellY != back.cellY);
+        }
     }
 
     @Test

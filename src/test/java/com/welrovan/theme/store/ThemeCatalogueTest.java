@@ -293,4 +293,44 @@ public class ThemeCatalogueTest extends StoreServerFixture {
         assertEquals(1, tab.themeList.size());
         assertEquals("Ocean", tab.themeList.get(0).name);
     }
+
+    @Test
+    public void aLikeTakenBackInTheSearchLeavesTheCountAsItWas() throws Exception {
+        ThemeTabActivity tab = openThemeTab();
+        tab.binding.searchButton.performClick();
+        ThemeSearchMainActivity search = Robolectric.buildActivity(ThemeSearchMainActivity.class,
+                shadowOf(tab).getNextStartedActivity()).setup().get();
+        await(() -> {
+            search.binding.editText.setText("Orange");
+            return search.getFilteredThemes().size() == 1;
+        });
+        androidx.recyclerview.widget.RecyclerView list = search.binding.recyclerView;
+        androidx.recyclerview.widget.RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(holder, 0);
+        android.widget.TextView count = holder.itemView.findViewById(R.id.like_count);
+        String before = count.getText().toString();
+        holder.itemView.findViewById(R.id.action_area).performClick();
+        holder.itemView.findViewById(R.id.action_area).performClick();
+        list.getAdapter().bindViewHolder(holder, 0);
+        assertEquals(before, count.getText().toString());
+    }
+
+    @Test
+    public void aDownloadThatFailsLeavesTheThemeToDownloadAgain() throws Exception {
+        ThemeTabActivity tab = openThemeTab();
+        tab.selectTab(1);
+        GridView grid = find(tab.binding.container, GridView.class, new ArrayList<>()).get(0);
+        tab.onlineAdapter.getView(names(tab).indexOf("Aurora"), null, grid).findViewById(R.id.image).performClick();
+        Intent intent = shadowOf(tab).getNextStartedActivity();
+        ThemeInfo aurora = (ThemeInfo) intent.getSerializableExtra("theme_data");
+        aurora.zipUrl = server.baseUrl() + "themes/Missing.zip";
+        ThemeDetailActivity detail = Robolectric.buildActivity(ThemeDetailActivity.class,
+                intent.putExtra("theme_data", aurora)).setup().get();
+
+        detail.binding.downloadButton.performClick();
+
+        await(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null);
+        assertEquals(detail.getString(R.string.theme_download), detail.binding.downloadButton.getText().toString());
+        assertEquals(0, detail.binding.downloadButton.getProgress());
+    }
 }

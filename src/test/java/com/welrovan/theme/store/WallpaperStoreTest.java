@@ -124,6 +124,13 @@ public class WallpaperStoreTest extends StoreServerFixture {
         assertEquals(android.app.WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, setting.getAction());
         assertEquals("com.tortadex.wallpaper.GLLiveWallpaperService", ((android.content.ComponentName)
                 setting.getParcelableExtra(android.app.WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT)).getClassName());
+
+        // The list's own order, picked again, comes back.
+        page.getChildAt(0).performClick();
+        dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        options = ThemeCatalogueTest.find(dialog.getWindow().getDecorView(), android.widget.ListView.class, new java.util.ArrayList<>()).get(0);
+        options.performItemClick(options.getAdapter().getView(0, null, options), 0, 0);
+        assertEquals("Footprints", live.wallpapers.get(0).name);
     }
 
     @Test
@@ -188,6 +195,7 @@ public class WallpaperStoreTest extends StoreServerFixture {
             awaitLoads(() -> manager.getWallpaperId(android.app.WallpaperManager.FLAG_SYSTEM) + manager.getWallpaperId(android.app.WallpaperManager.FLAG_LOCK) > home + lock);
             assertEquals(changed[choice][0] == 1, manager.getWallpaperId(android.app.WallpaperManager.FLAG_SYSTEM) != home);
             assertEquals(changed[choice][1] == 1, manager.getWallpaperId(android.app.WallpaperManager.FLAG_LOCK) != lock);
+            awaitLoads(() -> set.findViewById(R.id.framelayout_progressbar).getVisibility() != android.view.View.VISIBLE);
         }
     }
 
