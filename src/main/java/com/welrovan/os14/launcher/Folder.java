@@ -90,7 +90,7 @@ public class Folder extends LinearLayout implements DragSource, FolderInfo.Folde
             items.add(new SimpleDropDownAdapter.DropDownItem(i, actions[i]));
         }
         mFolderName.setDropDownItems(items);
-        mFolderName.setOnDropDownListener(new Folder$5(this));
+        mFolderName.setOnDropDownListener(new FolderMenuDropDownListener(this));
         mFolderName.setOnClickListener(v -> mFolderName.toggleDropDownList(mFolderName));
         applyGrid();
         for (ShortcutInfo item : info.contents) {
@@ -170,8 +170,8 @@ public class Folder extends LinearLayout implements DragSource, FolderInfo.Folde
 
         ValueAnimator animator = LauncherAnimUtils.ofFloat(0f, 1f);
         animator.setDuration(OPEN_DURATION);
-        animator.addUpdateListener(IS_IOS_FOLDER ? new Folder$17(this) : new Folder$15(this));
-        animator.addListener(new Folder$18(this));
+        animator.addUpdateListener(IS_IOS_FOLDER ? new IOSFolderOpenUpdateListener(this) : new FolderOpenUpdateListener(this));
+        animator.addListener(new FolderOpenAnimatorListener(this));
         animator.start();
     }
 

@@ -1246,7 +1246,7 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
 
     /** Posts the check that closes the open folder once an app dragged out of it is still in flight. */
     void closeFolderAfterDragOut() {
-        mDragLayer.postDelayed(new Folder$12(this), FOLDER_CLOSE_DELAY);
+        mDragLayer.postDelayed(new FolderDragOutCloseRunnable(this), FOLDER_CLOSE_DELAY);
     }
 
     @Override

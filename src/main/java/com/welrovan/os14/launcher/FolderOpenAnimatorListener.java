@@ -4,10 +4,10 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
-final class Folder$18 extends AnimatorListenerAdapter {
+final class FolderOpenAnimatorListener extends AnimatorListenerAdapter {
     final Folder folder;
 
-    Folder$18(Folder folder) {
+    FolderOpenAnimatorListener(Folder folder) {
         this.folder = folder;
     }
 

@@ -1,9 +1,9 @@
 package com.welrovan.os14.launcher;
 
-final class Folder$12 implements Runnable {
+final class FolderDragOutCloseRunnable implements Runnable {
     final Launcher launcher;
 
-    Folder$12(Launcher launcher) {
+    FolderDragOutCloseRunnable(Launcher launcher) {
         this.launcher = launcher;
     }
 

@@ -22,10 +22,10 @@ import prefs.PreferenceStore;
  * Handles the folder's drop-down menu: 0 adds apps, 1 sorts, 2 toggles cover making, 3 edits the
  * background color; other ids are ignored.
  */
-final class Folder$5 implements SimpleSpinner.OnDropDownListener {
+final class FolderMenuDropDownListener implements SimpleSpinner.OnDropDownListener {
     final Folder folder;
 
-    Folder$5(Folder folder) {
+    FolderMenuDropDownListener(Folder folder) {
         this.folder = folder;
     }
 
@@ -90,19 +90,19 @@ final class Folder$5 implements SimpleSpinner.OnDropDownListener {
                         public final boolean onPreferenceChange(Preference preference, Object newValue) {
                             // Returning true accepts the change; an unchanged color skips all
                             // writes.
-                            if (SettingData.getFolderBackgroundColor(Folder$5.this.folder.getContext()) == ((Integer) newValue).intValue()) {
+                            if (SettingData.getFolderBackgroundColor(FolderMenuDropDownListener.this.folder.getContext()) == ((Integer) newValue).intValue()) {
                                 return true;
                             }
-                            SettingData.setFolderBackgroundColor((Integer) newValue, Folder$5.this.folder.getContext());
+                            SettingData.setFolderBackgroundColor((Integer) newValue, FolderMenuDropDownListener.this.folder.getContext());
                             // One pick sets both the folder background and its preview background.
-                            SettingData.setFolderPreviewBackgroundColor((Integer) newValue, Folder$5.this.folder.getContext());
+                            SettingData.setFolderPreviewBackgroundColor((Integer) newValue, FolderMenuDropDownListener.this.folder.getContext());
                             if (!Folder.IS_S10_FOLDER && !Folder.IS_IOS_FOLDER) {
                                 // ColorUtils.calculateContrast rejects a translucent background,
                                 // so alpha is forced to 255 first.
                                 int colorNoAlpha = ColorUtils.setAlphaComponent(((Integer) newValue).intValue(), 255);
                                 // The label becomes white (-1) or black (-16777216), whichever
                                 // contrasts more with the opaque color.
-                                SettingData.setFolderIconLabelColor(((float) ColorUtils.calculateContrast(-1, colorNoAlpha)) > ((float) ColorUtils.calculateContrast(-16777216, colorNoAlpha)) ? -1 : -16777216, Folder$5.this.folder.getContext());
+                                SettingData.setFolderIconLabelColor(((float) ColorUtils.calculateContrast(-1, colorNoAlpha)) > ((float) ColorUtils.calculateContrast(-16777216, colorNoAlpha)) ? -1 : -16777216, FolderMenuDropDownListener.this.folder.getContext());
                                 new StringBuilder().append(newValue);
                             }
                             return true;
