@@ -104,11 +104,11 @@ public class AppsCustomizeTabHost extends FrameLayout implements SimpleSpinner.O
         mAppsCustomizePane = findViewById(R.id.apps_customize_pane_content);
         mRevealView = findViewById(R.id.reveal_background);
 
-        ((RippleView) findViewById(R.id.search_button)).setOnRippleCompleteListener(new AppsCustomizeTabHost$3(this));
-        ((RippleView) findViewById(R.id.voice_button)).setOnRippleCompleteListener(new AppsCustomizeTabHost$2(this));
-        ((RippleView) findViewById(R.id.color_sort_button)).setOnRippleCompleteListener(new AppsCustomizeTabHost$5(this));
-        ((RippleView) findViewById(R.id.sort_button)).setOnRippleCompleteListener(new AppsCustomizeTabHost$6(this));
-        ((RippleView) findViewById(R.id.menu_ripple)).setOnRippleCompleteListener(new AppsCustomizeTabHost$7(this));
+        ((RippleView) findViewById(R.id.search_button)).setOnRippleCompleteListener(new DrawerSearchClickListener(this));
+        ((RippleView) findViewById(R.id.voice_button)).setOnRippleCompleteListener(new DrawerVoiceSearchClickListener(this));
+        ((RippleView) findViewById(R.id.color_sort_button)).setOnRippleCompleteListener(new ColorSortClickListener(this));
+        ((RippleView) findViewById(R.id.sort_button)).setOnRippleCompleteListener(new DrawerSortClickListener(this));
+        ((RippleView) findViewById(R.id.menu_ripple)).setOnRippleCompleteListener(new DrawerMenuClickListener(this));
 
         String[] menu = getResources().getStringArray(R.array.drawer_menu_entries);
         ArrayList<SimpleDropDownAdapter.DropDownItem> items = new ArrayList<>();
@@ -123,7 +123,7 @@ public class AppsCustomizeTabHost extends FrameLayout implements SimpleSpinner.O
         mAppsCustomizePane.setup(launcher);
         COLOR_BAR_CHOSEN = PreferenceManager.getDefaultSharedPreferences(mContext).getInt("color_guide_bar_chosen", 0);
         mColorBar.check(COLOR_BUTTONS[Math.max(0, Math.min(COLOR_BAR_CHOSEN, COLOR_BUTTONS.length - 1))]);
-        mColorBar.setOnCheckedChangeListener(new AppsCustomizeTabHost$4(this, (RadioButton) findViewById(R.id.color_all),
+        mColorBar.setOnCheckedChangeListener(new ColorBarChangeListener(this, (RadioButton) findViewById(R.id.color_all),
                 findViewById(R.id.color_red), findViewById(R.id.color_yellow), findViewById(R.id.color_green),
                 findViewById(R.id.color_blue), findViewById(R.id.color_purple), findViewById(R.id.color_black)));
         applyDrawerBackground(launcher);
@@ -201,7 +201,7 @@ public class AppsCustomizeTabHost extends FrameLayout implements SimpleSpinner.O
                 preference.setEntryValues(R.array.drawer_sort_values_color);
                 preference.setValue(String.valueOf(SettingData.getAppsSort(mContext)));
                 preference.setDialogTitle(R.string.drawer_sort_title);
-                preference.setOnPreferenceChangeListener(new AppsCustomizeTabHost$10(this));
+                preference.setOnPreferenceChangeListener(new DrawerMenuSortChangeListener(this));
                 break;
             case 1:
                 preference.setKey("pref_drawer_slide_orientation");
@@ -209,7 +209,7 @@ public class AppsCustomizeTabHost extends FrameLayout implements SimpleSpinner.O
                 preference.setEntryValues(R.array.drawer_orientation_entries);
                 preference.setValue(SettingData.getDrawerOrientation(mContext));
                 preference.setDialogTitle(R.string.drawer_orientation_title);
-                preference.setOnPreferenceChangeListener(new AppsCustomizeTabHost$8(this));
+                preference.setOnPreferenceChangeListener(new DrawerOrientationChangeListener(this));
                 break;
             case 2:
                 String style = SettingData.getDrawerBgColorStyle(mContext);

@@ -7,15 +7,15 @@ import com.welrovan.os14.launcher.setting.data.SettingData;
  * to take it.
  */
 final class DrawerBgColorApplyRunnable implements Runnable {
-    final AppsCustomizeTabHost$9$1 parent;
+    final DrawerBgColorChangeListener parent;
 
-    DrawerBgColorApplyRunnable(AppsCustomizeTabHost$9$1 parent) {
+    DrawerBgColorApplyRunnable(DrawerBgColorChangeListener parent) {
         this.parent = parent;
     }
 
     @Override
     public void run() {
         SettingData.setDrawerBgColorStyle(parent.parent.host.mContext, "Custom");
-        new AppsCustomizeTabHost$9$2(parent.parent).run();
+        new LauncherRecreateRunnable(parent.parent).run();
     }
 }

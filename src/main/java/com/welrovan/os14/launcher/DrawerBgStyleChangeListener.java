@@ -8,8 +8,8 @@ import com.welrovan.os14.launcher.setting.data.SettingData;
 
 /**
  * Handles a new drawer background style from the drawer's menu. "Custom" first asks for the colour
- * (AppsCustomizeTabHost$9$1 stores it); another new style is stored and the launcher is recreated
- * 200 ms later (AppsCustomizeTabHost$9$2) to take it.
+ * (DrawerBgColorChangeListener stores it); another new style is stored and the launcher is
+ * recreated 200 ms later (LauncherRecreateRunnable) to take it.
  */
 final class DrawerBgStyleChangeListener implements Preference.OnPreferenceChangeListener {
     final AppsCustomizeTabHost host;
@@ -25,7 +25,7 @@ final class DrawerBgStyleChangeListener implements Preference.OnPreferenceChange
         String style = (String) newValue;
         if ("Custom".equals(style)) {
             int[] colors = host.getResources().getIntArray(R.array.drawer_bg_colors);
-            AppsCustomizeTabHost$9$1 colorListener = new AppsCustomizeTabHost$9$1(this);
+            DrawerBgColorChangeListener colorListener = new DrawerBgColorChangeListener(this);
             new AlertDialog.Builder(host.mContext)
                     .setTitle(R.string.drawer_bg_color_title)
                     .setItems(R.array.drawer_bg_color_names, (dialog, which) -> colorListener.onPreferenceChange(null, colors[which]))
@@ -35,7 +35,7 @@ final class DrawerBgStyleChangeListener implements Preference.OnPreferenceChange
         }
         if (!style.equals(styleBefore)) {
             SettingData.setDrawerBgColorStyle(host.mContext, style);
-            new Handler().postDelayed(new AppsCustomizeTabHost$9$2(this), 200L);
+            new Handler().postDelayed(new LauncherRecreateRunnable(this), 200L);
         }
         return true;
     }

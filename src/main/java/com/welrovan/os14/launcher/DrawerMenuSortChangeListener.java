@@ -13,10 +13,10 @@ import prefs.PreferenceStore;
  * Handles a new apps-sort choice: saves it, and shows the color bar only for sort 5 in N Style
  * outside the s10 and os plugin models.
  */
-final class AppsCustomizeTabHost$10 implements Preference.OnPreferenceChangeListener {
+final class DrawerMenuSortChangeListener implements Preference.OnPreferenceChangeListener {
     final AppsCustomizeTabHost host;
 
-    AppsCustomizeTabHost$10(AppsCustomizeTabHost host) {
+    DrawerMenuSortChangeListener(AppsCustomizeTabHost host) {
         this.host = host;
     }
 

@@ -2,10 +2,10 @@ package com.welrovan.os14.launcher;
 
 import com.welrovan.theme.store.RippleView;
 
-final class AppsCustomizeTabHost$2 implements RippleView.OnRippleCompleteListener {
+final class DrawerVoiceSearchClickListener implements RippleView.OnRippleCompleteListener {
     final AppsCustomizeTabHost host;
 
-    AppsCustomizeTabHost$2(AppsCustomizeTabHost host) {
+    DrawerVoiceSearchClickListener(AppsCustomizeTabHost host) {
         this.host = host;
     }
 

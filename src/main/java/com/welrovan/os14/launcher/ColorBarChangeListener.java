@@ -16,7 +16,7 @@ import prefs.PreferenceStore;
  * Records which color of the color guide bar was picked, persists it and moves the vertical list's
  * reveal to the picked button.
  */
-final class AppsCustomizeTabHost$4 implements RadioGroup.OnCheckedChangeListener {
+final class ColorBarChangeListener implements RadioGroup.OnCheckedChangeListener {
     final AppsCustomizeTabHost host;
     final Button val$all;
     final RadioButton val$red;
@@ -26,7 +26,7 @@ final class AppsCustomizeTabHost$4 implements RadioGroup.OnCheckedChangeListener
     final RadioButton val$purple;
     final RadioButton val$black;
 
-    AppsCustomizeTabHost$4(AppsCustomizeTabHost host, RadioButton all, RadioButton red, RadioButton yellow, RadioButton green, RadioButton blue, RadioButton purple, RadioButton black) {
+    ColorBarChangeListener(AppsCustomizeTabHost host, RadioButton all, RadioButton red, RadioButton yellow, RadioButton green, RadioButton blue, RadioButton purple, RadioButton black) {
         this.host = host;
         this.val$all = all;
         this.val$red = red;

@@ -15,10 +15,10 @@ import prefs.PreferenceStore;
  * Handles a new drawer orientation: color bar, sort reset, stored orientation, search inset and a
  * full apps refresh.
  */
-final class AppsCustomizeTabHost$8 implements Preference.OnPreferenceChangeListener {
+final class DrawerOrientationChangeListener implements Preference.OnPreferenceChangeListener {
     final AppsCustomizeTabHost host;
 
-    AppsCustomizeTabHost$8(AppsCustomizeTabHost host) {
+    DrawerOrientationChangeListener(AppsCustomizeTabHost host) {
         this.host = host;
     }
 

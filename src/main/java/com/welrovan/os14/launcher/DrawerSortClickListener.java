@@ -9,10 +9,10 @@ import com.welrovan.theme.store.RippleView;
 /**
  * Builds and shows the sort dialog, whose choices depend on the drawer orientation.
  */
-final class AppsCustomizeTabHost$6 implements RippleView.OnRippleCompleteListener {
+final class DrawerSortClickListener implements RippleView.OnRippleCompleteListener {
     final AppsCustomizeTabHost host;
 
-    AppsCustomizeTabHost$6(AppsCustomizeTabHost host) {
+    DrawerSortClickListener(AppsCustomizeTabHost host) {
         this.host = host;
     }
 
@@ -45,7 +45,7 @@ final class AppsCustomizeTabHost$6 implements RippleView.OnRippleCompleteListene
         sortPreference.setKey("pref_apps_sort_new_second");
         sortPreference.setDialogTitle(2131821407);
         sortPreference.showDialogSortAndStyle();
-        // Selections are applied by AppsCustomizeTabHost$6$1.
-        sortPreference.setOnPreferenceChangeListener(new AppsCustomizeTabHost$6$1(this));
+        // Selections are applied by DrawerSortChangeListener.
+        sortPreference.setOnPreferenceChangeListener(new DrawerSortChangeListener(this));
     }
 }

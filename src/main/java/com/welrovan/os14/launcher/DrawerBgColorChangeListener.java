@@ -11,10 +11,10 @@ import prefs.PreferenceStore;
 /**
  * Stores a picked drawer background color and schedules a follow-up 200 ms later.
  */
-final class AppsCustomizeTabHost$9$1 implements Preference.OnPreferenceChangeListener {
+final class DrawerBgColorChangeListener implements Preference.OnPreferenceChangeListener {
     final DrawerBgStyleChangeListener parent;
 
-    AppsCustomizeTabHost$9$1(DrawerBgStyleChangeListener parent) {
+    DrawerBgColorChangeListener(DrawerBgStyleChangeListener parent) {
         this.parent = parent;
     }
 

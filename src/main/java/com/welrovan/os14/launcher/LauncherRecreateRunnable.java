@@ -1,9 +1,9 @@
 package com.welrovan.os14.launcher;
 
-final class AppsCustomizeTabHost$9$2 implements Runnable {
+final class LauncherRecreateRunnable implements Runnable {
     final DrawerBgStyleChangeListener parent;
 
-    AppsCustomizeTabHost$9$2(DrawerBgStyleChangeListener parent) {
+    LauncherRecreateRunnable(DrawerBgStyleChangeListener parent) {
         this.parent = parent;
     }
 

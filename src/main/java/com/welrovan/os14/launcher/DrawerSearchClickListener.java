@@ -16,10 +16,10 @@ import com.welrovan.theme.store.RippleView;
 /**
  * Action of the search button once its ripple ends.
  */
-final class AppsCustomizeTabHost$3 implements RippleView.OnRippleCompleteListener {
+final class DrawerSearchClickListener implements RippleView.OnRippleCompleteListener {
     final AppsCustomizeTabHost host;
 
-    AppsCustomizeTabHost$3(AppsCustomizeTabHost host) {
+    DrawerSearchClickListener(AppsCustomizeTabHost host) {
         this.host = host;
     }
 

@@ -16,10 +16,10 @@ import prefs.PreferenceStore;
  * Toggles color sort (sort 5) from the drawer button and updates the icon, its tint, the color bar
  * and the search inset.
  */
-final class AppsCustomizeTabHost$5 implements RippleView.OnRippleCompleteListener {
+final class ColorSortClickListener implements RippleView.OnRippleCompleteListener {
     final AppsCustomizeTabHost host;
 
-    AppsCustomizeTabHost$5(AppsCustomizeTabHost host) {
+    ColorSortClickListener(AppsCustomizeTabHost host) {
         this.host = host;
     }
 

@@ -13,12 +13,12 @@ import com.welrovan.os14.launcher.setting.data.SettingData;
 import com.welrovan.os14.launcher.theme.ThemeUtil;
 
 /**
- * Applies a sort picked in the dialog built by AppsCustomizeTabHost$6.
+ * Applies a sort picked in the dialog built by DrawerSortClickListener.
  */
-final class AppsCustomizeTabHost$6$1 implements Preference.OnPreferenceChangeListener {
-    final AppsCustomizeTabHost$6 parent;
+final class DrawerSortChangeListener implements Preference.OnPreferenceChangeListener {
+    final DrawerSortClickListener parent;
 
-    AppsCustomizeTabHost$6$1(AppsCustomizeTabHost$6 parent) {
+    DrawerSortChangeListener(DrawerSortClickListener parent) {
         this.parent = parent;
     }
 

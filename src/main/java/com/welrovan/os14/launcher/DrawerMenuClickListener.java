@@ -2,10 +2,10 @@ package com.welrovan.os14.launcher;
 
 import com.welrovan.theme.store.RippleView;
 
-final class AppsCustomizeTabHost$7 implements RippleView.OnRippleCompleteListener {
+final class DrawerMenuClickListener implements RippleView.OnRippleCompleteListener {
     final AppsCustomizeTabHost host;
 
-    AppsCustomizeTabHost$7(AppsCustomizeTabHost host) {
+    DrawerMenuClickListener(AppsCustomizeTabHost host) {
         this.host = host;
     }
 
