@@ -41,8 +41,8 @@ final class Launcher$58
           // for each container.
           HashSet set = new HashSet();
           // one pass over the items with true, one with false
-          workspace.mapOverItems(true, new Workspace$27(missCount, workspace, packageKey, itemName, set));
-          workspace.mapOverItems(false, new Workspace$28(missCount, workspace, packageKey, itemName, set));
+          workspace.mapOverItems(true, new IconBadgeCountOperator(missCount, workspace, packageKey, itemName, set));
+          workspace.mapOverItems(false, new FolderBadgeCountOperator(missCount, workspace, packageKey, itemName, set));
         }
       }
     }
@@ -57,7 +57,7 @@ final class Launcher$58
           String itemName = data[0];
           PackageKey packageKey = new PackageKey(null);
           HashSet set = new HashSet();
-          appsCustomizeContent.mapOverItems(true, new Workspace$27(missCount, launcher.mWorkspace, packageKey, itemName, set));
+          appsCustomizeContent.mapOverItems(true, new IconBadgeCountOperator(missCount, launcher.mWorkspace, packageKey, itemName, set));
         }
       }
     }

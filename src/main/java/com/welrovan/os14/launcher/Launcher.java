@@ -159,8 +159,8 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
     /** Icons and folders made after the counts came show them too. */
     void reapplyBadges() {
         HashSet<Long> folderIds = new HashSet<>();
-        mWorkspace.mapOverItems(true, new Workspace$29(new PackageKey(null), mBadgeDataProvider.getPackageKeys(), folderIds));
-        mWorkspace.mapOverItems(false, new Workspace$30(mWorkspace, folderIds));
+        mWorkspace.mapOverItems(true, new IconBadgeReapplyOperator(new PackageKey(null), mBadgeDataProvider.getPackageKeys(), folderIds));
+        mWorkspace.mapOverItems(false, new FolderBadgeRebuildOperator(mWorkspace, folderIds));
     }
 
     /** The notification listener counted an app's notifications: its icons show the new count. */

@@ -47,7 +47,7 @@ final class RemoveItemPrompt {
             int style = info.spanX == 1 ? 0 : ((FolderInfo) info).expandStyle == 0 ? 1 : -1;
             workspace.mLauncher.setFolderExpandStyle((FolderInfo) info, style);
         });
-        popup.setOnDismissListener(new Workspace$25$4(this, ensureRemove, content, anchorView, dragObject));
+        popup.setOnDismissListener(new RemoveItemPopupDismissListener(this, ensureRemove, content, anchorView, dragObject));
         popup.showAsDropDown(anchorView);
         return popup::dismiss;
     }
@@ -56,7 +56,7 @@ final class RemoveItemPrompt {
         MaterialDialog dialog = new MaterialDialog(workspace.mLauncher);
         dialog.setTitle(R.string.remove_item_title);
         dialog.setMessage(R.string.remove_item_message);
-        dialog.setPositiveButton(R.string.remove_item, new Workspace$25$2(this, anchorView, dragObject, dialog));
+        dialog.setPositiveButton(R.string.remove_item, new RemoveItemConfirmClickListener(this, anchorView, dragObject, dialog));
         dialog.setNegativeButton(R.string.cancel, null);
         dialog.show();
     }

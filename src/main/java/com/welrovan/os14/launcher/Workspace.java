@@ -137,7 +137,7 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
         }
         CellLayout layout = findDropLayout(d, mTargetCell);
         if (info instanceof PendingAddItemInfo) {
-            new Workspace$19(this, (PendingAddItemInfo) info, info, ItemInfo.CONTAINER_DESKTOP, getIdForScreen(layout)).run();
+            new PendingItemDropRunnable(this, (PendingAddItemInfo) info, info, ItemInfo.CONTAINER_DESKTOP, getIdForScreen(layout)).run();
             return;
         }
         long container = layout instanceof HotseatCellLayout ? ItemInfo.CONTAINER_HOTSEAT : ItemInfo.CONTAINER_DESKTOP;
@@ -306,9 +306,9 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
             CellLayout page = (CellLayout) getPageAt(i);
             mOldBackgroundAlphas[i] = page.getBackgroundAlpha();
             mNewBackgroundAlphas[i] = backgroundAlpha;
-            animation.addUpdateListener(entering ? new Workspace$14(this, i, page) : new Workspace$15(this, i, page));
+            animation.addUpdateListener(entering ? new OverviewEnterAlphaUpdateListener(this, i, page) : new OverviewExitAlphaUpdateListener(this, i, page));
         }
-        animation.addListener(new Workspace$13(this));
+        animation.addListener(new WorkspaceStateAnimatorListener(this));
         mStateAnimation = animation;
         animation.start();
     }
@@ -323,7 +323,7 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
         animation.setDuration(TRANSITION_DURATION);
         for (int i = 0; i < getPageCount(); i++) {
             CellLayout page = (CellLayout) getPageAt(i);
-            animation.addUpdateListener(new Workspace$11(page, page.getBackgroundAlpha(), to));
+            animation.addUpdateListener(new PageBackgroundFadeUpdateListener(page, page.getBackgroundAlpha(), to));
         }
         animation.start();
     }
@@ -389,13 +389,13 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
         HashSet<ComponentName> componentNames = new HashSet<>();
         ArrayList<ItemInfo> items = new ArrayList<>();
         mapOverItems(false, (view, info) -> items.add(info));
-        LauncherModel.filterItemInfos(items, new Workspace$23(packageNames, componentNames));
+        LauncherModel.filterItemInfos(items, new RemovedPackageFilter(packageNames, componentNames));
         HashMap<ItemInfo, View> children = new HashMap<>();
         mapOverItems(false, (view, info) -> children.put(info, view));
         HashMap<FolderInfo, ArrayList<ShortcutInfo>> folderAppsToRemove = new HashMap<>();
         ArrayList<View> childrenToRemove = new ArrayList<>();
         LauncherModel.filterItemInfos(children.keySet(),
-                new Workspace$24(componentNames, folderAppsToRemove, childrenToRemove, children));
+                new RemovedComponentFilter(componentNames, folderAppsToRemove, childrenToRemove, children));
         for (View child : childrenToRemove) {
             removeWorkspaceItem(child);
         }

@@ -3,12 +3,12 @@ package com.welrovan.os14.launcher;
 /**
  * Blends one cell layout's background alpha between two fixed values as the animation runs.
  */
-final class Workspace$11 extends LauncherAnimatorUpdateListener {
+final class PageBackgroundFadeUpdateListener extends LauncherAnimatorUpdateListener {
     final CellLayout cellLayout;
     final float currentAlpha;
     final float newBackgroundAlphas;
 
-    Workspace$11(CellLayout cellLayout, float currentAlpha, float newBackgroundAlphas) {
+    PageBackgroundFadeUpdateListener(CellLayout cellLayout, float currentAlpha, float newBackgroundAlphas) {
         this.cellLayout = cellLayout;
         this.currentAlpha = currentAlpha;
         this.newBackgroundAlphas = newBackgroundAlphas;

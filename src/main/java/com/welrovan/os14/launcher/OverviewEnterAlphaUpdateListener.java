@@ -4,14 +4,14 @@ package com.welrovan.os14.launcher;
  * Animates the page at index between the old and new background alpha arrays. The arrays are read
  * again on every frame.
  */
-final class Workspace$15 extends LauncherAnimatorUpdateListener {
+final class OverviewEnterAlphaUpdateListener extends LauncherAnimatorUpdateListener {
     final CellLayout cellLayout;
     final int index;
     
     final Workspace this$0;
 
     
-    Workspace$15(Workspace workspace, int index, CellLayout cellLayout) {
+    OverviewEnterAlphaUpdateListener(Workspace workspace, int index, CellLayout cellLayout) {
         this$0 = workspace;
         this.index = index;
         this.cellLayout = cellLayout;

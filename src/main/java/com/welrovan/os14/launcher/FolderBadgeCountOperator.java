@@ -12,7 +12,7 @@ import java.util.HashSet;
  * For each folder whose id is in folderIds, sets the count on matching contents. It then rebuilds
  * the folder badge from all of the folder's contents.
  */
-final class Workspace$28 implements Workspace.ItemOperator {
+final class FolderBadgeCountOperator implements Workspace.ItemOperator {
     final int count;
     final HashSet folderIds;
     final String packageName;
@@ -20,7 +20,7 @@ final class Workspace$28 implements Workspace.ItemOperator {
     
     final Workspace this$0;
     
-    Workspace$28(int count, Workspace workspace, PackageKey packageKey, String packageName, HashSet folderIds) {
+    FolderBadgeCountOperator(int count, Workspace workspace, PackageKey packageKey, String packageName, HashSet folderIds) {
         this$0 = workspace;
         this.folderIds = folderIds;
         this.packageKey = packageKey;

@@ -11,7 +11,7 @@ import java.util.HashSet;
  * Sets the given badge count on every icon of packageName, on the home screen and in the drawer. It
  * records the container of each matched icon in folderIds for a later folder pass.
  */
-final class Workspace$27 implements Workspace.ItemOperator {
+final class IconBadgeCountOperator implements Workspace.ItemOperator {
     final int count;
     final String packageName;
     final PackageKey packageKey;
@@ -19,7 +19,7 @@ final class Workspace$27 implements Workspace.ItemOperator {
     
     final Workspace this$0;
     
-    Workspace$27(int count, Workspace workspace, PackageKey packageKey, String packageName, HashSet folderIds) {
+    IconBadgeCountOperator(int count, Workspace workspace, PackageKey packageKey, String packageName, HashSet folderIds) {
         this$0 = workspace;
         this.packageKey = packageKey;
         this.packageName = packageName;

@@ -11,12 +11,12 @@ import java.util.Iterator;
  * Rebuilds the badge of each folder in folderIds from the stored badge info of all its contents.
  * It changes no counts.
  */
-final class Workspace$30 implements Workspace.ItemOperator {
+final class FolderBadgeRebuildOperator implements Workspace.ItemOperator {
     final HashSet folderIds;
     
     final Workspace this$0;
     
-    Workspace$30(Workspace workspace, HashSet folderIds) {
+    FolderBadgeRebuildOperator(Workspace workspace, HashSet folderIds) {
         this$0 = workspace;
         this.folderIds = folderIds;
     }

@@ -23,7 +23,7 @@ import java.util.HashMap;
  * it is a private folder that still holds apps. In that case a dialog is shown and the view is
  * made visible again.
  */
-final class Workspace$25$4 implements PopupWindow.OnDismissListener {
+final class RemoveItemPopupDismissListener implements PopupWindow.OnDismissListener {
     final DropTarget.DragObject dragObject;
     final boolean ensureRemove[];
     final RemoveItemPrompt outer;
@@ -143,7 +143,7 @@ final class Workspace$25$4 implements PopupWindow.OnDismissListener {
             anchorView.setVisibility(0);
     }
 
-    Workspace$25$4(RemoveItemPrompt outer, boolean ensureRemove[], View view, View anchorView, DropTarget.DragObject dragObject) {
+    RemoveItemPopupDismissListener(RemoveItemPrompt outer, boolean ensureRemove[], View view, View anchorView, DropTarget.DragObject dragObject) {
         this.outer = outer;
         this.ensureRemove = ensureRemove;
         this.view = view;

@@ -8,12 +8,12 @@ import java.util.HashSet;
  * Matches any item whose component is in one of packageNames. Each match is also collected into
  * matchedComponents, and duplicates collapse in the set.
  */
-final class Workspace$23 implements LauncherModel.ItemInfoFilter {
+final class RemovedPackageFilter implements LauncherModel.ItemInfoFilter {
     final HashSet matchedComponents;
     final HashSet packageNames;
 
     
-    Workspace$23(HashSet packageNames, HashSet matchedComponents) {
+    RemovedPackageFilter(HashSet packageNames, HashSet matchedComponents) {
         this.packageNames = packageNames;
         this.matchedComponents = matchedComponents;
     }

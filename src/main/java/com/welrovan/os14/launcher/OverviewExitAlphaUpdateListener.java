@@ -4,14 +4,14 @@ package com.welrovan.os14.launcher;
  * Animates the page at index between the old and new background alpha arrays. The arrays are read
  * again on every frame.
  */
-final class Workspace$14 extends LauncherAnimatorUpdateListener {
+final class OverviewExitAlphaUpdateListener extends LauncherAnimatorUpdateListener {
     final CellLayout cellLayout;
     final int index;
     
     final Workspace this$0;
 
     
-    Workspace$14(Workspace workspace, int index, CellLayout cellLayout) {
+    OverviewExitAlphaUpdateListener(Workspace workspace, int index, CellLayout cellLayout) {
         this$0 = workspace;
         this.index = index;
         this.cellLayout = cellLayout;

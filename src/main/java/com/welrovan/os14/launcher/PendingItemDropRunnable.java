@@ -17,14 +17,14 @@ import java.util.ArrayList;
  * Finishes a drop of a pending item. Type 1 goes to processShortcutFromDrop and type 4 goes to
  * addAppWidgetFromDrop. Type 5 is dispatched on its widget's appWidgetId.
  */
-final class Workspace$19 implements Runnable {
+final class PendingItemDropRunnable implements Runnable {
     final Workspace this$0;
     final long container;
     final ItemInfo item;
     final PendingAddItemInfo pendingInfo;
     final long screenId;
 
-    Workspace$19(Workspace workspace, PendingAddItemInfo pendingAddItemInfo, ItemInfo itemInfo, long container, long screenId) {
+    PendingItemDropRunnable(Workspace workspace, PendingAddItemInfo pendingAddItemInfo, ItemInfo itemInfo, long container, long screenId) {
         this$0 = workspace;
         this.pendingInfo = pendingAddItemInfo;
         this.item = itemInfo;

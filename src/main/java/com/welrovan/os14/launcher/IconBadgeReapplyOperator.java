@@ -11,12 +11,12 @@ import java.util.Set;
  * Reapplies badges to icons whose key is in updateBadges. It records their containers in folderIds
  * for a later folder pass.
  */
-final class Workspace$29 implements Workspace.ItemOperator {
+final class IconBadgeReapplyOperator implements Workspace.ItemOperator {
     final HashSet folderIds;
     final PackageKey packageKey;
     final Set updateBadges;
 
-    Workspace$29(PackageKey packageKey, Set updateBadges, HashSet folderIds) {
+    IconBadgeReapplyOperator(PackageKey packageKey, Set updateBadges, HashSet folderIds) {
         this.packageKey = packageKey;
         this.updateBadges = updateBadges;
         this.folderIds = folderIds;

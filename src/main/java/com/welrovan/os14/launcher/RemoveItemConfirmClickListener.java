@@ -11,7 +11,7 @@ import com.welrovan.os14.launcher.widget.HotseatCellLayout;
  * Confirms deletion from the dialog. It detaches anchorView from its page and drop targets,
  * shrinks the dock if needed, removes the item, then closes the dialog.
  */
-final class Workspace$25$2 implements android.view.View.OnClickListener {
+final class RemoveItemConfirmClickListener implements android.view.View.OnClickListener {
     final MaterialDialog dialog;
     final DropTarget.DragObject dragObject;
     final RemoveItemPrompt outer;
@@ -51,7 +51,7 @@ final class Workspace$25$2 implements android.view.View.OnClickListener {
         dialog.dismiss();
     }
 
-    Workspace$25$2(RemoveItemPrompt outer, View anchorView, DropTarget.DragObject dragObject, MaterialDialog dialog) {
+    RemoveItemConfirmClickListener(RemoveItemPrompt outer, View anchorView, DropTarget.DragObject dragObject, MaterialDialog dialog) {
         super();
         this.outer = outer;
         this.anchorView = anchorView;

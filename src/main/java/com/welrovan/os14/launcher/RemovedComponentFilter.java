@@ -11,14 +11,14 @@ import java.util.HashSet;
  * Sorts items whose component is in componentNames into folder contents to remove (grouped per
  * folder) and top-level views to remove.
  */
-final class Workspace$24 implements LauncherModel.ItemInfoFilter {
+final class RemovedComponentFilter implements LauncherModel.ItemInfoFilter {
     final ArrayList<View> childrenToRemove;
     final HashMap<ItemInfo, View> children;
     final HashMap<FolderInfo, ArrayList<ShortcutInfo>> folderAppsToRemove;
     final HashSet<ComponentName> componentNames;
 
     
-    Workspace$24(HashSet componentNames, HashMap folderAppsToRemove, ArrayList childrenToRemove, HashMap children) {
+    RemovedComponentFilter(HashSet componentNames, HashMap folderAppsToRemove, ArrayList childrenToRemove, HashMap children) {
         this.componentNames = componentNames;
         this.folderAppsToRemove = folderAppsToRemove;
         this.childrenToRemove = childrenToRemove;

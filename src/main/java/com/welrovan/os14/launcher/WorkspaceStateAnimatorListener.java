@@ -9,11 +9,11 @@ import android.view.ViewGroup;
  * Runs once the workspace transition animation ends. It clears the static edit-mode flag,
  * refreshes the edit panel, then redraws the icons.
  */
-final class Workspace$13 extends AnimatorListenerAdapter {
+final class WorkspaceStateAnimatorListener extends AnimatorListenerAdapter {
     final Workspace this$0;
 
     
-    Workspace$13(Workspace workspace) {
+    WorkspaceStateAnimatorListener(Workspace workspace) {
         super();
         this$0 = workspace;
     }
