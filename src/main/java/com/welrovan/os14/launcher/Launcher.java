@@ -173,7 +173,7 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
             BadgeInfo badgeInfo = new BadgeInfo();
             badgeInfo.setNotificationCount(count);
             mBadgeDataProvider.putBadgeInfo(new PackageKey(GestureActionUtil.initStringData(flag)[0]), badgeInfo);
-            new Launcher$58(Launcher.this, flag, count).run();
+            new BadgeCountApplyRunnable(Launcher.this, flag, count).run();
         }
     };
 
@@ -187,7 +187,7 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
     /** Covers the home screen with the gesture guide; a tap closes it, then onClose runs. */
     public void showHomePageGestureGuide(Runnable onClose) {
         HomePageGestureGuide guide = new HomePageGestureGuide(this, null);
-        guide.setOnCloseListener(new Launcher$50(this, guide, onClose));
+        guide.setOnCloseListener(new GestureGuideCloseListener(this, guide, onClose));
         mLauncherView.addView(guide, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
     }
@@ -370,12 +370,12 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
         AnimatorSet stateAnimation = new AnimatorSet();
         mStateAnimation = stateAnimation;
         ValueAnimator step = LauncherAnimUtils.ofFloat(0f, 1f);
-        step.addUpdateListener(new Launcher$73(this, fromView, toView));
+        step.addUpdateListener(new DrawerTransitionUpdateListener(this, fromView, toView));
         if (!animated) {
             step.setDuration(0);
             stateAnimation.play(step);
-            stateAnimation.addListener(new Launcher$74(this, toView, fromView, false));
-            toView.post(new Launcher$75(this, stateAnimation, fromView, false, toView));
+            stateAnimation.addListener(new DrawerInstantOpenAnimatorListener(this, toView, fromView, false));
+            toView.post(new DrawerInstantOpenStartRunnable(this, stateAnimation, fromView, false, toView));
             return;
         }
         step.setDuration(DRAWER_DURATION);
@@ -393,14 +393,14 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
             toView.mRevealView.setVisibility(View.VISIBLE);
             toView.mRevealView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
             stateAnimation.playTogether(step, circle);
-            stateAnimation.addListener(new Launcher$71(this, fromView, toView, toView.mContent.getBackground(),
+            stateAnimation.addListener(new DrawerRevealAnimatorListener(this, fromView, toView, toView.mContent.getBackground(),
                     toView.mRevealView, mAppsCustomizeContent.getPageAt(mAppsCustomizeContent.mCurrentPage),
                     (LinearLayout) toView.mContent, mAppsCustomizeContent));
         } else {
             stateAnimation.play(step);
-            stateAnimation.addListener(new Launcher$68(this, fromView, toView));
+            stateAnimation.addListener(new DrawerOpenAnimatorListener(this, fromView, toView));
         }
-        toView.post(new Launcher$69(this, stateAnimation, fromView, toView));
+        toView.post(new DrawerOpenStartRunnable(this, stateAnimation, fromView, toView));
     }
 
     /** Closes the drawer, then runs onComplete. */
@@ -418,17 +418,17 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
         mStateAnimation = stateAnimation;
         ValueAnimator step = LauncherAnimUtils.ofFloat(1f, 0f);
         step.setDuration(animated ? DRAWER_DURATION : 0);
-        step.addUpdateListener(new Launcher$73(this, toView, fromView));
+        step.addUpdateListener(new DrawerTransitionUpdateListener(this, toView, fromView));
         ArrayList<Animator> animators = new ArrayList<>();
         animators.add(step);
-        stateAnimation.addListener(new Launcher$70(this, fromView, toView, onComplete));
+        stateAnimation.addListener(new DrawerCloseAnimatorListener(this, fromView, toView, onComplete));
         dispatchOnLauncherTransitionStart(fromView, animated, true);
         dispatchOnLauncherTransitionStart(toView, animated, true);
         if (animated) {
             stateAnimation.playTogether(animators);
-            fromView.post(new Launcher$72(this, stateAnimation));
+            fromView.post(new DrawerCloseStartRunnable(this, stateAnimation));
         } else {
-            new Launcher$100(stateAnimation, animators).run();
+            new DrawerClosePlayRunnable(stateAnimation, animators).run();
         }
     }
 
@@ -518,7 +518,7 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
             terms.setBrother(mDragLayer);
             terms.setSlidingMenuView(getSlidingMenu());
             getSlidingMenu().setSlidingEnabled(false);
-            terms.post(new Launcher$40(terms.findViewById(R.id.terms_ripple_background)));
+            terms.post(new LoadingRippleWaveRunnable(terms.findViewById(R.id.terms_ripple_background)));
         } else {
             terms.setVisibility(View.GONE);
         }
@@ -531,7 +531,7 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
         mModel.startLoader();
 
         mBlurWallpaperProvider = BlurWallpaperProvider.getInstance(this);
-        Utilities.THREAD_POOL_EXECUTOR.execute(new Launcher$2());
+        Utilities.THREAD_POOL_EXECUTOR.execute(new WallpaperBlurRunnable());
         AliveJobService.startUploadService(this);
         if (SettingData.getIsShowHomeGestureGuide(this) && !SettingData.getIsFirstRunWelcome(this)) {
             showHomePageGestureGuide(() -> SettingData.setIsShowHomeGestureGuide(this, false));
@@ -699,7 +699,7 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
                     .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
             Utilities.startActivityForResultSafely(this, intent, REQUEST_CREATE_APPWIDGET);
         } else {
-            new Launcher$15(appWidgetId, RESULT_OK, null, this).run();
+            new AppWidgetAddCompleteRunnable(appWidgetId, RESULT_OK, null, this).run();
         }
     }
 
@@ -922,12 +922,12 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
             if (resultCode == RESULT_OK && requestCode == REQUEST_BIND_APPWIDGET) {
                 addBoundAppWidget(appWidgetId);
             } else if (resultCode == RESULT_OK) {
-                mWorkspace.post(new Launcher$15(appWidgetId, resultCode, null, this));
+                mWorkspace.post(new AppWidgetAddCompleteRunnable(appWidgetId, resultCode, null, this));
             } else {
                 if (appWidgetId != -1) {
                     mAppWidgetHost.deleteAppWidgetId(appWidgetId);
                 }
-                mWorkspace.post(new Launcher$16(resultCode, this));
+                mWorkspace.post(new ExitSpringLoadedRunnable(resultCode, this));
             }
         } else if ((requestCode == REQUEST_CREATE_SHORTCUT || requestCode == REQUEST_PICK_SHORTCUT)
                 && resultCode == RESULT_OK && data != null) {
@@ -1193,8 +1193,8 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
         MaterialDialog dialog = new MaterialDialog(this);
         dialog.setTitle(R.string.classify_title);
         dialog.setMessage(R.string.classify_message);
-        dialog.setPositiveButton(R.string.ok, new Launcher$30(this, dialog));
-        dialog.setNegativeButton(R.string.cancel, new Launcher$29(dialog));
+        dialog.setPositiveButton(R.string.ok, new ClassifyFolderConfirmClickListener(this, dialog));
+        dialog.setNegativeButton(R.string.cancel, new ClassifyFolderCancelClickListener(dialog));
         dialog.show();
     }
 
@@ -1263,7 +1263,7 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
             } else if (item instanceof FolderInfo) {
                 mWorkspace.addInScreen(createFolderView((FolderInfo) item), item);
             } else if (item instanceof LauncherAppWidgetInfo) {
-                new Launcher$104(this, (LauncherAppWidgetInfo) item).run();
+                new BindAppWidgetRunnable(this, (LauncherAppWidgetInfo) item).run();
             }
         }
         reapplyBadges();
@@ -1298,7 +1298,7 @@ public class Launcher extends BaseActivity implements ActivityContext, View.OnCl
         synchronized (mModel.mBgAllAppsList) {
             apps = new ArrayList<>(mModel.mBgAllAppsList);
         }
-        dialog.setApps(apps, new Launcher$26(this, apps, dialog, v));
+        dialog.setApps(apps, new ChooseAppsItemClickListener(this, apps, dialog, v));
         mDragLayer.addView(dialog);
     }
 

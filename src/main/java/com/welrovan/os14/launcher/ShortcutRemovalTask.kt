@@ -21,10 +21,10 @@ class ShortcutRemovalTask(val owner: Any, val payload: Any, val kind: Int) : Run
                 // Removes duplicate shortcuts of the same component, keeping only the last one
                 val launcher = owner as Launcher
                 val device = payload as ComponentKey
-                // Matches are ordered by the Launcher$127 comparator, so "last" means last in that
+                // Matches are ordered by ShortcutIdComparator, so "last" means last in that
                 // order. Each value is the folder holding the shortcut, or null for a workspace
                 // item.
-                val breakpoints = TreeMap<ShortcutInfo, FolderInfo?>(`Launcher$127`())
+                val breakpoints = TreeMap<ShortcutInfo, FolderInfo?>(ShortcutIdComparator())
                 // The loop walks a copy, so changes to the model's own list during removal leave
                 // this iteration unaffected.
                 val bgDataModel = ArrayList(LauncherModel.sBgDataModel.workspaceItems)

@@ -7,18 +7,18 @@ import com.welrovan.os14.launcher.dialog.MaterialDialog;
 /**
  * Only dismisses the dialog.
  */
-final class Launcher$29
+final class ClassifyFolderCancelClickListener
   implements View.OnClickListener
 {
   final MaterialDialog dialog;
 
-  Launcher$29(MaterialDialog paramMaterialDialog)
+  ClassifyFolderCancelClickListener(MaterialDialog dialog)
   {
-    dialog = paramMaterialDialog;
+    this.dialog = dialog;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     dialog.dismiss();
   }

@@ -5,7 +5,7 @@ import android.appwidget.AppWidgetHostView;
 /**
  * Finishes a pending widget add, then leaves spring-loaded drag mode.
  */
-final class Launcher$15
+final class AppWidgetAddCompleteRunnable
   implements Runnable
 {
   final Launcher launcher;
@@ -13,12 +13,12 @@ final class Launcher$15
   final AppWidgetHostView layout;
   final int resultCode;
 
-  Launcher$15(int paramInt1, int paramInt2, AppWidgetHostView paramAppWidgetHostView, Launcher paramLauncher)
+  AppWidgetAddCompleteRunnable(int appWidgetId, int resultCode, AppWidgetHostView layout, Launcher launcher)
   {
-    launcher = paramLauncher;
-    appWidgetId = paramInt1;
-    layout = paramAppWidgetHostView;
-    resultCode = paramInt2;
+    this.launcher = launcher;
+    this.appWidgetId = appWidgetId;
+    this.layout = layout;
+    this.resultCode = resultCode;
   }
 
   @Override

@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * Starts the workspace-to-apps transition only if it is still the current one.
  */
-final class Launcher$69
+final class DrawerOpenStartRunnable
   implements Runnable
 {
   final Launcher launcher;
@@ -14,12 +14,12 @@ final class Launcher$69
   final View fromView;
   final View toView;
 
-  Launcher$69(Launcher paramLauncher, AnimatorSet paramAnimatorSet, Workspace paramWorkspace, AppsCustomizeTabHost paramAppsCustomizeTabHost)
+  DrawerOpenStartRunnable(Launcher launcher, AnimatorSet stateAnimation, Workspace fromView, AppsCustomizeTabHost toView)
   {
-    launcher = paramLauncher;
-    stateAnimation = paramAnimatorSet;
-    fromView = paramWorkspace;
-    toView = paramAppsCustomizeTabHost;
+    this.launcher = launcher;
+    this.stateAnimation = stateAnimation;
+    this.fromView = fromView;
+    this.toView = toView;
   }
 
   @Override

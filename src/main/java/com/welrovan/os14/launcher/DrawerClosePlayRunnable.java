@@ -5,16 +5,16 @@ import android.animation.AnimatorSet;
 import java.util.ArrayList;
 import java.util.Collection;
 
-final class Launcher$100
+final class DrawerClosePlayRunnable
   implements Runnable
 {
   final AnimatorSet anim;
   final Collection bounceAnims;
 
-  Launcher$100(AnimatorSet paramAnimatorSet, ArrayList paramArrayList)
+  DrawerClosePlayRunnable(AnimatorSet anim, ArrayList bounceAnims)
   {
-    anim = paramAnimatorSet;
-    bounceAnims = paramArrayList;
+    this.anim = anim;
+    this.bounceAnims = bounceAnims;
   }
 
   @Override

@@ -6,27 +6,27 @@ import android.view.View;
 /**
  * Applies one animation fraction to both views on each frame.
  */
-final class Launcher$73
+final class DrawerTransitionUpdateListener
   implements ValueAnimator.AnimatorUpdateListener
 {
   final Launcher launcher;
   final View fromView;
   final AppsCustomizeTabHost toView;
 
-  Launcher$73(Launcher paramLauncher, Workspace paramWorkspace, AppsCustomizeTabHost paramAppsCustomizeTabHost)
+  DrawerTransitionUpdateListener(Launcher launcher, Workspace fromView, AppsCustomizeTabHost toView)
   {
-    launcher = paramLauncher;
-    fromView = paramWorkspace;
-    toView = paramAppsCustomizeTabHost;
+    this.launcher = launcher;
+    this.fromView = fromView;
+    this.toView = toView;
   }
 
   @Override
-  public final void onAnimationUpdate(ValueAnimator paramValueAnimator)
+  public final void onAnimationUpdate(ValueAnimator animation)
   {
-    if (paramValueAnimator == null)
+    if (animation == null)
       throw new RuntimeException("animation is null");
     // The animator must produce Float values, or this cast throws.
-    float f = ((Float)paramValueAnimator.getAnimatedValue()).floatValue();
+    float f = ((Float)animation.getAnimatedValue()).floatValue();
     launcher.dispatchOnLauncherTransitionStep(fromView, f);
     launcher.dispatchOnLauncherTransitionStep(toView, f);
   }

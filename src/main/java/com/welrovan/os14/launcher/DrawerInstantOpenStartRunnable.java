@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * Starts the transition after the next draw of the apps view, if this animation is still current.
  */
-final class Launcher$75
+final class DrawerInstantOpenStartRunnable
   implements Runnable
 {
   final Launcher launcher;
@@ -15,13 +15,13 @@ final class Launcher$75
   final boolean animated;
   final AppsCustomizeTabHost toView;
 
-  Launcher$75(Launcher paramLauncher, AnimatorSet paramAnimatorSet, Workspace paramWorkspace, boolean paramBoolean, AppsCustomizeTabHost paramAppsCustomizeTabHost)
+  DrawerInstantOpenStartRunnable(Launcher launcher, AnimatorSet stateAnimation, Workspace fromView, boolean animated, AppsCustomizeTabHost toView)
   {
-    launcher = paramLauncher;
-    stateAnimation = paramAnimatorSet;
-    fromView = paramWorkspace;
-    animated = paramBoolean;
-    toView = paramAppsCustomizeTabHost;
+    this.launcher = launcher;
+    this.stateAnimation = stateAnimation;
+    this.fromView = fromView;
+    this.animated = animated;
+    this.toView = toView;
   }
 
   @Override

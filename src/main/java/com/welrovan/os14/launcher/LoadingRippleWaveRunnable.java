@@ -1,6 +1,6 @@
 package com.welrovan.os14.launcher;
 
-final class Launcher$40
+final class LoadingRippleWaveRunnable
   implements Runnable
 {
   final LauncherLoadingRippleBackground launcherLoadingRippleBackground;
@@ -8,9 +8,9 @@ final class Launcher$40
   /**
    * Holds the ripple background to set up and animate.
    */
-  Launcher$40(LauncherLoadingRippleBackground paramLauncherLoadingRippleBackground)
+  LoadingRippleWaveRunnable(LauncherLoadingRippleBackground launcherLoadingRippleBackground)
   {
-    launcherLoadingRippleBackground = paramLauncherLoadingRippleBackground;
+    this.launcherLoadingRippleBackground = launcherLoadingRippleBackground;
   }
 
   @Override

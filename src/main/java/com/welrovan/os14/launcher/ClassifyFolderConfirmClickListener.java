@@ -7,20 +7,20 @@ import com.welrovan.os14.launcher.dialog.MaterialDialog;
 /**
  * Adds the classify folder, closes the open folder, then dismisses the dialog, in that order.
  */
-final class Launcher$30
+final class ClassifyFolderConfirmClickListener
   implements View.OnClickListener
 {
   final Launcher launcher;
   final MaterialDialog dialog;
 
-  Launcher$30(Launcher paramLauncher, MaterialDialog paramMaterialDialog)
+  ClassifyFolderConfirmClickListener(Launcher launcher, MaterialDialog dialog)
   {
-    launcher = paramLauncher;
-    dialog = paramMaterialDialog;
+    this.launcher = launcher;
+    this.dialog = dialog;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     launcher.addClassifyFolder();
     launcher.closeFolder();

@@ -5,13 +5,13 @@ import java.util.Comparator;
 /**
  * Orders shortcuts by id, ascending.
  */
-final class Launcher$127
+final class ShortcutIdComparator
   implements Comparator<ShortcutInfo>
 {
   @Override
-  public final int compare(ShortcutInfo paramShortcutInfo1, ShortcutInfo paramShortcutInfo2)
+  public final int compare(ShortcutInfo first, ShortcutInfo second)
   {
     // The difference of the two long ids is narrowed to int.
-    return (int) (paramShortcutInfo1.id - paramShortcutInfo2.id);
+    return (int) (first.id - second.id);
   }
 }

@@ -5,14 +5,14 @@ import com.umeng.analytics.MobclickAgent;
 /**
  * Reports to MobclickAgent, then ends the current process.
  */
-final class Launcher$136$1
+final class KillProcessUiStepRunnable
   implements Runnable
 {
-  final Launcher$136 owner;
+  final KillProcessOnUiThreadRunnable owner;
 
-  Launcher$136$1(Launcher$136 param136)
+  KillProcessUiStepRunnable(KillProcessOnUiThreadRunnable owner)
   {
-    owner = param136;
+    this.owner = owner;
   }
 
   @Override

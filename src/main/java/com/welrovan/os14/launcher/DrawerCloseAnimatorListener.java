@@ -7,24 +7,24 @@ import android.view.View;
 /**
  * Apps-to-workspace end handling.
  */
-final class Launcher$70 extends AnimatorListenerAdapter
+final class DrawerCloseAnimatorListener extends AnimatorListenerAdapter
 {
   final Launcher launcher;
   final View fromView;
   final View toView;
   final Runnable onCompleteRunnable;
 
-  Launcher$70(Launcher paramLauncher, AppsCustomizeTabHost paramAppsCustomizeTabHost, Workspace paramWorkspace, Runnable paramRunnable)
+  DrawerCloseAnimatorListener(Launcher launcher, AppsCustomizeTabHost fromView, Workspace toView, Runnable onCompleteRunnable)
   {
     super();
-    launcher = paramLauncher;
-    fromView = paramAppsCustomizeTabHost;
-    toView = paramWorkspace;
-    onCompleteRunnable = paramRunnable;
+    this.launcher = launcher;
+    this.fromView = fromView;
+    this.toView = toView;
+    this.onCompleteRunnable = onCompleteRunnable;
   }
 
   @Override
-  public final void onAnimationEnd(Animator paramAnimator)
+  public final void onAnimationEnd(Animator animation)
   {
     // 8 is View.GONE. It hides the source view before the end events go out.
     fromView.setVisibility(8);
@@ -38,8 +38,8 @@ final class Launcher$70 extends AnimatorListenerAdapter
   }
 
   @Override
-  public final void onAnimationStart(Animator paramAnimator)
+  public final void onAnimationStart(Animator animation)
   {
-    super.onAnimationStart(paramAnimator);
+    super.onAnimationStart(animation);
   }
 }

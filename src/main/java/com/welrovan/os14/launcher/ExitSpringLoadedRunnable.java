@@ -4,16 +4,16 @@ package com.welrovan.os14.launcher;
  * Leaves spring-loaded drag mode. The exit counts as successful unless resultCode is
  * RESULT_CANCELED (0).
  */
-final class Launcher$16
+final class ExitSpringLoadedRunnable
   implements Runnable
 {
   final Launcher launcher;
   final int resultCode;
 
-  Launcher$16(int paramInt, Launcher paramLauncher)
+  ExitSpringLoadedRunnable(int resultCode, Launcher launcher)
   {
-    launcher = paramLauncher;
-    resultCode = paramInt;
+    this.launcher = launcher;
+    this.resultCode = resultCode;
   }
 
   @Override

@@ -7,22 +7,22 @@ import android.view.View;
 /**
  * Ends the transition on both views once the animation finishes.
  */
-final class Launcher$68 extends AnimatorListenerAdapter
+final class DrawerOpenAnimatorListener extends AnimatorListenerAdapter
 {
   final Launcher launcher;
   final View fromView;
   final View toView;
 
-  Launcher$68(Launcher paramLauncher, Workspace paramWorkspace, AppsCustomizeTabHost paramAppsCustomizeTabHost)
+  DrawerOpenAnimatorListener(Launcher launcher, Workspace fromView, AppsCustomizeTabHost toView)
   {
     super();
-    launcher = paramLauncher;
-    fromView = paramWorkspace;
-    toView = paramAppsCustomizeTabHost;
+    this.launcher = launcher;
+    this.fromView = fromView;
+    this.toView = toView;
   }
 
   @Override
-  public final void onAnimationEnd(Animator paramAnimator)
+  public final void onAnimationEnd(Animator animation)
   {
     // Both views get the same arguments: animated true, second flag false.
     launcher.dispatchOnLauncherTransitionEnd(fromView, true, false);

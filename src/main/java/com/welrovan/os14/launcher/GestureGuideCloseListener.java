@@ -5,18 +5,18 @@ import com.welrovan.os14.launcher.guide.HomePageGestureGuide;
 /**
  * When the gesture guide closes, it removes the guide view and then runs the optional callback.
  */
-final class Launcher$50
+final class GestureGuideCloseListener
   implements HomePageGestureGuide.OnCloseListener
 {
   final Launcher launcher;
   final HomePageGestureGuide homePageGestureGuide;
   final Runnable runnable;
 
-  Launcher$50(Launcher paramLauncher, HomePageGestureGuide paramHomePageGestureGuide, Runnable paramRunnable)
+  GestureGuideCloseListener(Launcher launcher, HomePageGestureGuide homePageGestureGuide, Runnable runnable)
   {
-    launcher = paramLauncher;
-    homePageGestureGuide = paramHomePageGestureGuide;
-    runnable = paramRunnable;
+    this.launcher = launcher;
+    this.homePageGestureGuide = homePageGestureGuide;
+    this.runnable = runnable;
   }
 
   @Override

@@ -3,19 +3,19 @@ package com.welrovan.os14.launcher;
 /**
  * Moves the report-and-kill step onto the UI thread.
  */
-final class Launcher$136
+final class KillProcessOnUiThreadRunnable
   implements Runnable
 {
   final Launcher launcher;
 
-  Launcher$136(Launcher paramLauncher)
+  KillProcessOnUiThreadRunnable(Launcher launcher)
   {
-    launcher = paramLauncher;
+    this.launcher = launcher;
   }
 
   @Override
   public final void run()
   {
-    launcher.runOnUiThread(new Launcher$136$1(this));
+    launcher.runOnUiThread(new KillProcessUiStepRunnable(this));
   }
 }

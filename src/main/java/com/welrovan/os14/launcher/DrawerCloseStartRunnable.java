@@ -5,16 +5,16 @@ import android.animation.AnimatorSet;
 /**
  * Starts the state animation only if it is still the current one.
  */
-final class Launcher$72
+final class DrawerCloseStartRunnable
   implements Runnable
 {
   final Launcher launcher;
   final AnimatorSet stateAnimation;
 
-  Launcher$72(Launcher paramLauncher, AnimatorSet paramAnimatorSet)
+  DrawerCloseStartRunnable(Launcher launcher, AnimatorSet stateAnimation)
   {
-    launcher = paramLauncher;
-    stateAnimation = paramAnimatorSet;
+    this.launcher = launcher;
+    this.stateAnimation = stateAnimation;
   }
 
   @Override

@@ -7,18 +7,18 @@ import com.welrovan.os14.launcher.dialog.MaterialDialog;
 /**
  * Only dismisses the dialog.
  */
-final class Launcher$42$1
+final class DialogDismissClickListener
   implements View.OnClickListener
 {
   final MaterialDialog dialog;
 
-  Launcher$42$1(MaterialDialog paramMaterialDialog)
+  DialogDismissClickListener(MaterialDialog dialog)
   {
-    dialog = paramMaterialDialog;
+    this.dialog = dialog;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     dialog.dismiss();
   }

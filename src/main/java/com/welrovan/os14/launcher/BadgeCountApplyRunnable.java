@@ -8,18 +8,18 @@ import java.util.HashSet;
 /**
  * Walks the workspace and the apps view items with flag's first field and missCount.
  */
-final class Launcher$58
+final class BadgeCountApplyRunnable
   implements Runnable
 {
   final Launcher launcher;
   final String flag;
   final int missCount;
 
-  Launcher$58(Launcher paramLauncher, String paramString, int paramInt)
+  BadgeCountApplyRunnable(Launcher launcher, String flag, int missCount)
   {
-    launcher = paramLauncher;
-    flag = paramString;
-    missCount = paramInt;
+    this.launcher = launcher;
+    this.flag = flag;
+    this.missCount = missCount;
   }
 
   @Override

@@ -1,6 +1,6 @@
 package com.welrovan.os14.launcher;
 
-final class Launcher$118
+final class NoOpRunnable
   implements Runnable
 {
   /**

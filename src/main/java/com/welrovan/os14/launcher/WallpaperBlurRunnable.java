@@ -8,7 +8,7 @@ import com.umeng.analytics.MobclickAgent;
 /**
  * Builds the blurred wallpaper.
  */
-final class Launcher$2
+final class WallpaperBlurRunnable
   implements Runnable
 {
   @Override

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Empty body, so the button does nothing beyond the dialog's own handling.
  */
-final class Launcher$33
+final class NoOpDialogClickListener
   implements DialogInterface.OnClickListener
 {
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
   }
 }

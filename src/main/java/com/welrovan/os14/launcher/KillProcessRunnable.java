@@ -5,14 +5,14 @@ import com.umeng.analytics.MobclickAgent;
 /**
  * Reports the process kill to MobclickAgent before killing its own process.
  */
-final class Launcher$130
+final class KillProcessRunnable
   implements Runnable
 {
   final Launcher launcher;
 
-  Launcher$130(Launcher paramLauncher)
+  KillProcessRunnable(Launcher launcher)
   {
-    launcher = paramLauncher;
+    this.launcher = launcher;
   }
 
   @Override

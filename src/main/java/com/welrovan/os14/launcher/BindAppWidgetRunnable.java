@@ -1,15 +1,15 @@
 package com.welrovan.os14.launcher;
 
-final class Launcher$104
+final class BindAppWidgetRunnable
   implements Runnable
 {
   final Launcher launcher;
   final LauncherAppWidgetInfo item;
 
-  Launcher$104(Launcher paramLauncher, LauncherAppWidgetInfo paramLauncherAppWidgetInfo)
+  BindAppWidgetRunnable(Launcher launcher, LauncherAppWidgetInfo item)
   {
-    launcher = paramLauncher;
-    item = paramLauncherAppWidgetInfo;
+    this.launcher = launcher;
+    this.item = item;
   }
 
   @Override

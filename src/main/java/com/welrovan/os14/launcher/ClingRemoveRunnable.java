@@ -6,16 +6,16 @@ import android.view.ViewGroup;
 /**
  * Detaches the cling view from its parent when posted.
  */
-final class Launcher$114
+final class ClingRemoveRunnable
   implements Runnable
 {
   final ViewGroup parent;
   final View cling;
 
-  Launcher$114(ViewGroup paramViewGroup, View paramView)
+  ClingRemoveRunnable(ViewGroup parent, View cling)
   {
-    parent = paramViewGroup;
-    cling = paramView;
+    this.parent = parent;
+    this.cling = cling;
   }
 
   @Override

@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * Handles a pick in the choose-apps dialog. It can rebind the tapped icon to the chosen app, then
  * launch that app.
  */
-final class Launcher$26
+final class ChooseAppsItemClickListener
   implements AdapterView.OnItemClickListener
 {
   final Launcher launcher;
@@ -22,19 +22,19 @@ final class Launcher$26
   final ChooseAppsLayout dialog;
   final View view;
 
-  Launcher$26(Launcher paramLauncher, ArrayList paramArrayList, ChooseAppsLayout paramChooseAppsLayout, View paramView)
+  ChooseAppsItemClickListener(Launcher launcher, ArrayList subList, ChooseAppsLayout dialog, View view)
   {
-    launcher = paramLauncher;
-    subList = paramArrayList;
-    dialog = paramChooseAppsLayout;
-    view = paramView;
+    this.launcher = launcher;
+    this.subList = subList;
+    this.dialog = dialog;
+    this.view = view;
   }
 
   @Override
-  public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public final void onItemClick(AdapterView<?> parent, View clickedView, int position, long id)
   {
-    // paramInt indexes subList, so the list must match the order of the adapter's items.
-    AppInfo localAppInfo = (AppInfo)subList.get(paramInt);
+    // position indexes subList, so the list must match the order of the adapter's items.
+    AppInfo localAppInfo = (AppInfo)subList.get(position);
     if (dialog.isSetDefault())
     {
       // The new shortcut copies the old cell, screen, container and id. The database update then

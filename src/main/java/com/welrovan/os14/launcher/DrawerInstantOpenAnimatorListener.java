@@ -8,24 +8,24 @@ import android.view.View;
  * Shows the apps view at the start of the animation and ends the transition on both views when it
  * finishes.
  */
-final class Launcher$74 extends AnimatorListenerAdapter
+final class DrawerInstantOpenAnimatorListener extends AnimatorListenerAdapter
 {
   final Launcher launcher;
   final AppsCustomizeTabHost toView;
   final View fromView;
   final boolean animated;
 
-  Launcher$74(Launcher paramLauncher, AppsCustomizeTabHost paramAppsCustomizeTabHost, Workspace paramWorkspace, boolean paramBoolean)
+  DrawerInstantOpenAnimatorListener(Launcher launcher, AppsCustomizeTabHost toView, Workspace fromView, boolean animated)
   {
     super();
-    launcher = paramLauncher;
-    toView = paramAppsCustomizeTabHost;
-    fromView = paramWorkspace;
-    animated = paramBoolean;
+    this.launcher = launcher;
+    this.toView = toView;
+    this.fromView = fromView;
+    this.animated = animated;
   }
 
   @Override
-  public final void onAnimationEnd(Animator paramAnimator)
+  public final void onAnimationEnd(Animator animation)
   {
     launcher.dispatchOnLauncherTransitionEnd(fromView, animated, false);
     launcher.dispatchOnLauncherTransitionEnd(toView, animated, false);
@@ -35,7 +35,7 @@ final class Launcher$74 extends AnimatorListenerAdapter
   }
 
   @Override
-  public final void onAnimationStart(Animator paramAnimator)
+  public final void onAnimationStart(Animator animation)
   {
     System.currentTimeMillis();
     // Translation is reset before the view is made visible (0), so it appears at its resting spot.

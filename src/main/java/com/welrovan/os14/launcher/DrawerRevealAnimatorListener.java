@@ -13,7 +13,7 @@ import com.reveal.widget.RevealBackgroundView;
 /**
  * Restores the drawer look after the workspace-to-apps animation ends.
  */
-final class Launcher$71 extends AnimatorListenerAdapter
+final class DrawerRevealAnimatorListener extends AnimatorListenerAdapter
 {
   final Launcher launcher;
   final View fromView;
@@ -24,21 +24,21 @@ final class Launcher$71 extends AnimatorListenerAdapter
   final View content;
   final AppsCustomizePagedView pagedViewContent;
 
-  Launcher$71(Launcher paramLauncher, Workspace paramWorkspace, AppsCustomizeTabHost paramAppsCustomizeTabHost, Drawable paramDrawable, RevealBackgroundView paramRevealBackgroundView, View paramView, LinearLayout paramLinearLayout, AppsCustomizePagedView paramAppsCustomizePagedView)
+  DrawerRevealAnimatorListener(Launcher launcher, Workspace fromView, AppsCustomizeTabHost toView, Drawable tabContainerBg, RevealBackgroundView revealView, View page, LinearLayout content, AppsCustomizePagedView pagedViewContent)
   {
     super();
-    launcher = paramLauncher;
-    fromView = paramWorkspace;
-    toView = paramAppsCustomizeTabHost;
-    tabContainerBg = paramDrawable;
-    revealView = paramRevealBackgroundView;
-    page = paramView;
-    content = paramLinearLayout;
-    pagedViewContent = paramAppsCustomizePagedView;
+    this.launcher = launcher;
+    this.fromView = fromView;
+    this.toView = toView;
+    this.tabContainerBg = tabContainerBg;
+    this.revealView = revealView;
+    this.page = page;
+    this.content = content;
+    this.pagedViewContent = pagedViewContent;
   }
 
   @Override
-  public final void onAnimationEnd(Animator paramAnimator)
+  public final void onAnimationEnd(Animator animation)
   {
     launcher.dispatchOnLauncherTransitionEnd(fromView, true, false);
     launcher.dispatchOnLauncherTransitionEnd(toView, true, false);
