@@ -209,7 +209,7 @@ public class EyeProtectionActivity extends Activity implements SwitchView.Switch
                     if (EyeProtectionPrefs.isTimingEnabled(this) && isInScheduledTime()) {
                         int date = Calendar.getInstance().get(5);
                         PreferenceStore.getInstance(this).putInt(date, PreferenceStore.getPrefsName(this), "pref_eye_protection_mode_regular_tag");
-                        Toast.makeText(this, "Eye protection mode will turn on at the next available time.", 1).show();
+                        Toast.makeText(this, "Eye protection mode will turn on at the next available time.", Toast.LENGTH_LONG).show();
                     }
                 }
             }

@@ -3,6 +3,7 @@ package com.zaldetec.libgdxwallpaper;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
+import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -29,8 +30,8 @@ final class WallpaperImageTarget extends CustomTarget<Drawable> {
         if (drawable instanceof BitmapDrawable) {
             this.activity.mainActivity.saveBitmap(((BitmapDrawable) drawable).getBitmap(), this.filePath);
             Log.e("dev", "onResourceReady: 下载成功");
-            // 4 is View.INVISIBLE, so the view stays in the layout.
-            this.activity.mainActivity.loadingView.setVisibility(4);
+            // INVISIBLE, so the view stays in the layout.
+            this.activity.mainActivity.loadingView.setVisibility(View.INVISIBLE);
             // The follow-up task is queued to run on the game's render thread.
             this.activity.mainActivity.fireworkFragment.postRunnable(new ImageReadyTask(this));
         }
@@ -43,7 +44,7 @@ final class WallpaperImageTarget extends CustomTarget<Drawable> {
     @Override
     public final void onLoadFailed(@Nullable Drawable drawable) {
         Log.e("dev", "onLoadFailed: " + this.filePath);
-        // 4 is View.INVISIBLE, so the view stays in the layout.
-        this.activity.mainActivity.loadingView.setVisibility(4);
+        // INVISIBLE, so the view stays in the layout.
+        this.activity.mainActivity.loadingView.setVisibility(View.INVISIBLE);
     }
 }

@@ -292,7 +292,7 @@ public class ClearViewIconCircle extends ShortcutStyleWidgetView {
             @Override
             public final void onAnimationEnd(Animator animator) {
                 if (ClearViewIconCircle.this.showAnimator != null) {
-                    ClearViewIconCircle.this.imageView.setVisibility(0);
+                    ClearViewIconCircle.this.imageView.setVisibility(View.VISIBLE);
                     ClearViewIconCircle.this.showAnimator.start();
                 } else {
                     if (ClearViewIconCircle.this.loadingCircle != null) {

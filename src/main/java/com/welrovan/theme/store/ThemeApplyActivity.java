@@ -439,9 +439,9 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
         // Shown for every theme except the one whose package is this app itself. The click handler
         // keeps the same rule.
         if (!TextUtils.equals(this.getPackageName(), this.theme.packageName)) {
-            this.uninstallButton.setVisibility(0);
+            this.uninstallButton.setVisibility(View.VISIBLE);
         } else {
-            this.uninstallButton.setVisibility(4);
+            this.uninstallButton.setVisibility(View.INVISIBLE);
         }
 
         // Index 0 of imageUrls is never used as a carousel preview. Five URLs fill slots from
@@ -616,7 +616,7 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
             if (this.theme.applied) {
                 // An already applied theme only gets the toast. No dialog, broadcast or wallpaper
                 // work follows.
-                Toast.makeText(this, "Theme applied, go back to desktop to use", 0).show();
+                Toast.makeText(this, "Theme applied, go back to desktop to use", Toast.LENGTH_SHORT).show();
                 return;
             }
             // 统计点击应用主题
@@ -680,7 +680,7 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
         // The toast appears only if the dialog was created, that is, only after an apply click.
         if (this.progressDialog != null) {
             this.progressDialog.dismiss();
-            Toast.makeText(this, "Theme applied, go back to desktop to use", 0).show();
+            Toast.makeText(this, "Theme applied, go back to desktop to use", Toast.LENGTH_SHORT).show();
         }
     }
     // 从主题包中设置壁纸

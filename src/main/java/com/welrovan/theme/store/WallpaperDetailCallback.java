@@ -1,6 +1,7 @@
 package com.welrovan.theme.store;
 
 import android.graphics.Bitmap;
+import android.view.View;
 
 import com.welrovan.theme.store.view.WallpaperPreviewItemView;
 
@@ -39,8 +40,7 @@ public final class WallpaperDetailCallback implements ImageLoader.ImageCallback 
 
     @Override
     public final void onPrepareLoad() {
-        // 0 is View.VISIBLE.
-        view.getBinding().downloaded.setVisibility(0);
+        view.getBinding().downloaded.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -102,7 +102,7 @@ public class PrimeGuideActivity extends AppCompatActivity {
                 PrimeGuideActivity primeGuideActivity = PrimeGuideActivity.this;
                 int defaultIndex = PrimeGuideActivity.DEFAULT_INDEX;
                 if (ActivityStateUtil.isVip(primeGuideActivity)) {
-                    Toast.makeText(primeGuideActivity, R.string.prime_reward_got, 0).show();
+                    Toast.makeText(primeGuideActivity, R.string.prime_reward_got, Toast.LENGTH_SHORT).show();
                 } else {
                     AdStats stats = AdStats.getInstance(primeGuideActivity);
                     AdSlot fParentAdSlot = stats.getRewardAdSlot(primeGuideActivity, true);
@@ -125,7 +125,7 @@ public class PrimeGuideActivity extends AppCompatActivity {
                             }
                         });
                     } else {
-                        Toast.makeText(primeGuideActivity, R.string.prime_reward_failed, 0).show();
+                        Toast.makeText(primeGuideActivity, R.string.prime_reward_failed, Toast.LENGTH_SHORT).show();
                     }
                 }
                 // Logged on every tap, including when the user is already VIP or no ad was
@@ -152,8 +152,8 @@ public class PrimeGuideActivity extends AppCompatActivity {
      */
     final void checkVipState() {
         if (ActivityStateUtil.isVip(this)) {
-            this.binding.primeGuideContainer.watchButton.setVisibility(8);
-            this.binding.primeGuideContainer.watchButtonGot.setVisibility(0);
+            this.binding.primeGuideContainer.watchButton.setVisibility(View.GONE);
+            this.binding.primeGuideContainer.watchButtonGot.setVisibility(View.VISIBLE);
             this.binding.primeGuideContainer.watchVideoCount.setText(R.string.prime_vip);
             return;
         }

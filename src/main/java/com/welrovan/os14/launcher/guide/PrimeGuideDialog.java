@@ -42,8 +42,8 @@ public final class PrimeGuideDialog extends AppCompatDialog {
 
     final void checkVipState() {
         if (ActivityStateUtil.isVip(getContext())) {
-            this.binding.watchButton.setVisibility(8);
-            this.binding.watchButtonGot.setVisibility(0);
+            this.binding.watchButton.setVisibility(View.GONE);
+            this.binding.watchButtonGot.setVisibility(View.VISIBLE);
             this.binding.watchVideoCount.setText(R.string.prime_vip);
             return;
         }
@@ -78,13 +78,13 @@ public final class PrimeGuideDialog extends AppCompatDialog {
         // Also hides the framework title view when one exists.
         View findViewById = getWindow().findViewById(android.R.id.title);
         if (findViewById != null) {
-            findViewById.setVisibility(8);
+            findViewById.setVisibility(View.GONE);
         }
         this.binding.watchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 if (ActivityStateUtil.isVip(PrimeGuideDialog.this.getContext())) {
-                    Toast.makeText(PrimeGuideDialog.this.getContext(), R.string.prime_reward_got, 0).show();
+                    Toast.makeText(PrimeGuideDialog.this.getContext(), R.string.prime_reward_got, Toast.LENGTH_SHORT).show();
                 } else {
                     AdStats stats = AdStats.getInstance(PrimeGuideDialog.this.getContext());
                     AdSlot fParentAdSlot = stats.getRewardAdSlot(PrimeGuideDialog.this.getContext(), true);
@@ -105,7 +105,7 @@ public final class PrimeGuideDialog extends AppCompatDialog {
                             }
                         });
                     } else {
-                        Toast.makeText(PrimeGuideDialog.this.getContext(), R.string.prime_reward_failed, 0).show();
+                        Toast.makeText(PrimeGuideDialog.this.getContext(), R.string.prime_reward_failed, Toast.LENGTH_SHORT).show();
                     }
                 }
                 EventLogger.logEvent(activity, "202302_sidebar_reward_popup_click_watch");

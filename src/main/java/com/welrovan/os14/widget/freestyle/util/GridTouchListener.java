@@ -26,13 +26,13 @@ final class GridTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent event) {
         View findViewById = view.findViewById(R.id.icon);
         if (findViewById != null) {
-            // Action 0 is a down and 1 is an up. Both animations keep their end state.
-            if (event.getAction() == 0 && pressed) {
+            // Both animations keep their end state.
+            if (event.getAction() == MotionEvent.ACTION_DOWN && pressed) {
                 Animation loadAnimation = AnimationUtils.loadAnimation(adapter.context, R.anim.view_icon_on_down);
                 loadAnimation.setFillAfter(true);
                 findViewById.startAnimation(loadAnimation);
                 pressed = false;
-            } else if (event.getAction() == 1 || event.getAction() == MotionEvent.ACTION_CANCEL) {
+            } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 Animation loadAnimation = AnimationUtils.loadAnimation(adapter.context, R.anim.view_icon_on_up);
                 loadAnimation.setFillAfter(true);
                 GridPressReleaseRunnable runnable = releaseRunnable;
