@@ -39,7 +39,7 @@ final class SilentModeListener implements CompoundButton.OnCheckedChangeListener
         NotificationManager notificationManager = (NotificationManager) this.panel.context.getSystemService("notification");
 
         // 若是版本 >= 安卓7.0 -> 那么检查勿扰权限
-        if (Build.VERSION.SDK_INT >= 24 && !notificationManager.isNotificationPolicyAccessGranted()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && !notificationManager.isNotificationPolicyAccessGranted()) {
             this.panel.silentModeSwitch.setChecked(false); // 设置开关状态为关闭
 
             // 打开申请勿扰权限的设置页面

@@ -305,7 +305,7 @@ public class EyeProtectionActivity extends Activity implements SwitchView.Switch
         seekBar2.setOnSeekBarChangeListener(this);
 
         // Only Xiaomi MIUI 8 below API 25 uses the legacy controller; the other field stays null.
-        if (TextUtils.equals("Xiaomi", Build.BRAND) && DeviceUtils.getMiuiVersion() == 8 && Build.VERSION.SDK_INT < 25) {
+        if (TextUtils.equals("Xiaomi", Build.BRAND) && DeviceUtils.getMiuiVersion() == 8 && Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) {
             this.legacyFilterController = LegacyFilterController.create(this);
             this.filterController = null;
             this.useLegacyFilter = true;
@@ -373,8 +373,8 @@ public class EyeProtectionActivity extends Activity implements SwitchView.Switch
             boolean legacy = DeviceUtils.requiresOverlayPermission;
             // From API 21 the system bars are colored directly. Exceptions and missing methods are
             // swallowed so the screen still opens.
-            if (Build.VERSION.SDK_INT >= 21) {
-                if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     try {
                         win.clearFlags(201326592);
                         win.addFlags(Integer.MIN_VALUE);
@@ -383,7 +383,7 @@ public class EyeProtectionActivity extends Activity implements SwitchView.Switch
                     } catch (Exception | NoSuchMethodError unused) {
                     }
                 }
-            } else if (Build.VERSION.SDK_INT < 21) {
+            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 // Older releases get a colored view of status bar height inserted as child 0 of
                 // the content view.
                 ViewGroup contentView = (ViewGroup) win.findViewById(16908290);

@@ -22,7 +22,7 @@ final class HideNotificationBarClickListener implements Preference.OnPreferenceC
             CheckBoxPreference darkIconPref = outer.pref_desktop_status_dark_icon;
             (new MaterialAlertDialogBuilder(outer)).setTitle(R.string.warning).setMessage(R.string.msg_limit_version).setPositiveButton(R.string.ok, new SwipeGestureListener(outer, hideBarPref, darkIconPref)).setNegativeButton(R.string.cancel, null).show();
             outer.pref_desktop_hide_notification_bar.setChecked(false);
-        } else if (Build.VERSION.SDK_INT >= 23 && outer.pref_desktop_status_dark_icon != null) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && outer.pref_desktop_status_dark_icon != null) {
             outer.pref_desktop_status_dark_icon.setEnabled(true);
         }
 

@@ -215,7 +215,7 @@ public final class NotificationAdapter extends RecyclerView.Adapter<ViewHolder> 
                 if (ShowBadgeListenerService.myService != null) {
                     // The key-based cancelNotification overload needs API 21. Older releases
                     // cancel by package, tag and id.
-                    if (currentVersion >= 21) {
+                    if (currentVersion >= Build.VERSION_CODES.LOLLIPOP) {
                         ShowBadgeListenerService.myService.cancelNotification(notification.getKey());
                     } else {
                         ShowBadgeListenerService.myService.cancelNotification(notification.getPackageName(), notification.getTag(), notification.getId());
@@ -232,7 +232,7 @@ public final class NotificationAdapter extends RecyclerView.Adapter<ViewHolder> 
                         expandedIndex--;
                         if (ShowBadgeListenerService.myService != null) {
                             for (StatusBarNotification notification : groupItem.getNotifications()) {
-                                if (Build.VERSION.SDK_INT >= 21) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                     ShowBadgeListenerService.myService.cancelNotification(notification.getKey());
                                 } else {
                                     ShowBadgeListenerService.myService.cancelNotification(notification.getPackageName(), notification.getTag(), notification.getId());
@@ -245,7 +245,7 @@ public final class NotificationAdapter extends RecyclerView.Adapter<ViewHolder> 
                         StatusBarNotification notification = groups.get(expandedIndex).getNotifications().get((position - 1) - (notifications.size() + 1) - expandedIndex - 1);
                         int currentVersion = Build.VERSION.SDK_INT;
                         if (ShowBadgeListenerService.myService != null) {
-                            if (currentVersion >= 21) {
+                            if (currentVersion >= Build.VERSION_CODES.LOLLIPOP) {
                                 ShowBadgeListenerService.myService.cancelNotification(notification.getKey());
                             } else {
                                 ShowBadgeListenerService.myService.cancelNotification(notification.getPackageName(), notification.getTag(), notification.getId());
@@ -255,7 +255,7 @@ public final class NotificationAdapter extends RecyclerView.Adapter<ViewHolder> 
                         NotificationItem groupItem = groups.remove((position - 1) - (notifications.size() + 1) - groups.get(expandedIndex).getCount());
                         if (ShowBadgeListenerService.myService != null) {
                             for (StatusBarNotification notification : groupItem.getNotifications()) {
-                                if (Build.VERSION.SDK_INT >= 21) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                     ShowBadgeListenerService.myService.cancelNotification(notification.getKey());
                                 } else {
                                     ShowBadgeListenerService.myService.cancelNotification(notification.getPackageName(), notification.getTag(), notification.getId());
@@ -268,7 +268,7 @@ public final class NotificationAdapter extends RecyclerView.Adapter<ViewHolder> 
                     if (ShowBadgeListenerService.myService != null) {
                         for (StatusBarNotification notification : groupItem.getNotifications()) {
                             int currentVersion = Build.VERSION.SDK_INT;
-                            if (currentVersion >= 21) {
+                            if (currentVersion >= Build.VERSION_CODES.LOLLIPOP) {
                                 ShowBadgeListenerService.myService.cancelNotification(notification.getKey());
                             } else {
                                 ShowBadgeListenerService.myService.cancelNotification(notification.getPackageName(), notification.getTag(), notification.getId());
@@ -324,7 +324,7 @@ public final class NotificationAdapter extends RecyclerView.Adapter<ViewHolder> 
                 ((MediaViewHolder) viewHolder).albumArt.setImageResource(R.drawable.ic_default_album_art);
                 mediaLayout = ((MediaViewHolder) viewHolder).controlsLayout;
 
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     if (ShowBadgeListenerService.myService != null) {
                         ShowBadgeListenerService.getMediaController();
                     }
@@ -447,7 +447,7 @@ public final class NotificationAdapter extends RecyclerView.Adapter<ViewHolder> 
                     ((NotificationViewHolder) viewHolder).titleText.setTextColor(getTextColor());
                 }
                 String text = extras.getString(Notification.EXTRA_TEXT);
-                if (TextUtils.isEmpty(text) && Build.VERSION.SDK_INT >= 21)
+                if (TextUtils.isEmpty(text) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                     text = extras.getString(Notification.EXTRA_BIG_TEXT);
                 if (TextUtils.isEmpty(text))
                     ((NotificationViewHolder) viewHolder).bodyText.setVisibility(View.GONE);
@@ -510,7 +510,7 @@ public final class NotificationAdapter extends RecyclerView.Adapter<ViewHolder> 
                     try {
                         // Tapping the header closes the notification center, but only on API 21+
                         // with media enabled.
-                        if (Build.VERSION.SDK_INT < 21)
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
                             return;
                         if (!mediaEnabled)
                             return;
@@ -548,7 +548,7 @@ public final class NotificationAdapter extends RecyclerView.Adapter<ViewHolder> 
                 @Override
                 public final void onClick(View view) {
                     try {
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             if (ShowBadgeListenerService.myService != null) {
                                 ShowBadgeListenerService.closeMpController();
                             }
@@ -766,7 +766,7 @@ public final class NotificationAdapter extends RecyclerView.Adapter<ViewHolder> 
                                     for (StatusBarNotification statusBarNotification : item.getNotifications()) {
                                         int currentVersion = Build.VERSION.SDK_INT;
                                         if (ShowBadgeListenerService.myService != null) {
-                                            if (currentVersion >= 21) {
+                                            if (currentVersion >= Build.VERSION_CODES.LOLLIPOP) {
                                                 ShowBadgeListenerService.myService.cancelNotification(statusBarNotification.getKey());
                                             } else {
                                                 ShowBadgeListenerService.myService.cancelNotification(statusBarNotification.getPackageName(), statusBarNotification.getTag(), statusBarNotification.getId());
@@ -835,7 +835,7 @@ public final class NotificationAdapter extends RecyclerView.Adapter<ViewHolder> 
                         for (StatusBarNotification statusBarNotification : groupItem.getNotifications()) {
                             int currentVersion = Build.VERSION.SDK_INT;
                             if (ShowBadgeListenerService.myService != null) {
-                                if (currentVersion >= 21) {
+                                if (currentVersion >= Build.VERSION_CODES.LOLLIPOP) {
                                     ShowBadgeListenerService.myService.cancelNotification(statusBarNotification.getKey());
                                 } else {
                                     ShowBadgeListenerService.myService.cancelNotification(statusBarNotification.getPackageName(), statusBarNotification.getTag(), statusBarNotification.getId());

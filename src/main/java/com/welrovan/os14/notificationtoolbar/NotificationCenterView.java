@@ -490,7 +490,7 @@ public class NotificationCenterView extends RelativeLayout {
 
             // The settings shortcut appears only on Lollipop or later and only while notification
             // access is not granted.
-            if (Build.VERSION.SDK_INT < 21 || SystemUIUtils.isNotificationListenerServiceEnabled(getContext())) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP || SystemUIUtils.isNotificationListenerServiceEnabled(getContext())) {
                 settingsButton.setVisibility(View.GONE);
             } else {
                 settingsButton.setVisibility(VISIBLE);

@@ -53,7 +53,7 @@ public class PrimeGuideActivity extends AppCompatActivity {
         this.webSettings.setDomStorageEnabled(true);
         this.webSettings.setPluginState(WebSettings.PluginState.ON);
         this.webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             this.webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         this.webSettings.setUseWideViewPort(true);

@@ -32,7 +32,7 @@ class ThemeAppBarLayout(
     orientation = VERTICAL
     // Outline providers exist from API 21. A bounds outline lets elevation cast a shadow around
     // the whole bar.
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       outlineProvider = ViewOutlineProvider.BOUNDS
     }
     // Widget_ColorAppBarLayout supplies values that neither the XML nor the theme set.
