@@ -19,7 +19,7 @@ final class EyeProtectionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Intent intent = new Intent(this.panel.getContext(), EyeProtectionActivity.class);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.panel.getContext().startActivity(intent);
         this.panel.closePanel();
     }

@@ -34,7 +34,7 @@ final class MusicControlListener implements MusicControlView.OnMusicControlListe
         } else if (state == 1) {
             Intent intent = new Intent(this.panel.context, AllSupportAudioAppActivity.class);
             intent.putExtra("isOpenByCenter", true);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.panel.context.startActivity(intent);
             this.panel.closePanel();
         }
@@ -48,7 +48,7 @@ final class MusicControlListener implements MusicControlView.OnMusicControlListe
         } else {
             Intent intent = new Intent(this.panel.context, AllSupportAudioAppActivity.class);
             intent.putExtra("isOpenByCenter", true);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // States 2 and 3 open the default player when one is found.
             switch (state) {
                 case 2:
@@ -99,7 +99,7 @@ final class MusicControlListener implements MusicControlView.OnMusicControlListe
                 case 1:
                     Intent intent = new Intent(this.panel.context, AllSupportAudioAppActivity.class);
                     intent.putExtra("isOpenByCenter", true);
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     DeviceUtils.startActivitySafely(this.panel.context, intent);
                     this.panel.closePanel();
                     break;

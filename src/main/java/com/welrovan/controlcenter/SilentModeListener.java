@@ -44,7 +44,7 @@ final class SilentModeListener implements CompoundButton.OnCheckedChangeListener
 
             // 打开申请勿扰权限的设置页面
             Intent intent = new Intent("android.settings.NOTIFICATION_POLICY_ACCESS_SETTINGS");
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             DeviceUtils.startActivitySafely(this.panel.context, intent);
             this.panel.closePanel();
             Toast.makeText(this.panel.context, 2131820945, Toast.LENGTH_LONG).show();

@@ -15,6 +15,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -376,8 +377,8 @@ public class EyeProtectionActivity extends Activity implements SwitchView.Switch
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     try {
-                        win.clearFlags(201326592);
-                        win.addFlags(Integer.MIN_VALUE);
+                        win.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
+                        win.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                         win.setStatusBarColor(color2);
                         win.setNavigationBarColor(color2);
                     } catch (Exception | NoSuchMethodError unused) {
@@ -387,7 +388,7 @@ public class EyeProtectionActivity extends Activity implements SwitchView.Switch
                 // Older releases get a colored view of status bar height inserted as child 0 of
                 // the content view.
                 ViewGroup contentView = (ViewGroup) win.findViewById(16908290);
-                win.addFlags(67108864);
+                win.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 int statusBarHeight = DeviceUtils.getStatusBarHeight((Activity) win.getContext());
                 View tabView = contentView.getChildAt(0);
                 if (tabView != null) {

@@ -22,8 +22,8 @@ final class AudioAppClickListener implements Preference.OnPreferenceClickListene
         Boolean nightModeEnable = SettingData.getNightModeEnable(launcherSetting);
         Intent intent = new Intent(launcherSetting, AllSupportAudioAppActivity.class);
         intent.putExtra("isDark", nightModeEnable);
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK. The screen starts in a new task.
-        intent.addFlags(268435456);
+        // The screen starts in a new task.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         launcherSetting.startActivity(intent);
         // Returning false leaves the click unconsumed.
         return false;

@@ -33,7 +33,7 @@ class ClickRouter(val target: Any, val kind: Int) : View.OnClickListener {
                 if (themeDetail.dataBean.primeTag && !KKStoreTabHostActivity.isPrimeUser(themeDetail)) {
                     val intent = Intent("com.welrovan.PrimeActivity")
                     intent.setPackage(themeDetail.packageName)
-                    intent.setFlags(268435456)
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     try {
                         themeDetail.startActivity(intent)
                     } catch (e: Exception) {

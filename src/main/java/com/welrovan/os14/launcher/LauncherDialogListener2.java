@@ -28,8 +28,7 @@ public final class LauncherDialogListener2 implements DialogInterface.OnClickLis
                 // Open the system usage access settings
                 Context ctx = launcher;
                 Intent intent = new Intent("android.settings.USAGE_ACCESS_SETTINGS");
-                // This value is Intent.FLAG_ACTIVITY_NEW_TASK.
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 try {
                     ctx.startActivity(intent);
                 } catch (ActivityNotFoundException e) {

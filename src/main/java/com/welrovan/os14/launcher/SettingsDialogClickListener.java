@@ -33,8 +33,7 @@ public final class SettingsDialogClickListener implements DialogInterface.OnClic
                 // Open the system notification listener settings
                 Context ctx = (LauncherSetting) activity;
                 Intent intent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
-                // This value is Intent.FLAG_ACTIVITY_NEW_TASK.
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 ctx.startActivity(intent);
                 di.dismiss();
         }

@@ -189,7 +189,7 @@ public class ClearViewIconCircle extends ShortcutStyleWidgetView {
         }
 
         intent.putExtra("message", message);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // A compact widget that has not been finished writes into its own text view, and a null
         // messageText shows nothing. Otherwise a popup is opened over the launcher's drag layer or
         // over the activity's decor view.

@@ -17,6 +17,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewTreeObserver;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -403,7 +404,7 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
         super.onCreate(savedInstanceState);
 
         // 界面布局
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_theme_apply_detailed);
         setRequestedOrientation(1);
         // 组件赋值

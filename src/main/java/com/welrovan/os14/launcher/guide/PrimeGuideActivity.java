@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebViewClient;
@@ -82,8 +83,8 @@ public class PrimeGuideActivity extends AppCompatActivity {
     @Override
     protected final void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
-        // FEATURE_NO_TITLE. It has to be requested before the content view is set.
-        requestWindowFeature(1);
+        // It has to be requested before the content view is set.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         SystemBarsUtil.setTransparentBars(getWindow());
         binding = (PrimeGuideActivityBinding) DataBindingUtil.setContentView(this, R.layout.prime_guide_activity);
         this.binding.primeGuideContainer.getVip.setOnClickListener(new View.OnClickListener() {

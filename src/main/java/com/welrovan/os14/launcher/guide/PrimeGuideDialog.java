@@ -5,6 +5,7 @@ import android.content.res.ColorStateList;
 import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
@@ -52,8 +53,8 @@ public final class PrimeGuideDialog extends AppCompatDialog {
 
     public PrimeGuideDialog(@NonNull BaseActivity activity) {
         super(activity, R.style.theme_prime_guide_dialog);
-        // FEATURE_NO_TITLE, requested before setContentView below.
-        requestWindowFeature(1);
+        // Requested before setContentView below.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.activity = activity;
         // Inflated without a parent because setContentView attaches the root to the dialog window.
         this.binding = (PrimeGuideDialogLayoutBinding) DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.prime_guide_dialog_layout, null, false);

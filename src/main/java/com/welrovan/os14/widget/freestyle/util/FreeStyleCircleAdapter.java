@@ -52,7 +52,7 @@ public final class FreeStyleCircleAdapter implements ShapeView.ShapeAdapter {
                     ComponentName tag = (ComponentName) view.getTag();
                     if (tag != null) {
                         Intent actionIntent = new Intent();
-                        actionIntent.setFlags(268435456);
+                        actionIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         actionIntent.setAction("android.intent.action.MAIN");
                         actionIntent.setComponent(tag);
                         try {

@@ -66,7 +66,7 @@ public final class FreeStyleGridAdapter implements ShapeView.ShapeAdapter {
                     ComponentName tag = (ComponentName) view.getTag();
                     if (tag != null) {
                         Intent actionIntent = new Intent();
-                        actionIntent.setFlags(268435456);
+                        actionIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         actionIntent.setAction("android.intent.action.MAIN");
                         actionIntent.setComponent(tag);
                         try {
