@@ -120,8 +120,8 @@ public final class DragView
         // onMeasure ignores the specs and reports the bitmap size, so UNSPECIFIED is enough here.
         measure(x, x);
 
-        // Flag 2 is Paint.FILTER_BITMAP_FLAG, which smooths the bitmap when it is drawn scaled.
-        mPaint = new Paint(2);
+        // FILTER_BITMAP_FLAG smooths the bitmap when it is drawn scaled.
+        mPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
     }
 
     public final void animateTo(int x, int y, Runnable runnable) {
@@ -222,7 +222,7 @@ public final class DragView
     }
 
     public final void setColor(int color) {
-        if (mPaint == null) mPaint = new Paint(2);
+        if (mPaint == null) mPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
         // Color 0 clears the tint. Any other color is applied with SRC_ATOP, which tints only the
         // bitmap's opaque pixels.
         if (color != 0) {

@@ -48,11 +48,10 @@ public class LoadingCircle extends View {
 
     public LoadingCircle(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        // Adds the anti-alias and bitmap-filter paint flags (1 | 2) to everything drawn on the
-        // canvas.
-        this.drawFilter = new PaintFlagsDrawFilter(0, 3);
+        // Adds the anti-alias and bitmap-filter paint flags to everything drawn on the canvas.
+        this.drawFilter = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
         this.context = context;
-        this.paint = new Paint(1);
+        this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.paint.setAntiAlias(true);
         this.paint.setDither(true);
         this.paint.setStrokeJoin(Paint.Join.ROUND);

@@ -13,6 +13,7 @@ import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
@@ -25,10 +26,7 @@ import analytics.EventLogger;
  * the rounded shape, or another drawable clipped by the canvas.
  */
 public class OSWidgetContainer extends FrameLayout {
-    /**
-     * Flags 5 are anti-alias and dither (1 | 4).
-     */
-    Paint paint = new Paint(5);
+    Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
     RectF bounds = new RectF();
     int cornerRadius;
     private int gradientStartColor = -65536;
@@ -64,7 +62,7 @@ public class OSWidgetContainer extends FrameLayout {
 
     private void initPaints() {
         this.cornerRadius = this.getResources().getDimensionPixelSize(2131166175);
-        this.drawFilter = new PaintFlagsDrawFilter(0, 3);
+        this.drawFilter = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
         this.xfermode = new PorterDuffXfermode(PorterDuff.Mode.SRC_IN);
     }
 
@@ -132,9 +130,9 @@ public class OSWidgetContainer extends FrameLayout {
                 // Ensures draw() is called even with no regular background.
                 this.setWillNotDraw(false);
                 this.backgroundImage = drawable;
-                // Software layer (1) so the SRC_IN blend composites against this view's own
+                // Software layer so the SRC_IN blend composites against this view's own
                 // pixels.
-                this.setLayerType(1, (Paint) null);
+                this.setLayerType(View.LAYER_TYPE_SOFTWARE, (Paint) null);
             } else {
                 this.backgroundImage = drawable;
                 super.setBackgroundDrawable(drawable);
@@ -143,8 +141,7 @@ public class OSWidgetContainer extends FrameLayout {
             this.backgroundImage = null;
             this.paint.setXfermode(null);
             this.isDirty = true;
-            // Layer type 0 means no layer.
-            this.setLayerType(0, (Paint) null);
+            this.setLayerType(View.LAYER_TYPE_NONE, (Paint) null);
         }
 
     }

@@ -28,8 +28,8 @@ final class BlurredBackgroundTask implements Runnable {
         // 0.0625 is 1/16, matching the target size; for example, 1080x1920 draws into 67x120.
         canvas.scale(0.0625f, 0.0625f);
         Paint paint = new Paint();
-        // 2 is Paint.FILTER_BITMAP_FLAG, which smooths the downscale.
-        paint.setFlags(2);
+        // FILTER_BITMAP_FLAG smooths the downscale.
+        paint.setFlags(Paint.FILTER_BITMAP_FLAG);
         canvas.drawBitmap(bitmap, 0.0f, 0.0f, paint);
         final Bitmap blur = BitmapBlurHelper.blur(scaled, 2);
         parent.activity.runOnUiThread(new Runnable() {
