@@ -359,8 +359,8 @@ public class EyeProtectionActivity extends Activity implements SwitchView.Switch
                     imageView.setImageResource(2131230862);
                     DisplayMetrics metrics = getResources().getDisplayMetrics();
                     boolean legacy = DeviceUtils.requiresOverlayPermission;
-                    int paddingPixels = Math.round(TypedValue.applyDimension(1, 17.0f, metrics));
-                    int paddingPixels2 = Math.round(TypedValue.applyDimension(1, 17.0f, getResources().getDisplayMetrics()));
+                    int paddingPixels = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 17.0f, metrics));
+                    int paddingPixels2 = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 17.0f, getResources().getDisplayMetrics()));
                     imageView.setPadding(paddingPixels, 0, paddingPixels2, 0);
 
                 } catch (Exception e) {}
@@ -404,7 +404,7 @@ public class EyeProtectionActivity extends Activity implements SwitchView.Switch
                 View statusBarView = contentView.getChildAt(0);
                 if (statusBarView == null || statusBarView.getLayoutParams() == null || statusBarView.getLayoutParams().height != statusBarHeight) {
                     View statusBarTintView = new View(win.getContext());
-                    ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, statusBarHeight);
+                    ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, statusBarHeight);
                     statusBarTintView.setBackgroundColor(color2);
                     contentView.addView(statusBarTintView, 0, params);
                     return;

@@ -338,7 +338,7 @@ public class ClearViewIconCircle extends ShortcutStyleWidgetView {
         if (this.imageView != null) {
             int circleHeight = this.circleView.getLayoutParams().height;
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) this.imageView.getLayoutParams();
-            params.gravity = 1;
+            params.gravity = Gravity.CENTER_HORIZONTAL;
             // The image is larger than the ring by one extra dimension, so it overhangs the ring
             // on every side.
             params.width = (int) ((float) circleHeight + this.getResources().getDimension(2131165354));
@@ -374,7 +374,7 @@ public class ClearViewIconCircle extends ShortcutStyleWidgetView {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         if (this.loadingCircle != null && this.isCompact) {
             FrameLayout.LayoutParams param = (FrameLayout.LayoutParams) this.loadingCircle.getLayoutParams();
-            param.gravity = 17;
+            param.gravity = Gravity.CENTER;
             param.topMargin = 0;
         }
 
@@ -382,7 +382,7 @@ public class ClearViewIconCircle extends ShortcutStyleWidgetView {
             FrameLayout.LayoutParams circleParams = (FrameLayout.LayoutParams) this.circleView.getLayoutParams();
             FrameLayout.LayoutParams imageParams = (FrameLayout.LayoutParams) this.imageView.getLayoutParams();
             if (this.isCompact) {
-                imageParams.gravity = 17;
+                imageParams.gravity = Gravity.CENTER;
                 imageParams.topMargin = 0;
             } else if (this.getResources().getConfiguration().orientation != android.content.res.Configuration.ORIENTATION_LANDSCAPE || Utilities.IS_IOS_LAUNCHER) {
                 imageParams.gravity = Gravity.CENTER_HORIZONTAL;
@@ -398,13 +398,13 @@ public class ClearViewIconCircle extends ShortcutStyleWidgetView {
             // themed icon backgrounds shrink the overlay image to 80%
             utils.ThemeUtil2 theme = LauncherAppState.getInstanceNoCreate().getIconCache().getThemeUtil();
             if (theme != null && !"none".equals(theme.shapeName())) {
-                // 1073741824 is MeasureSpec.EXACTLY, so the image is forced to its layout size or
+                // EXACTLY forces the image to its layout size or
                 // to 80% of it.
-                widthSpec = MeasureSpec.makeMeasureSpec((int) ((float) imageParams.width * 0.8F), 1073741824);
-                heightSpec = MeasureSpec.makeMeasureSpec((int) ((float) imageParams.height * 0.8F), 1073741824);
+                widthSpec = MeasureSpec.makeMeasureSpec((int) ((float) imageParams.width * 0.8F), MeasureSpec.EXACTLY);
+                heightSpec = MeasureSpec.makeMeasureSpec((int) ((float) imageParams.height * 0.8F), MeasureSpec.EXACTLY);
             } else {
-                widthSpec = MeasureSpec.makeMeasureSpec(imageParams.width, 1073741824);
-                heightSpec = MeasureSpec.makeMeasureSpec(imageParams.height, 1073741824);
+                widthSpec = MeasureSpec.makeMeasureSpec(imageParams.width, MeasureSpec.EXACTLY);
+                heightSpec = MeasureSpec.makeMeasureSpec(imageParams.height, MeasureSpec.EXACTLY);
             }
 
             this.imageView.measure(widthSpec, heightSpec);

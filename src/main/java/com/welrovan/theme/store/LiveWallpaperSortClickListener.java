@@ -31,7 +31,7 @@ final class LiveWallpaperSortClickListener
         final int currentSort = activity.getSharedPreferences("store_pref_file", 0).getInt("live_wallpaper_sort", 0);
         final LiveWallpaperSortAdapter adapter = new LiveWallpaperSortAdapter(activity, sortIds, currentSort, sortLabels);
         final ListView listView = new ListView(activity);
-        listView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        listView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         listView.setAdapter(adapter);
         listView.setDividerHeight(0);
         // show() runs before the item listener is attached, so the listener receives the open

@@ -190,9 +190,8 @@ class ThemeSearchMainActivity : AppCompatActivity(), TextWatcher, CoroutineScope
         val paddingVertical = resources.getDimension(R.dimen.search_tag_padding_vertical).toInt()
         val spacing = resources.getDimension(R.dimen.search_tag_margin).toInt()
         
-        // -2 is WRAP_CONTENT. One params object is shared by every tag and gives each tag a right
-        // and bottom gap only.
-        val params = LinearLayout.LayoutParams(-2, -2)
+        // One params object is shared by every tag and gives each tag a right and bottom gap only.
+        val params = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
         params.setMargins(0, 0, spacing, spacing)
         
         container.removeAllViews()

@@ -50,7 +50,7 @@ final class ThemeSortDialogListener
         final int currentSort = activity.getSharedPreferences("store_pref_file", 0).getInt("theme_latest_sort", 0);
         final ThemeSortAdapter adapter = new ThemeSortAdapter(activity, sortIds, currentSort, sortLabels);
         final ListView listView = new ListView(activity);
-        listView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        listView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         listView.setAdapter(adapter);
         listView.setDividerHeight(0);
         builder.setView(listView);

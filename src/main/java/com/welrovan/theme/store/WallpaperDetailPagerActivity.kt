@@ -316,8 +316,8 @@ class WallpaperDetailPagerActivity : AppCompatActivity(),
         wpHeaderPreviewAdapter = WPHeaderPreviewAdapter(this, beans)
         wpHeaderPreviewAdapter.setListener(this@WallpaperDetailPagerActivity)
         binding.wpHeaderRecyclerView.adapter = wpHeaderPreviewAdapter
-        // Orientation 0 is horizontal, with no reversed layout.
-        wpHeaderLayoutManager = LinearLayoutManager(this, 0, false)
+        // Horizontal, with no reversed layout.
+        wpHeaderLayoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
         binding.wpHeaderRecyclerView.layoutManager = wpHeaderLayoutManager
         // The helper must be built after the layout manager is set, because calculatePageOffset
         // returns null without it.
@@ -394,7 +394,7 @@ class WallpaperDetailPagerActivity : AppCompatActivity(),
                 super.onScrolled(recyclerView, dx, i1)
                 if (dx != 0) initialLoad = false
                 val pageOffset =
-                    calculatePageOffset(ViewCompat.getLayoutDirection(recyclerView) == 0)
+                    calculatePageOffset(ViewCompat.getLayoutDirection(recyclerView) == ViewCompat.LAYOUT_DIRECTION_LTR)
                         ?: return
                 // Scaling runs in calculatePageOffset before this check, so programmatic and
                 // settling scrolls still rescale the header. Only the pager sync is skipped when
@@ -414,7 +414,7 @@ class WallpaperDetailPagerActivity : AppCompatActivity(),
                         scrollOffset - pageOffset.first * dm.widthPixels + deltaXOffset
                     if (ViewCompat.getLayoutDirection(
                             recyclerView
-                        ) == 1
+                        ) == ViewCompat.LAYOUT_DIRECTION_RTL
                     ) {
                         distance = -distance
                     }

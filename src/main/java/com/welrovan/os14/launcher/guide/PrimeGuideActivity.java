@@ -71,9 +71,8 @@ public class PrimeGuideActivity extends AppCompatActivity {
         this.webSettings.setNeedInitialFocus(true);
         this.webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         this.webSettings.setLoadsImagesAutomatically(true);
-        // Online this uses LOAD_DEFAULT (-1). Offline it uses LOAD_CACHE_ELSE_NETWORK (1), so a
-        // cached copy of the guide is shown even if stale.
-        this.webSettings.setCacheMode(CacheModeUtil.isNetworkAvailable() ? -1 : 1);
+        // Offline a cached copy of the guide is shown even if stale.
+        this.webSettings.setCacheMode(CacheModeUtil.isNetworkAvailable() ? WebSettings.LOAD_DEFAULT : WebSettings.LOAD_CACHE_ELSE_NETWORK);
         // A plain WebViewClient keeps link navigation inside this WebView instead of handing it to
         // an external browser.
         this.binding.webview.setWebViewClient(new WebViewClient());
@@ -95,8 +94,7 @@ public class PrimeGuideActivity extends AppCompatActivity {
             }
         });
         this.binding.webview.getSettings().setJavaScriptEnabled(true);
-        // SCROLLBARS_INSIDE_OVERLAY.
-        this.binding.webview.setScrollBarStyle(0);
+        this.binding.webview.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         this.binding.primeGuideContainer.watchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {

@@ -3,6 +3,7 @@ package com.welrovan.os14.launcher.guide;
 import android.app.Activity;
 import android.content.res.ColorStateList;
 import android.preference.PreferenceManager;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -64,8 +65,7 @@ public final class PrimeGuideDialog extends AppCompatDialog {
         // rounded corners.
         materialShapeDrawable.setFillColor(ColorStateList.valueOf(-1));
         getWindow().setBackgroundDrawable(materialShapeDrawable);
-        // Unit 2 is COMPLEX_UNIT_SP, so the text is 16sp.
-        this.binding.watchVideoMsg.setTextSize(2, 16.0f);
+        this.binding.watchVideoMsg.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
         this.binding.primeMsg.setPadding(0, 0, 0, (int) activity.getResources().getDimension(R.dimen.padding_mini));
         this.watchVideoCount = PreferenceManager.getDefaultSharedPreferences(activity).getInt("prime_reward_watch_count", 0);
         checkVipState();

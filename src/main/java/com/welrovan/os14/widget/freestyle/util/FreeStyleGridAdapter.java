@@ -206,7 +206,7 @@ public final class FreeStyleGridAdapter implements ShapeView.ShapeAdapter {
                         view.setTag(componentName);
                         // Width is fixed per mode and height wraps content (-2). The placeholder
                         // below is a w by w square.
-                        view.setLayoutParams(new ViewGroup.LayoutParams(w, -2));
+                        view.setLayoutParams(new ViewGroup.LayoutParams(w, ViewGroup.LayoutParams.WRAP_CONTENT));
                         view.setOnClickListener(clickListener);
                         view.setId(position);
                         return view;
