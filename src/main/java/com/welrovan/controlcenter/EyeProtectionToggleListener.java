@@ -45,7 +45,7 @@ final class EyeProtectionToggleListener implements CompoundButton.OnCheckedChang
             try {
                 // checkOp is called by reflection; a result of 0 counts as allowed.
                 allowed = ((Integer) AppOpsManager.class.getDeclaredMethod("checkOp", int.class, int.class, String.class)
-                        .invoke(appOpsManager, alertWindowOp, Integer.valueOf(Binder.getCallingUid()), context.getPackageName())).intValue() == 0;
+                        .invoke(appOpsManager, alertWindowOp, Integer.valueOf(Binder.getCallingUid()), context.getPackageName())).intValue() == AppOpsManager.MODE_ALLOWED;
             } catch (Exception e) {
                 // Any reflection failure is treated as denied, so the dialog is shown rather than
                 // the filter started.
@@ -70,7 +70,7 @@ final class EyeProtectionToggleListener implements CompoundButton.OnCheckedChang
             boolean allowed;
             try {
                 allowed = ((Integer) AppOpsManager.class.getDeclaredMethod("checkOp", int.class, int.class, String.class)
-                        .invoke(appOpsManager, alertWindowOp, Integer.valueOf(Binder.getCallingUid()), context.getPackageName())).intValue() == 0;
+                        .invoke(appOpsManager, alertWindowOp, Integer.valueOf(Binder.getCallingUid()), context.getPackageName())).intValue() == AppOpsManager.MODE_ALLOWED;
             } catch (Exception e) {
                 allowed = false;
             }
@@ -97,7 +97,7 @@ final class EyeProtectionToggleListener implements CompoundButton.OnCheckedChang
             // While a scheduled period is active, a manual toggle records today's day of month and
             // shows a tip.
             if (EyeProtectionPrefs.isTimingEnabled(this.panel.getContext()) && ControlCenterPanel.isInScheduledPeriod(this.panel)) {
-                int dayOfMonth = Calendar.getInstance().get(5);
+                int dayOfMonth = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
                 Context context = this.panel.getContext();
                 // PreferenceStore.putInt takes the value first, then the preference file name,
                 // then the key.

@@ -1,6 +1,7 @@
 package com.welrovan.controlcenter;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 
 import musicplayer.MusicControlView;
@@ -73,7 +74,7 @@ final class MusicControlListener implements MusicControlView.OnMusicControlListe
         if (!ControlCenterPanel.isNotificationAccessGranted(panel, this.panel.context)) {
             ControlCenterPanel.requestNotificationAccess(this.panel);
         } else if (state == 3 && this.panel.musicController != null) {
-            this.panel.musicController.sendMusicKeyEvent(87);
+            this.panel.musicController.sendMusicKeyEvent(KeyEvent.KEYCODE_MEDIA_NEXT);
         }
 
     }
@@ -112,7 +113,7 @@ final class MusicControlListener implements MusicControlView.OnMusicControlListe
                         // Button shrinks to 0.8 over 500 ms before the play/pause key is sent;
                         // nothing here scales it back.
                         this.panel.musicControlView.playPauseButton.animate().scaleX(0.8F).scaleY(0.8F).setDuration(500L).start();
-                        MusicPlayComponentView.sendMediaKey(85);
+                        MusicPlayComponentView.sendMediaKey(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
                     }
             }
         }
@@ -125,7 +126,7 @@ final class MusicControlListener implements MusicControlView.OnMusicControlListe
         } else {
             // Previous only acts in state 3 and only when a music controller exists.
             if (state == 3 && this.panel.musicController != null) {
-                this.panel.musicController.sendMusicKeyEvent(88);
+                this.panel.musicController.sendMusicKeyEvent(KeyEvent.KEYCODE_MEDIA_PREVIOUS);
             }
 
         }

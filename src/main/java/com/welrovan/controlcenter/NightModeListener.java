@@ -21,11 +21,11 @@ final class NightModeListener implements CompoundButton.OnCheckedChangeListener 
         SharedPreferences.Editor editor;
         if (checked) {
             Context context = this.panel.context;
-            context.getSharedPreferences("pref_control_center_prefernce", 0).edit().putBoolean("pref_need_to_enable_night_mode", true).commit();
+            context.getSharedPreferences("pref_control_center_prefernce", Context.MODE_PRIVATE).edit().putBoolean("pref_need_to_enable_night_mode", true).commit();
             editor = PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("pref_night_mode_enable", true);
         } else {
             Context context = this.panel.context;
-            context.getSharedPreferences("pref_control_center_prefernce", 0).edit().putBoolean("pref_need_to_enable_night_mode", true).commit();
+            context.getSharedPreferences("pref_control_center_prefernce", Context.MODE_PRIVATE).edit().putBoolean("pref_need_to_enable_night_mode", true).commit();
             editor = PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("pref_night_mode_enable", false);
         }
 

@@ -19,7 +19,7 @@ import util.SoundUtils;
 final class SilentModeListener implements CompoundButton.OnCheckedChangeListener {
 
     /**
-     * Toggles silent mode, saving the volume of stream 1 when entering and restoring it when
+     * Toggles silent mode, saving the system stream volume when entering and restoring it when
      * leaving.
      */
     final ControlCenterPanel panel; // 持有ControlCenterPanel的引用
@@ -52,16 +52,16 @@ final class SilentModeListener implements CompoundButton.OnCheckedChangeListener
             // Silent mode is stored before the ringer is changed.
             SoundUtils.setSilentMode(this.panel.context, checked);
             if (checked) {
-                // Volume is saved only when the ringer is not already in mode 0, so an earlier
+                // Volume is saved only when the ringer is not already silent, so an earlier
                 // saved value is not overwritten with a silenced level.
-                if (audioManager.getRingerMode() != 0) {
+                if (audioManager.getRingerMode() != AudioManager.RINGER_MODE_SILENT) {
                     Context context = this.panel.context;
-                    int ringVolume = audioManager.getStreamVolume(1);
-                    SharedPreferences preferences = context.getSharedPreferences("pref_control_center_prefernce", 0);
+                    int ringVolume = audioManager.getStreamVolume(AudioManager.STREAM_SYSTEM);
+                    SharedPreferences preferences = context.getSharedPreferences("pref_control_center_prefernce", Context.MODE_PRIVATE);
                     // This key and file must match the read in the else branch.
                     preferences.edit().putInt("pref_system_volume_ios", ringVolume).commit();
-                    audioManager.setRingerMode(0);
-                    audioManager.setVibrateSetting(0, 0);
+                    audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+                    audioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER, AudioManager.VIBRATE_SETTING_OFF);
                 }
 
                 // 显示静音模式开启消息提示
@@ -69,8 +69,8 @@ final class SilentModeListener implements CompoundButton.OnCheckedChangeListener
             } else {
                 Context context = this.panel.context;
                 // If no volume was ever saved, 0 is restored.
-                int savedVolume = context.getSharedPreferences("pref_control_center_prefernce", 0).getInt("pref_system_volume_ios", 0);
-                audioManager.setStreamVolume(1, savedVolume, 0);
+                int savedVolume = context.getSharedPreferences("pref_control_center_prefernce", Context.MODE_PRIVATE).getInt("pref_system_volume_ios", 0);
+                audioManager.setStreamVolume(AudioManager.STREAM_SYSTEM, savedVolume, 0);
                 this.panel.showTip(2131820548, true);
             }
 

@@ -691,11 +691,11 @@ public final class NotificationAdapter extends RecyclerView.Adapter<ViewHolder> 
                             }
                             AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
                             if (audioManager != null) {
-                                // Stream 3 is AudioManager.STREAM_MUSIC, and flag 0 shows no
+                                // Flag 0 shows no
                                 // system volume UI. The progress is used as the volume index
                                 // unchanged, so the bar's range has to match that stream's index
                                 // range.
-                                audioManager.setStreamVolume(3, volumeSeekBar.getProgress(), 0);
+                                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volumeSeekBar.getProgress(), 0);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

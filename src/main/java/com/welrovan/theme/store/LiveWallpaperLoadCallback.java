@@ -1,5 +1,7 @@
 package com.welrovan.theme.store;
 
+import android.content.Context;
+
 import com.tortadex.search.SearchActivity;
 import com.tortadex.wallpaper.WallpaperItem;
 
@@ -33,7 +35,7 @@ final class LiveWallpaperLoadCallback
         activity.serverOrder.clear();
         activity.serverOrder.addAll(activity.wallpapers);
         activity.metas.addAll(metas);
-        LiveWallpaperActivity.sortWallpapers(activity, activity.wallpapers, activity.getSharedPreferences("store_pref_file", 0).getInt("live_wallpaper_sort", 0));
+        LiveWallpaperActivity.sortWallpapers(activity, activity.wallpapers, activity.getSharedPreferences("store_pref_file", Context.MODE_PRIVATE).getInt("live_wallpaper_sort", 0));
         // The adapter receives the data only after it has been sorted.
         activity.adapter.setData(activity.wallpapers, activity.metas);
     }
@@ -47,7 +49,7 @@ final class LiveWallpaperLoadCallback
         activity.serverOrder.clear();
         activity.serverOrder.addAll(activity.wallpapers);
         activity.metas.addAll(metas);
-        LiveWallpaperActivity.sortWallpapers(activity, activity.wallpapers, activity.getSharedPreferences("store_pref_file", 0).getInt("live_wallpaper_sort", 0));
+        LiveWallpaperActivity.sortWallpapers(activity, activity.wallpapers, activity.getSharedPreferences("store_pref_file", Context.MODE_PRIVATE).getInt("live_wallpaper_sort", 0));
         activity.adapter.setData(activity.wallpapers, activity.metas);
     }
 }

@@ -1,5 +1,6 @@
 package com.welrovan.theme.store;
 
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -28,7 +29,7 @@ final class LiveWallpaperSortClickListener
         final int[] sortIds = { 0, 1, 2 };
         final String[] sortLabels = activity.getResources().getStringArray(2130903053);
         // The saved sort is read from live_wallpaper_sort, with 0 if unset.
-        final int currentSort = activity.getSharedPreferences("store_pref_file", 0).getInt("live_wallpaper_sort", 0);
+        final int currentSort = activity.getSharedPreferences("store_pref_file", Context.MODE_PRIVATE).getInt("live_wallpaper_sort", 0);
         final LiveWallpaperSortAdapter adapter = new LiveWallpaperSortAdapter(activity, sortIds, currentSort, sortLabels);
         final ListView listView = new ListView(activity);
         listView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

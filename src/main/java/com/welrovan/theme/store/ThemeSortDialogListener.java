@@ -1,5 +1,6 @@
 package com.welrovan.theme.store;
 
+import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -47,7 +48,7 @@ final class ThemeSortDialogListener
         final int[] sortIds = {0, 1, 2, 3};
         final String[] sortLabels = activity.getResources().getStringArray(2130903112);
         // With no saved value, option 0 is checked.
-        final int currentSort = activity.getSharedPreferences("store_pref_file", 0).getInt("theme_latest_sort", 0);
+        final int currentSort = activity.getSharedPreferences("store_pref_file", Context.MODE_PRIVATE).getInt("theme_latest_sort", 0);
         final ThemeSortAdapter adapter = new ThemeSortAdapter(activity, sortIds, currentSort, sortLabels);
         final ListView listView = new ListView(activity);
         listView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
