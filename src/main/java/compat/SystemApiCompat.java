@@ -5,6 +5,7 @@ import android.content.pm.ShortcutManager;
 import android.graphics.Insets;
 import android.view.DisplayCutout;
 import android.view.WindowInsets;
+import android.view.WindowManager;
 
 import java.util.List;
 
@@ -22,7 +23,7 @@ public final class SystemApiCompat {
 
     public static void createWindowContext(Context context) {
         // The created context is not returned, so calling this has no effect for the caller.
-        context.createWindowContext(2038, null);
+        context.createWindowContext(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, null);
     }
 
     public static void setInsetsIgnoringVisibility(WindowInsets.Builder builder, int i, Insets insets) {

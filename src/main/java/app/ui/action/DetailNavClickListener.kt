@@ -60,9 +60,8 @@ class DetailNavClickListener(
                     putExtra("wallpaper_item", resultHolder.getItem())
                 }
                 val context = wallpaper.context as Activity
-                // -1 equals Activity.RESULT_OK, and the caller reads the chosen item under
-                // "wallpaper_item".
-                context.setResult(-1, result)
+                // The caller reads the chosen item under "wallpaper_item".
+                context.setResult(Activity.RESULT_OK, result)
                 context.finish()
             }
         }

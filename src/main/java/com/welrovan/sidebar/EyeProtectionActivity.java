@@ -208,7 +208,7 @@ public class EyeProtectionActivity extends Activity implements SwitchView.Switch
                     // under the regular tag. The user is told the mode returns at the next
                     // scheduled time.
                     if (EyeProtectionPrefs.isTimingEnabled(this) && isInScheduledTime()) {
-                        int date = Calendar.getInstance().get(5);
+                        int date = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
                         PreferenceStore.getInstance(this).putInt(date, PreferenceStore.getPrefsName(this), "pref_eye_protection_mode_regular_tag");
                         Toast.makeText(this, "Eye protection mode will turn on at the next available time.", Toast.LENGTH_LONG).show();
                     }
@@ -387,7 +387,7 @@ public class EyeProtectionActivity extends Activity implements SwitchView.Switch
             } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 // Older releases get a colored view of status bar height inserted as child 0 of
                 // the content view.
-                ViewGroup contentView = (ViewGroup) win.findViewById(16908290);
+                ViewGroup contentView = (ViewGroup) win.findViewById(android.R.id.content);
                 win.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 int statusBarHeight = DeviceUtils.getStatusBarHeight((Activity) win.getContext());
                 View tabView = contentView.getChildAt(0);
@@ -417,7 +417,7 @@ public class EyeProtectionActivity extends Activity implements SwitchView.Switch
     @Override
     public final boolean onOptionsItemSelected(MenuItem menuItem) {
         // Finishes for this menu id but still passes the event to the superclass.
-        if (menuItem.getItemId() == 16908332) {
+        if (menuItem.getItemId() == android.R.id.home) {
             finish();
         }
         return super.onOptionsItemSelected(menuItem);

@@ -1,5 +1,6 @@
 package com.welrovan.os14.launcher;
 
+import android.graphics.Color;
 import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 import android.text.format.DateFormat;
@@ -35,9 +36,9 @@ final class ScreenshotNameDialogClickListener implements Preference.OnPreference
         if (decorView != null) {
             ((EditText) decorView.findViewById(R.id.screenshot_name_input)).setText(DateFormat.format("yyyy-MM-dd_kk-mm-ss", Calendar.getInstance()));
             TextView textView = (TextView) decorView.findViewById(R.id.screenshot_name_info);
-            // -1 is opaque white as an ARGB int, so the hint stays readable on the dark theme.
+            // White keeps the hint readable on the dark theme.
             if (SettingData.getNightModeEnable(launcherSetting).booleanValue()) {
-                textView.setTextColor(-1);
+                textView.setTextColor(Color.WHITE);
             }
         }
         return false;

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
 import android.graphics.PorterDuff;
@@ -158,7 +159,7 @@ public class LoadingCircle extends View {
         String text = ((int) this.progress * 10) / 36 + "%";
         this.textHalfWidth = this.paint.measureText(text) / 2.0F;
         this.paint.setStyle(Paint.Style.FILL_AND_STROKE);
-        this.paint.setColor(-16777216);
+        this.paint.setColor(Color.BLACK);
         canvas.drawText(text, this.centerX - this.textHalfWidth, this.centerY + this.textOffset - this.context.getResources().getDimensionPixelOffset(2131166178) / 2, this.paint);
     }
 

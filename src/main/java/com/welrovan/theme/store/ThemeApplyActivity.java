@@ -3,6 +3,7 @@ package com.welrovan.theme.store;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageItemInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
@@ -133,7 +134,7 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
             Context packageContext = null;
             if (bitmaps == null) {
                 try {
-                    packageContext = this.createPackageContext(pkgName, 2);
+                    packageContext = this.createPackageContext(pkgName, Context.CONTEXT_IGNORE_SECURITY);
                 } catch (PackageManager.NameNotFoundException e) {
                     // An unknown package falls back to this app's own context, so the preview
                     // names are looked up in this app's resources.
@@ -406,7 +407,7 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
         // 界面布局
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_theme_apply_detailed);
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         // 组件赋值
         RelativeLayout layoutView = (RelativeLayout) this.findViewById(R.id.layoutPreview);
         this.titleView = (TextView) this.findViewById(R.id.detailed_preview_view_title);

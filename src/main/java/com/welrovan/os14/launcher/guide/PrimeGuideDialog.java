@@ -2,6 +2,7 @@ package com.welrovan.os14.launcher.guide;
 
 import android.app.Activity;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.preference.PreferenceManager;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -61,9 +62,9 @@ public final class PrimeGuideDialog extends AppCompatDialog {
         this.binding = (PrimeGuideDialogLayoutBinding) DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.prime_guide_dialog_layout, null, false);
         setContentView(this.binding.getRoot());
         MaterialShapeDrawable materialShapeDrawable = new MaterialShapeDrawable(ShapeAppearanceModel.builder().setAllCornerSizes(activity.getResources().getDimension(R.dimen.message_radius)).build());
-        // -1 is opaque white. As the window background, this rounded shape gives the dialog its
+        // Opaque white. As the window background, this rounded shape gives the dialog its
         // rounded corners.
-        materialShapeDrawable.setFillColor(ColorStateList.valueOf(-1));
+        materialShapeDrawable.setFillColor(ColorStateList.valueOf(Color.WHITE));
         getWindow().setBackgroundDrawable(materialShapeDrawable);
         this.binding.watchVideoMsg.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
         this.binding.primeMsg.setPadding(0, 0, 0, (int) activity.getResources().getDimension(R.dimen.padding_mini));

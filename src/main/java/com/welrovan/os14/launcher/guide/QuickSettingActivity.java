@@ -1,5 +1,6 @@
 package com.welrovan.os14.launcher.guide;
 
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -58,7 +59,7 @@ public class QuickSettingActivity extends AppCompatActivity implements View.OnCl
         // The opaque colour goes on the decor view and the root is made transparent, so the colour
         // also fills areas the root does not cover, such as the cutout strip allowed below.
         window.getDecorView().setBackgroundColor(0xffebf1fd);
-        rootView.setBackgroundColor(0x0);
+        rootView.setBackgroundColor(Color.TRANSPARENT);
 
         fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
