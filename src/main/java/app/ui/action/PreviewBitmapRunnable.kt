@@ -26,6 +26,6 @@ class PreviewBitmapRunnable(
         // getPreviewItem may return null, and then only the badge step is skipped.
         val badge = view?.binding?.downloadedBadge
         badge?.visibility = View.GONE
-        progress.setState(3)
+        progress.setState(DownloadProgressButton.STATE_FINISH)
     }
 }

@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
+import com.tortadex.views.DownloadProgressButton
 import com.welrovan.os14.launcher.ClickRouter
 import com.welrovan.theme.R
 import databinding.ThemeDetailLayoutBinding
@@ -340,7 +341,7 @@ class ThemeDetailActivity : AppCompatActivity() {
 		}
 
 		override fun onPreExecute() {
-			binding.downloadButton.setState(1)
+			binding.downloadButton.setState(DownloadProgressButton.STATE_DOWNLOADING)
 		}
 
 		override fun doInBackground(vararg params: Void?): Long {
@@ -384,14 +385,14 @@ class ThemeDetailActivity : AppCompatActivity() {
 		@SuppressLint("ResourceAsColor")
 		override fun onPostExecute(bytesCopied: Long?) {
 			if (failed || !::mFile.isInitialized) {
-				binding.downloadButton.setState(0)
+				binding.downloadButton.setState(DownloadProgressButton.STATE_NORMAL)
 				binding.downloadButton.setProgress(0)
 				binding.downloadButton.setCurrentText(resources.getString(R.string.theme_download))
 				Toast.makeText(this@ThemeDetailActivity, R.string.network_error, Toast.LENGTH_LONG).show()
 				return
 			}
 			binding.downloadButton.setProgress(100)
-			binding.downloadButton.setState(3)
+			binding.downloadButton.setState(DownloadProgressButton.STATE_FINISH)
 
 			binding.downloadButton.setCurrentText(resources.getString(R.string.apply))
 			if(!isCancelled){

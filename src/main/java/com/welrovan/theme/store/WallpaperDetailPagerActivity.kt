@@ -234,7 +234,7 @@ class WallpaperDetailPagerActivity : AppCompatActivity(),
             if (previewItemView.isDownloaded) {
                 WallpaperSetActivity.start(this, beans[position])
             } else {
-                imageView.setState(1)
+                imageView.setState(DownloadProgressButton.STATE_DOWNLOADING)
                 ImageLoader.loadWithCallback(
                     this,
                     url,

@@ -209,8 +209,7 @@ class WallpaperFeedView : TabView, CoroutineScope {
             // Two spans, matching the spanCount used by the decoration and the span lookup.
             layoutManager = GridLayoutManager(context, 2)
             itemDecoration = GridItemDecoration(this@WallpaperFeedView)
-            // This is the footer view type. Wallpaper items use 0, the same as
-            // ITEM_TYPE_WALLPAPER.
+            // This is the footer view type. Wallpaper items use ITEM_TYPE_WALLPAPER.
             itemViewType = 1
             layoutManager.spanSizeLookup = FooterSpanSizeLookup(this@WallpaperFeedView)
         }
@@ -226,13 +225,13 @@ class WallpaperFeedView : TabView, CoroutineScope {
         override fun getItemViewType(position: Int): Int {
             return if (position == wallpaperDataBeans.size) {
                 itemViewType
-            } else 0
+            } else ITEM_TYPE_WALLPAPER
         }
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             val fHolder = holder as FeedViewHolder
             var listener: ViewClickListener
-            if (fHolder.itemViewType == 0) {
+            if (fHolder.itemViewType == ITEM_TYPE_WALLPAPER) {
                 if (context != null) {
                     val bean = wallpaperDataBeans[position]
                     val itemBinding = fHolder.binding as WallpaperFeedItemViewBinding
@@ -269,9 +268,9 @@ class WallpaperFeedView : TabView, CoroutineScope {
             viewType: Int,
         ): RecyclerView.ViewHolder {
             var itemBinding: ViewDataBinding
-            // View type 0 gets a wallpaper item binding and anything else gets the more item.
+            // ITEM_TYPE_WALLPAPER gets a wallpaper item binding and anything else gets the more item.
             // onBindViewHolder casts the binding by the same rule.
-            if (viewType == 0) {
+            if (viewType == ITEM_TYPE_WALLPAPER) {
                 itemBinding = DataBindingUtil.inflate<WallpaperFeedItemViewBinding>(
                     LayoutInflater.from(context),
                     R.layout.wallpaper_feed_item_view,
