@@ -65,7 +65,7 @@ public final class WallpaperCategoryAdapter extends RecyclerView.Adapter {
 
   public WallpaperCategoryAdapter(Activity activity) {
 
-    context = (Context) activity;
+    context = activity;
     inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
     int interval = (int) activity.getResources().getDimension(R.dimen.feature_list_item_interval_margin);

@@ -26,7 +26,7 @@ final class WallpaperImageTarget extends CustomTarget<Drawable> {
      */
     @Override
     public final void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-        Drawable drawable = (Drawable) resource;
+        Drawable drawable = resource;
         if (drawable instanceof BitmapDrawable) {
             this.activity.mainActivity.saveBitmap(((BitmapDrawable) drawable).getBitmap(), this.filePath);
             Log.e("dev", "onResourceReady: 下载成功");

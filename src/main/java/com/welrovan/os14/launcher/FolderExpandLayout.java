@@ -230,7 +230,7 @@ public class FolderExpandLayout extends BlurConstraintLayout {
         Bitmap first = bitmaps[0];
         Bitmap temp = Bitmap.createBitmap(first.getWidth(), first.getHeight(), Bitmap.Config.ARGB_8888);
         canvas.setBitmap(temp);
-        int width = (int) first.getWidth();
+        int width = first.getWidth();
         int half = width / 2;
         // The offset is 5% of width, e.g. 5 px for a 100 px icon; each translate adds to the last,
         // so the back icon lands at -offset, the middle at 0 and the front at +offset.

@@ -31,7 +31,7 @@ final class ScreenshotNameDialogClickListener implements Preference.OnPreference
         LauncherSetting launcherSetting = this.launcherSetting;
         // The layout given by id is inflated when the dialog is shown. The views can only be
         // looked up after show().
-        AlertDialog show = new MaterialAlertDialogBuilder(launcherSetting).setTitle((int) R.string.title_change_screenshot_name).setView((int) R.layout.screenshot_name_layout).setPositiveButton(R.string.title_ok, new PermissionOrBackupListener(launcherSetting, 1)).setNegativeButton(R.string.cancel_action, null).show();
+        AlertDialog show = new MaterialAlertDialogBuilder(launcherSetting).setTitle(R.string.title_change_screenshot_name).setView(R.layout.screenshot_name_layout).setPositiveButton(R.string.title_ok, new PermissionOrBackupListener(launcherSetting, 1)).setNegativeButton(R.string.cancel_action, null).show();
         View decorView = show.getWindow().getDecorView();
         if (decorView != null) {
             ((EditText) decorView.findViewById(R.id.screenshot_name_input)).setText(DateFormat.format("yyyy-MM-dd_kk-mm-ss", Calendar.getInstance()));

@@ -124,7 +124,7 @@ public class OSWidgetContainer extends FrameLayout {
     public final void setBackgroundDrawable(Drawable drawable) {
         // Clears the old background first so a bitmap is drawn only by draw() and never also as
         // the view background.
-        super.setBackgroundDrawable((Drawable) null);
+        super.setBackgroundDrawable(null);
         if (drawable != null) {
             if (drawable instanceof BitmapDrawable) {
                 // Ensures draw() is called even with no regular background.
@@ -132,7 +132,7 @@ public class OSWidgetContainer extends FrameLayout {
                 this.backgroundImage = drawable;
                 // Software layer so the SRC_IN blend composites against this view's own
                 // pixels.
-                this.setLayerType(View.LAYER_TYPE_SOFTWARE, (Paint) null);
+                this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             } else {
                 this.backgroundImage = drawable;
                 super.setBackgroundDrawable(drawable);
@@ -141,7 +141,7 @@ public class OSWidgetContainer extends FrameLayout {
             this.backgroundImage = null;
             this.paint.setXfermode(null);
             this.isDirty = true;
-            this.setLayerType(View.LAYER_TYPE_NONE, (Paint) null);
+            this.setLayerType(View.LAYER_TYPE_NONE, null);
         }
 
     }

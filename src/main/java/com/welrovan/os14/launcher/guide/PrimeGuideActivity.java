@@ -85,7 +85,7 @@ public class PrimeGuideActivity extends AppCompatActivity {
         // It has to be requested before the content view is set.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         SystemBarsUtil.setTransparentBars(getWindow());
-        binding = (PrimeGuideActivityBinding) DataBindingUtil.setContentView(this, R.layout.prime_guide_activity);
+        binding = DataBindingUtil.setContentView(this, R.layout.prime_guide_activity);
         this.binding.primeGuideContainer.getVip.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {

@@ -59,7 +59,7 @@ public final class PrimeGuideDialog extends AppCompatDialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.activity = activity;
         // Inflated without a parent because setContentView attaches the root to the dialog window.
-        this.binding = (PrimeGuideDialogLayoutBinding) DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.prime_guide_dialog_layout, null, false);
+        this.binding = DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.prime_guide_dialog_layout, null, false);
         setContentView(this.binding.getRoot());
         MaterialShapeDrawable materialShapeDrawable = new MaterialShapeDrawable(ShapeAppearanceModel.builder().setAllCornerSizes(activity.getResources().getDimension(R.dimen.message_radius)).build());
         // Opaque white. As the window background, this rounded shape gives the dialog its

@@ -176,13 +176,13 @@ public class HideAppsShowActivity extends Activity {
 				// allowed.
 				View tag = findViewById(R.id.hide_apps_lock_hot);
 				if (tag != null)
-					((View) tag).setVisibility(View.GONE);
+					tag.setVisibility(View.GONE);
 			}
 		} else if (mRequestCode == 1002) {
 			lockPassword.setVisibility(View.GONE);
 			View tag = findViewById(R.id.hide_apps_lock_hot);
 			if (tag != null)
-				((View) tag).setVisibility(View.GONE);
+				tag.setVisibility(View.GONE);
 		}
 
 		// 手势按钮
@@ -223,7 +223,7 @@ public class HideAppsShowActivity extends Activity {
 
 			View tag = findViewById(R.id.gesture_setting_hot);
 			if (tag != null)
-				((View) tag).setVisibility(View.GONE);
+				tag.setVisibility(View.GONE);
 		}
 
 		initAll(false);
