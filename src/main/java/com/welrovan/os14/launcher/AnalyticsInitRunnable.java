@@ -11,8 +11,7 @@ public final class AnalyticsInitRunnable implements Runnable {
 
     @Override
     public final void run() {
-        LauncherLoadingTermsView view = owner;
         // The application context is passed, so the SDK is not given the launcher activity itself.
-        UMConfigure.init(view.mLauncher.getApplicationContext(), 1, null);
+        UMConfigure.init(owner.mLauncher.getApplicationContext(), 1, null);
     }
 }

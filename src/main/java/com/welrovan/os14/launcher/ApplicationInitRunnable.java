@@ -12,7 +12,6 @@ public final class ApplicationInitRunnable implements Runnable {
 
     @Override
     public final void run() {
-        LauncherApplication app = application;
-        LauncherApplication.initDeferred(app);
+        LauncherApplication.initDeferred(application);
     }
 }

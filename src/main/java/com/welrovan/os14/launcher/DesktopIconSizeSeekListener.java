@@ -14,8 +14,7 @@ final class DesktopIconSizeSeekListener implements SeekBar.OnSeekBarChangeListen
     @Override
     public final void onProgressChanged(SeekBar bar, int value, boolean fromUser) {
         if (outer.mDesktopIconSize != value) {
-            LauncherSetting setting = outer;
-            int steps = setting.mIconPart;
+            int steps = outer.mIconPart;
             // mIconPart must be between 1 and getMax(), or stepSize is 0 and the divisions below
             // throw ArithmeticException.
             int stepSize = bar.getMax() / steps;

@@ -21,9 +21,6 @@ public final class FolderPreviewRunnable implements Runnable {
 
     @Override
     public final void run() {
-        FolderIcon folderIcon2 = this.folderIcon;
-        CellLayout cellLayout2 = this.cellLayout;
-        Workspace workspace2 = this.workspace;
-        FolderIcon.onScreenSnapped(cellLayout2, folderIcon2, folderInfo, workspace2, cellPositions);
+        FolderIcon.onScreenSnapped(cellLayout, folderIcon, folderInfo, workspace, cellPositions);
     }
 }

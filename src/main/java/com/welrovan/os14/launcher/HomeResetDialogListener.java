@@ -23,9 +23,8 @@ public final class HomeResetDialogListener implements DialogInterface.OnClickLis
         int level = Slog.LEVEL;
         // Any exception is swallowed. The flag then stays as it was and the dialog stays open.
         try {
-            LauncherSetting format = outer.outer;
             CheckBoxPreference checkBoxPreference = LauncherSetting.mMissedCallCount;
-            HomeReset.reset(format);
+            HomeReset.reset(outer.outer);
             outer.outer.isUpdataDefaultLauncherSummarry = false;
             dialogInterface.dismiss();
         } catch (Exception e) {

@@ -3,8 +3,6 @@ package com.welrovan.os14.launcher;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 
-import com.welrovan.os14.slidingmenu.lib.app.SlidingFragmentActivity;
-
 /**
  * Opens the launcher's sliding menu. Passing true makes it animate open.
  */
@@ -17,8 +15,7 @@ public final class SlidingMenuClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        SlidingFragmentActivity slidingFragmentActivity = launcher;
         BitmapDrawable bitmapDrawable = Launcher.sBackgroundIconBelow;
-        slidingFragmentActivity.getSlidingMenu().showMenu(true);
+        launcher.getSlidingMenu().showMenu(true);
     }
 }

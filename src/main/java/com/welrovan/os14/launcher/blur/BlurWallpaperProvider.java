@@ -137,8 +137,7 @@ public final class BlurWallpaperProvider {
 
                 Bitmap savedBlurBitmap = null;
                 try {
-                    Context contextTemps = blurWallpaperProvider.context;
-                    ContextWrapper cw = new ContextWrapper(contextTemps);
+                    ContextWrapper cw = new ContextWrapper(blurWallpaperProvider.context);
                     File directory = cw.getDir("image", Context.MODE_PRIVATE);
                     File file = new File(directory, "blur");
                     FileInputStream stream = new FileInputStream(file);
@@ -156,8 +155,7 @@ public final class BlurWallpaperProvider {
                     return;
                 }
 
-                Bitmap scaledBlurWallpaperBitmap = savedBlurBitmap;
-                blurWallpaperProvider.mBlurWallpaperBitmap = scaledBlurWallpaperBitmap;
+                blurWallpaperProvider.mBlurWallpaperBitmap = savedBlurBitmap;
                 if (activity != null) {
                     activity.runOnUiThread(blurWallpaperProvider.wallpaperChangedCallback);
                     return;
@@ -268,13 +266,12 @@ public final class BlurWallpaperProvider {
 
             if (blurWallpaperProvider.mBlurWallpaperBitmap != null) {
                 try {
-                    Context contextTemps = blurWallpaperProvider.context;
                     // The blurred bitmap is handed to BlurBitmapSaver on its own thread, so
                     // writing it does not delay the notification below.
                     Thread savingThread =
                             new Thread(
                                     new BlurBitmapSaver(
-                                            contextTemps, blurWallpaperProvider.mBlurWallpaperBitmap));
+                                            blurWallpaperProvider.context, blurWallpaperProvider.mBlurWallpaperBitmap));
                     savingThread.start();
                 } catch (Throwable ignore) {
                 }
