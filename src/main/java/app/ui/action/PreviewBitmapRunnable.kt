@@ -17,15 +17,11 @@ class PreviewBitmapRunnable(
     private val progressButton: DownloadProgressButton
 ) : Runnable {
     override fun run() {
-        val item = item
-        val previewBitmap = bitmap
-        val holder = viewHolder
-        val progress = progressButton
-        item.binding.previewImage.setImageBitmap(previewBitmap)
-        val view = holder.previewItem
+        item.binding.previewImage.setImageBitmap(bitmap)
+        val view = viewHolder.previewItem
         // getPreviewItem may return null, and then only the badge step is skipped.
         val badge = view?.binding?.downloadedBadge
         badge?.visibility = View.GONE
-        progress.setState(DownloadProgressButton.STATE_FINISH)
+        progressButton.setState(DownloadProgressButton.STATE_FINISH)
     }
 }

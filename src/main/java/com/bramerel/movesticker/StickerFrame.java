@@ -227,8 +227,7 @@ public final class StickerFrame {
         float size2 = (float) Math.sqrt(vectorH2 * vectorH2 + vectorW2 * vectorW2);
         float scale = size2 / size1;
 
-        float temporaryNewWidth = frameRect.width() * scale;
-        float newWidth = temporaryNewWidth;
+        float newWidth = frameRect.width() * scale;
         // Refuses to shrink below 15% of the initial width; neither scale nor rotation is applied
         // then.
         if (newWidth / initialWidth < 0.15f) {

@@ -21,9 +21,7 @@ final class FireworkBgSaver implements Runnable {
         // stores its path under "firework_bg_url".
         this.host.mainActivity.fireworkFragment.game.setBackground(this.filePath, true);
         this.host.mainActivity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse(StringUtils.builder("file://").append(this.filePath).toString())));
-        MainActivity activity = this.host.mainActivity;
-        String str = this.filePath;
         // commit() writes synchronously, so the path is stored before run returns.
-        PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("firework_bg_url", str).commit();
+        PreferenceManager.getDefaultSharedPreferences(this.host.mainActivity).edit().putString("firework_bg_url", this.filePath).commit();
     }
 }

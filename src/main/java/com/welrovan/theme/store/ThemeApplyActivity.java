@@ -233,7 +233,6 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
         } else {
             // 网络主题
             if (theme.previewUrl != null) {
-                ThemeInfo theme = this.theme;
                 // 启动异步线程加载
                 RequestCreator request = ImageLoader.getPicasso(this).load(theme.previewUrl);
                 request.transform(new RoundedImageTransform(this));
@@ -642,8 +641,7 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
                 applyIntent.putExtra("position", pos);
                 applyIntent.setPackage(this.getPackageName());
                 this.sendBroadcast(applyIntent);
-                String wallPath = this.theme.name;
-                String wallPath2 = wallPath.trim();
+                String wallPath2 = this.theme.name.trim();
                 // The wallpaper lives under the trimmed theme name. themeDir is tried first, then
                 // the .ThemePlay folder on external storage.
                 String fullPath = ThemeStorage.themeDir + wallPath2 + "/wallpaper.jpg";

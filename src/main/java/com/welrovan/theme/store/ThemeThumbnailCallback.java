@@ -33,8 +33,7 @@ final class ThemeThumbnailCallback implements Target {
 
     @Override
     public final void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-        int i = this.position;
-        if (i == 0) {
+        if (this.position == 0) {
             // Only position 0 drives the background, which is blurred on another thread.
             ThreadUtil.execute(new BlurredBackgroundTask(this, bitmap), null);
         }

@@ -23,12 +23,10 @@ final class WallpaperFromFileTask implements Runnable {
     @Override
     public final void run() {
         Bitmap bitmap;
-        String path = this.path;
-        Bitmap bitmap2 = null;
         try {
             bitmap = BitmapFactory.decodeFile(path);
         } catch (OutOfMemoryError | Exception e) {
-            bitmap = bitmap2;
+            bitmap = null;
         }
         if (bitmap == null) {
             return;

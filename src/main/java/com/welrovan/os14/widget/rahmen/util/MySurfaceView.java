@@ -289,8 +289,7 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 	@Override
 	public final void surfaceCreated(SurfaceHolder holder) {
 		// Set the scale value to compensate for the size of the bitmap passed.
-		float min = Math.min(this.getHeight() / bitmapHeight, this.getWidth() / bitmapWidth);
-		baseScale = min;
+		baseScale = Math.min(this.getHeight() / bitmapHeight, this.getWidth() / bitmapWidth);
 		maxScale = baseScale * 2;
 		scale = baseScale;
 	}
