@@ -8,7 +8,7 @@ import com.tortadex.views.DownloadProgressButton
 
 /**
  * Applies a finished preview: it sets the image, hides the holder's downloaded badge and puts the
- * button in state 3.
+ * button in its finished state.
  */
 class PreviewBitmapRunnable(
     private val item: WallpaperPreviewItemView,
