@@ -16,8 +16,6 @@ import android.graphics.drawable.Drawable;
 import android.media.session.MediaSession;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.HandlerThread;
 import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
 import android.text.TextUtils;
@@ -78,8 +76,6 @@ public class NotificationCenterView extends RelativeLayout {
     BitmapDrawable wallpaperDrawable;
     private float touchStartY;
     private WindowManager windowManager;
-    private Handler handler;
-    private HandlerThread handlerThread;
     private ShowPanelRunnable showPanelRunnable = new ShowPanelRunnable();
 
     public NotificationCenterView(Context context) {
@@ -214,22 +210,12 @@ public class NotificationCenterView extends RelativeLayout {
                                 // On a replacement the whole list is swapped and redrawn.
                                 // Otherwise only the new item is inserted, at adapter position 1.
                                 if (k != 0) {
-                                    new Runnable() {
-                                        @Override
-                                        public final void run() {
-                                            notifications.clear();
-                                            notifications.addAll(list);
-                                            adapter.notifyDataSetChanged();
-                                        }
-                                    }.run();
+                                    notifications.clear();
+                                    notifications.addAll(list);
+                                    adapter.notifyDataSetChanged();
                                 } else {
-                                    new Runnable() {
-                                        @Override
-                                        public final void run() {
-                                            notifications.add(0, notification);
-                                            adapter.notifyItemInserted(1);
-                                        }
-                                    }.run();
+                                    notifications.add(0, notification);
+                                    adapter.notifyItemInserted(1);
                                 }
                             } else {
                                 // While the panel is hidden, a full reload is used instead of an
@@ -281,13 +267,6 @@ public class NotificationCenterView extends RelativeLayout {
             windowManager = null;
         } catch (Exception ignore) {
         }
-
-        if (handlerThread != null) {
-            try {
-                handlerThread.quit();
-            } catch (Exception ignore) {
-            }
-        }
     }
 
     public final NotificationAdapter getAdapter() {
@@ -305,11 +284,6 @@ public class NotificationCenterView extends RelativeLayout {
 
     @SuppressLint("ClickableViewAccessibility")
     public final void initialize() {
-        // The handler thread must exist before anything calls updateNotification, which posts to
-        // it.
-        handlerThread = new HandlerThread("NotificationCenter-Thread");
-        handlerThread.start();
-        handler = new Handler(handlerThread.getLooper());
         windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         addView(View.inflate(getContext(), R.layout.layout_notification_panel, null), new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
@@ -541,8 +515,7 @@ public class NotificationCenterView extends RelativeLayout {
     public final void onDetachedFromWindow() {
         getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
         super.onDetachedFromWindow();
-        // Leaving the window also removes the view from the window manager and stops the handler
-        // thread.
+        // Leaving the window also removes the view from the window manager.
         release();
     }
 
