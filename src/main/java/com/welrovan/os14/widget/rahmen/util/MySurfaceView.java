@@ -77,9 +77,7 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 		bitmapHeight = bitmap.getHeight();
 		bitmapWidth = bitmap.getWidth();
 		if (getWidth() > 0 && getHeight() > 0) {
-			baseScale = Math.min(getHeight() / bitmapHeight, getWidth() / bitmapWidth);
-			maxScale = baseScale * 2;
-			scale = baseScale;
+			fitToView();
 		}
 	}
 
@@ -288,6 +286,10 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 
 	@Override
 	public final void surfaceCreated(SurfaceHolder holder) {
+		fitToView();
+	}
+
+	private void fitToView() {
 		// Set the scale value to compensate for the size of the bitmap passed.
 		baseScale = Math.min(this.getHeight() / bitmapHeight, this.getWidth() / bitmapWidth);
 		maxScale = baseScale * 2;
