@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.PorterDuff;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.welrovan.os14.launcher.setting.data.SettingData;
@@ -64,10 +65,10 @@ final class ColorSortClickListener implements RippleView.OnRippleCompleteListene
                 switchedToNStyle = false;
             }
 
-            this.host.mColorBar.setVisibility(0);
+            this.host.mColorBar.setVisibility(View.VISIBLE);
         }
         else {
-            this.host.mColorBar.setVisibility(8);
+            this.host.mColorBar.setVisibility(View.GONE);
             switchedToNStyle = false;
         }
 
@@ -78,13 +79,13 @@ final class ColorSortClickListener implements RippleView.OnRippleCompleteListene
             // The inset adds 50dp while the color bar shows, that is, after a switch to N Style or
             // with color sort on in N Style; Horizontal gets 0 and hides the bar. At density 2,
             // 50dp is 100px.
-            if(this.host.mColorBar.getVisibility() != 0 || (!switchedToNStyle && (!mColorSort || !SettingData.getDrawerOrientation(this.host.getContext()).equals("N Style")))) {
+            if(this.host.mColorBar.getVisibility() != View.VISIBLE || (!switchedToNStyle && (!mColorSort || !SettingData.getDrawerOrientation(this.host.getContext()).equals("N Style")))) {
                 insetPx = DynamicGrid.pxFromDp(0f, displayMetrics);
-                this.host.mColorBar.setVisibility(8);
+                this.host.mColorBar.setVisibility(View.GONE);
             }
             else {
                 insetPx = DynamicGrid.pxFromDp(50f, displayMetrics);
-                this.host.mColorBar.setVisibility(0);
+                this.host.mColorBar.setVisibility(View.VISIBLE);
             }
             this.host.mSearchKBView.setInsert(layoutParams.height + insetPx);
         }
