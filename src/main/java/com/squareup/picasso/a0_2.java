@@ -1,6 +1,7 @@
 package com.squareup.picasso;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 
 final class a0_2 extends a_2<z_2> {
 
@@ -9,16 +10,18 @@ final class a0_2 extends a_2<z_2> {
     }
 
     /**
-     * Nothing is reported once the target has been collected.
+     * The target gets the error drawable, from errorResId when one is set. Nothing is reported
+     * once the target has been collected.
      */
     @Override
     final void c(Exception e) {
         z_2 target = getTarget();
         if (target != null) {
+            Drawable errorDrawable = h;
             if (errorResId != 0) {
-                a.d.getResources().getDrawable(errorResId);
+                errorDrawable = a.d.getResources().getDrawable(errorResId);
             }
-            target.onBitmapFailed(e);
+            target.onBitmapFailed(e, errorDrawable);
         }
     }
 

@@ -67,15 +67,13 @@ public final class BlurWallpaperProvider {
     private int mWallpaperWidth;
 
     /**
-     * Listeners are notified only while no live wallpaper is set, because getWallpaperInfo() is
-     * null for a static image wallpaper.
+     * Tells every listener of a new bitmap, from a static wallpaper or, with a live wallpaper set,
+     * the saved one.
      */
     private final Runnable wallpaperChangedCallback = new Runnable() {
         public final void run() {
             for (BlurWallpaperProvider.Listener listener : mListeners) {
-                if (mWallpaperManager.getWallpaperInfo() == null) {
-                    listener.onWallpaperChanged();
-                }
+                listener.onWallpaperChanged();
             }
         }
     };
