@@ -120,6 +120,11 @@ public class ThemeIconShapeFragment extends Fragment {
         mThread.start();
         mHandler = new Handler(mThread.getLooper());
 
+        // A view made again for the same fragment starts from empty lists.
+        shapeList.clear();
+        shapeIconList.clear();
+        sourceBitmaps.clear();
+        infos.clear();
         shapeList.add("squircle");
         shapeList.add("round_square");
         shapeList.add("square_small_corner");
@@ -130,9 +135,9 @@ public class ThemeIconShapeFragment extends Fragment {
         shapeList.add("shape5");
         shapeList.add("star");
 
-        shapeIconList.add(R.drawable.ic_shape_rounded_rectangle);
-        shapeIconList.add(R.drawable.ic_shape_round_square);
         shapeIconList.add(R.drawable.ic_shape_squircle);
+        shapeIconList.add(R.drawable.ic_shape_round_square);
+        shapeIconList.add(R.drawable.ic_shape_rounded_rectangle);
         shapeIconList.add(R.drawable.ic_shape_circle);
         shapeIconList.add(R.drawable.ic_shape_square);
         shapeIconList.add(R.drawable.ic_shape_teardrop);
@@ -209,11 +214,13 @@ public class ThemeIconShapeFragment extends Fragment {
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    // Taken once: a render still running when the screen is left keeps it.
+                    FragmentActivity activity = getActivity();
                     change = true;
                     iconShapeHelper.clearCache();
-                    IconShapeManager.apply(getActivity());
+                    IconShapeManager.apply(activity);
                     if (infos.size() > 0) {
-                        IconShapeConfig shapeConfig = IconShapeManager.getIconShapeConfig(getContext());
+                        IconShapeConfig shapeConfig = IconShapeManager.getIconShapeConfig(activity);
                         for (int i = 0; i < infos.size(); i++) {
                             Bitmap defaultIcon;
                             ShortcutInfo shortcutInfo = infos.get(i);
@@ -222,12 +229,12 @@ public class ThemeIconShapeFragment extends Fragment {
                             // are 0 if nothing has assigned them.
                             if (TextUtils.equals("com.welrovan.os14.launcher.wallpaper_adapter", info.themePkg)) {
                                 defaultIcon = Utilities.createWallpaperAdapterBitmap(sourceBitmap, sourceBitmap,
-                                        getContext(), iconShapeHelper, ThemeIconShapeFragment.sColorBg,
+                                        activity, iconShapeHelper, ThemeIconShapeFragment.sColorBg,
                                         ThemeIconShapeFragment.sColorFg, shapeConfig);
                             } else {
-                                if (IconShapeManager.isIconShapeEnabled(getActivity())) {
+                                if (IconShapeManager.isIconShapeEnabled(activity)) {
                                     defaultIcon = iconShapeHelper.createIcon( "", "",
-                                            sourceBitmap, IconShapeManager.getIconShapeConfig(getActivity()), new IconShapeCache(), 1f, 0);
+                                            sourceBitmap, IconShapeManager.getIconShapeConfig(activity), new IconShapeCache(), 1f, 0);
                                 } else {
                                     // With shaping disabled the unmodified source bitmap is shown.
                                     defaultIcon = sourceBitmaps.get(i);
@@ -237,7 +244,7 @@ public class ThemeIconShapeFragment extends Fragment {
                         }
                         // Views may only be touched on the UI thread, so the refresh is posted
                         // there.
-                        getActivity().runOnUiThread(new IconPreviewUpdater(ThemeIconShapeFragment.this));
+                        activity.runOnUiThread(new IconPreviewUpdater(ThemeIconShapeFragment.this));
                         change = false;
                     }
                 }
@@ -260,10 +267,13 @@ public class ThemeIconShapeFragment extends Fragment {
                 FragmentActivity activity = getActivity();
                 if (activity != null) {
                     LauncherAppState.getInstance(activity).getIconCache().clearAndDestroy();
-                    SettingData.setThemeFileName(activity, "");
-                    SettingData.setThemePackageName(activity, info.themePkg);
-                    SettingData.setPrefHadChangeTheme(activity, true);
-                    AppUtil.setWallpaperByResId(activity, getResources(), info.wallpaperId);
+                    // Without theme info the current theme and wallpaper stay; the shape is applied.
+                    if (info != null) {
+                        SettingData.setThemeFileName(activity, "");
+                        SettingData.setThemePackageName(activity, info.themePkg);
+                        SettingData.setPrefHadChangeTheme(activity, true);
+                        AppUtil.setWallpaperByResId(activity, getResources(), info.wallpaperId);
+                    }
 
                     PreferenceStore.getInstance(getActivity()).apply(new ThemeChangeCallback(activity));
                 }
@@ -271,6 +281,13 @@ public class ThemeIconShapeFragment extends Fragment {
         });
 
         return binding.getRoot();
+    }
+
+    /** Renders not yet started are dropped with the view, and the thread ends. */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mThread.quit();
     }
 
     final class ShapeAdapter extends RecyclerView.Adapter {
@@ -318,30 +335,32 @@ public class ThemeIconShapeFragment extends Fragment {
                     mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            // Taken once: a render still running when the screen is left keeps it.
+                            FragmentActivity activity = getActivity();
                             change = true;
                             iconShapeHelper.clearCache();
-                            IconShapeManager.apply(getActivity());
+                            IconShapeManager.apply(activity);
                             if (infos.size() > 0) {
-                                IconShapeConfig shapeConfig = IconShapeManager.getIconShapeConfig(getContext());
+                                IconShapeConfig shapeConfig = IconShapeManager.getIconShapeConfig(activity);
                                 for (int i = 0; i < infos.size(); i++) {
                                     Bitmap defaultIcon;
                                     ShortcutInfo shortcutInfo = infos.get(i);
                                     Bitmap sourceBitmap = sourceBitmaps.get(i);
                                     if (TextUtils.equals("com.welrovan.os14.launcher.wallpaper_adapter", info.themePkg)) {
                                         defaultIcon = Utilities.createWallpaperAdapterBitmap(sourceBitmap, sourceBitmap,
-                                                getContext(), iconShapeHelper, ThemeIconShapeFragment.sColorBg,
+                                                activity, iconShapeHelper, ThemeIconShapeFragment.sColorBg,
                                                 ThemeIconShapeFragment.sColorFg, shapeConfig);
                                     } else {
-                                        if (IconShapeManager.isIconShapeEnabled(getActivity())) {
+                                        if (IconShapeManager.isIconShapeEnabled(activity)) {
                                             defaultIcon = iconShapeHelper.createIcon("", "",
-                                                    sourceBitmap, IconShapeManager.getIconShapeConfig(getActivity()), new IconShapeCache(), 1f, 0);
+                                                    sourceBitmap, IconShapeManager.getIconShapeConfig(activity), new IconShapeCache(), 1f, 0);
                                         } else {
                                             defaultIcon = sourceBitmaps.get(i);
                                         }
                                     }
                                     shortcutInfo.mIcon = defaultIcon;
                                 }
-                                getActivity().runOnUiThread(new IconPreviewUpdater(ThemeIconShapeFragment.this));
+                                activity.runOnUiThread(new IconPreviewUpdater(ThemeIconShapeFragment.this));
                                 change = false;
                             }
                         }

@@ -20,6 +20,7 @@ import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ads.config.AdStats;
@@ -97,6 +98,9 @@ public class GuideTest {
         shadowOf(Looper.getMainLooper()).idle();
         ThemeIconShapeFragment shapes = (ThemeIconShapeFragment) guide.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         assertEquals(9, shapes.binding.iconShapeRv.getAdapter().getItemCount());
+        // The first cell pictures the squircle that it applies.
+        ImageView first = (ImageView) shapes.binding.iconShapeRv.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(R.drawable.ic_shape_squircle, shadowOf(first.getDrawable()).getCreatedFromResId());
         // Taps on a shape count once the render is over.
         runUntil(() -> shapes.infos.get(0).mIcon != shapes.sourceBitmaps.get(0) && !shapes.change);
 
@@ -119,6 +123,32 @@ public class GuideTest {
         Bitmap shaped = IconShapeCache.primary.get(cn.getPackageName() + "/" + cn.getClassName() + "/circle");
         assertNotNull(shaped);
         assertSame(shaped, ((BitmapDrawable) icon.getIcon()).getBitmap());
+    }
+
+    @Test
+    public void leavingTheShapeStepWhileAPickIsRenderingEndsTheRender() throws Exception {
+        startLauncher();
+        org.robolectric.android.controller.ActivityController<QuickSettingActivity> controller =
+                Robolectric.buildActivity(QuickSettingActivity.class).setup();
+        QuickSettingActivity guide = controller.get();
+        guide.findViewById(R.id.theme_select_goto).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ThemeIconShapeFragment shapes = (ThemeIconShapeFragment) guide.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        runUntil(() -> shapes.infos.get(0).mIcon != shapes.sourceBitmaps.get(0) && !shapes.change);
+        Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        try {
+            shapes.binding.iconShapeRv.findViewHolderForAdapterPosition(3).itemView.performClick();
+            controller.pause().stop().destroy();
+            for (int i = 0; i < 20; i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+        assertNull(crash[0]);
     }
 
     @Test
