@@ -77,8 +77,12 @@ public class NewThemeTabActivity extends Activity {
         grid.setNumColumns(getResources().getInteger(R.integer.theme_tab_count));
         adapter = new ThemeListAdapter(this, themeList);
         grid.setAdapter(adapter);
-        emptyView = grid;
         root.addView(grid, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        TextView empty = new TextView(this);
+        empty.setText(R.string.theme_filter_empty);
+        empty.setVisibility(View.GONE);
+        emptyView = empty;
+        root.addView(empty);
         setContentView(root);
         receiver = new ThemeDownloadReceiver(this);
         IntentFilter actions = new IntentFilter(getPackageName() + ".action_theme_download_label");

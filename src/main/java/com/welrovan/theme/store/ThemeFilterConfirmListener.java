@@ -51,9 +51,9 @@ final class ThemeFilterConfirmListener
         View emptyView = activity.emptyView;
         int visibility;
         if (activity.themeList.size() > 0) {
-            visibility = View.VISIBLE;
-        } else {
             visibility = View.GONE;
+        } else {
+            visibility = View.VISIBLE;
         }
         emptyView.setVisibility(visibility);
         final Message message = Message.obtain();

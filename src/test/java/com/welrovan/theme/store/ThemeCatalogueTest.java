@@ -292,6 +292,7 @@ public class ThemeCatalogueTest extends StoreServerFixture {
 
         assertEquals(1, tab.themeList.size());
         assertEquals("Ocean", tab.themeList.get(0).name);
+        assertEquals(android.view.View.GONE, tab.emptyView.getVisibility());
     }
 
     @Test
