@@ -244,7 +244,7 @@ class WallpaperFeedView : TabView, CoroutineScope {
                     if (bean.WallpaperThumbUri.isNotEmpty()) {
                         ImageLoader.getPicasso(context).load(bean.WallpaperThumbUri)
                             .transform(RoundedImageTransform(itemBinding.thumbnail))
-                            .into(itemBinding.thumbnail, WallpaperFeedCallback(this@WallpaperFeedView, itemBinding))
+                            .into(itemBinding.thumbnail, WallpaperFeedCallback(this@WallpaperFeedView, itemBinding, bean))
                     }
 
                     // Click listeners
