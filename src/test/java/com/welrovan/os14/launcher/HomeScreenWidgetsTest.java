@@ -232,6 +232,11 @@ public class HomeScreenWidgetsTest {
 
         // One finger drags the picture, fitted and centred in the frame, 50 px to the right.
         View surface = rahmen.findViewById(R.id.rahmen_surface);
+        // The screen going off and on again destroys and makes the frame's surface again.
+        for (android.view.SurfaceHolder.Callback callback : shadowOf((android.view.SurfaceView) surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceDestroyed(((android.view.SurfaceView) surface).getHolder());
+            callback.surfaceCreated(((android.view.SurfaceView) surface).getHolder());
+        }
         int w = surface.getWidth(), h = surface.getHeight();
         surface.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, h / 2f, 0));
         surface.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 60, h / 2f, 0));

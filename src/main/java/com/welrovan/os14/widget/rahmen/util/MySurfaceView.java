@@ -296,9 +296,15 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 		scale = baseScale;
 	}
 
+	/** The picture stays while the surface is made again, e.g. when the screen goes off and on. */
 	@Override
 	public final void surfaceDestroyed(SurfaceHolder holder) {
-		// Frees the pixel memory. The field is null after this returns.
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		// Frees the pixel memory once the view is gone. The field is null after this returns.
 		if (bitmap != null) {
 			if (!bitmap.isRecycled()) {
 				bitmap.recycle();
