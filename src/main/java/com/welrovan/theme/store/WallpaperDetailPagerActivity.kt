@@ -11,6 +11,7 @@ import android.os.Looper
 import android.util.DisplayMetrics
 import android.view.View
 import android.view.WindowManager
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.view.ViewCompat
@@ -249,7 +250,14 @@ class WallpaperDetailPagerActivity : AppCompatActivity(),
                             runOnUiThread(viewHolder::stopLoading)
                         }
 
+                        // The button goes back to Download, so a tap tries again.
                         override fun onBitmapFailed() {
+                            runOnUiThread {
+                                imageView.setState(DownloadProgressButton.STATE_NORMAL)
+                                imageView.setProgress(0)
+                                imageView.setCurrentText(getString(R.string.theme_download))
+                                Toast.makeText(this@WallpaperDetailPagerActivity, R.string.network_error, Toast.LENGTH_LONG).show()
+                            }
                         }
 
                         override fun onBitmapLoaded(bitmap: Bitmap) {

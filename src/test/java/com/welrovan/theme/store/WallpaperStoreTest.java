@@ -161,6 +161,24 @@ public class WallpaperStoreTest extends StoreServerFixture {
     }
 
     @Test
+    public void aDownloadThatFailsLeavesTheWallpaperToDownloadAgain() throws Exception {
+        Intent intent = openFromTheWallpaperTab(0);
+        WallpaperBean dunes = (WallpaperBean) intent.getSerializableExtra("extra_bean");
+        dunes.url = server.baseUrl() + "wallpapers/Missing.jpg";
+        WallpaperDetailPagerActivity detail = Robolectric.buildActivity(WallpaperDetailPagerActivity.class,
+                intent.putExtra("extra_bean", dunes)).setup().visible().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        com.tortadex.views.DownloadProgressButton download = ThemeCatalogueTest.find(detail.binding.bottomViewPager,
+                com.tortadex.views.DownloadProgressButton.class, new java.util.ArrayList<>()).get(0);
+
+        download.performClick();
+
+        awaitLoads(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null);
+        assertEquals(com.tortadex.views.DownloadProgressButton.STATE_NORMAL, download.getState());
+        assertEquals(detail.getString(R.string.theme_download), download.getText().toString());
+    }
+
+    @Test
     public void aCroppedWallpaperIsSetToTheHomeLockOrBothScreensPickedInTheDialog() throws Exception {
         Intent intent = openFromTheWallpaperTab(2);
         WallpaperBean meadow = (WallpaperBean) intent.getSerializableExtra("extra_bean");
