@@ -49,9 +49,21 @@ public final class EyeProtectionPrefs {
         return from < to ? now >= from && now < to : from != to && (now >= from || now < to);
     }
 
-    /** Whether the mode was turned off by hand today inside the schedule. */
+    /**
+     * Whether the mode was turned off by hand in the schedule's current run: today, or the day
+     * before when the run wraps past midnight and now lies before its start time. Only the day of
+     * the month is stored, so the same day of another month counts too.
+     */
     public static boolean isOffToday(Context context) {
-        return prefs(context).getInt("pref_eye_protection_mode_regular_tag", 0)
-                == Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+        int day = prefs(context).getInt("pref_eye_protection_mode_regular_tag", 0);
+        Calendar calendar = Calendar.getInstance();
+        if (day == calendar.get(Calendar.DAY_OF_MONTH)) {
+            return true;
+        }
+        String[] start = getStartTime(context).split(":");
+        int now = calendar.get(Calendar.HOUR_OF_DAY) * 60 + calendar.get(Calendar.MINUTE);
+        calendar.add(Calendar.DAY_OF_MONTH, -1);
+        return now < Integer.parseInt(start[0]) * 60 + Integer.parseInt(start[1])
+                && isInScheduledTime(context) && day == calendar.get(Calendar.DAY_OF_MONTH);
     }
 }

@@ -147,6 +147,31 @@ public class EyeProtectionTest {
         assertEquals(null, filterView());
     }
 
+    @Test
+    public void turnedOffByHandInTheEveningTheFilterStaysOffAfterMidnight() throws Exception {
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        // A zone where it is now 23:00 and one two hours ahead, where it is 1:00 the next day.
+        long day = 24 * 3600_000L;
+        long offset = (23 * 3600_000L - System.currentTimeMillis() % day + day) % day;
+        offset = offset > day / 2 ? offset - day : offset;
+        try {
+            java.util.TimeZone.setDefault(new java.util.SimpleTimeZone((int) offset, "evening"));
+            PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                    .putBoolean("pref_protection_timing", true).commit();
+            ControlCenterPanel panel = ControlCenterTest.openFromLauncher();
+            panel.findViewById(com.welrovan.controlcenter.R.id.cc_eye_switch).performClick();
+            panel.findViewById(com.welrovan.controlcenter.R.id.cc_eye_switch).performClick();
+            assertEquals(null, filterView());
+
+            java.util.TimeZone.setDefault(new java.util.SimpleTimeZone((int) (offset + 2 * 3600_000L), "night"));
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+            ControlCenterTest.idle();
+            assertEquals(null, filterView());
+        } finally {
+            java.util.TimeZone.setDefault(zone);
+        }
+    }
+
     private static android.widget.SeekBar seekBarOf(EyeProtectionActivity activity, int id) {
         return activity.findViewById(id);
     }
