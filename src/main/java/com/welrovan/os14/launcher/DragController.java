@@ -53,14 +53,13 @@ public class DragController {
         int height = Math.max(1, view.getHeight());
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
-        mDownX = loc[0] + width / 2;
-        mDownY = loc[1] + height / 2;
         DropTarget.DragObject d = new DropTarget.DragObject();
         d.dragSource = source;
         d.dragInfo = dragInfo;
         d.x = mDownX;
         d.y = mDownY;
-        d.dragView = new DragView(mLauncher, bitmap, width / 2, height / 2, width, height, scale);
+        // The view stays under the finger at the point where it was pressed.
+        d.dragView = new DragView(mLauncher, bitmap, mDownX - loc[0], mDownY - loc[1], width, height, scale);
         d.dragView.show(mDownX, mDownY);
         view.setVisibility(View.INVISIBLE);
         mDragObject = d;
@@ -76,6 +75,11 @@ public class DragController {
     }
 
     public boolean onTouchEvent(MotionEvent ev) {
+        // A drag starts from the point last pressed, and the slop is measured from there.
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            mDownX = (int) ev.getX();
+            mDownY = (int) ev.getY();
+        }
         if (!isDragging()) {
             return false;
         }

@@ -205,7 +205,8 @@ public class HomeScreenEditingTest {
     public void removingFromThePopupTakesTheIconOffTheScreenAndTheDatabase() {
         View icon = page(0).getChildAt(0, 0);
         long id = ((ItemInfo) icon.getTag()).id;
-        int[] at = centerOf(icon);
+        // Pressed near its left edge, the icon keeps its popup while the finger stays put.
+        int[] at = {centerOf(icon)[0] - icon.getWidth() / 2 + 2, centerOf(icon)[1]};
         longPress(at);
         dragTo(at);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
