@@ -2,6 +2,7 @@ package com.welrovan.theme.store;
 
 import android.graphics.Bitmap;
 import android.view.View;
+import android.widget.Toast;
 
 import com.welrovan.theme.store.view.WallpaperPreviewItemView;
 
@@ -32,10 +33,14 @@ public final class WallpaperDetailCallback implements ImageLoader.ImageCallback 
     }
 
     /**
-     * A failed load leaves the view as it is.
+     * A failed load takes the loading circle away and says so.
      */
     @Override
     public final void onBitmapFailed() {
+        activity.runOnUiThread(() -> {
+            view.getBinding().loadingView.setVisibility(View.GONE);
+            Toast.makeText(activity, R.string.network_error, Toast.LENGTH_LONG).show();
+        });
     }
 
     @Override

@@ -176,6 +176,14 @@ public class WallpaperStoreTest extends StoreServerFixture {
         awaitLoads(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null);
         assertEquals(com.tortadex.views.DownloadProgressButton.STATE_NORMAL, download.getState());
         assertEquals(detail.getString(R.string.theme_download), download.getText().toString());
+
+        // A tap on the preview loads it too: the loading circle goes when that fails.
+        org.robolectric.shadows.ShadowToast.reset();
+        com.welrovan.theme.store.view.WallpaperPreviewItemView item = ((adapter.WPHeaderPreviewAdapter.ViewHolder)
+                detail.binding.wpHeaderRecyclerView.findViewHolderForAdapterPosition(0)).getPreviewItem();
+        item.performClick();
+        awaitLoads(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null);
+        assertEquals(android.view.View.GONE, item.binding.loadingView.getVisibility());
     }
 
     @Test
