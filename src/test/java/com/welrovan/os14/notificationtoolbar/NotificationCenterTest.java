@@ -154,8 +154,8 @@ public class NotificationCenterTest {
             Thread.sleep(20);
         }
         assertEquals(0, active());
-        idle();
-        assertEquals(1, panel.adapter.getItemCount());
+        // The rows go once the cancelling thread has posted back.
+        awaitRows(panel, 1);
     }
 
     @Test
